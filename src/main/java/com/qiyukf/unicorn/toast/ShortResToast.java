@@ -1,0 +1,29 @@
+package com.qiyukf.unicorn.toast;
+
+import android.widget.Toast;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+
+final class ShortResToast implements Runnable {
+    final int resId;
+
+    ShortResToast(int i) {
+        this.resId = i;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        if (ToastUtil.cachedToast != null) {
+            ToastUtil.cachedToast.setText(this.resId);
+            ToastUtil.cachedToast.setDuration(0);
+        } else {
+            ToastUtil.cachedToast = Toast.makeText(ToastUtil.appContext, this.resId, 0);
+        }
+        Toast toast = ToastUtil.cachedToast;
+        if (toast instanceof Toast) {
+            VdsAgent.showToast(toast);
+        } else {
+            toast.show();
+        }
+    }
+}

@@ -1,0 +1,133 @@
+package com.zenbevio.secure.task;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.zenbevio.secure.ssl.RequestHelper;
+import com.zenbevio.secure.util.CardNoFormatter;
+import com.zenbevio.secure.model.BankItem;
+import com.zenbevio.secure.model.BankCardGroup;
+import com.zenbevio.secure.model.PayResult;
+import com.zenbevio.secure.model.TradeInfo;
+import com.zenbevio.secure.model.PayInfo;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public abstract class CardBinQueryTask extends PaymentTask
+{
+	private Map<String, String> cache = new HashMap();
+	public String cardNo = "";
+
+	public CardBinQueryTask(Context context, BankCardGroup listener, int resString)
+	{
+		super(context, listener, resString);
+	}
+
+	public CardBinQueryTask(Context context, BankCardGroup listener, String resString)
+	{
+		super(context, listener, resString);
+	}
+
+	private String getCached(String paramString)
+	{
+		if (this.cache.get(paramString) != null)
+			return (String) this.cache.get(paramString);
+		return "";
+	}
+
+	private void putCached(String paramString1, String paramString2) {
+		this.cache.put(paramString1, paramString2);
+	}
+
+	public Object doInBackground(Object... params) {
+		return buildQueryParams((String[]) params);
+	}
+
+	protected JSONObject buildQueryParams(String... params)
+	{
+		this.cardNo = params[0];
+		String card = getCached(this.cardNo);
+
+		// A response already cached for this card number is reused instead of querying again
+		if (!TextUtils.isEmpty(card)) {
+			JSONObject json = null;
+			try {
+				json = new JSONObject(card);
+				json.put("token", "");
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			if (null != json) {
+				return json;
+			}
+		}
+		String cardType = params[1];
+		TradeInfo trade = this.listener.getTradeInfo();
+		PayInfo userInfo = this.listener.getPayInfo();
+		JSONObject json = RequestHelper.createRequest(this.context, userInfo);
+		try {
+			json.put("user_id", userInfo.userId);
+			json.put("oid_userno", trade.userNo);
+			json.put("user_login", trade.userLogin);
+			json.put("token", trade.token);
+			json.put("cardno", this.cardNo);
+			json.put("flag_query", cardType);
+		} catch (JSONException localJSONException) {
+		}
+		json = RequestHelper.sendRequest(json, userInfo, TransCode.TRANS_CARDNO_CHECK);
+		return json;
+	}
+
+	public abstract void onQuerySuccess(BankItem paramBankItem, String paramString1, String paramString2);
+
+	public abstract void onQueryFailed();
+
+	public void onSuccess(JSONObject paramJSONObject) {
+		BankItem localBankItem = new BankItem();
+		if (paramJSONObject != null) {
+			localBankItem.bankCode = paramJSONObject.optString("bankcode", "");
+			localBankItem.cardType = paramJSONObject.optString("cardtype",	"");
+			localBankItem.bankName = paramJSONObject.optString("bankname",	"");
+			localBankItem.bankPara = paramJSONObject.optString("bank_para","");
+			String str1 = paramJSONObject.optString("idtype_list", "");
+			JSONObject localJSONObject2 = null;
+			try {
+				localJSONObject2 = new JSONObject(str1);
+			} catch (JSONException localJSONException) {
+				localJSONException.printStackTrace();
+			}
+			if (localJSONObject2 != null) {
+				Map localHashMap = new HashMap();
+				Iterator localIterator = localJSONObject2.keys();
+				while (localIterator.hasNext()) {
+					String str4 = (String) localIterator.next();
+					String str5 = localJSONObject2.optString(str4, "");
+					localHashMap.put(str4, str5);
+				}
+				localBankItem.idTypes = localHashMap;
+			}
+			String str2 = paramJSONObject.optString("cardlength", "");
+
+			putCached(this.cardNo, paramJSONObject.toString());
+			onQuerySuccess(localBankItem, this.cardNo, str2);
+		}
+	}
+
+	public void onFailure(JSONObject response, String code, String msg) {
+		if (code.equals("999998")) {
+			if (this.listener != null) {
+				this.listener.onResult(new PayResult("{'ret_code':'1002','ret_msg':'支付服务超时，请重新支付'}"));
+			}
+
+		} else if (code.equals("601503")) {
+			CardNoFormatter.showToast(this.context, code + ":" + msg, 0);
+		} else {
+			onQueryFailed();
+		}
+	}
+}

@@ -1,0 +1,88 @@
+package com.zenbevio.secure.task;
+
+import android.app.Dialog;
+import android.content.Context;
+
+import com.zenbevio.secure.util.CardNoFormatter;
+import com.zenbevio.secure.widget.Progress;
+
+import org.json.JSONObject;
+
+public abstract class DialogTask extends BaseTask
+{
+	public Context context;
+	String message = "";
+	private Dialog progressDialog;
+
+	public DialogTask(Context context, int resString)
+	{
+		this.context = context;
+		if (resString != 0)
+		{
+			this.message = this.context.getString(resString);
+		}
+	}
+
+	public DialogTask(Context context, String resString)
+	{
+		this.context = context;
+		this.message = resString;
+	}
+
+	protected void onPreExecute()
+	{
+		super.onPreExecute();
+
+		if (!CardNoFormatter.isEmpty(this.message))
+			try
+			{
+				this.progressDialog = Progress.show(this.context, this.message);
+			}
+			catch (Exception localException)
+			{
+			}
+	}
+
+	protected void onPostExecute(Object params)
+	{
+		handleResult((JSONObject) params);
+	}
+
+	protected void onCancelled()
+	{
+		super.onCancelled();
+	}
+
+	public void handleResult(JSONObject result)
+	{
+		super.onPostExecute(result);
+		if (this.progressDialog != null)
+		{
+			this.progressDialog.hide();
+			try
+			{
+				this.progressDialog.dismiss();
+			}
+			catch (Exception localException)
+			{
+			}
+		}
+		if (result != null)
+		{
+			String code = result.optString("ret_code", "");
+			String msg = result.optString("ret_msg", "");
+
+			if (code.equals("000000"))
+				onSuccess(result);
+			else
+				onFailure(result, code, msg);
+		}
+	}
+
+	public abstract void onSuccess(JSONObject response);
+
+	public void onFailure(JSONObject response, String code, String msg)
+	{
+		CardNoFormatter.showToast(this.context, code + ":" + msg, 0);
+	}
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Pairs a task with its values so one Message can carry both.
+ */
+public class AsyncTaskMessage {
+    final com.zenbevio.secure.f.c task;
+    final Object[] params;
+
+    public AsyncTaskMessage(com.zenbevio.secure.f.c task, Object... params) {
+        this.task = task;
+        this.params = params;
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.view.View;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.zenbevio.secure.activityproxy.b;
+import com.zenbevio.secure.e.g;
+import com.zenbevio.secure.model.BankCard;
+
+/**
+ * 选择银行卡选项点击事件
+ */
+public class BankCardSelectClickListener implements View.OnClickListener {
+
+    final b activity;
+
+    private final BankCard card;
+
+    public BankCardSelectClickListener(b activity, BankCard card) {
+        this.activity = activity;
+        this.card = card;
+    }
+
+    @Override
+    @Instrumented
+    public void onClick(View v) {
+        VdsAgent.onClick(this, v);
+        // Hands over the tapped card before g.a runs.
+        this.activity.a(this.activity, card);
+
+        g.a(this.activity.a);
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.zenbevio.secure.dialog.ListPickerDialog;
+import com.zenbevio.secure.dialog.ListPickerHelper;
+import com.zenbevio.secure.dialog.OnItemPickedListener;
+
+/**
+ * Passes the picked row to the listener, then closes the picker.
+ */
+public class BankListItemClickListener implements AdapterView.OnItemClickListener {
+    final ListPickerHelper helper;
+    private final OnItemPickedListener listener;
+    private final ListPickerDialog dialog;
+
+    public BankListItemClickListener(final ListPickerHelper helper, final OnItemPickedListener listener, final ListPickerDialog dialog) {
+        this.helper = helper;
+        this.listener = listener;
+        this.dialog = dialog;
+    }
+
+    @Override
+    @Instrumented
+    public void onItemClick(final AdapterView<?> adapterView, final View view, final int n, final long n2) {
+        VdsAgent.onItemClick(this, adapterView, view, n, n2);
+        // Each adapter item is a String array. The row at position n is passed on as it is.
+        this.listener.onItemSelected((String[]) ListPickerHelper.getAdapter().getItem(n));
+        this.dialog.dismiss();
+    }
+}

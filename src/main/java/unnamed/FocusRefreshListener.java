@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.view.View;
+
+//onFocusChange listener
+public class FocusRefreshListener implements View.OnFocusChangeListener {
+    final com.zenbevio.secure.c.l host;
+
+    /**
+     * Refreshes the host on every focus change, both gained and lost.
+     */
+    public FocusRefreshListener(com.zenbevio.secure.c.l host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onFocusChange(View v, boolean hasFocus) {
+        this.host.c();
+    }
+}

@@ -1,0 +1,131 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.RemoteException;
+import android.os.SystemClock;
+
+import com.zenbevio.android.app.IPayService;
+import com.zenbevio.android.app.IRemoteServiceCallback;
+import com.zenbevio.secure.activity.BaseActivity;
+import com.zenbevio.secure.model.PayResult;
+import com.zenbevio.secure.service.PayService;
+import com.zenbevio.secure.widget.SendSmsTimeCount;
+
+/**
+ * Binder stub for the remote pay service; every per-call lookup and cleanup is keyed by the binder
+ * caller's pid.
+ */
+public class PayServiceBinder
+  extends IPayService.Stub
+{
+  final PayService service;
+  
+  public PayServiceBinder(PayService payService) {
+	  service = payService;
+  }
+  
+  public String pay(String request)
+    throws RemoteException
+  {
+    Context applicationContext = service.getApplicationContext();
+    // Captured once because the calling pid is only valid on the binder thread during this
+    // transaction.
+    int callingPid = getCallingPid();
+    PayService.a(service, com.zenbevio.secure.e.j.a(callingPid));
+    if (PayService.c(service) != null)
+    {
+      // A second pay call within 1000 ms of the previous one gets result code 1003 instead of
+      // starting a new payment.
+      if ((PayService.c(service).d() != null) && (SystemClock.elapsedRealtime() - PayService.c(service).d().m < 1000L)) {
+        return new PayResult("{'ret_code':'1003','ret_msg':'正在支付中,请稍后'}").b();
+      }
+      com.zenbevio.secure.e.j.b(callingPid);
+      com.zenbevio.secure.e.a.a(callingPid);
+    }
+    // A fresh state object replaces the old one before the request is parsed, so a parse failure
+    // still leaves clean state.
+    PayService.a(service, new com.zenbevio.secure.model.d());
+    com.zenbevio.secure.model.e payInfo;
+    try
+    {
+      payInfo = PayService.a(service, request);
+    }
+    catch (Exception e)
+    {
+      // Any parse exception is reported to the caller as a "json" result, not thrown across the
+      // binder.
+      return PayResult.a("json").b();
+    }
+    PayService.c(service).a(payInfo);
+    com.zenbevio.secure.e.j.a(callingPid, PayService.c(service));
+    PayService.d(service);
+    // Null if this pid never called registerCallback, which would make the startActivity call
+    // below throw.
+    IRemoteServiceCallback callback = (IRemoteServiceCallback)PayService.a_3.get(getCallingPid());
+    PayResult localPayResult = PayService.a(service, payInfo);
+    // A null result means the payment needs UI; the binder thread then blocks until the activity
+    // posts a result.
+    if (localPayResult == null)
+    {
+      Bundle bundle = new Bundle();
+      bundle.putString("activity_proxy", "Plugin");
+      callback.startActivity(applicationContext.getPackageName(), BaseActivity.class.getName(), callingPid, bundle);
+      // wait for the plugin activity to deliver a result, polling every 500 ms
+      for (;;)
+      {
+        PayResult pendingResult = PayService.c(service).c();
+        // Gives up 1800000 ms (30 minutes) after payInfo.m with result code 1002, and clears the
+        // per-pid state first.
+        if (SystemClock.elapsedRealtime() - payInfo.m > 1800000L)
+        {
+          pendingResult = new PayResult("{'ret_code':'1002','ret_msg':'支付服务超时，请重新支付'}");
+          com.zenbevio.secure.e.j.b(callingPid);
+          com.zenbevio.secure.e.a.a(callingPid);
+          SendSmsTimeCount.clear();
+        }
+        if (pendingResult != null) {
+          com.zenbevio.secure.e.a.a(callingPid);
+          com.zenbevio.secure.e.j.b(callingPid);
+          SendSmsTimeCount.clear();
+          return pendingResult.b();
+        }
+        try
+        {
+          Thread.sleep(500L);
+        }
+        catch (InterruptedException interruptedException)
+        {
+          // An interrupt does not end the wait; polling continues.
+          interruptedException.printStackTrace();
+        }
+      }
+    }
+    com.zenbevio.secure.e.j.b(callingPid);
+    com.zenbevio.secure.e.a.a(callingPid);
+    return localPayResult.b();
+  }
+  
+  public String prePay(String request)
+  {
+    return null;
+  }
+  
+  /**
+   * Only one callback per pid is kept; a later registration replaces the earlier one.
+   */
+  public void registerCallback(IRemoteServiceCallback callback)
+  {
+    PayService.a_3.put(getCallingPid(), callback);
+  }
+  
+  public String test()
+  {
+    return null;
+  }
+  
+  public void unregisterCallback(IRemoteServiceCallback callback)
+  {
+    PayService.a_3.remove(getCallingPid());
+  }
+}

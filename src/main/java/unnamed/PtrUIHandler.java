@@ -1,0 +1,17 @@
+package unnamed;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
+public interface PtrUIHandler {
+    
+    public void onUIReset(PtrFrameLayout frame);
+    
+    public void onUIRefreshPrepare(PtrFrameLayout frame);
+    
+    public void onUIRefreshBegin(PtrFrameLayout frame);
+    
+    public void onUIRefreshComplete(PtrFrameLayout frame);
+    
+    public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PositionIndicator ptrIndicator);
+    
+}

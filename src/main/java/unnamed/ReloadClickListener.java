@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.view.View;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+/**
+ * Click handler that forwards a reload tap to the bank SMS dialog.
+ */
+public class ReloadClickListener
+	implements android.view.View.OnClickListener
+{
+
+	public ReloadClickListener(com.zenbevio.secure.c.bi banksmsdialog)
+	{
+		owner = banksmsdialog;
+	}
+
+	@Override
+	@Instrumented
+	public void onClick(View view)
+	{
+		VdsAgent.onClick(this, view);
+		com.zenbevio.secure.c.bi.c(owner);
+	}
+
+	final com.zenbevio.secure.c.bi owner;
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.view.View;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+/**
+ * Click handler that forwards the resend tap to the dialog owner.
+ */
+public class ResendClickListener
+	implements android.view.View.OnClickListener
+{
+
+	public ResendClickListener(com.zenbevio.secure.c.az smscodedialog)
+	{
+		owner = smscodedialog;
+	}
+
+	@Override
+	@Instrumented
+	public void onClick(View view)
+	{
+		VdsAgent.onClick(this, view);
+		com.zenbevio.secure.c.az.c(owner);
+	}
+
+	final com.zenbevio.secure.c.az owner;
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.zenbevio.secure.widget.InputSmsEditText;
+
+public class SmsCodeHandler extends Handler {
+	final InputSmsEditText textField;
+	public SmsCodeHandler(InputSmsEditText field) {
+		textField = field;
+	}
+	public void handleMessage(Message message) {
+		super.handleMessage(message);
+		// Only messages with what == 10 carry an SMS body in obj; all others are ignored.
+		if (message.what == 10) {
+			String str = (String)message.obj;
+			// Fills the field only when the text and the extracted code are non-empty and the
+			// field is VISIBLE (0).
+			if (!com.zenbevio.secure.e.g.a(str) && !com.zenbevio.secure.e.g.a(textField.getVerifyCode(str))
+					&& textField.getVisibility() == 0)
+				textField.setText(textField.getVerifyCode(str));
+		}
+	}
+}

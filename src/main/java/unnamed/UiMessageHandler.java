@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.zenbevio.secure.activityproxy.bh;
+
+/**
+ * UI更新消息处理
+ */
+public class UiMessageHandler extends Handler {
+
+    final bh activity;
+
+    public UiMessageHandler(bh activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        // What 1 and 2 are the codes posted by the input watchers; other codes are ignored.
+        switch (msg.what) {
+            case 1:
+                this.activity.a(this.activity);
+                break;
+            case 2:
+                this.activity.b(this.activity);
+                break;
+        }
+    }
+}
