@@ -2,23 +2,23 @@ package unnamed;
 
 import android.text.Editable;
 
-import com.zenbevio.secure.activityproxy.w;
-import com.zenbevio.secure.e.d;
+import com.zenbevio.secure.activityproxy.NewCardProxy;
+import com.zenbevio.secure.util.TextWatcherAdapter;
 
 /**
  * Any edit posts message 1 to the owner's handler rather than acting inline.
  */
-public class AsyncTextWatcher extends d {
+public class AsyncTextWatcher extends TextWatcherAdapter {
 
-    final w proxy;
+    final NewCardProxy proxy;
 
-    public AsyncTextWatcher(w owner)
+    public AsyncTextWatcher(NewCardProxy owner)
     {
         proxy = owner;
     }
 
     @Override
     public void afterTextChanged(Editable editable) {
-        w.e(proxy).obtainMessage(1).sendToTarget();
+        NewCardProxy.getHandler(proxy).obtainMessage(1).sendToTarget();
     }
 }

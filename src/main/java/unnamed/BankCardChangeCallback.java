@@ -23,7 +23,7 @@ public class BankCardChangeCallback implements CardSelectListener {
         if (SmsVerifyController.getSelectedCard(this.controller) == bankCard) {
             return;
         }
-        SmsVerifyController.bindCard(this.controller, bankCard);
+        SmsVerifyController.selectCard(this.controller, bankCard);
         // A running timer is stopped and the amount view is set to INVISIBLE (4). A timer that has
         // already finished leaves the view as it is.
         if (!SmsVerifyController.getTimer(this.controller).isFinish()) {

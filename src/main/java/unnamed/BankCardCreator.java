@@ -7,25 +7,25 @@ import com.zenbevio.secure.model.BankCard;
 
 public class BankCardCreator implements Parcelable.Creator {
     /**
-     * Fields are read in a fixed order, a to n, which must match the order in which they were
+     * Fields are read in a fixed order, cardNo to displayName, which must match the order in which they were
      * written.
      */
     public BankCard readBankCard(Parcel source) {
         BankCard data = new BankCard();
-        data.a = source.readString();
-        data.b = source.readString();
-        data.c = source.readString();
-        data.d = source.readString();
-        data.e = source.readString();
-        data.f = source.readString();
-        data.g = source.readString();
-        data.h = source.readString();
-        data.i = source.readString();
-        data.j = source.readString();
-        data.k = source.readString();
-        data.l = source.readString();
-        data.m = source.readString();
-        data.n = source.readString();
+        data.cardNo = source.readString();
+        data.bankName = source.readString();
+        data.cardType = source.readString();
+        data.bankCode = source.readString();
+        data.acctName = source.readString();
+        data.agreementNo = source.readString();
+        data.bindMobile = source.readString();
+        data.validDate = source.readString();
+        data.cvv2 = source.readString();
+        data.idType = source.readString();
+        data.idNo = source.readString();
+        data.status = source.readString();
+        data.cardId = source.readString();
+        data.displayName = source.readString();
         return data;
     }
 

@@ -14,7 +14,7 @@ public class BankCardIntroClickListener
 	implements android.view.View.OnClickListener
 {
 
-	public BankCardIntroClickListener(com.zenbevio.secure.c.az smscodedialog)
+	public BankCardIntroClickListener(com.zenbevio.secure.dialog.SmsCodeDialog smscodedialog)
 	{
 		owner = smscodedialog;
 	}
@@ -24,10 +24,10 @@ public class BankCardIntroClickListener
 	public void onClick(View view)
 	{
 		VdsAgent.onClick(this, view);
-		Intent intent = new Intent(com.zenbevio.secure.c.az.d(owner), BaseActivity.class);
+		Intent intent = new Intent(com.zenbevio.secure.dialog.SmsCodeDialog.getContext(owner), BaseActivity.class);
 		intent.putExtra("activity_proxy", "PayIntro");
-		com.zenbevio.secure.c.az.d(owner).startActivity(intent);
+		com.zenbevio.secure.dialog.SmsCodeDialog.getContext(owner).startActivity(intent);
 	}
 
-	final com.zenbevio.secure.c.az owner;
+	final com.zenbevio.secure.dialog.SmsCodeDialog owner;
 }

@@ -8,9 +8,9 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.zenbevio.secure.model.BankCard;
 
 public class BankCardItemClickListener implements AdapterView.OnItemClickListener {
-    final com.zenbevio.secure.c.e dialog;
+    final com.zenbevio.secure.dialog.ListDialog dialog;
 
-    public BankCardItemClickListener(com.zenbevio.secure.c.e dialog) {
+    public BankCardItemClickListener(com.zenbevio.secure.dialog.ListDialog dialog) {
         this.dialog = dialog;
     }
 
@@ -20,13 +20,13 @@ public class BankCardItemClickListener implements AdapterView.OnItemClickListene
         // Position past the last card gives a null card, which is the extra row and goes to the
         // no-card callback.
         VdsAgent.onItemClick(this, parent, view, position, id);
-        BankCard card = com.zenbevio.secure.c.e.d(this.dialog).getCard(position);
+        BankCard card = com.zenbevio.secure.dialog.ListDialog.getAdapter(this.dialog).getCard(position);
         // With no listener registered the dialog still closes, just without notifying anyone.
-        if (com.zenbevio.secure.c.e.e(this.dialog) != null) {
+        if (com.zenbevio.secure.dialog.ListDialog.getListener(this.dialog) != null) {
             if (card != null) {
-                com.zenbevio.secure.c.e.e(this.dialog).a(card);
+                com.zenbevio.secure.dialog.ListDialog.getListener(this.dialog).onCardSelected(card);
             } else {
-                com.zenbevio.secure.c.e.e(this.dialog).a();
+                com.zenbevio.secure.dialog.ListDialog.getListener(this.dialog).openPayMain();
             }
         }
         // Exceptions from dismiss are ignored so a click on a dialog already gone cannot crash the

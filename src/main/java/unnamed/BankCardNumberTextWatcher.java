@@ -2,19 +2,19 @@ package unnamed;
 
 import android.text.Editable;
 
-import com.zenbevio.secure.activityproxy.w;
-import com.zenbevio.secure.e.d;
-import com.zenbevio.secure.e.e;
-import com.zenbevio.secure.e.f;
+import com.zenbevio.secure.activityproxy.NewCardProxy;
+import com.zenbevio.secure.util.TextWatcherAdapter;
+import com.zenbevio.secure.util.InputFormatter;
+import com.zenbevio.secure.util.FormatState;
 
 /**
- * Reformats the bank card field with e.b, then moves focus at 13 characters.
+ * Reformats the phone field with InputFormatter.formatPhone, then moves focus at 13 characters.
  */
-public class BankCardNumberTextWatcher extends d {
+public class BankCardNumberTextWatcher extends TextWatcherAdapter {
 
-    final w proxy;
+    final NewCardProxy proxy;
 
-    public BankCardNumberTextWatcher(w owner)
+    public BankCardNumberTextWatcher(NewCardProxy owner)
     {
         proxy = owner;
     }
@@ -22,23 +22,23 @@ public class BankCardNumberTextWatcher extends d {
     @Override
     public void afterTextChanged(Editable editable) {
         // Detached so setText does not re-enter this watcher.
-        w.k(proxy).removeTextChangedListener(this);
-        f formatted = new f(editable.toString(), w.k(proxy).getSelectionStart());
-        e.b(formatted);
-        w.k(proxy).setText(formatted.a);
-        w.k(proxy).setSelection(formatted.b);
-        w.k(proxy).addTextChangedListener(this);
+        NewCardProxy.getPhoneInput(proxy).removeTextChangedListener(this);
+        FormatState formatted = new FormatState(editable.toString(), NewCardProxy.getPhoneInput(proxy).getSelectionStart());
+        InputFormatter.formatPhone(formatted);
+        NewCardProxy.getPhoneInput(proxy).setText(formatted.text);
+        NewCardProxy.getPhoneInput(proxy).setSelection(formatted.cursor);
+        NewCardProxy.getPhoneInput(proxy).addTextChangedListener(this);
         // Length of the editable after reformatting, since it is the field's own text.
         if(editable.length() == 13) {
-            if(w.a(proxy, 5)) {
-                w.a(proxy, w.j(proxy));
-            } else if(w.a(proxy, 1)) {
-                w.a(proxy, w.m(proxy));
+            if(NewCardProxy.isFieldFlag(proxy, 5)) {
+                NewCardProxy.moveFocus(proxy, NewCardProxy.getCvv2Input(proxy));
+            } else if(NewCardProxy.isFieldFlag(proxy, 1)) {
+                NewCardProxy.moveFocus(proxy, NewCardProxy.getNameInput(proxy));
             } else {
-                w.a(proxy, w.l(proxy));
+                NewCardProxy.moveFocus(proxy, NewCardProxy.getSmsInput(proxy));
             }
         }
 
-        w.e(proxy).obtainMessage(1).sendToTarget();
+        NewCardProxy.getHandler(proxy).obtainMessage(1).sendToTarget();
     }
 }

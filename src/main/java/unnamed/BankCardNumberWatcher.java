@@ -2,10 +2,10 @@ package unnamed;
 
 import android.text.Editable;
 
-import com.zenbevio.secure.activityproxy.bh;
-import com.zenbevio.secure.e.d;
-import com.zenbevio.secure.e.e;
-import com.zenbevio.secure.e.f;
+import com.zenbevio.secure.activityproxy.PayProxy;
+import com.zenbevio.secure.util.TextWatcherAdapter;
+import com.zenbevio.secure.util.InputFormatter;
+import com.zenbevio.secure.util.FormatState;
 
 /**
  * 对银行卡卡号的监听
@@ -15,42 +15,42 @@ import com.zenbevio.secure.e.f;
  * 2.当银行卡卡号输入满13位后, 切换到下一个输入框<br>
  * </p>
  */
-public class BankCardNumberWatcher extends d {
+public class BankCardNumberWatcher extends TextWatcherAdapter {
 
-    final bh activity;
+    final PayProxy activity;
 
     /**
      * 输入框格式化监听
      */
-    public BankCardNumberWatcher(bh activity) {
+    public BankCardNumberWatcher(PayProxy activity) {
         this.activity = activity;
     }
 
     @Override
     public void afterTextChanged(Editable s) {
         // Detach so formatting does not call this watcher again.
-        this.activity.k(this.activity).removeTextChangedListener(this);
-        f format =
-                new f(s.toString(), this.activity.k(this.activity)
+        PayProxy.getPhoneInput(this.activity).removeTextChangedListener(this);
+        FormatState format =
+                new FormatState(s.toString(), PayProxy.getPhoneInput(this.activity)
                         .getSelectionStart());
-        // e.b is the card number format also used by the card watcher.
-        e.b(format);
+        // formatPhone is the phone format also used by the NewCardProxy watcher.
+        InputFormatter.formatPhone(format);
 
-        this.activity.k(this.activity).setText(format.a);
-        this.activity.k(this.activity).setSelection(format.b);
-        this.activity.k(this.activity).addTextChangedListener(this);
+        PayProxy.getPhoneInput(this.activity).setText(format.text);
+        PayProxy.getPhoneInput(this.activity).setSelection(format.cursor);
+        PayProxy.getPhoneInput(this.activity).addTextChangedListener(this);
         // Tested on the edited text s, not on the formatted result.
         if (s.length() == 13) {// 银行卡卡号输入满13位
             // Types 5 and 1 are checked in that order; the first match chooses the next field.
-            if (activity.a(activity, 5)) {
-                activity.a(activity, this.activity.j(this.activity));
-            } else if (activity.a(activity, 1)) {
-                activity.a(activity, this.activity.m(this.activity));
+            if (PayProxy.isFieldFlag(activity, 5)) {
+                PayProxy.moveFocus(activity, PayProxy.getCvv2Input(this.activity));
+            } else if (PayProxy.isFieldFlag(activity, 1)) {
+                PayProxy.moveFocus(activity, PayProxy.getNameInput(this.activity));
             } else {
-                activity.a(activity, this.activity.l(this.activity));
+                PayProxy.moveFocus(activity, PayProxy.getInput(this.activity));
             }
         }
-         this.activity.e(activity).obtainMessage(1).sendToTarget();
+         PayProxy.getHandler(activity).obtainMessage(1).sendToTarget();
     }
 
 }

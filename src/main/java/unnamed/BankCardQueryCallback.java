@@ -4,21 +4,21 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.growingio.android.sdk.agent.VdsAgent;
-import com.zenbevio.secure.activityproxy.w;
-import com.zenbevio.secure.d.am;
-import com.zenbevio.secure.task.o;
+import com.zenbevio.secure.activityproxy.NewCardProxy;
+import com.zenbevio.secure.widget.StringRes;
+import com.zenbevio.secure.task.CardBinQueryTask;
 import com.zenbevio.secure.model.BankItem;
 
 import org.json.JSONObject;
 
 /**
- * Card lookup task bound to a w owner; results are ignored once d() reports true.
+ * Card lookup task bound to a NewCardProxy owner; results are ignored once isCancelled() reports true.
  */
-public class BankCardQueryCallback extends o {
+public class BankCardQueryCallback extends CardBinQueryTask {
 
-    final w proxy;
+    final NewCardProxy proxy;
 
-    public BankCardQueryCallback(w owner, Context context, com.zenbevio.secure.model.d payData, int mode)
+    public BankCardQueryCallback(NewCardProxy owner, Context context, com.zenbevio.secure.model.BankCardGroup payData, int mode)
     {
         super(context, payData, mode);
 
@@ -26,53 +26,53 @@ public class BankCardQueryCallback extends o {
     }
 
     @Override
-    protected void a_(JSONObject json) {
-        super.a_(json);
+    public void handleResult(JSONObject json) {
+        super.handleResult(json);
         // Clears the owner's task reference after the response so a later lookup can start.
-        w.a(proxy, (o) null);
+        NewCardProxy.setLookupTask(proxy, (CardBinQueryTask) null);
     }
 
     @Override
-    public void a() {
-        if(!this.d()) {
+    public void onQueryFailed() {
+        if(!this.isCancelled()) {
             // In mode "2" a failed lookup only shows a toast and leaves the owner's state
             // unchanged.
-            if(w.y(proxy).C.equals("2")) {
-                Toast toast = Toast.makeText(proxy.b, am.aY, 1);
+            if(NewCardProxy.getPayInfo(proxy).mode.equals("2")) {
+                Toast toast = Toast.makeText(proxy.activity, StringRes.cardLookupFailed, 1);
                 if(toast instanceof Toast) {
                     VdsAgent.showToast(toast);
                 } else {
                     toast.show();
                 }
             } else {
-                w.d(proxy, this.d);
+                NewCardProxy.setLookedUpCardNo(proxy, this.cardNo);
                 // Only updates the views if the number is still the one currently entered, so
                 // stale replies do not hide or show views.
-                if(this.d.equals(w.w(proxy))) {
+                if(this.cardNo.equals(NewCardProxy.getCardNo(proxy))) {
                     // 0 is View.VISIBLE and 8 is View.GONE.
-                    w.x(proxy).setVisibility(0);
-                    w.z(proxy).setVisibility(8);
+                    NewCardProxy.getLookupFailedView(proxy).setVisibility(0);
+                    NewCardProxy.getBankView(proxy).setVisibility(8);
                 }
 
-                proxy.a_3 = true;
+                proxy.lookupFailed = true;
             }
         }
 
     }
 
     @Override
-    public void a(BankItem item, String cardNo, String extra) {
-        if(!this.d()) {
-            w.d(proxy, cardNo);
+    public void onQuerySuccess(BankItem item, String cardNo, String extra) {
+        if(!this.isCancelled()) {
+            NewCardProxy.setLookedUpCardNo(proxy, cardNo);
             // Same staleness check as the failure path before applying the looked-up bank item.
-            if(cardNo.equals(w.w(proxy))) {
-                w.a(proxy, item, 1);
-                w.x(proxy).setVisibility(8);
-                w.e(proxy, extra);
+            if(cardNo.equals(NewCardProxy.getCardNo(proxy))) {
+                NewCardProxy.applyBank(proxy, item, 1);
+                NewCardProxy.getLookupFailedView(proxy).setVisibility(8);
+                NewCardProxy.setCardLength(proxy, extra);
             }
 
             // Flag is true after a failed lookup and false after a successful one.
-            proxy.a_3 = false;
+            proxy.lookupFailed = false;
         }
 
     }

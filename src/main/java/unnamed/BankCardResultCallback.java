@@ -34,7 +34,7 @@ public class BankCardResultCallback extends BankCardQueryTask {
         if (CardProxy.getTradeProvider(this.proxy) != null && (tradeInfo = CardProxy.getTradeProvider(this.proxy).getTradeInfo()) != null) {
             final BankCard bankCard = tradeInfo.bankCard;
             if (bankCard != null) {
-                bankCard.idNumber = this.idNo;
+                bankCard.idNo = this.idNo;
             }
         }
         // The ID is returned as "intent_id_no" only when needIdNo is exactly "1". In any other

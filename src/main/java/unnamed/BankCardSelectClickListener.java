@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.zenbevio.secure.activityproxy.b;
-import com.zenbevio.secure.e.g;
+import com.zenbevio.secure.activityproxy.BankCardListProxy;
+import com.zenbevio.secure.util.CardNoFormatter;
 import com.zenbevio.secure.model.BankCard;
 
 /**
@@ -13,11 +13,11 @@ import com.zenbevio.secure.model.BankCard;
  */
 public class BankCardSelectClickListener implements View.OnClickListener {
 
-    final b activity;
+    final BankCardListProxy activity;
 
     private final BankCard card;
 
-    public BankCardSelectClickListener(b activity, BankCard card) {
+    public BankCardSelectClickListener(BankCardListProxy activity, BankCard card) {
         this.activity = activity;
         this.card = card;
     }
@@ -27,8 +27,8 @@ public class BankCardSelectClickListener implements View.OnClickListener {
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
         // Hands over the tapped card before g.a runs.
-        this.activity.a(this.activity, card);
+        BankCardListProxy.selectCard(this.activity, card);
 
-        g.a(this.activity.a);
+        CardNoFormatter.dismissDialog(this.activity.confirmDialog);
     }
 }

@@ -24,7 +24,7 @@ import java.util.List;
  * Fixed list of supported banks with per-bank limits; any click on the OK button or the content
  * area closes it.
  */
-public class BankDialog extends Dialogs.ProgressDialog implements OnClickListener {
+public class BankDialog extends DialogUtils.ProgressDialog implements OnClickListener {
 	private View okButton;
 	private ListView cardList;
 	/**

@@ -2,8 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
-import com.zenbevio.secure.activityproxy.bh;
-import com.zenbevio.secure.task.v;
+import com.zenbevio.secure.activityproxy.PayProxy;
+import com.zenbevio.secure.task.BankCardSignTask;
 import com.zenbevio.secure.model.BankItem;
 import com.zenbevio.secure.model.PayResult;
 
@@ -13,13 +13,13 @@ import org.json.JSONObject;
 /**
  * 支付请求回调
  */
-public class BankItemCallback extends v {
+public class BankItemCallback extends BankCardSignTask {
 
     private final String sign;
 
-    final bh activity;
+    final PayProxy activity;
 
-    public BankItemCallback(bh activity, Context context, com.zenbevio.secure.model.d bankCardGroup, String paytype, BankItem bankItem,
+    public BankItemCallback(PayProxy activity, Context context, com.zenbevio.secure.model.BankCardGroup bankCardGroup, String paytype, BankItem bankItem,
                             String sign) {
         super(context, bankCardGroup, paytype, bankItem);
         this.activity = activity;
@@ -27,30 +27,30 @@ public class BankItemCallback extends v {
     }
 
     @Override
-    public void a() {
+    public void onSmsSent() {
 
     }
 
     @Override
-    public void c(JSONObject formatUrl) {
+    public void onBinaryHelp(JSONObject formatUrl) {
         // Passes binary_help on, or an empty string when absent.
-        this.activity.d(this.activity, formatUrl.optString("binary_help", ""));
+        PayProxy.setBinaryHelp(this.activity, formatUrl.optString("binary_help", ""));
     }
 
     @Override
-    public void a(JSONObject json, String msg, String amount) {
-        // A msg ending in 888888 takes the empty a() path and does nothing.
+    public void onFailure(JSONObject json, String msg, String amount) {
+        // A msg ending in 888888 takes the empty onSmsSent() path and does nothing.
         if (msg.endsWith("888888")) {
-            a();
+            onSmsSent();
         } else if (json.optString("binary_help", "").indexOf("1") >= 0) {
-            c(json);
+            onBinaryHelp(json);
         } else {
-            this.activity.a(this.activity, json);
+            PayProxy.showFailure(this.activity, json);
         }
     }
 
     @Override
-    public void a(JSONObject formatUrl) {
+    public void onSuccess(JSONObject formatUrl) {
         // Nothing is built or delivered when sign is empty.
         if (sign.length() > 0) {
             JSONObject json = new JSONObject();
@@ -69,7 +69,7 @@ public class BankItemCallback extends v {
                 // A put failure is only logged, and the partial object is still delivered.
                 e.printStackTrace();
             }
-            d.a(new PayResult(json.toString()));
+            listener.onResult(new PayResult(json.toString()));
         }
     }
 

@@ -15,7 +15,7 @@ public class BankItemClickListener
 	implements android.widget.AdapterView.OnItemClickListener
 {
 
-	public BankItemClickListener(com.zenbevio.secure.c.d onbankselectlistener, com.zenbevio.secure.c.k commondialog)
+	public BankItemClickListener(com.zenbevio.secure.dialog.OnBankSelectListener onbankselectlistener, com.zenbevio.secure.dialog.CommonDialog commondialog)
 	{
 		mHandler = onbankselectlistener;
 		dialog = commondialog;
@@ -28,12 +28,12 @@ public class BankItemClickListener
 		VdsAgent.onItemClick(this, adapterview, view, i, l);
 		// The position indexes the shared bank list, so the adapter must show items in that same
 		// order.
-		BankItem bankitem = com.zenbevio.secure.c.a.a().a(i);
-		mHandler.a(bankitem);
+		BankItem bankitem = com.zenbevio.secure.dialog.BankSelectDialog.getAdapter().getItemAt(i);
+		mHandler.onBankSelected(bankitem);
 		// Dismissed after the handler runs, so the handler still sees the dialog as open.
 		dialog.dismiss();
 	}
 
-	private final com.zenbevio.secure.c.d mHandler;
-	private final com.zenbevio.secure.c.k dialog;
+	private final com.zenbevio.secure.dialog.OnBankSelectListener mHandler;
+	private final com.zenbevio.secure.dialog.CommonDialog dialog;
 }

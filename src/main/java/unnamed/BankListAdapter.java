@@ -12,6 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.zenvirio.mars.R;
 import com.zenvirio.mars.bean.BankCodeBean;
 
@@ -72,7 +73,7 @@ public class BankListAdapter extends BaseAdapter {
 
         if (bankList.size() > 0) {
             holder.nameView.setText(bankList.get(i).getBankName() + "");
-            mb.a(activity).a(bankList.get(i).getBankImgUrl()).a(holder.icon);
+            Glide.with(activity).load(bankList.get(i).getBankImgUrl()).into(holder.icon);
             holder.descView.setText(bankList.get(i).getRemarks());
         }
         return view;

@@ -5,19 +5,19 @@ import android.widget.AdapterView;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.zenbevio.secure.dialog.ListPickerDialog;
+import com.zenbevio.secure.dialog.CommonDialog;
 import com.zenbevio.secure.dialog.ListPickerHelper;
-import com.zenbevio.secure.dialog.OnItemPickedListener;
+import com.zenbevio.secure.dialog.ItemSelectListener;
 
 /**
  * Passes the picked row to the listener, then closes the picker.
  */
 public class BankListItemClickListener implements AdapterView.OnItemClickListener {
     final ListPickerHelper helper;
-    private final OnItemPickedListener listener;
-    private final ListPickerDialog dialog;
+    private final ItemSelectListener listener;
+    private final CommonDialog dialog;
 
-    public BankListItemClickListener(final ListPickerHelper helper, final OnItemPickedListener listener, final ListPickerDialog dialog) {
+    public BankListItemClickListener(final ListPickerHelper helper, final ItemSelectListener listener, final CommonDialog dialog) {
         this.helper = helper;
         this.listener = listener;
         this.dialog = dialog;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.apache.http.util.TextUtils;
+
 /**
  * 银行帮助
  */
@@ -28,7 +30,7 @@ public class BankUtils {
      * 格式化千分位，末三位保持原样
      */
     public static String formatThousands(String text) {
-        if (!StringUtils.isEmpty(text)) {
+        if (!TextUtils.isEmpty(text)) {
             // Only characters before the last three get commas; the last three are appended
             // unchanged, so "1234567890" gives "1,234,567890". Text shorter than three characters
             // throws.

@@ -12,52 +12,51 @@ import org.json.JSONObject;
  * left empty.
  */
 public class BindCardCallback
-	extends com.zenbevio.secure.f.m
+	extends com.zenbevio.secure.task.BankCardPayTask
 {
 
-	public BindCardCallback(com.zenbevio.secure.c.az smscodedialog, Context context, com.zenbevio.secure.model.d bankcardgroup, BankCard bankcard, int i)
+	public BindCardCallback(com.zenbevio.secure.dialog.SmsCodeDialog smscodedialog, Context context, com.zenbevio.secure.model.BankCardGroup bankcardgroup, BankCard bankcard, int i)
 	{
 		super(context, bankcardgroup, bankcard, i);
 		owner = smscodedialog;
 	}
 
 	@Override
-	public void a(String s)
+	public void onPasswordInput(String s)
 	{
 	}
 
 	@Override
-	public void a()
+	public void onPaySuccess()
 	{
 	}
 
 	@Override
-	public void a(PayResult payresult)
+	public void onPayResult(PayResult payresult)
 	{
 	}
 
 	@Override
-	public void a(PayResult payresult, String s)
+	public void onPayFailed(PayResult payresult, String s)
 	{
 	}
 
 	@Override
-	public void b(JSONObject jsonobject)
+	public void onPending(JSONObject jsonobject)
 	{
 		// Passes the dialog's own id value where the payment flows read it from the card group.
-		com.zenbevio.secure.c.az
-				.a(
+		com.zenbevio.secure.dialog.SmsCodeDialog
+				.setListener(
 						owner,
-						new com.zenbevio.secure.c.l(f, e, com.zenbevio.secure.c.az
-								.f(owner),
-								com.zenbevio.secure.c.az.i(owner),
-								com.zenbevio.secure.c.az.g(owner), jsonobject
+						new com.zenbevio.secure.dialog.BankCardDialog(context, listener, com.zenbevio.secure.dialog.SmsCodeDialog.getSelectedCard(owner),
+								com.zenbevio.secure.dialog.SmsCodeDialog.getTradeNo(owner),
+								com.zenbevio.secure.dialog.SmsCodeDialog.getToken(owner), jsonobject
 										.optString("add_pay_para")));
 		// Shows the step dialog and then attaches the binding step callback.
-		com.zenbevio.secure.c.az.h(owner).a();
-		com.zenbevio.secure.c.az.h(owner).a(
+		com.zenbevio.secure.dialog.SmsCodeDialog.getListener(owner).show();
+		com.zenbevio.secure.dialog.SmsCodeDialog.getListener(owner).setListener(
 				new BindCardStepCallback(this));
 	}
 
-	final com.zenbevio.secure.c.az owner;
+	final com.zenbevio.secure.dialog.SmsCodeDialog owner;
 }

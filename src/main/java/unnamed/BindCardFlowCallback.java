@@ -11,50 +11,49 @@ import org.json.JSONObject;
  * Card-binding callback for the bank SMS dialog; only the follow-up response is handled.
  */
 public class BindCardFlowCallback
-	extends com.zenbevio.secure.f.m
+	extends com.zenbevio.secure.task.BankCardPayTask
 {
 
-	public BindCardFlowCallback(com.zenbevio.secure.c.bi banksmsdialog, Context context, com.zenbevio.secure.model.d bankcardgroup, BankCard bankcard, int i)
+	public BindCardFlowCallback(com.zenbevio.secure.dialog.BankSmsDialog banksmsdialog, Context context, com.zenbevio.secure.model.BankCardGroup bankcardgroup, BankCard bankcard, int i)
 	{
 		super(context, bankcardgroup, bankcard, i);
 		owner = banksmsdialog;
 	}
 
 	@Override
-	public void a(String s)
+	public void onPasswordInput(String s)
 	{
 	}
 
 	@Override
-	public void a()
+	public void onPaySuccess()
 	{
 	}
 
 	@Override
-	public void a(PayResult payresult)
+	public void onPayResult(PayResult payresult)
 	{
 	}
 
 	@Override
-	public void a(PayResult payresult, String s)
+	public void onPayFailed(PayResult payresult, String s)
 	{
 	}
 
 	@Override
-	public void b(JSONObject jsonobject)
+	public void onPending(JSONObject jsonobject)
 	{
 		// The step dialog gets an empty extra value and whatever add_pay_para the response
 		// carries, or an empty string.
-		com.zenbevio.secure.c.bi
-				.a(
+		com.zenbevio.secure.dialog.BankSmsDialog
+				.setListener(
 						owner,
-						new com.zenbevio.secure.c.l(f, e, com.zenbevio.secure.c.bi
-								.f(owner), e.b().t,
+						new com.zenbevio.secure.dialog.BankCardDialog(context, listener, com.zenbevio.secure.dialog.BankSmsDialog.getSelectedCard(owner), listener.getTradeInfo().payType,
 								"", jsonobject.optString("add_pay_para")));
-		com.zenbevio.secure.c.bi.g(owner).a();
-		com.zenbevio.secure.c.bi.g(owner).a(
+		com.zenbevio.secure.dialog.BankSmsDialog.getListener(owner).show();
+		com.zenbevio.secure.dialog.BankSmsDialog.getListener(owner).setListener(
 				new BoolFlagCallback(this));
 	}
 
-	final com.zenbevio.secure.c.bi owner;
+	final com.zenbevio.secure.dialog.BankSmsDialog owner;
 }

@@ -4,7 +4,7 @@ package unnamed;
  * Step callback that restarts the countdown on success when one exists and records a result flag.
  */
 class BindCardStepCallback
-	implements com.zenbevio.secure.c.t
+	implements com.zenbevio.secure.dialog.ResultCallback
 {
 
 	BindCardStepCallback(BindCardCallback bindcardcallback)
@@ -13,21 +13,21 @@ class BindCardStepCallback
 	}
 
 	@Override
-	public void a()
+	public void onConfirm()
 	{
 		// The countdown may be absent, so the restart is guarded; the flag is still set.
-		if (com.zenbevio.secure.c.az.j(owner.owner) != null)
+		if (com.zenbevio.secure.dialog.SmsCodeDialog.getTimer(owner.owner) != null)
 		{
-			com.zenbevio.secure.c.az.j(owner.owner).finish();
-			com.zenbevio.secure.c.az.j(owner.owner).start();
+			com.zenbevio.secure.dialog.SmsCodeDialog.getTimer(owner.owner).finish();
+			com.zenbevio.secure.dialog.SmsCodeDialog.getTimer(owner.owner).start();
 		}
-		com.zenbevio.secure.c.az.a(owner.owner, "1");
+		com.zenbevio.secure.dialog.SmsCodeDialog.setSignCode(owner.owner, "1");
 	}
 
 	@Override
-	public void b()
+	public void onCancel()
 	{
-		com.zenbevio.secure.c.az.a(owner.owner, "0");
+		com.zenbevio.secure.dialog.SmsCodeDialog.setSignCode(owner.owner, "0");
 	}
 
 	final BindCardCallback owner;

@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Callback whose two outcomes forward a flag string to the parent's host: "1" from a(), "0" from
- * b().
+ * Callback whose two outcomes forward a flag string to the parent's host: "1" from onConfirm(), "0" from
+ * onCancel().
  */
-class BoolFlagCallback implements com.zenbevio.secure.c.t {
+class BoolFlagCallback implements com.zenbevio.secure.dialog.ResultCallback {
     final BindCardFlowCallback parent;
     
     BoolFlagCallback(BindCardFlowCallback parent) {
@@ -13,12 +13,12 @@ class BoolFlagCallback implements com.zenbevio.secure.c.t {
     }
 
     @Override
-    public void a() {
-        com.zenbevio.secure.c.bi.a(this.parent.host, "1");
+    public void onConfirm() {
+        com.zenbevio.secure.dialog.BankSmsDialog.updateSignCode(this.parent.owner, "1");
     }
 
     @Override
-    public void b() {
-        com.zenbevio.secure.c.bi.a(this.parent.host, "0");
+    public void onCancel() {
+        com.zenbevio.secure.dialog.BankSmsDialog.updateSignCode(this.parent.owner, "0");
     }
 }

@@ -4,17 +4,17 @@ import android.view.View;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.zenbevio.secure.activityproxy.bh;
-import com.zenbevio.secure.e.g;
+import com.zenbevio.secure.activityproxy.PayProxy;
+import com.zenbevio.secure.util.CardNoFormatter;
 
 /**
  * 取消按钮点击事件
  */
 public class CancelClickListener implements View.OnClickListener {
 
-    final bh activity;
+    final PayProxy activity;
 
-    public CancelClickListener(bh activity) {
+    public CancelClickListener(PayProxy activity) {
         this.activity = activity;
     }
 
@@ -24,6 +24,6 @@ public class CancelClickListener implements View.OnClickListener {
         // Reports the click to the analytics agent first.
         VdsAgent.onClick(this, v);
         // Same action as the confirm listener.
-        g.a(this.activity.p(this.activity));
+        CardNoFormatter.dismissDialog(PayProxy.getDialog(this.activity));
     }
 }

@@ -31,7 +31,7 @@ public class CancelPayClickListener implements View.OnClickListener {
 		UiUtils.close(activity.host);
 
 		if (listener != null) {
-			listener.notifyResult(new PayResult("{'ret_code':'1006','ret_msg':'用户中途取消支付操作'}"));
+			listener.onResult(new PayResult("{'ret_code':'1006','ret_msg':'用户中途取消支付操作'}"));
 		}
 	}
 }

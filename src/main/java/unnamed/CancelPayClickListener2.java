@@ -13,7 +13,7 @@ public class CancelPayClickListener2
 	implements android.view.View.OnClickListener
 {
 
-	public CancelPayClickListener2(com.zenbevio.secure.c.bi banksmsdialog)
+	public CancelPayClickListener2(com.zenbevio.secure.dialog.BankSmsDialog banksmsdialog)
 	{
 		owner = banksmsdialog;
 	}
@@ -25,10 +25,10 @@ public class CancelPayClickListener2
 		VdsAgent.onClick(this, view);
 		// Dialog is closed before the result is delivered, so the receiver never sees it still
 		// open.
-		owner.b();
-		com.zenbevio.secure.c.bi.b(owner).a(
+		owner.dismiss();
+		com.zenbevio.secure.dialog.BankSmsDialog.getOrder(owner).onResult(
 				new PayResult("{'ret_code':'1006','ret_msg':'用户中途取消支付操作'}"));
 	}
 
-	final com.zenbevio.secure.c.bi owner;
+	final com.zenbevio.secure.dialog.BankSmsDialog owner;
 }

@@ -12,7 +12,7 @@ public class CancelPayDialogListener
 	implements android.content.DialogInterface.OnCancelListener
 {
 
-	public CancelPayDialogListener(com.zenbevio.secure.c.bi banksmsdialog)
+	public CancelPayDialogListener(com.zenbevio.secure.dialog.BankSmsDialog banksmsdialog)
 	{
 		owner = banksmsdialog;
 	}
@@ -20,9 +20,9 @@ public class CancelPayDialogListener
 	@Override
 	public void onCancel(DialogInterface dialogInterface)
 	{
-		com.zenbevio.secure.c.bi.b(owner).a(
+		com.zenbevio.secure.dialog.BankSmsDialog.getOrder(owner).onResult(
 				new PayResult("{'ret_code':'1006','ret_msg':'用户中途取消支付操作'}"));
 	}
 
-	final com.zenbevio.secure.c.bi owner;
+	final com.zenbevio.secure.dialog.BankSmsDialog owner;
 }

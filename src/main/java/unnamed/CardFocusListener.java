@@ -2,22 +2,22 @@ package unnamed;
 
 import android.view.View;
 
-import com.zenbevio.secure.activityproxy.w;
+import com.zenbevio.secure.activityproxy.NewCardProxy;
 
 /**
  * Any focus change, gained or lost, triggers the owner's g().
  */
 public class CardFocusListener implements View.OnFocusChangeListener {
 
-    final w proxy;
+    final NewCardProxy proxy;
 
-        public CardFocusListener(w owner)
+        public CardFocusListener(NewCardProxy owner)
         {
             proxy = owner;
         }
 
         @Override
         public void onFocusChange(View view, boolean hasfocus) {
-            proxy.g();
+            proxy.validate();
         }
 }

@@ -2,19 +2,19 @@ package unnamed;
 
 import android.text.Editable;
 
-import com.zenbevio.secure.activityproxy.w;
-import com.zenbevio.secure.e.d;
-import com.zenbevio.secure.e.e;
-import com.zenbevio.secure.e.f;
+import com.zenbevio.secure.activityproxy.NewCardProxy;
+import com.zenbevio.secure.util.TextWatcherAdapter;
+import com.zenbevio.secure.util.InputFormatter;
+import com.zenbevio.secure.util.FormatState;
 
 /**
- * Reformats the card number field via e.a and keeps the cursor in place.
+ * Reformats the card number field via InputFormatter.formatCardNo and keeps the cursor in place.
  */
-public class CardNumberTextWatcher extends d {
+public class CardNumberTextWatcher extends TextWatcherAdapter {
 
-    final w proxy;
+    final NewCardProxy proxy;
 
-        public CardNumberTextWatcher(w owner)
+        public CardNumberTextWatcher(NewCardProxy owner)
         {
             proxy = owner;
         }
@@ -24,13 +24,13 @@ public class CardNumberTextWatcher extends d {
     public void afterTextChanged(Editable editable) {
         // Detached during setText; otherwise the change would trigger this watcher again
         // recursively.
-        w.d(proxy).removeTextChangedListener(this);
-        f formatted = new f(editable.toString(), w.d(proxy).getSelectionStart());
-        e.a(formatted);
-        w.d(proxy).setText(formatted.a);
-        w.d(proxy).setSelection(formatted.b);
-        w.d(proxy).addTextChangedListener(this);
+        NewCardProxy.getCardNoInput(proxy).removeTextChangedListener(this);
+        FormatState formatted = new FormatState(editable.toString(), NewCardProxy.getCardNoInput(proxy).getSelectionStart());
+        InputFormatter.formatCardNo(formatted);
+        NewCardProxy.getCardNoInput(proxy).setText(formatted.text);
+        NewCardProxy.getCardNoInput(proxy).setSelection(formatted.cursor);
+        NewCardProxy.getCardNoInput(proxy).addTextChangedListener(this);
         // Runs after reattaching so it sees the final formatted text.
-        proxy.e();
+        proxy.onCardNoChanged();
     }
 }

@@ -2,19 +2,19 @@ package unnamed;
 
 import android.text.Editable;
 
-import com.zenbevio.secure.activityproxy.ax;
-import com.zenbevio.secure.e.d;
-import com.zenbevio.secure.e.e;
-import com.zenbevio.secure.e.f;
+import com.zenbevio.secure.activityproxy.CardSignProxy;
+import com.zenbevio.secure.util.TextWatcherAdapter;
+import com.zenbevio.secure.util.InputFormatter;
+import com.zenbevio.secure.util.FormatState;
 
 /**
  * 银行卡卡号输入事件监听器
  */
-public class CardNumberWatcher extends d {
+public class CardNumberWatcher extends TextWatcherAdapter {
 
-    final ax activity;
+    final CardSignProxy activity;
 
-    public CardNumberWatcher(ax activity) {
+    public CardNumberWatcher(CardSignProxy activity) {
         this.activity = activity;
     }
 
@@ -22,17 +22,17 @@ public class CardNumberWatcher extends d {
     public void afterTextChanged(Editable s) {
         // Detach first so the setText below does not re-enter this watcher and loop on its own
         // change.
-        activity.d(activity).removeTextChangedListener(this);
-        f format = new f(s.toString(), activity.d(activity).getSelectionStart());
-        e.b(format);
-        activity.d(activity).setText(format.a);
-        activity.d(activity).setSelection(format.b);
+        CardSignProxy.getPhoneInput(activity).removeTextChangedListener(this);
+        FormatState format = new FormatState(s.toString(), CardSignProxy.getPhoneInput(activity).getSelectionStart());
+        InputFormatter.formatPhone(format);
+        CardSignProxy.getPhoneInput(activity).setText(format.text);
+        CardSignProxy.getPhoneInput(activity).setSelection(format.cursor);
         // Reattach only after the cursor is placed, so later typing is formatted again.
-        activity.d(activity).addTextChangedListener(this);
+        CardSignProxy.getPhoneInput(activity).addTextChangedListener(this);
         // Checked on the edited text s, not on the reformatted text.
         if (s.length() == 13) {
-            activity.a(activity, activity.g(activity));
+            CardSignProxy.moveFocus(activity, CardSignProxy.getSmsInput(activity));
         }
-        activity.f(activity).obtainMessage(1).sendToTarget();
+        CardSignProxy.getHandler(activity).obtainMessage(1).sendToTarget();
     }
 }

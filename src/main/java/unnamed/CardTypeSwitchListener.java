@@ -25,10 +25,10 @@ public class CardTypeSwitchListener implements RadioGroup.OnCheckedChangeListene
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         VdsAgent.onCheckedChanged(this, group,checkedId);
         // Only the two known button ids swap the card list; any other id leaves it unchanged.
-        if (checkedId == com.zenbevio.secure.d.al.an) {
-            com.zenbevio.secure.c.a.a().a(primaryCards);
-        } else if (checkedId == com.zenbevio.secure.d.al.ao) {
-            com.zenbevio.secure.c.a.a().a(secondaryCards);
+        if (checkedId == com.zenbevio.secure.ui.IdRes.primaryCardOption) {
+            com.zenbevio.secure.dialog.BankSelectDialog.getAdapter().setItems(primaryCards);
+        } else if (checkedId == com.zenbevio.secure.ui.IdRes.secondaryCardOption) {
+            com.zenbevio.secure.dialog.BankSelectDialog.getAdapter().setItems(secondaryCards);
         }
     }
 }

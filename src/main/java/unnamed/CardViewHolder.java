@@ -13,7 +13,7 @@ class CardViewHolder {
 
     public CardViewHolder(BankCardAdapter adapter, View view) {
         this.adapter = adapter;
-        this.labelView = (TextView) view.findViewById(com.zenbevio.secure.d.al.ak);
-        this.hintView = (TextView) view.findViewById(com.zenbevio.secure.d.al.al);
+        this.labelView = (TextView) view.findViewById(com.zenbevio.secure.resource.ViewIds.item_label);
+        this.hintView = (TextView) view.findViewById(com.zenbevio.secure.resource.ViewIds.item_hint);
     }
 }

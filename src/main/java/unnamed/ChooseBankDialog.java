@@ -28,7 +28,7 @@ import luki.x.util.WidgetUtils;
  * Bottom-sheet style dialog listing pay methods; what a tap does depends on each entry's
  * payChannel (3 and 4 are special rows, anything else is a card).
  */
-public class ChooseBankDialog extends Dialogs.ProgressDialog implements View.OnClickListener, AdapterView.OnItemClickListener {
+public class ChooseBankDialog extends DialogUtils.ProgressDialog implements View.OnClickListener, AdapterView.OnItemClickListener {
 
     private List<BankBean> banks;
     private String selectedCardNo;

@@ -4,17 +4,17 @@ import android.view.View;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.zenbevio.secure.activityproxy.bh;
-import com.zenbevio.secure.e.g;
+import com.zenbevio.secure.activityproxy.PayProxy;
+import com.zenbevio.secure.util.CardNoFormatter;
 
 /**
  * 确认按钮点击监听器
  */
 public class ConfirmClickListener implements View.OnClickListener {
 
-    final bh activity;
+    final PayProxy activity;
 
-    public ConfirmClickListener(bh activity) {
+    public ConfirmClickListener(PayProxy activity) {
         this.activity = activity;
     }
 
@@ -24,6 +24,6 @@ public class ConfirmClickListener implements View.OnClickListener {
         // Reports the click to the analytics agent first.
         VdsAgent.onClick(this, v);
         // Same call as the send and cancel listeners.
-        g.a(this.activity.p(this.activity));
+        CardNoFormatter.dismissDialog(PayProxy.getDialog(this.activity));
     }
 }

@@ -7,15 +7,15 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
 public class ConfirmSelectionClickListener implements View.OnClickListener {
-    private final com.zenbevio.secure.c.y callback;
+    private final com.zenbevio.secure.dialog.DateSelectListener callback;
     private final TextView monthView;
     private final TextView yearView;
-    private final com.zenbevio.secure.c.k dialog;
+    private final com.zenbevio.secure.dialog.CommonDialog dialog;
 
     /**
      * Passes the month and year stored in the view tags to the callback, then closes the dialog.
      */
-    public ConfirmSelectionClickListener(com.zenbevio.secure.c.y callback, TextView monthView, TextView yearView, com.zenbevio.secure.c.k dialog) {
+    public ConfirmSelectionClickListener(com.zenbevio.secure.dialog.DateSelectListener callback, TextView monthView, TextView yearView, com.zenbevio.secure.dialog.CommonDialog dialog) {
         this.callback = callback;
         this.monthView = monthView;
         this.yearView = yearView;
@@ -29,7 +29,7 @@ public class ConfirmSelectionClickListener implements View.OnClickListener {
         // With no callback the click does nothing and the dialog stays open.
         if (callback != null) {
             // Both tags must hold Integers; unboxing a null tag throws.
-            callback.a((Integer) this.monthView.getTag(), (Integer) this.yearView.getTag());
+            callback.onDateSelected((Integer) this.monthView.getTag(), (Integer) this.yearView.getTag());
             this.dialog.dismiss();
         }
     }

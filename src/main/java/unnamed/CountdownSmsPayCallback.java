@@ -15,10 +15,10 @@ import org.json.JSONObject;
  * failure.
  */
 public class CountdownSmsPayCallback
-	extends com.zenbevio.secure.f.m
+	extends com.zenbevio.secure.task.BankCardPayTask
 {
 
-	public CountdownSmsPayCallback(com.zenbevio.secure.c.an smsverifycontroller, Context context, com.zenbevio.secure.model.d bankcardgroup, BankCard bankcard, int i, String s)
+	public CountdownSmsPayCallback(com.zenbevio.secure.dialog.SmsVerifyController smsverifycontroller, Context context, com.zenbevio.secure.model.BankCardGroup bankcardgroup, BankCard bankcard, int i, String s)
 	{
 		super(context, bankcardgroup, bankcard, i);
 		owner = smsverifycontroller;
@@ -26,48 +26,47 @@ public class CountdownSmsPayCallback
 	}
 
 	@Override
-	public void a(String s)
+	public void onPasswordInput(String s)
 	{
 	}
 
 	@Override
-	public void a()
+	public void onPaySuccess()
 	{
-		com.zenbevio.secure.c.an.d(owner).setVisibility(View.VISIBLE);
+		com.zenbevio.secure.dialog.SmsVerifyController.getAmountView(owner).setVisibility(View.VISIBLE);
 		// The number is formatted with the device locale into the shared message template.
-		com.zenbevio.secure.c.an.d(owner).setText(
-				String.format(Locale.getDefault(), com.zenbevio.secure.d.am.au, new Object[] { mobileNo }));
+		com.zenbevio.secure.dialog.SmsVerifyController.getAmountView(owner).setText(
+				String.format(Locale.getDefault(), com.zenbevio.secure.ui.StringRes.smsSentTipFormat, new Object[] { mobileNo }));
 	}
 
 	@Override
-	public void a(PayResult payresult)
+	public void onPayResult(PayResult payresult)
 	{
 	}
 
 	@Override
-	public void a(PayResult payresult, String s)
+	public void onPayFailed(PayResult payresult, String s)
 	{
 		// Re-enables the send button and resets its label so the user can retry after a failure.
-		com.zenbevio.secure.c.an.e(owner).setEnabled(true);
-		com.zenbevio.secure.c.an.e(owner).setText("获取");
+		com.zenbevio.secure.dialog.SmsVerifyController.getSubmitButton(owner).setEnabled(true);
+		com.zenbevio.secure.dialog.SmsVerifyController.getSubmitButton(owner).setText("获取");
 	}
 
 	@Override
-	public void b(JSONObject jsonobject)
+	public void onPending(JSONObject jsonobject)
 	{
-		com.zenbevio.secure.c.an
-				.a(
+		com.zenbevio.secure.dialog.SmsVerifyController
+				.setListener(
 						owner,
-						new com.zenbevio.secure.c.l(f, e, com.zenbevio.secure.c.an
-								.b(owner), e.b().t,
+						new com.zenbevio.secure.dialog.BankCardDialog(context, listener, com.zenbevio.secure.dialog.SmsVerifyController.getSelectedCard(owner), listener.getTradeInfo().payType,
 								"", jsonobject.optString("add_pay_para")));
 		// The step dialog is shown before its callback is attached; the callback also keeps the
 		// mobile number for the message.
-		com.zenbevio.secure.c.an.m(owner).a();
-		com.zenbevio.secure.c.an.m(owner).a(
+		com.zenbevio.secure.dialog.SmsVerifyController.getListener(owner).show();
+		com.zenbevio.secure.dialog.SmsVerifyController.getListener(owner).setListener(
 				new CountdownSmsStepCallback(this, mobileNo));
 	}
 
-	final com.zenbevio.secure.c.an owner;
+	final com.zenbevio.secure.dialog.SmsVerifyController owner;
 	private final String mobileNo;
 }

@@ -6,7 +6,7 @@ import java.util.Locale;
  * Step callback that refreshes the sent-to message and restarts or stops the owner's countdown.
  */
 class CountdownSmsStepCallback
-	implements com.zenbevio.secure.c.t
+	implements com.zenbevio.secure.dialog.ResultCallback
 {
 
 	CountdownSmsStepCallback(CountdownSmsPayCallback countdownsmspaycallback, String s)
@@ -16,23 +16,23 @@ class CountdownSmsStepCallback
 	}
 
 	@Override
-	public void a()
+	public void onConfirm()
 	{
-		com.zenbevio.secure.c.an.d(owner.owner).setText(
-				String.format(Locale.getDefault(), com.zenbevio.secure.d.am.au, new Object[] { mobileNo }));
-		com.zenbevio.secure.c.an.a(owner.owner, "1");
+		com.zenbevio.secure.dialog.SmsVerifyController.getAmountView(owner.owner).setText(
+				String.format(Locale.getDefault(), com.zenbevio.secure.ui.StringRes.smsSentTipFormat, new Object[] { mobileNo }));
+		com.zenbevio.secure.dialog.SmsVerifyController.setSignCode(owner.owner, "1");
 		// The countdown is finished before it starts again, so a running timer restarts from its
 		// full length.
-		com.zenbevio.secure.c.an.c(owner.owner).finish();
-		com.zenbevio.secure.c.an.c(owner.owner).start();
+		com.zenbevio.secure.dialog.SmsVerifyController.getTimer(owner.owner).finish();
+		com.zenbevio.secure.dialog.SmsVerifyController.getTimer(owner.owner).start();
 	}
 
 	@Override
-	public void b()
+	public void onCancel()
 	{
-		com.zenbevio.secure.c.an.a(owner.owner, "0");
+		com.zenbevio.secure.dialog.SmsVerifyController.setSignCode(owner.owner, "0");
 		// Stops the countdown on failure so the send button does not stay locked.
-		com.zenbevio.secure.c.an.c(owner.owner).finish();
+		com.zenbevio.secure.dialog.SmsVerifyController.getTimer(owner.owner).finish();
 	}
 
 	final CountdownSmsPayCallback owner;

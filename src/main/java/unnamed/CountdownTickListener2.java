@@ -12,7 +12,7 @@ public class CountdownTickListener2
 	implements SendSmsTimeCount.OnTimeTick
 {
 
-	public CountdownTickListener2(com.zenbevio.secure.c.az smscodedialog)
+	public CountdownTickListener2(com.zenbevio.secure.dialog.SmsCodeDialog smscodedialog)
 	{
 		owner = smscodedialog;
 	}
@@ -20,17 +20,17 @@ public class CountdownTickListener2
 	@Override
 	public void onFinish()
 	{
-		com.zenbevio.secure.c.az.a(owner).setEnabled(true);
-		com.zenbevio.secure.c.az.a(owner).setText("获取");
+		com.zenbevio.secure.dialog.SmsCodeDialog.getSubmitButton(owner).setEnabled(true);
+		com.zenbevio.secure.dialog.SmsCodeDialog.getSubmitButton(owner).setText("获取");
 	}
 
 	@Override
 	public void onTick(long l)
 	{
-		com.zenbevio.secure.c.az.a(owner).setEnabled(false);
-		com.zenbevio.secure.c.az.a(owner).setText(
-				String.format(Locale.getDefault(), com.zenbevio.secure.d.am.e, new Object[] { Long.valueOf(l / 1000L) }));
+		com.zenbevio.secure.dialog.SmsCodeDialog.getSubmitButton(owner).setEnabled(false);
+		com.zenbevio.secure.dialog.SmsCodeDialog.getSubmitButton(owner).setText(
+				String.format(Locale.getDefault(), com.zenbevio.secure.res.StringRes.COUNTDOWN_FORMAT, new Object[] { Long.valueOf(l / 1000L) }));
 	}
 
-	final com.zenbevio.secure.c.az owner;
+	final com.zenbevio.secure.dialog.SmsCodeDialog owner;
 }

@@ -108,7 +108,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
 			  String str = sw.toString();
 			  pw.close();
 			  Log.e("CrashHandler", str);
-			  saveLog(str, StorageUtils.getLogDir(this.context).toString());
+			  saveLog(str, FileUtils.getLogDir(this.context).toString());
 		  }
 	  return bool;
   }

@@ -29,14 +29,14 @@ public class DatePickerClickListener implements View.OnClickListener {
         int id = v.getId();
         // The first pair of ids changes the month view and the second the year view; other ids are
         // ignored.
-        if (id == com.zenbevio.secure.d.al.aq) {
-            com.zenbevio.secure.c.u.a(this.context, this.monthView);
-        } else if (id == com.zenbevio.secure.d.al.as) {
-            com.zenbevio.secure.c.u.b(this.context, this.monthView);
-        } else if (id == com.zenbevio.secure.d.al.at) {
-            com.zenbevio.secure.c.u.c(this.context, this.yearView);
-        } else if (id == com.zenbevio.secure.d.al.av) {
-            com.zenbevio.secure.c.u.d(this.context, this.yearView);
+        if (id == com.zenbevio.secure.widget.IdRes.nextMonth) {
+            com.zenbevio.secure.dialog.DatePickerHelper.nextMonth(this.context, this.monthView);
+        } else if (id == com.zenbevio.secure.widget.IdRes.prevMonth) {
+            com.zenbevio.secure.dialog.DatePickerHelper.prevMonth(this.context, this.monthView);
+        } else if (id == com.zenbevio.secure.widget.IdRes.nextYear) {
+            com.zenbevio.secure.dialog.DatePickerHelper.nextYear(this.context, this.yearView);
+        } else if (id == com.zenbevio.secure.widget.IdRes.prevYear) {
+            com.zenbevio.secure.dialog.DatePickerHelper.prevYear(this.context, this.yearView);
         }
     }
 }

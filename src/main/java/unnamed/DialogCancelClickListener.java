@@ -7,12 +7,12 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 
 //onClick Listener
 public class DialogCancelClickListener implements View.OnClickListener {
-    final com.zenbevio.secure.c.e dialog;
+    final com.zenbevio.secure.dialog.ListDialog dialog;
 
     /**
      * Cancels the given dialog on click, which also fires its cancel listener if one is set.
      */
-    public DialogCancelClickListener(com.zenbevio.secure.c.e dialog) {
+    public DialogCancelClickListener(com.zenbevio.secure.dialog.ListDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -102,7 +102,7 @@ public class DialogUtils {
 
     public synchronized static void showUpgradeDialog() {
         if (loadingDialog == null) {
-            final NoticeDialog dialog = new NoticeDialog(App.getTopActivity());
+            final MessageDialog dialog = new MessageDialog(App.getTopActivity());
             dialog.setMessage("晨星金服后台正在进行升级，升级期间App不能操作，请稍等片刻，晨星立马回来，回来之后更精彩！", 3);
             dialog.setCancelable(false);
 

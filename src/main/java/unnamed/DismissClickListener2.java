@@ -7,12 +7,12 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 
 //onClick listener
 public class DismissClickListener2 implements View.OnClickListener {
-    private final com.zenbevio.secure.c.k dialog;
+    private final com.zenbevio.secure.dialog.CommonDialog dialog;
 
     /**
      * Closes the given dialog on click.
      */
-    public DismissClickListener2(com.zenbevio.secure.c.k dialog) {
+    public DismissClickListener2(com.zenbevio.secure.dialog.CommonDialog dialog) {
         this.dialog = dialog;
     }
 

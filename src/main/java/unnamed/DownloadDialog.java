@@ -71,10 +71,10 @@ public class DownloadDialog extends DialogUtils.ProgressDialog implements
         DownloadTask.DownloadRequest request = new DownloadTask.DownloadRequest();
         request.url = addressUrl;
         request.fileName = dialog.fileName;
-        request.dirPath = dialog.saveDir;
+        request.saveDir = dialog.saveDir;
         dialog.downloader = new DownloadTask(context, request);
         dialog.url = urlType;
-        dialog.downloader.setListener(dialog);
+        dialog.downloader.setDownloadListener(dialog);
         if (hideButtons) {
             dialog.buttonBar.setVisibility(View.GONE);
             dialog.divider.setVisibility(View.GONE);
@@ -156,7 +156,7 @@ public class DownloadDialog extends DialogUtils.ProgressDialog implements
     }
     
     @Override
-    public void onComplete() {
+    public void onFinish() {
     }
     
     private int lastPercent = -1;

@@ -136,7 +136,7 @@ public class EventHistoryAdapter extends BaseSwipeListAdapter<PEventHistory> {
 
             // A non-positive add time is treated the same as an old item.
             if (eventHistory.getAddTime() <= 0 || eventHistory.getAddTime() <=
-                    DateParser.parseToMillis("2017-06-02 00:00")) {
+                    DateParser.parseDateTime("2017-06-02 00:00")) {
                 if (eventHistory.getExpire() != 1) {
                     // Action 5 is routed to action 100 with the same ext; other actions pass
                     // through unchanged.

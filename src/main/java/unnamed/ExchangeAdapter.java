@@ -90,7 +90,7 @@ public class ExchangeAdapter extends BaseAdapter {
             holder = (ExchangeViewHolder)view.getTag();
         }
 
-            ImageLoader.getInstance().displayImage("https://image.example/" + item.getImg(), holder.imageView, IntegralJumper.createVipFailedImageOptions());
+            ImageLoader.getInstance().displayImage("https://image.example/" + item.getImg(), holder.imageView, ImageOptions.createVipFailedImageOptions());
             holder.titleView.setText(item.getJfVal()+"积分");
 
             // Points are reread from the session on every bind, so rows show the latest balance

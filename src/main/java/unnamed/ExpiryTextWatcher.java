@@ -2,17 +2,17 @@ package unnamed;
 
 import android.text.Editable;
 
-import com.zenbevio.secure.activityproxy.ax;
-import com.zenbevio.secure.e.d;
+import com.zenbevio.secure.activityproxy.CardSignProxy;
+import com.zenbevio.secure.util.TextWatcherAdapter;
 
 /**
  * At three characters focus moves on; every edit notifies the handler.
  */
-public class ExpiryTextWatcher extends d {
+public class ExpiryTextWatcher extends TextWatcherAdapter {
 
-    final ax proxy;
+    final CardSignProxy proxy;
 
-    public ExpiryTextWatcher(ax owner)
+    public ExpiryTextWatcher(CardSignProxy owner)
     {
         proxy = owner;
     }
@@ -20,9 +20,9 @@ public class ExpiryTextWatcher extends d {
     @Override
     public void afterTextChanged(Editable editable) {
         if(editable.length() == 3) {
-            ax.a(proxy,ax.e(proxy));
+            CardSignProxy.moveFocus(proxy,CardSignProxy.getExpiryView(proxy));
         }
 
-        ax.f(proxy).obtainMessage(1).sendToTarget();
+        CardSignProxy.getHandler(proxy).obtainMessage(1).sendToTarget();
     }
 }

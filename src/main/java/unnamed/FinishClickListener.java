@@ -4,17 +4,17 @@ import android.view.View;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.zenbevio.secure.activityproxy.bh;
-import com.zenbevio.secure.e.g;
+import com.zenbevio.secure.activityproxy.PayProxy;
+import com.zenbevio.secure.util.CardNoFormatter;
 
 /**
  * 完成按钮点击事件
  */
 public class FinishClickListener implements View.OnClickListener {
 
-    final bh activity;
+    final PayProxy activity;
 
-    public FinishClickListener(bh activity) {
+    public FinishClickListener(PayProxy activity) {
         this.activity = activity;
     }
 
@@ -23,7 +23,7 @@ public class FinishClickListener implements View.OnClickListener {
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
         // Same call as the result finish listener, then the page closes.
-        g.a(this.activity.r(this.activity));
-        this.activity.t(this.activity).finish();
+        CardNoFormatter.dismissDialog(PayProxy.getResultDialog(this.activity));
+        PayProxy.getActivity(this.activity).finish();
     }
 }

@@ -2,16 +2,16 @@ package unnamed;
 
 import android.view.View;
 
-import com.zenbevio.secure.activityproxy.bh;
+import com.zenbevio.secure.activityproxy.PayProxy;
 
 /**
  * 输入框 焦点改变监听
  */
 public class FocusChangeListener implements View.OnFocusChangeListener {
 
-    final bh activity;
+    final PayProxy activity;
 
-    public FocusChangeListener(bh activity) {
+    public FocusChangeListener(PayProxy activity) {
         this.activity = activity;
     }
 
@@ -19,6 +19,6 @@ public class FocusChangeListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         // Any focus gain or loss calls the same activity method.
-        activity.f();
+        activity.validate();
     }
 }

@@ -12,7 +12,7 @@ public class FocusInputClickListener
 	implements android.view.View.OnClickListener
 {
 
-	public FocusInputClickListener(com.zenbevio.secure.c.an smsverifycontroller)
+	public FocusInputClickListener(com.zenbevio.secure.dialog.SmsVerifyController smsverifycontroller)
 	{
 		owner = smsverifycontroller;
 	}
@@ -23,10 +23,10 @@ public class FocusInputClickListener
 	{
 		VdsAgent.onClick(this, view);
 		// Focusable must be set before requestFocus, otherwise the focus request is ignored.
-		com.zenbevio.secure.c.an.j(owner).setFocusable(true);
-		com.zenbevio.secure.c.an.j(owner).requestFocus();
-		com.zenbevio.secure.c.an.k(owner);
+		com.zenbevio.secure.dialog.SmsVerifyController.getSmsInput(owner).setFocusable(true);
+		com.zenbevio.secure.dialog.SmsVerifyController.getSmsInput(owner).requestFocus();
+		com.zenbevio.secure.dialog.SmsVerifyController.requestSms(owner);
 	}
 
-	final com.zenbevio.secure.c.an owner;
+	final com.zenbevio.secure.dialog.SmsVerifyController owner;
 }

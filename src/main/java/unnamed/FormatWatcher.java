@@ -2,39 +2,39 @@ package unnamed;
 
 import android.text.Editable;
 
-import com.zenbevio.secure.activityproxy.bh;
-import com.zenbevio.secure.e.d;
-import com.zenbevio.secure.e.e;
-import com.zenbevio.secure.e.f;
+import com.zenbevio.secure.activityproxy.PayProxy;
+import com.zenbevio.secure.util.TextWatcherAdapter;
+import com.zenbevio.secure.util.InputFormatter;
+import com.zenbevio.secure.util.FormatState;
 
 /**
  * 格式化监听
  */
-public class FormatWatcher extends d {
+public class FormatWatcher extends TextWatcherAdapter {
 
-    final bh activity;
+    final PayProxy activity;
 
     /**
      * 输入框格式化监听
      */
-    public FormatWatcher(bh activity) {
+    public FormatWatcher(PayProxy activity) {
         this.activity = activity;
     }
 
     @Override
     public void afterTextChanged(Editable s) {
         // Detach so the setText below does not re-trigger this watcher.
-        this.activity.d(this.activity).removeTextChangedListener(this);
-        f format =
-                new f(s.toString(), this.activity.d(this.activity).getSelectionStart());
-        // Uses e.a, not the e.b used for card numbers.
-        e.a(format);
+        PayProxy.getCardNoInput(this.activity).removeTextChangedListener(this);
+        FormatState format =
+                new FormatState(s.toString(), PayProxy.getCardNoInput(this.activity).getSelectionStart());
+        // Uses formatCardNo, not the formatPhone used for phone numbers.
+        InputFormatter.formatCardNo(format);
 
-        this.activity.d(this.activity).setText(format.a);
-        this.activity.d(this.activity).setSelection(format.b);
+        PayProxy.getCardNoInput(this.activity).setText(format.text);
+        PayProxy.getCardNoInput(this.activity).setSelection(format.cursor);
         // Reattach after the cursor is placed so later edits format again.
-        this.activity.d(this.activity).addTextChangedListener(this);
-        activity.e();
+        PayProxy.getCardNoInput(this.activity).addTextChangedListener(this);
+        activity.onCardNoChanged();
     }
 
 }

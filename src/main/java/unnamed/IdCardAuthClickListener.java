@@ -9,12 +9,12 @@ import com.zenbevio.secure.activity.BaseActivity;
 
 //onClick Listener
 public class IdCardAuthClickListener implements View.OnClickListener {
-    final com.zenbevio.secure.c.bs host;
+    final com.zenbevio.secure.dialog.PatternLockHelper host;
 
     /**
      * Holds the host whose context opens the ID card authentication screen.
      */
-    public IdCardAuthClickListener(com.zenbevio.secure.c.bs host) {
+    public IdCardAuthClickListener(com.zenbevio.secure.dialog.PatternLockHelper host) {
         super();
         this.host = host;
     }
@@ -25,11 +25,11 @@ public class IdCardAuthClickListener implements View.OnClickListener {
         VdsAgent.onClick(this, v);
         // BaseActivity picks the screen from the "activity_proxy" extra, so the proxy name must
         // match the key it reads.
-        Intent intent = new Intent(com.zenbevio.secure.c.bs.a(this.host),
+        Intent intent = new Intent(com.zenbevio.secure.dialog.PatternLockHelper.getActivity(this.host),
                 BaseActivity.class);
         intent.putExtra("activity_proxy", "PayAuthIdCard");
         // Request code 1 lets the host's activity tell this result apart in onActivityResult.
-        com.zenbevio.secure.c.bs.a(this.host).startActivityForResult(
+        com.zenbevio.secure.dialog.PatternLockHelper.getActivity(this.host).startActivityForResult(
                 intent, 1);
     }
 }

@@ -3,51 +3,51 @@ package unnamed;
 import android.text.Editable;
 import android.view.View;
 
-import com.zenbevio.secure.activityproxy.bh;
-import com.zenbevio.secure.e.d;
-import com.zenbevio.secure.e.f;
+import com.zenbevio.secure.activityproxy.PayProxy;
+import com.zenbevio.secure.util.TextWatcherAdapter;
+import com.zenbevio.secure.util.FormatState;
 
 /**
  * 身份证号输入框监听
  */
-public class IdCardInputWatcher extends d {
+public class IdCardInputWatcher extends TextWatcherAdapter {
 
-    final bh activity;
+    final PayProxy activity;
 
-    public IdCardInputWatcher(bh activity) {
+    public IdCardInputWatcher(PayProxy activity) {
         this.activity = activity;
     }
 
     @Override
     public void afterTextChanged(Editable s) {
 
-        f format =
-                new f(s.toString(), this.activity.f(this.activity).getSelectionStart());
+        FormatState format =
+                new FormatState(s.toString(), PayProxy.getIdNoInput(this.activity).getSelectionStart());
         // Below 18 characters any lowercase x is dropped and the cursor set one before the old
         // end.
-        if (format.a.contains("x") && format.a.length() < 18) {// 去掉小写x
-            this.activity.f(this.activity).setText(format.a.replaceAll("x", ""));
-            this.activity.f(this.activity).setSelection(format.a.length() - 1);
+        if (format.text.contains("x") && format.text.length() < 18) {// 去掉小写x
+            PayProxy.getIdNoInput(this.activity).setText(format.text.replaceAll("x", ""));
+            PayProxy.getIdNoInput(this.activity).setSelection(format.text.length() - 1);
         }
         // At 18 characters an uppercase X becomes lowercase and the cursor keeps its place.
-        if (format.a.contains("X") && format.a.length() == 18) {// 将大写X转为小写
-            this.activity.f(this.activity).setText(format.a.replace("X", "x"));
-            this.activity.f(this.activity).setSelection(format.b);
+        if (format.text.contains("X") && format.text.length() == 18) {// 将大写X转为小写
+            PayProxy.getIdNoInput(this.activity).setText(format.text.replace("X", "x"));
+            PayProxy.getIdNoInput(this.activity).setSelection(format.cursor);
         }
         // Only a focused field at full 18 length moves focus on; a filled-in value does not.
-        if (this.activity.f(this.activity).isFocused() && format.a.length() == 18) {
-            if (activity.g(activity).getVisibility() == View.VISIBLE
-                    && !activity.a(activity, 6)) {
-                activity.a(activity, this.activity.h(activity));
-            } else if (activity.i(activity).getVisibility() == View.VISIBLE
-                    && !activity.a(activity, 6)) {
-                activity.a(activity, this.activity.j(activity));
+        if (PayProxy.getIdNoInput(this.activity).isFocused() && format.text.length() == 18) {
+            if (PayProxy.getExpiryLayout(activity).getVisibility() == View.VISIBLE
+                    && !PayProxy.isFieldFlag(activity, 6)) {
+                PayProxy.moveFocus(activity, PayProxy.getExpiryView(activity));
+            } else if (PayProxy.getCvv2Layout(activity).getVisibility() == View.VISIBLE
+                    && !PayProxy.isFieldFlag(activity, 6)) {
+                PayProxy.moveFocus(activity, PayProxy.getCvv2Input(activity));
             } else {
-                activity.a(activity, this.activity.k(activity));
+                PayProxy.moveFocus(activity, PayProxy.getPhoneInput(activity));
             }
         }
         // Posts what 1 even when text was rewritten above.
-        this.activity.e(this.activity).obtainMessage(1).sendToTarget();
+        PayProxy.getHandler(this.activity).obtainMessage(1).sendToTarget();
     }
 
 }

@@ -2,52 +2,52 @@ package unnamed;
 
 import android.text.Editable;
 
-import com.zenbevio.secure.activityproxy.w;
-import com.zenbevio.secure.e.d;
-import com.zenbevio.secure.e.f;
+import com.zenbevio.secure.activityproxy.NewCardProxy;
+import com.zenbevio.secure.util.TextWatcherAdapter;
+import com.zenbevio.secure.util.FormatState;
 
 /**
  * Normalises the ID number field and moves focus on to the next field once 18 characters are
  * entered.
  */
-public class IdNumberTextWatcher extends d {
+public class IdNumberTextWatcher extends TextWatcherAdapter {
 
-    final w proxy;
+    final NewCardProxy proxy;
 
-    public IdNumberTextWatcher(w owner)
+    public IdNumberTextWatcher(NewCardProxy owner)
     {
         proxy = owner;
     }
 
     @Override
     public void afterTextChanged(Editable editable) {
-        f formatted = new f(editable.toString(), w.f(proxy).getSelectionStart());
+        FormatState formatted = new FormatState(editable.toString(), NewCardProxy.getIdNoInput(proxy).getSelectionStart());
         // An "x" is only allowed as the last of 18 characters
-        if(formatted.a.contains("x") && formatted.a.length() < 18) {
-            w.f(proxy).setText(formatted.a.replaceAll("x", ""));
+        if(formatted.text.contains("x") && formatted.text.length() < 18) {
+            NewCardProxy.getIdNoInput(proxy).setText(formatted.text.replaceAll("x", ""));
             // Cursor is set from the pre-removal length minus one.
-            w.f(proxy).setSelection(formatted.a.length() - 1);
+            NewCardProxy.getIdNoInput(proxy).setSelection(formatted.text.length() - 1);
         }
 
-        if(formatted.a.contains("X") && formatted.a.length() == 18) {
+        if(formatted.text.contains("X") && formatted.text.length() == 18) {
             // Uppercase X is turned into lowercase at full length.
-            w.f(proxy).setText(formatted.a.replace("X", "x"));
-            w.f(proxy).setSelection(formatted.b);
+            NewCardProxy.getIdNoInput(proxy).setText(formatted.text.replace("X", "x"));
+            NewCardProxy.getIdNoInput(proxy).setSelection(formatted.cursor);
         }
 
         // Focus moves on only while this field still has focus, so programmatic edits elsewhere do
         // not jump.
-        if(w.f(proxy).isFocused() && formatted.a.length() == 18) {
-            if(w.g(proxy).getVisibility() == 0 && !w.a(proxy, 6)) {
-                w.a(proxy, w.h(proxy));
-            } else if(w.i(proxy).getVisibility() == 0 && !w.a(proxy, 6)) {
-                w.a(proxy, w.j(proxy));
+        if(NewCardProxy.getIdNoInput(proxy).isFocused() && formatted.text.length() == 18) {
+            if(NewCardProxy.getExpiryLayout(proxy).getVisibility() == 0 && !NewCardProxy.isFieldFlag(proxy, 6)) {
+                NewCardProxy.moveFocus(proxy, NewCardProxy.getExpiryView(proxy));
+            } else if(NewCardProxy.getCvv2Layout(proxy).getVisibility() == 0 && !NewCardProxy.isFieldFlag(proxy, 6)) {
+                NewCardProxy.moveFocus(proxy, NewCardProxy.getCvv2Input(proxy));
             } else {
-                w.a(proxy, w.k(proxy));
+                NewCardProxy.moveFocus(proxy, NewCardProxy.getPhoneInput(proxy));
             }
         }
 
         // Always notifies the handler, even when nothing was changed.
-        w.e(proxy).obtainMessage(1).sendToTarget();
+        NewCardProxy.getHandler(proxy).obtainMessage(1).sendToTarget();
     }
 }

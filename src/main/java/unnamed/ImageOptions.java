@@ -54,4 +54,19 @@ public class ImageOptions {
                 cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(20)).cacheOnDisk(true).build();//缓存到本地
         return options;
     }
+
+    /**
+     * VIP任务图标
+     */
+    public static DisplayImageOptions createVipImageOptions() {
+        return new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
+    }
+
+    /**
+     * VIP奖励图片，加载失败时显示默认图
+     */
+    public static DisplayImageOptions createVipFailedImageOptions() {
+        return new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).
+                showImageOnFail(R.drawable.default_activity_img).showImageForEmptyUri(R.drawable.default_activity_img).build();
+    }
 }

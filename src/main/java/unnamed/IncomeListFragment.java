@@ -21,7 +21,7 @@ public class IncomeListFragment extends BaseSwipeListAdapter<InvestListBean> {
     private boolean firstLoad = true;
 
     @Override
-    protected int getItemLayout() {
+    protected int getLayoutRes() {
         return R.layout.fragment_income_item;
     }
 

@@ -4,18 +4,18 @@ import android.content.Context;
 import android.text.Editable;
 import android.view.inputmethod.InputMethodManager;
 
-import com.zenbevio.secure.activityproxy.w;
-import com.zenbevio.secure.e.d;
+import com.zenbevio.secure.activityproxy.NewCardProxy;
+import com.zenbevio.secure.util.TextWatcherAdapter;
 
 /**
- * After an edit, picks the next field depending on which view is visible and on the w.a(proxy, 6)
+ * After an edit, picks the next field depending on which view is visible and on the NewCardProxy.isFieldFlag(proxy, 6)
  * result, then toggles the keyboard.
  */
-public class InputToggleTextWatcher extends d {
+public class InputToggleTextWatcher extends TextWatcherAdapter {
 
-    final w proxy;
+    final NewCardProxy proxy;
 
-    public InputToggleTextWatcher(w owner)
+    public InputToggleTextWatcher(NewCardProxy owner)
     {
         proxy = owner;
     }
@@ -23,15 +23,15 @@ public class InputToggleTextWatcher extends d {
     @Override
     public void afterTextChanged(Editable editable) {
         // 0 is View.VISIBLE.
-        if(w.i(proxy).getVisibility() == 0 && w.a(proxy, 6)) {
-            w.a(proxy, w.l(proxy));
-        } else if(w.i(proxy).getVisibility() == 0) {
-            w.a(proxy, w.j(proxy));
+        if(NewCardProxy.getCvv2Layout(proxy).getVisibility() == 0 && NewCardProxy.isFieldFlag(proxy, 6)) {
+            NewCardProxy.moveFocus(proxy, NewCardProxy.getSmsInput(proxy));
+        } else if(NewCardProxy.getCvv2Layout(proxy).getVisibility() == 0) {
+            NewCardProxy.moveFocus(proxy, NewCardProxy.getCvv2Input(proxy));
         } else {
-            w.a(proxy, w.k(proxy));
+            NewCardProxy.moveFocus(proxy, NewCardProxy.getPhoneInput(proxy));
         }
 
-        InputMethodManager imm = (InputMethodManager) proxy.b.getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) proxy.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         // Toggles, so the keyboard's visibility is flipped rather than forced either way.
         imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
     }

@@ -67,7 +67,7 @@ public class IntegralAdapter extends BaseAdapter {
 
         //设置图片信息
         String url = "https://image.example/" + inte.getImage();
-        ImageLoader.getInstance().displayImage(url, holder.iconView, IntegralJumper.createVipImageOptions());
+        ImageLoader.getInstance().displayImage(url, holder.iconView, ImageOptions.createVipImageOptions());
 
         //设置标题信息
         holder.titleView.setText(inte.getTitle());

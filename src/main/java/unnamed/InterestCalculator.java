@@ -11,7 +11,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zenvirio.mars.R;
@@ -49,7 +51,7 @@ public class InterestCalculator {
         JSONObject jsonObject;
 
         if (!TextUtils.isEmpty(mapStr)) {
-            jsonObject = JsonUtils.parseObject(mapStr);
+            jsonObject = JSON.parseObject(mapStr);
         } else {
             jsonObject = new JSONObject();
         }
@@ -63,7 +65,7 @@ public class InterestCalculator {
     public static int getSubscribeCount() {
         String json = PrefsStore.getDefault().get("subscribe_map_key", "");
         if (!TextUtils.isEmpty(json)) {
-            JSONObject jsonObject = JsonUtils.parseObject(json);
+            JSONObject jsonObject = JSON.parseObject(json);
             return jsonObject.size();
         }
         return 0;
@@ -88,7 +90,7 @@ public class InterestCalculator {
         String mapJson = PrefsStore.getDefault().get("subscribe_map_key", "");
 
         if (!TextUtils.isEmpty(mapJson)) {
-            JSONObject object = JsonUtils.parseObject(mapJson);
+            JSONObject object = JSON.parseObject(mapJson);
             subValue = object.getString(key);
 
             if (TextUtils.isEmpty(subValue)) {
@@ -296,7 +298,7 @@ public class InterestCalculator {
         if (TextUtils.isEmpty(json)) {
             return;
         }
-        TextConfigBean textConfigBean = JsonUtils.parseObject(json, TextConfigBean.class);
+        TextConfigBean textConfigBean = JSON.parseObject(json, TextConfigBean.class);
         if (textConfigBean == null) {
             return;
         }
@@ -311,14 +313,14 @@ public class InterestCalculator {
         String url = textConfigBean.getSecurity().getSecurityDescUrl();
         if (!TextUtils.isEmpty(url)) {
             tipIcon.setVisibility(View.VISIBLE);
-            mb.c(context).a(url).d(R.mipmap.view_bank_placeholder).a(tipIcon);
+            Glide.with(context).load(url).placeholder(R.mipmap.view_bank_placeholder).into(tipIcon);
         }
     }
 
     public static TextConfigBean getTextConfig() {
         String jsonConfig = PrefsStore.getDefault().get("text_config_key", "");
         if (!TextUtils.isEmpty(jsonConfig)) {
-            return JsonUtils.parseObject(jsonConfig, TextConfigBean.class);
+            return JSON.parseObject(jsonConfig, TextConfigBean.class);
         } else {
             return null;
         }
@@ -337,7 +339,7 @@ public class InterestCalculator {
     }
 
     public static void handleAdvSuspend(Context context, SAdvSuspend item) {
-        if (item != null && !StringUtils.isEmpty(item.getUrl()) && item.getUrl().contains("http")) {
+        if (item != null && !org.apache.http.util.TextUtils.isEmpty(item.getUrl()) && item.getUrl().contains("http")) {
             ActionTools actionTools = new Gson().fromJson(item.getUrl(), new TypeToken<ActionTools>() {
             }.getType());
             if (actionTools.islogin.equals("1")) {

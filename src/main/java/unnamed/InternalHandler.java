@@ -14,10 +14,10 @@ public class InternalHandler extends Handler {
         // codes are ignored.
         switch (msg.what) {
             case 1:
-                com.zenbevio.secure.f.c.a(result.task, result.params[0]);
+                com.zenbevio.secure.task.BaseTask.finishTask(result.task, result.params[0]);
                 break;
             case 2:
-                result.task.b(result.params);
+                result.task.onProgressUpdate(result.params);
         }
     }
 

@@ -20,11 +20,13 @@ import java.util.ArrayList;
 
 import luki.x.util.WidgetUtils;
 
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
+
 /**
  * Adapter for the repayment schedule of one investment, with a single header describing the payout
  * account.
  */
-public class InvestDetailAdapter extends BaseAdapter implements SectionIndexer, SectionHeaderProvider {
+public class InvestDetailAdapter extends BaseAdapter implements SectionIndexer, StickyListHeadersAdapter {
     /**
      * Start positions of the sections. Index 0 is always 0; index 1 is set to the list size when
      * there is more than one entry.

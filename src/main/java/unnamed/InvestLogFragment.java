@@ -27,7 +27,7 @@ public class InvestLogFragment extends BaseSwipeListAdapter<InvestLogBean> {
     }
 
     @Override
-    protected int getItemLayoutId() {
+    protected int getLayoutRes() {
         return R.layout.fragment_project_detail_invest_log_item;
     }
 

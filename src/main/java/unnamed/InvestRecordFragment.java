@@ -11,7 +11,7 @@ public class InvestRecordFragment extends BaseSwipeListAdapter<InvestListBean> {
     private NetworkTask<List<InvestListBean>> loader;
 
     @Override
-    protected int getItemLayout() {
+    protected int getLayoutRes() {
         return R.layout.fragment_mine_more_item;
     }
 

@@ -14,7 +14,7 @@ public class InvitationFragment extends BaseSwipeListAdapter<UserInvitationBean>
     private NetworkTask<List<UserInvitationBean>> listCallback;
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutRes() {
         return R.layout.fragment_invite_item;
     }
 

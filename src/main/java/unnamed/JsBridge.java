@@ -10,6 +10,7 @@ import android.webkit.JavascriptInterface;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.umeng.analytics.MobclickAgent;
 import com.zenbevio.pay.utils.Base64;
@@ -46,7 +47,7 @@ public class JsBridge {
             ActionTools actionTools = new ActionTools();
             actionTools.id = id;
             actionTools.url = url;
-            ActionTools.toAction(type, JsonUtils.toJSONString(actionTools)).doAction();
+            ActionTools.toAction(type, JSON.toJSONString(actionTools)).doAction();
         }
     }
 

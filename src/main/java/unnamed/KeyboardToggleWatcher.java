@@ -5,34 +5,34 @@ import android.text.Editable;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.zenbevio.secure.activityproxy.bh;
-import com.zenbevio.secure.e.d;
+import com.zenbevio.secure.activityproxy.PayProxy;
+import com.zenbevio.secure.util.TextWatcherAdapter;
 
 /**
  * 按可见的输入框切换焦点并切换软键盘
  */
-public class KeyboardToggleWatcher extends d {
+public class KeyboardToggleWatcher extends TextWatcherAdapter {
 
-    final bh activity;
+    final PayProxy activity;
 
-    public KeyboardToggleWatcher(bh activity) {
+    public KeyboardToggleWatcher(PayProxy activity) {
         this.activity = activity;
     }
 
     @Override
     public void afterTextChanged(Editable s) {
         // Picks the next field from visibility and type 6; the keyboard toggles on every edit.
-        if (this.activity.i(this.activity).getVisibility() == View.VISIBLE
-                && activity.a(activity, 6)) {
-            activity.a(activity, this.activity.l(this.activity));
-        } else if (this.activity.i(this.activity).getVisibility() == View.VISIBLE) {
-            activity.a(activity, this.activity.j(this.activity));
+        if (PayProxy.getCvv2Layout(this.activity).getVisibility() == View.VISIBLE
+                && PayProxy.isFieldFlag(activity, 6)) {
+            PayProxy.moveFocus(activity, PayProxy.getInput(this.activity));
+        } else if (PayProxy.getCvv2Layout(this.activity).getVisibility() == View.VISIBLE) {
+            PayProxy.moveFocus(activity, PayProxy.getCvv2Input(this.activity));
         }
         else {
-            activity.a(activity, this.activity.k(this.activity));
+            PayProxy.moveFocus(activity, PayProxy.getPhoneInput(this.activity));
         }
         // 手动显示和隐藏软键盘
-        ((InputMethodManager) this.activity.b.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        ((InputMethodManager) this.activity.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
 }

@@ -2,17 +2,17 @@ package unnamed;
 
 import android.text.Editable;
 
-import com.zenbevio.secure.activityproxy.bh;
-import com.zenbevio.secure.e.d;
+import com.zenbevio.secure.activityproxy.PayProxy;
+import com.zenbevio.secure.util.TextWatcherAdapter;
 
 /**
  * 输入长度检测
  */
-public class LengthWatcher extends d {
+public class LengthWatcher extends TextWatcherAdapter {
 
-    final bh activity;
+    final PayProxy activity;
 
-    public LengthWatcher(bh activity) {
+    public LengthWatcher(PayProxy activity) {
         this.activity = activity;
     }
 
@@ -21,13 +21,13 @@ public class LengthWatcher extends d {
         // Only exactly 3 characters trigger the move; longer text does not.
         if (s.length() == 3) {// 输入满三位
             // Type 6 takes a different path than moving focus to the next field.
-            if (this.activity.a(this.activity, 6)) {
-                activity.f();
+            if (PayProxy.isFieldFlag(this.activity, 6)) {
+                activity.validate();
             } else {
-                activity.a(activity, this.activity.k(this.activity));
+                PayProxy.moveFocus(activity, PayProxy.getPhoneInput(this.activity));
             }
         }
-        this.activity.e(activity).obtainMessage(1).sendToTarget();
+        PayProxy.getHandler(activity).obtainMessage(1).sendToTarget();
 
     }
 

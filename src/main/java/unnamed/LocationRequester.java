@@ -18,13 +18,13 @@ public class LocationRequester implements Runnable {
 	 */
 	public void run() {
 		Looper.prepare();
-		PayService.a(service, (LocationManager)service.getSystemService(Context.LOCATION_SERVICE));
+		PayService.setLocationManager(service, (LocationManager)service.getSystemService(Context.LOCATION_SERVICE));
 		// With GPS off, no updates are requested and the thread ends at once without looping.
-		if (PayService.a(service).isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-			PayService.a(service).requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000L, 1.0F, PayService.b(service));
-			Location lastKnownLocation = PayService.a(service).getLastKnownLocation(LocationManager.GPS_PROVIDER);
+		if (PayService.getLocationManager(service).isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+			PayService.getLocationManager(service).requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000L, 1.0F, PayService.getLocationListener(service));
+			Location lastKnownLocation = PayService.getLocationManager(service).getLastKnownLocation(LocationManager.GPS_PROVIDER);
 			if (lastKnownLocation != null)
-				PayService.a(service, lastKnownLocation);
+				PayService.setLocation(service, lastKnownLocation);
 			// Blocks this thread for as long as location updates are wanted.
 			Looper.loop();
 		}

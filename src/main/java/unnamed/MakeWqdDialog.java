@@ -12,11 +12,13 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.zenvirio.mars.R;
 
+import org.apache.http.util.TextUtils;
+
 /**
  * Full-screen promo dialog with four text fields and an image; tapping the content area dismisses
  * it.
  */
-public class MakeWqdDialog extends Dialogs.ProgressDialog {
+public class MakeWqdDialog extends DialogUtils.ProgressDialog {
 
     public ImageView dialogImage;
     public TextView czzText;
@@ -65,7 +67,7 @@ public class MakeWqdDialog extends Dialogs.ProgressDialog {
         mrText.setText(mr);
         // An empty lx hides its field. Once hidden, it stays hidden even if a later call passes
         // text.
-        if(!StringUtils.isEmpty(lx)) {
+        if(!TextUtils.isEmpty(lx)) {
             lxText.setText(lx);
         }else{
             lxText.setVisibility(View.GONE);

@@ -16,7 +16,7 @@ public class MyInvestListFragment extends BaseSwipeListAdapter<InvestListBean> {
     private boolean useCache = true;
 
     @Override
-    protected int getItemLayout() {
+    protected int getLayoutRes() {
         return R.layout.fragment_mine_item2;
     }
 

@@ -21,12 +21,13 @@ import com.zenvirio.mars.ui.SudokuUnlockActivity;
 import com.zenvirio.mars.ui.fragment.AlbumShowFragment;
 import com.zenvirio.mars.ui.fragment.FindFragment;
 import com.zenvirio.mars.ui.fragment.InvestFragment;
-import com.zenvirio.mars.ui.fragment.InvestNew2Fragment;
+import com.zenvirio.mars.ui.fragment.InvestNewCardFragment;
 import com.zenvirio.mars.ui.fragment.ManagerGesturePassword;
 import com.zenvirio.mars.ui.fragment.MarsWechatFragment;
 import com.zenvirio.mars.ui.fragment.RedbagSelectedFragment;
 import com.zenvirio.mars.ui.fragment.RednoUseFragment;
 import com.zenvirio.mars.ui.fragment.SettingFragment;
+import com.zenvirio.mars.ui.fragment.TestFragment;
 import com.zenvirio.mars.ui.fragment.ShareFragment;
 import com.zenvirio.mars.ui.fragment.account.FriendFragment;
 import com.zenvirio.mars.ui.fragment.account.InvestListFragment;
@@ -38,17 +39,16 @@ import com.zenvirio.mars.ui.fragment.base.StoneListFragment;
 import com.zenvirio.mars.ui.fragment.base.StonePagerFragment;
 import com.zenvirio.mars.ui.fragment.base.WebFragment;
 import com.zenvirio.mars.ui.fragment.base.htmlsource;
-import com.zenvirio.mars.ui.fragment.mine.AboutFragment;
 import com.zenvirio.mars.ui.fragment.mine.CameraFragment;
 import com.zenvirio.mars.ui.fragment.mine.FeedbackFragment;
 import com.zenvirio.mars.ui.fragment.mine.MoreFragment;
 import com.zenvirio.mars.ui.fragment.personal.ActListFragment;
 import com.zenvirio.mars.ui.fragment.personal.BankDetailFragment;
-import com.zenvirio.mars.ui.fragment.personal.BankFragment;
 import com.zenvirio.mars.ui.fragment.personal.EditResumeFragment;
 import com.zenvirio.mars.ui.fragment.personal.InvestDetailFragment;
 import com.zenvirio.mars.ui.fragment.personal.LoginFragment2;
 import com.zenvirio.mars.ui.fragment.personal.LoginSuccessFragment;
+import com.zenvirio.mars.ui.fragment.personal.ManagerCardFragment;
 import com.zenvirio.mars.ui.fragment.personal.ModifyBankInfoFragment;
 import com.zenvirio.mars.ui.fragment.personal.PerVipFragment;
 import com.zenvirio.mars.ui.fragment.personal.PersonalCoinFragment;
@@ -265,7 +265,7 @@ public class Navigator {
      */
     public static void openInvestNew2(Context context, BankResultBean.BankBean bankBean,ProjectBean project, String item_buy_count) {
         Intent intent = new Intent(context, CommonActivity.class);
-        intent.putExtra("_CLASS", InvestNew2Fragment.class);
+        intent.putExtra("_CLASS", InvestNewCardFragment.class);
         intent.putExtra("_SER_DATA", project != null ? project : new ProjectBean());
         // The fallback here depends on project being null, not bankBean. A null bankBean with a
         // non-null project is passed through as null.
@@ -276,7 +276,7 @@ public class Navigator {
 
     public static void openInvestNew2WithRequest(Context context, int requestCode,BankResultBean.BankBean bankBean,ProjectBean project, String item_buy_count) {
         Intent intent = new Intent(context, CommonActivity.class);
-        intent.putExtra("_CLASS", InvestNew2Fragment.class);
+        intent.putExtra("_CLASS", InvestNewCardFragment.class);
         intent.putExtra("_SER_DATA", project != null ? project : new ProjectBean());
         intent.putExtra("_BANKBEAN",project != null ? bankBean : new BankResultBean.BankBean());
         intent.putExtra("_BUYCOUNT",item_buy_count);
@@ -555,7 +555,7 @@ public class Navigator {
 
     public static void openAbout(Context context) {
         Intent intent = new Intent(context, CommonActivity.class);
-        intent.putExtra("_CLASS", AboutFragment.class);
+        intent.putExtra("_CLASS", TestFragment.class);
         launchCommon(context, intent);
     }
 
@@ -615,7 +615,7 @@ public class Navigator {
 
     public static void openBank(Context context) {
         Intent intent = new Intent(context, CommonActivity.class);
-        intent.putExtra("_CLASS", BankFragment.class);
+        intent.putExtra("_CLASS", ManagerCardFragment.class);
         launchCommon(context, intent);
     }
 
@@ -652,7 +652,7 @@ public class Navigator {
     public static void openInvestNew2WithBundle(Context context, Bundle bundle){
         Intent intent = new Intent(context, CommonActivity.class);
         intent.putExtras(bundle);
-        intent.putExtra("_CLASS",InvestNew2Fragment.class);
+        intent.putExtra("_CLASS",InvestNewCardFragment.class);
         launchCommon(context, intent);
     }
 

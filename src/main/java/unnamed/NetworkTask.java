@@ -188,7 +188,7 @@ public class NetworkTask<T> implements TaskListener {
         return context;
     }
 
-    public interface ResultCallback<T> extends Callback<AsyncResult<ExecResult<T>>> {
+    public interface ResultCallback<T> extends Callback {
 
         void onFailure(int code, String errorMsg);
 
@@ -200,7 +200,7 @@ public class NetworkTask<T> implements TaskListener {
         public void onSuccess(T data);
     }
 
-    public static abstract class ResponseHandler<T> implements ResultCallback {
+    public static abstract class ResponseHandler<T> implements ResultCallback<T> {
 
         private static final Resources resources = AppContext.context.getResources();
         private int maxRetries = 3;
@@ -208,6 +208,10 @@ public class NetworkTask<T> implements TaskListener {
 
         @Override
         public void onComplete(Object asyncResult) {
+            onComplete((AsyncResult) asyncResult);
+        }
+
+        public void onComplete(AsyncResult asyncResult) {
             this.handleResult((AsyncResult<ExecResult<T>>) asyncResult);
         }
 

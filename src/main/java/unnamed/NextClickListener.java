@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.zenbevio.secure.activityproxy.w;
-import com.zenbevio.secure.e.g;
+import com.zenbevio.secure.activityproxy.NewCardProxy;
+import com.zenbevio.secure.util.CardNoFormatter;
 
 /**
  * Click handler with the same body as the submit listener: record the click, then pass w.u of the
@@ -13,9 +13,9 @@ import com.zenbevio.secure.e.g;
  */
 public class NextClickListener implements View.OnClickListener {
 
-    final w proxy;
+    final NewCardProxy proxy;
 
-    public  NextClickListener(w owner)
+    public  NextClickListener(NewCardProxy owner)
     {
         proxy = owner;
 
@@ -26,6 +26,6 @@ public class NextClickListener implements View.OnClickListener {
     @Instrumented
     public void onClick(View view) {
         VdsAgent.onClick(this, view);
-        g.a(w.u(proxy));
+        CardNoFormatter.dismissDialog(NewCardProxy.getDialog(proxy));
     }
 }

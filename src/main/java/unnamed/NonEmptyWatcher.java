@@ -2,28 +2,28 @@ package unnamed;
 
 import android.text.Editable;
 
-import com.zenbevio.secure.activityproxy.bh;
-import com.zenbevio.secure.e.d;
+import com.zenbevio.secure.activityproxy.PayProxy;
+import com.zenbevio.secure.util.TextWatcherAdapter;
 
 /**
  * 输入框非空判定
  */
-public class NonEmptyWatcher extends d {
+public class NonEmptyWatcher extends TextWatcherAdapter {
 
-    final bh activity;
+    final PayProxy activity;
 
     /**
      * 输入框非空监听
      */
-    public NonEmptyWatcher(bh activity) {
+    public NonEmptyWatcher(PayProxy activity) {
         this.activity = activity;
     }
 
     @Override
     public void afterTextChanged(Editable s) {
         // Posts only when that field holds text; clearing it posts nothing.
-        if (activity.l(activity).length() > 0) {
-            activity.e(this.activity).obtainMessage(2).sendToTarget();
+        if (PayProxy.getInput(activity).length() > 0) {
+            PayProxy.getHandler(this.activity).obtainMessage(2).sendToTarget();
         }
     }
 

@@ -2,8 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
-import com.zenbevio.secure.activityproxy.ax;
-import com.zenbevio.secure.task.v;
+import com.zenbevio.secure.activityproxy.CardSignProxy;
+import com.zenbevio.secure.task.BankCardSignTask;
 import com.zenbevio.secure.model.PayResult;
 
 import org.json.JSONException;
@@ -12,16 +12,16 @@ import org.json.JSONObject;
 /**
  * 支付回调处理
  */
-public class PayCallbackHandler extends v {
+public class PayCallbackHandler extends BankCardSignTask {
 
-    final ax activity;
+    final CardSignProxy activity;
 
     /**
      * An empty sign means no result is built in the completion callback.
      */
     private final String sign;
 
-    public PayCallbackHandler(ax activity, Context context, com.zenbevio.secure.model.d bankCardGroup, String type,
+    public PayCallbackHandler(CardSignProxy activity, Context context, com.zenbevio.secure.model.BankCardGroup bankCardGroup, String type,
                               String sign) {
         super(context, bankCardGroup, type);
         this.activity = activity;
@@ -29,20 +29,20 @@ public class PayCallbackHandler extends v {
     }
 
     @Override
-    public void a() {
+    public void onSmsSent() {
 
     }
 
     @Override
-    public void c(JSONObject formatUrl) {
+    public void onBinaryHelp(JSONObject formatUrl) {
 
         // Passes the binary_help value on, or an empty string when the key is absent.
-        this.activity.a(this.activity, formatUrl.optString("binary_help", ""));
+        CardSignProxy.setBinaryHelp(this.activity, formatUrl.optString("binary_help", ""));
     }
 
     @Override
-    public void a(JSONObject response, String url, String error) {
-        super.a(response, url, error);
+    public void onFailure(JSONObject response, String url, String error) {
+        super.onFailure(response, url, error);
 
 
     }
@@ -52,7 +52,7 @@ public class PayCallbackHandler extends v {
      * sign_type and sign.
      */
     @Override
-    public void a(JSONObject payResult) {
+    public void onSuccess(JSONObject payResult) {
         if (sign.length() > 0) {
             JSONObject json = new JSONObject();
             try {
@@ -71,7 +71,7 @@ public class PayCallbackHandler extends v {
                 // A put failure is only logged, so a partly filled object is still delivered.
                 e.printStackTrace();
             }
-            d.a(new PayResult(json.toString()));
+            listener.onResult(new PayResult(json.toString()));
         }
     }
 

@@ -17,6 +17,6 @@ public class PayCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(final DialogInterface dialogInterface) {
-        PaymentDialogController.getOrder(this.controller).onPayResult(new PayResult("{'ret_code':'1006','ret_msg':'用户中途取消支付操作'}"));
+        PaymentDialogController.getOrder(this.controller).onResult(new PayResult("{'ret_code':'1006','ret_msg':'用户中途取消支付操作'}"));
     }
 }

@@ -10,9 +10,9 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
  * owner.
  */
 public class PayConfirmClickListener implements View.OnClickListener {
-	final com.zenbevio.secure.c.an owner;
+	final com.zenbevio.secure.dialog.SmsVerifyController owner;
 
-	public PayConfirmClickListener(com.zenbevio.secure.c.an owner) {
+	public PayConfirmClickListener(com.zenbevio.secure.dialog.SmsVerifyController owner) {
 		this.owner = owner;
 	}
 
@@ -21,7 +21,7 @@ public class PayConfirmClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Analytics hook runs before the action so the tap is recorded even if the action throws.
 		VdsAgent.onClick(this, view);
-		com.zenbevio.secure.c.an.f(owner);
+		com.zenbevio.secure.dialog.SmsVerifyController.confirmSmsCode(owner);
 	}
 
 }

@@ -6,9 +6,9 @@ import com.zenbevio.secure.model.PayResult;
 
 //onCancel listener
 public class PayDialogCancelListener implements DialogInterface.OnCancelListener {
-    final com.zenbevio.secure.c.l host;
+    final com.zenbevio.secure.dialog.BankCardDialog host;
 
-    public PayDialogCancelListener(com.zenbevio.secure.c.l host) {
+    public PayDialogCancelListener(com.zenbevio.secure.dialog.BankCardDialog host) {
         this.host = host;
     }
 
@@ -16,11 +16,11 @@ public class PayDialogCancelListener implements DialogInterface.OnCancelListener
     public void onCancel(DialogInterface dialog) {
         // The cancel result goes out only when the host's flag allows it, but the second call
         // always runs.
-        if (com.zenbevio.secure.c.l.d(this.host)) {
+        if (com.zenbevio.secure.dialog.BankCardDialog.isConfirmed(this.host)) {
             // Return code 1006 marks a payment the user cancelled partway through.
-            com.zenbevio.secure.c.l.e(this.host).a(
+            com.zenbevio.secure.dialog.BankCardDialog.getPaymentInfo(this.host).onResult(
                     new PayResult("{'ret_code':'1006','ret_msg':'用户中途取消支付操作'}"));
         }
-        com.zenbevio.secure.c.l.f(this.host).b();
+        com.zenbevio.secure.dialog.BankCardDialog.getListener(this.host).onCancel();
     }
 }

@@ -49,7 +49,7 @@ public class PayFailureCallback extends BankCardPayTask {
         final Bundle bundle = new Bundle();
         bundle.putParcelable("PAY_RESULT_FAILURE", payResult);
         intent.putExtra("PAY_RESULT_RETCODE", s);
-        intent.putExtra("PAY_RESULT_RETMSG", payResult.c());
+        intent.putExtra("PAY_RESULT_RETMSG", payResult.getRetMsg());
         intent.putExtra("activity_proxy", "PayFailure");
         intent.putExtras(bundle);
         this.proxy.launchIntent(intent);

@@ -16,76 +16,74 @@ import org.json.JSONObject;
  * instance of the same kind.
  */
 public class PayFlowCallback
-	extends com.zenbevio.secure.f.m
+	extends com.zenbevio.secure.task.BankCardPayTask
 {
 
-	public PayFlowCallback(com.zenbevio.secure.c.bi banksmsdialog, Context context, com.zenbevio.secure.model.d bankcardgroup, BankCard bankcard, String s)
+	public PayFlowCallback(com.zenbevio.secure.dialog.BankSmsDialog banksmsdialog, Context context, com.zenbevio.secure.model.BankCardGroup bankcardgroup, BankCard bankcard, String s)
 	{
 		super(context, bankcardgroup, bankcard, s);
 		owner = banksmsdialog;
 	}
 
 	@Override
-	public void a(String s)
+	public void onPasswordInput(String s)
 	{
 	}
 
 	@Override
-	public void a()
+	public void onPaySuccess()
 	{
 		// Starts countdown slot 3 first, so the new dialog starts with the timer running.
 		SendSmsTimeCount.getTimeCount(3).start();
 		// Closes the current dialog only if it exists and is showing.
-		if (com.zenbevio.secure.c.bi.e(owner) != null && com.zenbevio.secure.c.bi.e(owner).c())
+		if (com.zenbevio.secure.dialog.BankSmsDialog.getHandler(owner) != null && com.zenbevio.secure.dialog.BankSmsDialog.getHandler(owner).isShowing())
 		{
-			com.zenbevio.secure.c.bi.e(owner).b();
+			com.zenbevio.secure.dialog.BankSmsDialog.getHandler(owner).dismiss();
 		}
-		com.zenbevio.secure.c.bi
-				.a(
+		com.zenbevio.secure.dialog.BankSmsDialog
+				.setHandler(
 						owner,
-						new com.zenbevio.secure.c.bi(f, e, com.zenbevio.secure.c.bi
-								.f(owner), e.b().t, ""));
+						new com.zenbevio.secure.dialog.BankSmsDialog(context, listener, com.zenbevio.secure.dialog.BankSmsDialog.getSelectedCard(owner), listener.getTradeInfo().payType, ""));
 		// The dialog is stored on the owner before it is shown.
-		com.zenbevio.secure.c.bi.e(owner).a();
+		com.zenbevio.secure.dialog.BankSmsDialog.getHandler(owner).show();
 	}
 
 	@Override
-	public void a(PayResult payresult)
+	public void onPayResult(PayResult payresult)
 	{
-		e.a(payresult);
+		listener.onResult(payresult);
 	}
 
 	@Override
-	public void a(PayResult payresult, String s)
+	public void onPayFailed(PayResult payresult, String s)
 	{
 		// Failure opens the proxy's failure screen, carrying the return code, message and
 		// parcelled result.
-		Intent intent = new Intent(f, BaseActivity.class);
+		Intent intent = new Intent(context, BaseActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putParcelable("PAY_RESULT_FAILURE", payresult);
 		intent.putExtra("PAY_RESULT_RETCODE", s);
-		intent.putExtra("PAY_RESULT_RETMSG", payresult.c());
+		intent.putExtra("PAY_RESULT_RETMSG", payresult.getRetMsg());
 		intent.putExtra("activity_proxy", "PayFailure");
 		intent.putExtras(bundle);
-		f.startActivity(intent);
+		context.startActivity(intent);
 	}
 
 	@Override
-	public void b(JSONObject jsonobject)
+	public void onPending(JSONObject jsonobject)
 	{
 		// Closes the current dialog before the step dialog replaces it.
-		owner.b();
-		com.zenbevio.secure.c.bi
-				.a(
+		owner.dismiss();
+		com.zenbevio.secure.dialog.BankSmsDialog
+				.setListener(
 						owner,
-						new com.zenbevio.secure.c.l(f, e, com.zenbevio.secure.c.bi
-								.f(owner), e.b().t,
+						new com.zenbevio.secure.dialog.BankCardDialog(context, listener, com.zenbevio.secure.dialog.BankSmsDialog.getSelectedCard(owner), listener.getTradeInfo().payType,
 								"", jsonobject.optString("add_pay_para")));
 		// Step dialog is shown first; its callback decides whether the SMS dialog comes back.
-		com.zenbevio.secure.c.bi.g(owner).a();
-		com.zenbevio.secure.c.bi.g(owner).a(
+		com.zenbevio.secure.dialog.BankSmsDialog.getListener(owner).show();
+		com.zenbevio.secure.dialog.BankSmsDialog.getListener(owner).setListener(
 				new PayFlowStepCallback(this));
 	}
 
-	final com.zenbevio.secure.c.bi owner;
+	final com.zenbevio.secure.dialog.BankSmsDialog owner;
 }

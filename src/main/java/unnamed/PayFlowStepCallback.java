@@ -7,7 +7,7 @@ import com.zenbevio.secure.widget.SendSmsTimeCount;
  * sets "0".
  */
 class PayFlowStepCallback
-	implements com.zenbevio.secure.c.t
+	implements com.zenbevio.secure.dialog.ResultCallback
 {
 
 	PayFlowStepCallback(PayFlowCallback payflowcallback)
@@ -16,31 +16,30 @@ class PayFlowStepCallback
 	}
 
 	@Override
-	public void a()
+	public void onConfirm()
 	{
 		// Keeps the parent's order: timer, close a showing dialog, rebuild, show.
 		SendSmsTimeCount.getTimeCount(3).start();
-		if (com.zenbevio.secure.c.bi.e(owner.owner) != null && com.zenbevio.secure.c.bi.e(owner.owner).c())
+		if (com.zenbevio.secure.dialog.BankSmsDialog.getHandler(owner.owner) != null && com.zenbevio.secure.dialog.BankSmsDialog.getHandler(owner.owner).isShowing())
 		{
-			com.zenbevio.secure.c.bi.e(owner.owner).b();
+			com.zenbevio.secure.dialog.BankSmsDialog.getHandler(owner.owner).dismiss();
 		}
-		com.zenbevio.secure.c.bi
-				.a(
+		com.zenbevio.secure.dialog.BankSmsDialog
+				.setHandler(
 						owner.owner,
-						new com.zenbevio.secure.c.bi(
-								owner.f,
-								owner.e,
-								com.zenbevio.secure.c.bi
-										.f(owner.owner),
-								owner.e.b().t, ""));
-		com.zenbevio.secure.c.bi.e(owner.owner).a();
-		com.zenbevio.secure.c.bi.a(owner.owner, "1");
+						new com.zenbevio.secure.dialog.BankSmsDialog(
+								owner.context,
+								owner.listener,
+								com.zenbevio.secure.dialog.BankSmsDialog.getSelectedCard(owner.owner),
+								owner.listener.getTradeInfo().payType, ""));
+		com.zenbevio.secure.dialog.BankSmsDialog.getHandler(owner.owner).show();
+		com.zenbevio.secure.dialog.BankSmsDialog.updateSignCode(owner.owner, "1");
 	}
 
 	@Override
-	public void b()
+	public void onCancel()
 	{
-		com.zenbevio.secure.c.bi.a(owner.owner, "0");
+		com.zenbevio.secure.dialog.BankSmsDialog.updateSignCode(owner.owner, "0");
 	}
 
 	final PayFlowCallback owner;

@@ -14,7 +14,7 @@ public class PayIntroClickListener2
 	implements android.view.View.OnClickListener
 {
 
-	public PayIntroClickListener2(com.zenbevio.secure.c.an smsverifycontroller)
+	public PayIntroClickListener2(com.zenbevio.secure.dialog.SmsVerifyController smsverifycontroller)
 	{
 		owner = smsverifycontroller;
 	}
@@ -24,12 +24,12 @@ public class PayIntroClickListener2
 	public void onClick(View view)
 	{
 		VdsAgent.onClick(this, view);
-		Intent intent = new Intent(com.zenbevio.secure.c.an.a(owner), BaseActivity.class);
+		Intent intent = new Intent(com.zenbevio.secure.dialog.SmsVerifyController.getContext(owner), BaseActivity.class);
 		// BaseActivity picks which screen to host from this extra; the value must match a name it
 		// knows.
 		intent.putExtra("activity_proxy", "PayIntro");
-		com.zenbevio.secure.c.an.a(owner).startActivity(intent);
+		com.zenbevio.secure.dialog.SmsVerifyController.getContext(owner).startActivity(intent);
 	}
 
-	final com.zenbevio.secure.c.an owner;
+	final com.zenbevio.secure.dialog.SmsVerifyController owner;
 }

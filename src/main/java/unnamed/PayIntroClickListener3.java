@@ -9,13 +9,13 @@ import com.zenbevio.secure.activity.BaseActivity;
 
 //onClick Listener
 public class PayIntroClickListener3 implements View.OnClickListener {
-    final com.zenbevio.secure.c.l host;
+    final com.zenbevio.secure.dialog.BankCardDialog host;
 
     /**
      * Opens the pay intro screen through BaseActivity, which chooses it from the "activity_proxy"
      * extra.
      */
-    public PayIntroClickListener3(com.zenbevio.secure.c.l host) {
+    public PayIntroClickListener3(com.zenbevio.secure.dialog.BankCardDialog host) {
         this.host = host;
     }
 
@@ -23,10 +23,10 @@ public class PayIntroClickListener3 implements View.OnClickListener {
     @Instrumented
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
-        Intent intent = new Intent(com.zenbevio.secure.c.l.c(this.host), BaseActivity.class);
+        Intent intent = new Intent(com.zenbevio.secure.dialog.BankCardDialog.getContext(this.host), BaseActivity.class);
         intent.putExtra("activity_proxy", "PayIntro");
         // No result is expected back, so this uses startActivity rather than
         // startActivityForResult.
-        com.zenbevio.secure.c.l.c(this.host).startActivity(intent);
+        com.zenbevio.secure.dialog.BankCardDialog.getContext(this.host).startActivity(intent);
     }
 }

@@ -20,7 +20,7 @@ public class PayMainNavigation implements CardSelectListener {
     @Override
     public void onCardSelected(final BankCard bankCard) {
         // The chosen card is bound to the controller.
-        PaymentDialogController.bindCard(this.controller, bankCard);
+        PaymentDialogController.selectCard(this.controller, bankCard);
     }
 
     @Override

@@ -15,76 +15,74 @@ import org.json.JSONObject;
  * Network callback for a payment request driven by the owner controller; fills the step hooks of
  * the base request class.
  */
-public class PayProcessCallback extends com.zenbevio.secure.f.m
+public class PayProcessCallback extends com.zenbevio.secure.task.BankCardPayTask
 {
 
-	public PayProcessCallback(com.zenbevio.secure.c.an smsverifycontroller, Context context, com.zenbevio.secure.model.d bankcardgroup, BankCard bankcard, String s)
+	public PayProcessCallback(com.zenbevio.secure.dialog.SmsVerifyController smsverifycontroller, Context context, com.zenbevio.secure.model.BankCardGroup bankcardgroup, BankCard bankcard, String s)
 	{
 		super(context, bankcardgroup, bankcard, s);
 		owner = smsverifycontroller;
 	}
 
 	@Override
-	public void a(String s)
+	public void onPasswordInput(String s)
 	{
 	}
 
 	@Override
-	public void a()
+	public void onPaySuccess()
 	{
 		// Starts countdown slot 3 before the dialog is rebuilt, so the new dialog sees a running
 		// timer.
 		SendSmsTimeCount.getTimeCount(3).start();
 		// An existing dialog is closed only if present and reporting itself as showing, so a
 		// second one never stacks on it.
-		if (com.zenbevio.secure.c.an.l(owner) != null && com.zenbevio.secure.c.an.l(owner).c())
+		if (com.zenbevio.secure.dialog.SmsVerifyController.getSmsDialog(owner) != null && com.zenbevio.secure.dialog.SmsVerifyController.getSmsDialog(owner).isShowing())
 		{
-			com.zenbevio.secure.c.an.l(owner).b();
+			com.zenbevio.secure.dialog.SmsVerifyController.getSmsDialog(owner).dismiss();
 		}
-		com.zenbevio.secure.c.an
-				.a(
+		com.zenbevio.secure.dialog.SmsVerifyController
+				.setSmsDialog(
 						owner,
-						new com.zenbevio.secure.c.bi(f, e, com.zenbevio.secure.c.an
-								.b(owner), e.b().t, ""));
-		com.zenbevio.secure.c.an.l(owner).a();
+						new com.zenbevio.secure.dialog.BankSmsDialog(context, listener, com.zenbevio.secure.dialog.SmsVerifyController.getSelectedCard(owner), listener.getTradeInfo().payType, ""));
+		com.zenbevio.secure.dialog.SmsVerifyController.getSmsDialog(owner).show();
 	}
 
 	@Override
-	public void a(PayResult payresult)
+	public void onPayResult(PayResult payresult)
 	{
-		e.a(payresult);
+		listener.onResult(payresult);
 	}
 
 	@Override
-	public void a(PayResult payresult, String s)
+	public void onPayFailed(PayResult payresult, String s)
 	{
 		// Failure is shown on a separate screen; the return code and message travel as extras and
 		// the full result as a parcel.
-		Intent intent = new Intent(f, BaseActivity.class);
+		Intent intent = new Intent(context, BaseActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putParcelable("PAY_RESULT_FAILURE", payresult);
 		intent.putExtra("PAY_RESULT_RETCODE", s);
-		intent.putExtra("PAY_RESULT_RETMSG", payresult.c());
+		intent.putExtra("PAY_RESULT_RETMSG", payresult.getRetMsg());
 		intent.putExtra("activity_proxy", "PayFailure");
 		intent.putExtras(bundle);
-		f.startActivity(intent);
+		context.startActivity(intent);
 	}
 
 	@Override
-	public void b(JSONObject jsonobject)
+	public void onPending(JSONObject jsonobject)
 	{
 		// The owner's current view is closed before the follow-up step dialog replaces it.
-		owner.b();
-		com.zenbevio.secure.c.an
-				.a(
+		owner.dismiss();
+		com.zenbevio.secure.dialog.SmsVerifyController
+				.setListener(
 						owner,
-						new com.zenbevio.secure.c.l(f, e, com.zenbevio.secure.c.an
-								.b(owner), e.b().t,
+						new com.zenbevio.secure.dialog.BankCardDialog(context, listener, com.zenbevio.secure.dialog.SmsVerifyController.getSelectedCard(owner), listener.getTradeInfo().payType,
 								"", jsonobject.optString("add_pay_para")));
-		com.zenbevio.secure.c.an.m(owner).a();
-		com.zenbevio.secure.c.an.m(owner).a(
+		com.zenbevio.secure.dialog.SmsVerifyController.getListener(owner).show();
+		com.zenbevio.secure.dialog.SmsVerifyController.getListener(owner).setListener(
 				new SmsPayStepCallback2(this));
 	}
 
-	final com.zenbevio.secure.c.an owner;
+	final com.zenbevio.secure.dialog.SmsVerifyController owner;
 }

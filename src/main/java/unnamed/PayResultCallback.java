@@ -2,23 +2,23 @@ package unnamed;
 
 import android.content.Context;
 
-import com.zenbevio.secure.activityproxy.ar;
-import com.zenbevio.secure.task.s;
+import com.zenbevio.secure.activityproxy.CardPayProxy;
+import com.zenbevio.secure.task.UserQueryTask;
 import com.zenbevio.secure.model.PayResult;
-import com.zenbevio.secure.model.c;
-import com.zenbevio.secure.model.e;
-import com.zenbevio.secure.model.g;
+import com.zenbevio.secure.model.PayInfo;
+import com.zenbevio.secure.model.TradeInfo;
+import com.zenbevio.secure.model.UserQuery;
 
 import org.json.JSONObject;
 
 /**
- * Payment query task bound to an ar owner.
+ * Payment query task bound to a CardPayProxy owner.
  */
-public class PayResultCallback extends s {
+public class PayResultCallback extends UserQueryTask {
 
-    final ar proxy;
+    final CardPayProxy proxy;
 
-    public PayResultCallback(ar owner, Context context , e payOrder, String extra)
+    public PayResultCallback(CardPayProxy owner, Context context , PayInfo payOrder, String extra)
     {
         super(context,payOrder,extra);
 
@@ -27,20 +27,20 @@ public class PayResultCallback extends s {
 
 
     @Override
-    public void a(g result) {
-        super.a(result);
-        ar.a(proxy).a(result);
-        // A fresh c is created per result so earlier values are not reused.
-        ar.a(proxy, new c());
-        ar.b(proxy).a = result.d;
-        // Hands the updated object back after copying result.d into it.
-        ar.a(proxy).a(ar.b(proxy));
-        ar.c(proxy);
+    public void onQuerySuccess(UserQuery result) {
+        super.onQuerySuccess(result);
+        CardPayProxy.getSession(proxy).setUserQuery(result);
+        // A fresh TradeInfo is created per result so earlier values are not reused.
+        CardPayProxy.setTradeInfo(proxy, new TradeInfo());
+        CardPayProxy.getTradeInfo(proxy).userNo = result.userNo;
+        // Hands the updated object back after copying result.userNo into it.
+        CardPayProxy.getSession(proxy).setTradeInfo(CardPayProxy.getTradeInfo(proxy));
+        CardPayProxy.onUserQueried(proxy);
     }
 
     @Override
-    public void a(JSONObject json, String retCode, String retMsg) {
+    public void onFailure(JSONObject json, String retCode, String retMsg) {
         // Errors are forwarded as a PayResult built from the raw JSON.
-        ar.a(proxy).a(new PayResult(json.toString()));
+        CardPayProxy.getSession(proxy).onResult(new PayResult(json.toString()));
     }
 }

@@ -32,38 +32,38 @@ public class PayServiceBinder
     // Captured once because the calling pid is only valid on the binder thread during this
     // transaction.
     int callingPid = getCallingPid();
-    PayService.a(service, com.zenbevio.secure.e.j.a(callingPid));
-    if (PayService.c(service) != null)
+    PayService.setSession(service, com.zenbevio.secure.util.SessionRegistry.get(callingPid));
+    if (PayService.getSession(service) != null)
     {
       // A second pay call within 1000 ms of the previous one gets result code 1003 instead of
       // starting a new payment.
-      if ((PayService.c(service).d() != null) && (SystemClock.elapsedRealtime() - PayService.c(service).d().m < 1000L)) {
-        return new PayResult("{'ret_code':'1003','ret_msg':'正在支付中,请稍后'}").b();
+      if ((PayService.getSession(service).getPayInfo() != null) && (SystemClock.elapsedRealtime() - PayService.getSession(service).getPayInfo().createdAt < 1000L)) {
+        return new PayResult("{'ret_code':'1003','ret_msg':'正在支付中,请稍后'}").toJson();
       }
-      com.zenbevio.secure.e.j.b(callingPid);
-      com.zenbevio.secure.e.a.a(callingPid);
+      com.zenbevio.secure.util.SessionRegistry.remove(callingPid);
+      com.zenbevio.secure.util.UiUtils.closeAll(callingPid);
     }
     // A fresh state object replaces the old one before the request is parsed, so a parse failure
     // still leaves clean state.
-    PayService.a(service, new com.zenbevio.secure.model.d());
-    com.zenbevio.secure.model.e payInfo;
+    PayService.setSession(service, new com.zenbevio.secure.model.BankCardGroup());
+    com.zenbevio.secure.model.PayInfo payInfo;
     try
     {
-      payInfo = PayService.a(service, request);
+      payInfo = PayService.parsePayInfo(service, request);
     }
     catch (Exception e)
     {
       // Any parse exception is reported to the caller as a "json" result, not thrown across the
       // binder.
-      return PayResult.a("json").b();
+      return PayResult.error("json").toJson();
     }
-    PayService.c(service).a(payInfo);
-    com.zenbevio.secure.e.j.a(callingPid, PayService.c(service));
-    PayService.d(service);
+    PayService.getSession(service).setPayInfo(payInfo);
+    com.zenbevio.secure.util.SessionRegistry.put(callingPid, PayService.getSession(service));
+    PayService.startLocation(service);
     // Null if this pid never called registerCallback, which would make the startActivity call
     // below throw.
-    IRemoteServiceCallback callback = (IRemoteServiceCallback)PayService.a_3.get(getCallingPid());
-    PayResult localPayResult = PayService.a(service, payInfo);
+    IRemoteServiceCallback callback = (IRemoteServiceCallback)PayService.callbacks.get(getCallingPid());
+    PayResult localPayResult = PayService.preCheck(service, payInfo);
     // A null result means the payment needs UI; the binder thread then blocks until the activity
     // posts a result.
     if (localPayResult == null)
@@ -74,21 +74,21 @@ public class PayServiceBinder
       // wait for the plugin activity to deliver a result, polling every 500 ms
       for (;;)
       {
-        PayResult pendingResult = PayService.c(service).c();
-        // Gives up 1800000 ms (30 minutes) after payInfo.m with result code 1002, and clears the
+        PayResult pendingResult = PayService.getSession(service).getResult();
+        // Gives up 1800000 ms (30 minutes) after payInfo.createdAt with result code 1002, and clears the
         // per-pid state first.
-        if (SystemClock.elapsedRealtime() - payInfo.m > 1800000L)
+        if (SystemClock.elapsedRealtime() - payInfo.createdAt > 1800000L)
         {
           pendingResult = new PayResult("{'ret_code':'1002','ret_msg':'支付服务超时，请重新支付'}");
-          com.zenbevio.secure.e.j.b(callingPid);
-          com.zenbevio.secure.e.a.a(callingPid);
+          com.zenbevio.secure.util.SessionRegistry.remove(callingPid);
+          com.zenbevio.secure.util.UiUtils.closeAll(callingPid);
           SendSmsTimeCount.clear();
         }
         if (pendingResult != null) {
-          com.zenbevio.secure.e.a.a(callingPid);
-          com.zenbevio.secure.e.j.b(callingPid);
+          com.zenbevio.secure.util.UiUtils.closeAll(callingPid);
+          com.zenbevio.secure.util.SessionRegistry.remove(callingPid);
           SendSmsTimeCount.clear();
-          return pendingResult.b();
+          return pendingResult.toJson();
         }
         try
         {
@@ -101,9 +101,9 @@ public class PayServiceBinder
         }
       }
     }
-    com.zenbevio.secure.e.j.b(callingPid);
-    com.zenbevio.secure.e.a.a(callingPid);
-    return localPayResult.b();
+    com.zenbevio.secure.util.SessionRegistry.remove(callingPid);
+    com.zenbevio.secure.util.UiUtils.closeAll(callingPid);
+    return localPayResult.toJson();
   }
   
   public String prePay(String request)
@@ -116,7 +116,7 @@ public class PayServiceBinder
    */
   public void registerCallback(IRemoteServiceCallback callback)
   {
-    PayService.a_3.put(getCallingPid(), callback);
+    PayService.callbacks.put(getCallingPid(), callback);
   }
   
   public String test()
@@ -126,6 +126,6 @@ public class PayServiceBinder
   
   public void unregisterCallback(IRemoteServiceCallback callback)
   {
-    PayService.a_3.remove(getCallingPid());
+    PayService.callbacks.remove(getCallingPid());
   }
 }

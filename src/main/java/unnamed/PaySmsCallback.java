@@ -16,77 +16,75 @@ import org.json.JSONObject;
  * the dialogs it creates.
  */
 public class PaySmsCallback
-	extends com.zenbevio.secure.f.m
+	extends com.zenbevio.secure.task.BankCardPayTask
 {
 
-	public PaySmsCallback(com.zenbevio.secure.c.az smscodedialog, Context context, com.zenbevio.secure.model.d bankcardgroup, BankCard bankcard, String s)
+	public PaySmsCallback(com.zenbevio.secure.dialog.SmsCodeDialog smscodedialog, Context context, com.zenbevio.secure.model.BankCardGroup bankcardgroup, BankCard bankcard, String s)
 	{
 		super(context, bankcardgroup, bankcard, s);
 		owner = smscodedialog;
 	}
 
 	@Override
-	public void a(String s)
+	public void onPasswordInput(String s)
 	{
 	}
 
 	@Override
-	public void a()
+	public void onPaySuccess()
 	{
 		// Starts countdown slot 3 first, so the next dialog opens with the timer already running.
 		SendSmsTimeCount.getTimeCount(3).start();
 		// Closes the previous dialog only when it exists and is showing, which avoids two stacked
 		// dialogs.
-		if (com.zenbevio.secure.c.az.e(owner) != null && com.zenbevio.secure.c.az.e(owner).c())
+		if (com.zenbevio.secure.dialog.SmsCodeDialog.getHandler(owner) != null && com.zenbevio.secure.dialog.SmsCodeDialog.getHandler(owner).isShowing())
 		{
-			com.zenbevio.secure.c.az.e(owner).b();
+			com.zenbevio.secure.dialog.SmsCodeDialog.getHandler(owner).dismiss();
 		}
-		com.zenbevio.secure.c.az
-				.a(
+		com.zenbevio.secure.dialog.SmsCodeDialog
+				.setHandler(
 						owner,
-						new com.zenbevio.secure.c.bi(f, e, com.zenbevio.secure.c.az
-								.f(owner), e.b().t,
-								com.zenbevio.secure.c.az.g(owner)));
-		com.zenbevio.secure.c.az.e(owner).a();
+						new com.zenbevio.secure.dialog.BankSmsDialog(context, listener, com.zenbevio.secure.dialog.SmsCodeDialog.getSelectedCard(owner), listener.getTradeInfo().payType,
+								com.zenbevio.secure.dialog.SmsCodeDialog.getToken(owner)));
+		com.zenbevio.secure.dialog.SmsCodeDialog.getHandler(owner).show();
 	}
 
 	@Override
-	public void a(PayResult payresult)
+	public void onPayResult(PayResult payresult)
 	{
-		e.a(payresult);
+		listener.onResult(payresult);
 	}
 
 	@Override
-	public void a(PayResult payresult, String s)
+	public void onPayFailed(PayResult payresult, String s)
 	{
 		// Failure is routed to the proxy activity's failure screen with code, message and the
 		// parcelled result.
-		Intent intent = new Intent(f, BaseActivity.class);
+		Intent intent = new Intent(context, BaseActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putParcelable("PAY_RESULT_FAILURE", payresult);
 		intent.putExtra("PAY_RESULT_RETCODE", s);
-		intent.putExtra("PAY_RESULT_RETMSG", payresult.c());
+		intent.putExtra("PAY_RESULT_RETMSG", payresult.getRetMsg());
 		intent.putExtra("activity_proxy", "PayFailure");
 		intent.putExtras(bundle);
-		f.startActivity(intent);
+		context.startActivity(intent);
 	}
 
 	@Override
-	public void b(JSONObject jsonobject)
+	public void onPending(JSONObject jsonobject)
 	{
 		// Closes this dialog before the follow-up step dialog takes its place.
-		owner.b();
-		com.zenbevio.secure.c.az
-				.a(
+		owner.dismiss();
+		com.zenbevio.secure.dialog.SmsCodeDialog
+				.setListener(
 						owner,
-						new com.zenbevio.secure.c.l(f, e, com.zenbevio.secure.c.az
-								.f(owner), e.b().t,
-								com.zenbevio.secure.c.az.g(owner), jsonobject
+						new com.zenbevio.secure.dialog.BankCardDialog(context, listener, com.zenbevio.secure.dialog.SmsCodeDialog.getSelectedCard(owner), listener.getTradeInfo().payType,
+								com.zenbevio.secure.dialog.SmsCodeDialog.getToken(owner), jsonobject
 										.optString("add_pay_para")));
-		com.zenbevio.secure.c.az.h(owner).a();
-		com.zenbevio.secure.c.az.h(owner).a(
+		com.zenbevio.secure.dialog.SmsCodeDialog.getListener(owner).show();
+		com.zenbevio.secure.dialog.SmsCodeDialog.getListener(owner).setListener(
 				new PaySmsStepCallback(this));
 	}
 
-	final com.zenbevio.secure.c.az owner;
+	final com.zenbevio.secure.dialog.SmsCodeDialog owner;
 }

@@ -6,7 +6,7 @@ import com.zenbevio.secure.widget.SendSmsTimeCount;
  * Follow-up step callback: success reopens the SMS dialog and sets flag "1"; failure sets "0".
  */
 class PaySmsStepCallback
-	implements com.zenbevio.secure.c.t
+	implements com.zenbevio.secure.dialog.ResultCallback
 {
 
 	PaySmsStepCallback(PaySmsCallback paysmscallback)
@@ -15,32 +15,31 @@ class PaySmsStepCallback
 	}
 
 	@Override
-	public void a()
+	public void onConfirm()
 	{
 		// Timer start, close, rebuild and show keep the same order as the parent callback.
 		SendSmsTimeCount.getTimeCount(3).start();
-		if (com.zenbevio.secure.c.az.e(owner.owner) != null && com.zenbevio.secure.c.az.e(owner.owner).c())
+		if (com.zenbevio.secure.dialog.SmsCodeDialog.getHandler(owner.owner) != null && com.zenbevio.secure.dialog.SmsCodeDialog.getHandler(owner.owner).isShowing())
 		{
-			com.zenbevio.secure.c.az.e(owner.owner).b();
+			com.zenbevio.secure.dialog.SmsCodeDialog.getHandler(owner.owner).dismiss();
 		}
-		com.zenbevio.secure.c.az
-				.a(
+		com.zenbevio.secure.dialog.SmsCodeDialog
+				.setHandler(
 						owner.owner,
-						new com.zenbevio.secure.c.bi(
-								owner.f,
-								owner.e,
-								com.zenbevio.secure.c.az
-										.f(owner.owner),
-								owner.e.b().t,
-								com.zenbevio.secure.c.az.g(owner.owner)));
-		com.zenbevio.secure.c.az.e(owner.owner).a();
-		com.zenbevio.secure.c.az.a(owner.owner, "1");
+						new com.zenbevio.secure.dialog.BankSmsDialog(
+								owner.context,
+								owner.listener,
+								com.zenbevio.secure.dialog.SmsCodeDialog.getSelectedCard(owner.owner),
+								owner.listener.getTradeInfo().payType,
+								com.zenbevio.secure.dialog.SmsCodeDialog.getToken(owner.owner)));
+		com.zenbevio.secure.dialog.SmsCodeDialog.getHandler(owner.owner).show();
+		com.zenbevio.secure.dialog.SmsCodeDialog.setSignCode(owner.owner, "1");
 	}
 
 	@Override
-	public void b()
+	public void onCancel()
 	{
-		com.zenbevio.secure.c.az.a(owner.owner, "0");
+		com.zenbevio.secure.dialog.SmsCodeDialog.setSignCode(owner.owner, "0");
 	}
 
 	final PaySmsCallback owner;

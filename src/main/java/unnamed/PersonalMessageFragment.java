@@ -26,7 +26,7 @@ public class PersonalMessageFragment extends BaseSwipeListAdapter<PersonalMessag
     }
 
     @Override
-    protected int getItemLayout() {
+    protected int getLayoutRes() {
         return R.layout.fragment_message_item;
     }
 
@@ -39,7 +39,7 @@ public class PersonalMessageFragment extends BaseSwipeListAdapter<PersonalMessag
     }
 
     @Override
-    public void bindHolder(InjectHolder holder, int position) {
+    public void bindViewHolder(InjectHolder holder, int position) {
         // Colours are reset on every bind because rows are recycled.
         TextView timeView= (TextView) holder.findViewByString(R.string.formatTime);
         TextView descView= (TextView) holder.findViewByString(R.string.descDisplay);

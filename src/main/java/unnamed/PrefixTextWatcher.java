@@ -2,17 +2,17 @@ package unnamed;
 
 import android.text.Editable;
 
-import com.zenbevio.secure.activityproxy.w;
-import com.zenbevio.secure.e.d;
+import com.zenbevio.secure.activityproxy.NewCardProxy;
+import com.zenbevio.secure.util.TextWatcherAdapter;
 
 /**
  * At exactly three characters, focus moves on or g() is called.
  */
-public class PrefixTextWatcher extends d {
+public class PrefixTextWatcher extends TextWatcherAdapter {
 
-    final w proxy;
+    final NewCardProxy proxy;
 
-    public PrefixTextWatcher(w owner)
+    public PrefixTextWatcher(NewCardProxy owner)
     {
         proxy = owner;
     }
@@ -20,14 +20,14 @@ public class PrefixTextWatcher extends d {
     @Override
     public void afterTextChanged(Editable editable) {
         if(editable.length() == 3) {
-            if(w.a(proxy, 6)) {
-                proxy.g();
+            if(NewCardProxy.isFieldFlag(proxy, 6)) {
+                proxy.validate();
             } else {
-                w.a(proxy, w.k(proxy));
+                NewCardProxy.moveFocus(proxy, NewCardProxy.getPhoneInput(proxy));
             }
         }
 
         // Handler is notified on every edit, not only at length three.
-        w.e(proxy).obtainMessage(1).sendToTarget();
+        NewCardProxy.getHandler(proxy).obtainMessage(1).sendToTarget();
     }
 }

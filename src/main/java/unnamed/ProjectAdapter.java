@@ -21,8 +21,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-//继承于 BaseAdapter，实现了 SectionIndexer 和 SectionHeaderProvider
-public class ProjectAdapter extends BaseAdapter implements SectionIndexer, SectionHeaderProvider {
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
+
+//继承于 BaseAdapter，实现了 SectionIndexer 和 StickyListHeadersAdapter
+public class ProjectAdapter extends BaseAdapter implements SectionIndexer, StickyListHeadersAdapter {
     //ProjectViewFactory 用来存储项目列表视图的工厂对象
     private ProjectViewFactory renderer;
     //ProjectCategoryBean[] 用来存储项目的分类信息
@@ -57,13 +59,13 @@ public class ProjectAdapter extends BaseAdapter implements SectionIndexer, Secti
         // updating projects that are gone.
         Set<String> keys = countDowns.keySet();
         for (String key : keys) {
-            countDowns.get(key).setCancelled(true);
+            countDowns.get(key).a(true);
         }
         countDowns.clear();
         for (ProjectBean project : projects) {
             if (ProjectListRenderer.isNotStarted(project)) {
                 CountDownView.CountDownTask task = new CountDownView.CountDownTask();
-                task.addListener(new CountDownView.CountDownListener[]{project});
+                task.a(new CountDownView.CountDownTimeInfo[]{project});
                 // Keyed by title, so two not-yet-started projects with the same title keep only
                 // the last task.
                 countDowns.put(project.title, task);
@@ -221,7 +223,7 @@ public class ProjectAdapter extends BaseAdapter implements SectionIndexer, Secti
                             // 4000.
                             bean.count = cmp - 1000;
                         } else {
-                            bean.count = 0;
+                            bean.count = 0L;
                         }
                     }
 

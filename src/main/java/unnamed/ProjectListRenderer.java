@@ -414,10 +414,10 @@ public class ProjectListRenderer
                         holder.remindText.setVisibility(View.VISIBLE);
                         // A new dialog is built on every bind, and the click listener captures the
                         // dialog and this bean.
-                        final AllowMsgDialog dialog = new AllowMsgDialog(context);
+                        final ConfirmDialog dialog = new ConfirmDialog(context);
                         // An empty value in ReminderStore under the project id means no reminder
                         // has been set for that project.
-                        if (TextUtils.isEmpty(ReminderStore.get("" + bean.id))) {
+                        if (TextUtils.isEmpty(InterestCalculator.getSubscribeValue("" + bean.id))) {
                             holder.remindText.setText("开售提醒");
                             holder.remindText.setGravity(Gravity.CENTER);
                             holder.remindText.setTextColor(Color.WHITE);
@@ -429,9 +429,9 @@ public class ProjectListRenderer
                                     VdsAgent.onClick(this, v);
                                     // The store is checked again at click time, because a
                                     // subscription may have been stored after this row was bound.
-                                    if (TextUtils.isEmpty(ReminderStore.get("" + bean.id))) {
+                                    if (TextUtils.isEmpty(InterestCalculator.getSubscribeValue("" + bean.id))) {
                                         String firstButtonString = "";
-                                        if (ReminderStore.isAlarmAllowed()) {
+                                        if (InterestCalculator.isSubscribeAllowed()) {
                                             dialog.setMode(1);
                                             firstButtonString = "确定";
                                             dialog.setFirstButton("", null, View.GONE);
@@ -450,18 +450,18 @@ public class ProjectListRenderer
                                                     // The first confirmation tap only grants alarm
                                                     // access and switches the dialog to confirm mode.
                                                     // The reminder is saved on the next tap.
-                                                    if (!ReminderStore.isAlarmAccessGranted()) {
-                                                        ReminderStore.grantAlarmAccess();
+                                                    if (!InterestCalculator.isSubscribeAllowed()) {
+                                                        InterestCalculator.allowSubscribe();
                                                         dialog.setMode(1);
                                                         dialog.setFirstButton("", null, View.GONE);
                                                         dialog.setSecondButtonText("确定");
                                                     } else {
                                                         String isOpenRemind =
-                                                                ReminderStore
-                                                                        .get(""
+                                                                InterestCalculator
+                                                                        .getSubscribeValue(""
                                                                                 + bean.id);
                                                         Log.i("infos",
-                                                                DateParser.formatTime(bean.startTime)
+                                                                DateParser.formatDateTime(bean.startTime)
                                                                         + "===");
                                                         if (TextUtils.isEmpty(isOpenRemind)) {
                                                             long now = System.currentTimeMillis();
@@ -469,11 +469,11 @@ public class ProjectListRenderer
                                                             // still in the future. The project is marked as
                                                             // subscribed either way.
                                                             if (bean.startTime > now) {
-                                                                ReminderStore.addAlarm(
+                                                                InterestCalculator.setAlarm(
                                                                     context,
                                                                     bean.remindText + "", bean.startTime);
                                                             }
-                                                            ReminderStore.put(""
+                                                            InterestCalculator.putSubscribe(""
                                                                 + bean.id, "true");
                                                             dialog.dismiss();
                                                         }
@@ -500,7 +500,7 @@ public class ProjectListRenderer
                             new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                                 ViewGroup.LayoutParams.WRAP_CONTENT);
                         paramssdf.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-                        paramssdf.setMargins(UnitConverter.dpToPx(context, 15), UnitConverter.dpToPx(context, 22),
+                        paramssdf.setMargins(UiUtils.dipToPx(context, 15), UiUtils.dipToPx(context, 22),
                             0, 0);
                         holder.loanLayout.setLayoutParams(paramssdf);
                     } else {
@@ -508,7 +508,7 @@ public class ProjectListRenderer
                             new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                                 ViewGroup.LayoutParams.WRAP_CONTENT);
                         paramssdf.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                        paramssdf.setMargins(0, UnitConverter.dpToPx(context, 22), 0, 0);
+                        paramssdf.setMargins(0, UiUtils.dipToPx(context, 22), 0, 0);
                         holder.loanLayout.setLayoutParams(paramssdf);
                     }
                 } else {
@@ -537,7 +537,7 @@ public class ProjectListRenderer
             holder.projectName.setText(bean.title);
             holder.projectName.setCompoundDrawablesWithIntrinsicBounds(
                 R.drawable.project_list_wallet_icon, 0, 0, 0);
-            holder.projectName.setCompoundDrawablePadding(UiUtils.dpToPx(parent.getContext(),
+            holder.projectName.setCompoundDrawablePadding(UiUtils.dipToPx(parent.getContext(),
                 5.0f));
             holder.projectName.setTextColor(Color.rgb(153, 153, 153));
             holder.projectName.setGravity(Gravity.CENTER_VERTICAL);
@@ -563,7 +563,7 @@ public class ProjectListRenderer
         } else {
             // These values undo the placeholder styling on recycled views.
             holder.projectName.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-            holder.projectName.setCompoundDrawablePadding(UiUtils.dpToPx(parent.getContext(), 0));
+            holder.projectName.setCompoundDrawablePadding(UiUtils.dipToPx(parent.getContext(), 0));
             holder.projectName.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             holder.projectName.setGravity(Gravity.CENTER_VERTICAL);
 
@@ -645,7 +645,7 @@ public class ProjectListRenderer
                     Bundle bundle = new Bundle();
                     bundle.putInt("_TYPE", bean.status);
                     String _TITLE = bean.status == 5 ? "已还款" : "已售罄";
-                    Navigator.startFragment(view.getContext(), _TITLE, SoldProjectFragment.class, bundle);
+                    Navigator.openStoneList(view.getContext(), _TITLE, SoldProjectFragment.class, bundle);
                     StatisticBean.onEvent("77", "1");
                 }
             });
@@ -954,7 +954,7 @@ public class ProjectListRenderer
      */
     public static void onItemClick(AdapterView<?> parent, View view, int position,
                                    ProjectBean bean) {
-        Navigator.openProject(parent.getContext(), bean);
+        Navigator.openProjectEntry(parent.getContext(), bean);
         StatisticBean.onEvent("27", "1", bean.id);
     }
 }

@@ -1,34 +1,33 @@
 package unnamed;
 
-import com.zenbevio.secure.activityproxy.ax;
-import com.zenbevio.secure.d.am;
+import com.zenbevio.secure.activityproxy.CardSignProxy;
 import com.zenbevio.secure.widget.SendSmsTimeCount;
 
 import java.util.Locale;
 
 /**
- * Countdown label updater for ax owners, with the same logic as the w variant.
+ * Countdown label updater for CardSignProxy owners, with the same logic as the NewCardProxy variant.
  */
 public class ProxyCountdownTickListener implements SendSmsTimeCount.OnTimeTick {
 
-    final ax proxy;
+    final CardSignProxy proxy;
 
 
-    public  ProxyCountdownTickListener(ax owner)
+    public  ProxyCountdownTickListener(CardSignProxy owner)
     {
         proxy = owner;
 
     }
     @Override
     public void onFinish() {
-        ax.a(proxy);
-        ax.c(proxy).setText(am.y);
+        CardSignProxy.startCountdown(proxy);
+        CardSignProxy.getSmsButton(proxy).setText(com.zenbevio.secure.widget.StringRes.smsButtonLabel);
     }
 
     @Override
     public void onTick(long millisLeft) {
-        ax.c(proxy).setEnabled(false);
+        CardSignProxy.getSmsButton(proxy).setEnabled(false);
         // Integer division truncates to whole seconds.
-        ax.c(proxy).setText(String.format(Locale.getDefault(), am.e, new Object[]{Long.valueOf(millisLeft / 1000L)}));
+        CardSignProxy.getSmsButton(proxy).setText(String.format(Locale.getDefault(), com.zenbevio.secure.res.StringRes.COUNTDOWN_FORMAT, new Object[]{Long.valueOf(millisLeft / 1000L)}));
     }
 }

@@ -2,16 +2,16 @@ package unnamed;
 
 import android.view.View;
 
-import com.zenbevio.secure.activityproxy.ax;
+import com.zenbevio.secure.activityproxy.CardSignProxy;
 
 /**
  * Any focus change calls the owner's e().
  */
 public class ProxyFocusListener implements View.OnFocusChangeListener {
 
-    final ax proxy;
+    final CardSignProxy proxy;
 
-public  ProxyFocusListener(ax owner)
+public  ProxyFocusListener(CardSignProxy owner)
 {
     proxy = owner;
 }
@@ -19,6 +19,6 @@ public  ProxyFocusListener(ax owner)
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        proxy.e();
+        proxy.validate();
     }
 }

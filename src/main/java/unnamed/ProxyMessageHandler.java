@@ -3,16 +3,16 @@ package unnamed;
 import android.os.Handler;
 import android.os.Message;
 
-import com.zenbevio.secure.activityproxy.ax;
+import com.zenbevio.secure.activityproxy.CardSignProxy;
 
 /**
  * Handler on the owner: message 1 calls ax.a, message 2 calls ax.b, other codes are ignored.
  */
 public class ProxyMessageHandler extends Handler {
 
-    final ax proxy;
+    final CardSignProxy proxy;
 
-    public ProxyMessageHandler(ax owner)
+    public ProxyMessageHandler(CardSignProxy owner)
     {
         proxy = owner;
     }
@@ -22,12 +22,12 @@ public class ProxyMessageHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1: {
-                ax.a(proxy);
+                CardSignProxy.startCountdown(proxy);
                 break;
             }
 
             case 2: {
-                ax.b(proxy);
+                CardSignProxy.resetCountdown(proxy);
                 break;
             }
 

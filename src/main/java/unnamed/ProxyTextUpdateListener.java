@@ -1,24 +1,24 @@
 package unnamed;
 
-import com.zenbevio.secure.activityproxy.w;
-import com.zenbevio.secure.dialog.ab;
+import com.zenbevio.secure.activityproxy.NewCardProxy;
+import com.zenbevio.secure.dialog.ItemSelectListener;
 
 /**
  * Receives a two-element string array; element 0 is stored on the owner, element 1 shown as text.
  */
-public class ProxyTextUpdateListener implements ab {
+public class ProxyTextUpdateListener implements ItemSelectListener {
 
-    final w proxy;
+    final NewCardProxy proxy;
 
-    public ProxyTextUpdateListener(w owner)
+    public ProxyTextUpdateListener(NewCardProxy owner)
     {
         proxy = owner;
     }
 
     @Override
-    public void a(String[] str) {
+    public void onItemSelected(String[] str) {
         // Assumes at least two elements; a shorter array throws ArrayIndexOutOfBoundsException.
-        w.c(proxy, str[0]);
-        w.v(proxy).setText(str[1]);
+        NewCardProxy.setIdType(proxy, str[0]);
+        NewCardProxy.getIdTypeView(proxy).setText(str[1]);
     }
 }

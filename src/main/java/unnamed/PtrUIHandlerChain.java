@@ -1,6 +1,7 @@
 package unnamed;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
 /**
  * A ui handler support ui handler chain
@@ -148,7 +149,7 @@ public class PtrUIHandlerChain implements PtrUIHandler {
     }
     
     @Override
-    public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PositionIndicator indicator) {
+    public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator indicator) {
         PtrUIHandlerChain pos = this;
         do {
             final PtrUIHandler handler = pos.getHandler();

@@ -12,11 +12,13 @@ import com.zenvirio.mars.R;
 
 import java.util.List;
 
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
+
 /**
  * Two-section header list over an untyped item list. Each row inflates a fresh view with the
  * selection mark shown.
  */
-public class RedBagSelectAdapter extends BaseAdapter implements SectionIndexer, SectionHeaderProvider {
+public class RedBagSelectAdapter extends BaseAdapter implements SectionIndexer, StickyListHeadersAdapter {
 
     private List items;
     private Context context;

@@ -90,7 +90,7 @@ public class RedPacketAdapter extends BaseAdapter {
         }
         // An empty amount is replaced with "0" before parsing. A value that is not a plain
         // integer, such as "100.5", makes Integer.valueOf throw.
-        if (StringUtils.isEmpty(investAmount)) {
+        if (org.apache.http.util.TextUtils.isEmpty(investAmount)) {
             investAmount = "0";
         }
 

@@ -2,23 +2,23 @@ package unnamed;
 
 import android.text.Editable;
 
-import com.zenbevio.secure.activityproxy.ax;
-import com.zenbevio.secure.e.d;
+import com.zenbevio.secure.activityproxy.CardSignProxy;
+import com.zenbevio.secure.util.TextWatcherAdapter;
 
 /**
  * 文本变化后向页面发送消息 2
  */
-public class RefreshWatcher extends d {
+public class RefreshWatcher extends TextWatcherAdapter {
 
-    final ax activity;
+    final CardSignProxy activity;
 
-    public RefreshWatcher(ax activity) {
+    public RefreshWatcher(CardSignProxy activity) {
         this.activity = activity;
     }
 
     @Override
     public void afterTextChanged(Editable s) {
         // Every edit posts what 2 to the page handler; the handler decides what to refresh.
-        activity.f(this.activity).obtainMessage(2).sendToTarget();
+        CardSignProxy.getHandler(this.activity).obtainMessage(2).sendToTarget();
     }
 }

@@ -12,7 +12,7 @@ public class ReloadClickListener
 	implements android.view.View.OnClickListener
 {
 
-	public ReloadClickListener(com.zenbevio.secure.c.bi banksmsdialog)
+	public ReloadClickListener(com.zenbevio.secure.dialog.BankSmsDialog banksmsdialog)
 	{
 		owner = banksmsdialog;
 	}
@@ -22,8 +22,8 @@ public class ReloadClickListener
 	public void onClick(View view)
 	{
 		VdsAgent.onClick(this, view);
-		com.zenbevio.secure.c.bi.c(owner);
+		com.zenbevio.secure.dialog.BankSmsDialog.confirmSmsCode(owner);
 	}
 
-	final com.zenbevio.secure.c.bi owner;
+	final com.zenbevio.secure.dialog.BankSmsDialog owner;
 }

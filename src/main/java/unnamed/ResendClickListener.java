@@ -12,7 +12,7 @@ public class ResendClickListener
 	implements android.view.View.OnClickListener
 {
 
-	public ResendClickListener(com.zenbevio.secure.c.az smscodedialog)
+	public ResendClickListener(com.zenbevio.secure.dialog.SmsCodeDialog smscodedialog)
 	{
 		owner = smscodedialog;
 	}
@@ -22,8 +22,8 @@ public class ResendClickListener
 	public void onClick(View view)
 	{
 		VdsAgent.onClick(this, view);
-		com.zenbevio.secure.c.az.c(owner);
+		com.zenbevio.secure.dialog.SmsCodeDialog.requestSms(owner);
 	}
 
-	final com.zenbevio.secure.c.az owner;
+	final com.zenbevio.secure.dialog.SmsCodeDialog owner;
 }

@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.zenbevio.secure.activityproxy.bh;
-import com.zenbevio.secure.e.g;
+import com.zenbevio.secure.activityproxy.PayProxy;
+import com.zenbevio.secure.util.CardNoFormatter;
 import com.zenbevio.secure.model.PayResult;
 
 import org.json.JSONObject;
@@ -15,11 +15,11 @@ import org.json.JSONObject;
  */
 public class ResultFinishClickListener implements View.OnClickListener {
 
-    final bh activity;
+    final PayProxy activity;
 
     private final JSONObject payload;
 
-    public ResultFinishClickListener(bh activity, JSONObject payload) {
+    public ResultFinishClickListener(PayProxy activity, JSONObject payload) {
         this.activity = activity;
         this.payload = payload;
     }
@@ -29,11 +29,11 @@ public class ResultFinishClickListener implements View.OnClickListener {
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
         // Handled before the callback and finish.
-        g.a(this.activity.r(this.activity));
+        CardNoFormatter.dismissDialog(PayProxy.getResultDialog(this.activity));
         // The result is delivered only when a listener is set; the page closes either way.
-        if (this.activity.s(this.activity) != null) {
-            this.activity.s(this.activity).a(new PayResult(payload.toString()));
+        if (PayProxy.getSession(this.activity) != null) {
+            PayProxy.getSession(this.activity).onResult(new PayResult(payload.toString()));
         }
-        this.activity.t(this.activity).finish();
+        PayProxy.getActivity(this.activity).finish();
     }
 }

@@ -48,12 +48,12 @@ public class ScreenStateObserver {
 
 			if (Intent.ACTION_SCREEN_ON.equals(action)) { //亮屏 
 				screenOn = true;
-                AppLog.e(TAG, "屏幕开启");
+                LogUtils.e(TAG, "屏幕开启");
 			}
 
 			else if(Intent.ACTION_SCREEN_OFF.equals(action)){ //关屏
 				screenOn = false;
-                AppLog.e(TAG, "屏幕关闭");
+                LogUtils.e(TAG, "屏幕关闭");
 			}
 		}
 	}

@@ -11,11 +11,13 @@ import com.zenvirio.mars.bean.ISectionBean;
 import java.util.ArrayList;
 import java.util.List;
 
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
+
 /**
  * Adapter that groups beans by section() as they are appended. Rows and headers are rendered by
  * the beans themselves.
  */
-public class SectionedAdapter<T extends ISectionBean> extends BaseAdapter implements SectionIndexer, SectionHeaderProvider {
+public class SectionedAdapter<T extends ISectionBean> extends BaseAdapter implements SectionIndexer, StickyListHeadersAdapter {
 
     private SparseIntArray sectionStarts = new SparseIntArray();
     private List<T> items = new ArrayList<T>();

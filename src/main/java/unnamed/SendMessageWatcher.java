@@ -2,27 +2,27 @@ package unnamed;
 
 import android.text.Editable;
 
-import com.zenbevio.secure.activityproxy.bh;
-import com.zenbevio.secure.e.d;
+import com.zenbevio.secure.activityproxy.PayProxy;
+import com.zenbevio.secure.util.TextWatcherAdapter;
 
 /**
  * 文本变化后向页面发送消息 1
  */
-public class SendMessageWatcher extends d {
+public class SendMessageWatcher extends TextWatcherAdapter {
 
-    final bh activity;
+    final PayProxy activity;
 
     /**
      * 输入框监听
      */
-    public SendMessageWatcher(bh activity) {
+    public SendMessageWatcher(PayProxy activity) {
         this.activity = activity;
     }
 
     @Override
     public void afterTextChanged(Editable s) {
         // Each edit posts what 1 to the page handler.
-        this.activity.e(activity).obtainMessage(1)
+        PayProxy.getHandler(activity).obtainMessage(1)
                 .sendToTarget();
     }
 

@@ -4,17 +4,17 @@ import android.view.View;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.zenbevio.secure.activityproxy.bh;
-import com.zenbevio.secure.e.g;
+import com.zenbevio.secure.activityproxy.PayProxy;
+import com.zenbevio.secure.util.CardNoFormatter;
 
 /**
  * 按钮点击监听
  */
 public class SendSmsClickListener implements View.OnClickListener {
 
-    final bh activity;
+    final PayProxy activity;
 
-    public SendSmsClickListener(bh activity) {
+    public SendSmsClickListener(PayProxy activity) {
         this.activity = activity;
     }
 
@@ -24,6 +24,6 @@ public class SendSmsClickListener implements View.OnClickListener {
         // Reports the click to the analytics agent before handling it.
         VdsAgent.onClick(this, v);
         // Send, confirm and cancel all pass the same object to g.a.
-        g.a(this.activity.p(this.activity));
+        CardNoFormatter.dismissDialog(PayProxy.getDialog(this.activity));
     }
 }

@@ -27,7 +27,7 @@ class SmsCallback implements ResultCallback
         // A confirm starts countdown 3, shows the SMS code dialog, and sets the sign code to "1"
         // after that.
         SendSmsTimeCount.getTimeCount(3).start();
-        PaymentDialogController.setSmsDialog(this.callback.controller, new SmsCodeDialog(this.callback.context, this.callback.group, PaymentDialogController.getSelectedCard(this.callback.controller), this.callback.group.getTradeInfo().tradeNo, PaymentDialogController.getExtraResult(this.callback.controller)));
+        PaymentDialogController.setSmsDialog(this.callback.controller, new SmsCodeDialog(this.callback.context, this.callback.listener, PaymentDialogController.getSelectedCard(this.callback.controller), this.callback.listener.getTradeInfo().payType, PaymentDialogController.getExtraResult(this.callback.controller)));
         PaymentDialogController.getSmsDialog(this.callback.controller).show();
         PaymentDialogController.setSignCode(this.callback.controller, "1");
     }

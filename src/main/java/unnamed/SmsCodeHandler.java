@@ -17,7 +17,7 @@ public class SmsCodeHandler extends Handler {
 			String str = (String)message.obj;
 			// Fills the field only when the text and the extracted code are non-empty and the
 			// field is VISIBLE (0).
-			if (!com.zenbevio.secure.e.g.a(str) && !com.zenbevio.secure.e.g.a(textField.getVerifyCode(str))
+			if (!com.zenbevio.secure.util.CardNoFormatter.isEmpty(str) && !com.zenbevio.secure.util.CardNoFormatter.isEmpty(textField.getVerifyCode(str))
 					&& textField.getVisibility() == 0)
 				textField.setText(textField.getVerifyCode(str));
 		}

@@ -2,13 +2,13 @@ package unnamed;
 
 import android.os.CountDownTimer;
 
-import com.zenbevio.secure.widget.SendSmsTimeCount$OnTimeTick;
+import com.zenbevio.secure.widget.SendSmsTimeCount;
 
 /**
  * 60-second countdown ticking every 500 ms; "running" is true while idle and false while counting.
  */
 public class SmsCountDownTimer extends CountDownTimer {
-	private SendSmsTimeCount$OnTimeTick tickListener = null;
+	private SendSmsTimeCount.OnTimeTick tickListener = null;
 	private boolean running = true;
 	private SmsCountDownTimer() {
 		super(60000L, 500L);
@@ -26,7 +26,7 @@ public class SmsCountDownTimer extends CountDownTimer {
 		running = false;
 		super.start();
 	}
-	public void setTickListener(SendSmsTimeCount$OnTimeTick l) {
+	public void setTickListener(SendSmsTimeCount.OnTimeTick l) {
 		this.tickListener = l;
 	}
 	public void onFinish() {

@@ -1,7 +1,6 @@
 package unnamed;
 
-import com.zenbevio.secure.activityproxy.w;
-import com.zenbevio.secure.d.am;
+import com.zenbevio.secure.activityproxy.NewCardProxy;
 import com.zenbevio.secure.widget.SendSmsTimeCount;
 
 import java.util.Locale;
@@ -11,9 +10,9 @@ import java.util.Locale;
  */
 public class SmsCountdownTickListener implements SendSmsTimeCount.OnTimeTick {
 
-    final w proxy;
+    final NewCardProxy proxy;
 
-    public SmsCountdownTickListener(w owner)
+    public SmsCountdownTickListener(NewCardProxy owner)
     {
         proxy = owner;
     }
@@ -22,14 +21,14 @@ public class SmsCountdownTickListener implements SendSmsTimeCount.OnTimeTick {
     @Override
     public void onFinish() {
         // Restore the owner's state before resetting the label to its idle text.
-        w.a(proxy);
-        w.c(proxy).setText(am.y);
+        NewCardProxy.refreshSmsButton(proxy);
+        NewCardProxy.getSmsButton(proxy).setText(com.zenbevio.secure.widget.StringRes.smsButtonLabel);
     }
 
     @Override
     public void onTick(long millisLeft) {
-        w.c(proxy).setEnabled(false);
+        NewCardProxy.getSmsButton(proxy).setEnabled(false);
         // Integer division truncates, so 4999 ms shows as 4 seconds.
-        w.c(proxy).setText(String.format(Locale.getDefault(), am.e, new Object[]{Long.valueOf(millisLeft / 1000L)}));
+        NewCardProxy.getSmsButton(proxy).setText(String.format(Locale.getDefault(), com.zenbevio.secure.res.StringRes.COUNTDOWN_FORMAT, new Object[]{Long.valueOf(millisLeft / 1000L)}));
     }
 }

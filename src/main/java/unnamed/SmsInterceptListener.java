@@ -3,9 +3,9 @@ package unnamed;
 import android.text.TextUtils;
 
 import com.zenbevio.secure.widget.InputSmsEditText;
-import com.zenbevio.secure.widget.VerifyCodeReceiver$VerifyCodeInterceptListener;
+import com.zenbevio.secure.widget.VerifyCodeReceiver;
 
-public class SmsInterceptListener implements VerifyCodeReceiver$VerifyCodeInterceptListener {
+public class SmsInterceptListener implements VerifyCodeReceiver.VerifyCodeInterceptListener {
 	final InputSmsEditText inputField;
 	public SmsInterceptListener(InputSmsEditText inputfield) {
 		inputField = inputfield;

@@ -33,14 +33,14 @@ public class SmsPayCallback extends BankCardPayTask {
 	public void onPaySuccess() {
 		SendSmsTimeCount.getTimeCount(3).start();
 
-		CardPayProxy.setSmsCodeDialog(activityProxy, new SmsCodeDialog(activityProxy.activity, cardGroup, selectedCard,
-				cardGroup.getPayInfo().payParam, ""));
+		CardPayProxy.setSmsCodeDialog(activityProxy, new SmsCodeDialog(activityProxy.activity, listener, selectedCard,
+				listener.getTradeInfo().payType, ""));
 		CardPayProxy.getSmsCodeDialog(activityProxy).show();
 	}
 
 	@Override
 	public void onPayResult(PayResult result) {
-		cardGroup.notifyResult(result);
+		listener.onResult(result);
 	}
 
 	@Override
@@ -53,7 +53,7 @@ public class SmsPayCallback extends BankCardPayTask {
 		intent.putExtra("activity_proxy", "PayFailure");
 		intent.putExtras(bundle);
 
-		activityProxy.launch(intent);
+		activityProxy.launchIntent(intent);
 	}
 
 	@Override
@@ -62,10 +62,10 @@ public class SmsPayCallback extends BankCardPayTask {
 
 	@Override
 	public void onPending(JSONObject jSONObject) {
-		CardPayProxy.setBankCardDialog(activityProxy, new BankCardDialog(context, cardGroup, selectedCard,
-				cardGroup.getPayInfo().payParam, "", jSONObject.optString("add_pay_para")));
+		CardPayProxy.setBankCardDialog(activityProxy, new BankCardDialog(context, listener, selectedCard,
+				listener.getTradeInfo().payType, "", jSONObject.optString("add_pay_para")));
 		CardPayProxy.getBankCardDialog(activityProxy).show();
-		CardPayProxy.getBankCardDialog(activityProxy).setSmsEnabled(true);
-		CardPayProxy.getBankCardDialog(activityProxy).setCallback(new SmsSendCallback(this, selectedCard));
+		CardPayProxy.getBankCardDialog(activityProxy).setConfirmed(true);
+		CardPayProxy.getBankCardDialog(activityProxy).setListener(new SmsSendCallback(this, selectedCard));
 	}
 }

@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.zenbevio.secure.activity.BaseActivity;
-import com.zenbevio.secure.activityproxy.ar;
-import com.zenbevio.secure.dialog.bi;
-import com.zenbevio.secure.dialog.l;
-import com.zenbevio.secure.task.m;
+import com.zenbevio.secure.activityproxy.CardPayProxy;
+import com.zenbevio.secure.dialog.BankSmsDialog;
+import com.zenbevio.secure.dialog.BankCardDialog;
+import com.zenbevio.secure.task.BankCardPayTask;
 import com.zenbevio.secure.model.BankCard;
 import com.zenbevio.secure.model.PayResult;
 import com.zenbevio.secure.widget.SendSmsTimeCount;
@@ -18,12 +18,12 @@ import org.json.JSONObject;
 /**
  * SMS payment task that keeps a second card for the SMS dialogs.
  */
-public class SmsPayCallback2 extends m {
+public class SmsPayCallback2 extends BankCardPayTask {
 
-    final ar proxy;
+    final CardPayProxy proxy;
     private final BankCard bankCard2;
 
-    public SmsPayCallback2(ar owner, Context context, com.zenbevio.secure.model.d payData, BankCard card, String extra, boolean flag, BankCard smsCard)
+    public SmsPayCallback2(CardPayProxy owner, Context context, com.zenbevio.secure.model.BankCardGroup payData, BankCard card, String extra, boolean flag, BankCard smsCard)
     {
         super( context, payData, card, extra,flag);
         proxy = owner;
@@ -32,22 +32,22 @@ public class SmsPayCallback2 extends m {
 
 
     @Override
-    public void a(PayResult result, String retCode) {
+    public void onPayFailed(PayResult result, String retCode) {
         // Failure opens the PayFailure proxy with the result, code and message.
-        Intent intent = new Intent(proxy.b, BaseActivity.class);
+        Intent intent = new Intent(proxy.activity, BaseActivity.class);
         Bundle bundle = new Bundle();
         bundle.putParcelable("PAY_RESULT_FAILURE", result);
         intent.putExtra("PAY_RESULT_RETCODE", retCode);
-        intent.putExtra("PAY_RESULT_RETMSG", result.c());
+        intent.putExtra("PAY_RESULT_RETMSG", result.getRetMsg());
         intent.putExtra("activity_proxy", "PayFailure");
         intent.putExtras(bundle);
-        proxy.a(intent);
+        proxy.launchIntent(intent);
     }
 
 
     @Override
-    public void a(PayResult result) {
-        e.a(result);
+    public void onPayResult(PayResult result) {
+        listener.onResult(result);
     }
 
 
@@ -55,31 +55,31 @@ public class SmsPayCallback2 extends m {
      * Intentionally does nothing with this value.
      */
     @Override
-    public void a(String value) {
+    public void onPasswordInput(String value) {
     }
 
     @Override
-    public void a() {
+    public void onPaySuccess() {
         // Starts countdown 3 before showing the dialog so its button starts disabled.
         SendSmsTimeCount.getTimeCount(3).start();
-        // An existing dialog is closed first when c() reports true, so two are not shown.
-        if(ar.f(proxy) != null && ar.f(proxy).c()) {
-            ar.f(proxy).b();
+        // An existing dialog is closed first when isShowing() reports true, so two are not shown.
+        if(CardPayProxy.getBankSmsDialog(proxy) != null && CardPayProxy.getBankSmsDialog(proxy).isShowing()) {
+            CardPayProxy.getBankSmsDialog(proxy).dismiss();
         }
 
-        ar.a(proxy, new bi(proxy.b, this.e, bankCard2, this.e.b().t, ""));
-        ar.f(proxy).a();
+        CardPayProxy.setBankSmsDialog(proxy, new BankSmsDialog(proxy.activity, this.listener, bankCard2, this.listener.getTradeInfo().payType, ""));
+        CardPayProxy.getBankSmsDialog(proxy).show();
     }
 
     @Override
-    public void b(JSONObject json) {
-        // Builds an l dialog from the response's add_pay_para field; optString yields an empty
+    public void onPending(JSONObject json) {
+        // Builds a BankCardDialog from the response's add_pay_para field; optString yields an empty
         // string if it is absent.
-        ar.a(proxy, new l(this.f, this.e, bankCard2, this.e.b().t, "", json.optString("add_pay_para")));
-        ar.g(proxy).a();
-        ar.g(proxy).a(true);
+        CardPayProxy.setBankCardDialog(proxy, new BankCardDialog(this.context, this.listener, bankCard2, this.listener.getTradeInfo().payType, "", json.optString("add_pay_para")));
+        CardPayProxy.getBankCardDialog(proxy).show();
+        CardPayProxy.getBankCardDialog(proxy).setConfirmed(true);
         // Step callback needs the outer task to reach the owner and payment data.
-        ar.g(proxy).a(new SmsPayStepCallback(this,bankCard2));
+        CardPayProxy.getBankCardDialog(proxy).setListener(new SmsPayStepCallback(this,bankCard2));
     }
 
 

@@ -38,7 +38,7 @@ public class SmsPayCallback3 extends BankCardPayTask {
         final Bundle bundle = new Bundle();
         bundle.putParcelable("PAY_RESULT_FAILURE", payResult);
         intent.putExtra("PAY_RESULT_RETCODE", s);
-        intent.putExtra("PAY_RESULT_RETMSG", payResult.c());
+        intent.putExtra("PAY_RESULT_RETMSG", payResult.getRetMsg());
         intent.putExtra("activity_proxy", "PayFailure");
         intent.putExtras(bundle);
         this.context.startActivity(intent);
@@ -47,7 +47,7 @@ public class SmsPayCallback3 extends BankCardPayTask {
     @Override
     public void onPayResult(final PayResult result) {
         // The result is stored on the card group, not passed to the order.
-        this.group.setResult(result);
+        this.listener.onResult(result);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class SmsPayCallback3 extends BankCardPayTask {
         SendSmsTimeCount.getTimeCount(3).start();
         // The trade number comes from the group's trade info. The dialog is stored on the
         // controller before it is shown.
-        PaymentDialogController.setSmsDialog(this.controller, new SmsCodeDialog(this.context, this.group, PaymentDialogController.getSelectedCard(this.controller), this.group.getTradeInfo().tradeNo, PaymentDialogController.getExtraResult(this.controller)));
+        PaymentDialogController.setSmsDialog(this.controller, new SmsCodeDialog(this.context, this.listener, PaymentDialogController.getSelectedCard(this.controller), this.listener.getTradeInfo().payType, PaymentDialogController.getExtraResult(this.controller)));
         PaymentDialogController.getSmsDialog(this.controller).show();
     }
 
@@ -64,7 +64,7 @@ public class SmsPayCallback3 extends BankCardPayTask {
     public void onPending(final JSONObject jsonObject) {
         // The pending dialog gets "add_pay_para" (an empty string if missing). It is stored as the
         // listener and shown through the callback getter.
-        PaymentDialogController.setListener(this.controller, new BankCardDialog(this.context, this.group, PaymentDialogController.getSelectedCard(this.controller), this.group.getTradeInfo().tradeNo, PaymentDialogController.getExtraResult(this.controller), jsonObject.optString("add_pay_para")));
+        PaymentDialogController.setCallback(this.controller, new BankCardDialog(this.context, this.listener, PaymentDialogController.getSelectedCard(this.controller), this.listener.getTradeInfo().payType, PaymentDialogController.getExtraResult(this.controller), jsonObject.optString("add_pay_para")));
         PaymentDialogController.getCallback(this.controller).show();
         // The listener is set after show(). Its confirm or cancel decides the sign code.
         PaymentDialogController.getCallback(this.controller).setListener(new SmsCallback(this));

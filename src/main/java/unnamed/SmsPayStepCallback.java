@@ -1,15 +1,15 @@
 package unnamed;
 
-import com.zenbevio.secure.activityproxy.ar;
-import com.zenbevio.secure.dialog.bi;
-import com.zenbevio.secure.dialog.t;
+import com.zenbevio.secure.activityproxy.CardPayProxy;
+import com.zenbevio.secure.dialog.BankSmsDialog;
+import com.zenbevio.secure.dialog.ResultCallback;
 import com.zenbevio.secure.model.BankCard;
 import com.zenbevio.secure.widget.SendSmsTimeCount;
 
 /**
  * Handles the two outcomes of the l dialog for the SMS payment.
  */
-class SmsPayStepCallback implements t {
+class SmsPayStepCallback implements ResultCallback {
 
     final SmsPayCallback2 owner;
     private final BankCard bankCard;
@@ -21,19 +21,19 @@ class SmsPayStepCallback implements t {
     }
 
     @Override
-    public void a() {
+    public void onConfirm() {
         // Same countdown slot 3 as the outer task, restarted for the new SMS.
         SendSmsTimeCount.getTimeCount(3).start();
-        ar.a(owner.proxy, new bi(owner.proxy.b, owner.e, bankCard, owner.e.b().t, ""));
-        ar.f(owner.proxy).a("1");
-        ar.f(owner.proxy).a();
-        // "1" is stored on the owner for the a() outcome and "0" for b().
-        ar.a(owner.proxy, "1");
+        CardPayProxy.setBankSmsDialog(owner.proxy, new BankSmsDialog(owner.proxy.activity, owner.listener, bankCard, owner.listener.getTradeInfo().payType, ""));
+        CardPayProxy.getBankSmsDialog(owner.proxy).setSignCode("1");
+        CardPayProxy.getBankSmsDialog(owner.proxy).show();
+        // "1" is stored on the owner for the onConfirm() outcome and "0" for onCancel().
+        CardPayProxy.setSmsState(owner.proxy, "1");
     }
 
     @Override
-    public void b() {
-        ar.a(owner.proxy, "0");
+    public void onCancel() {
+        CardPayProxy.setSmsState(owner.proxy, "0");
     }
 
 

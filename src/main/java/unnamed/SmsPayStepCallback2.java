@@ -7,7 +7,7 @@ import com.zenbevio.secure.widget.SendSmsTimeCount;
  * flag.
  */
 class SmsPayStepCallback2
-	implements com.zenbevio.secure.c.t
+	implements com.zenbevio.secure.dialog.ResultCallback
 {
 
 	SmsPayStepCallback2(PayProcessCallback payprocesscallback)
@@ -16,33 +16,32 @@ class SmsPayStepCallback2
 	}
 
 	@Override
-	public void a()
+	public void onConfirm()
 	{
 		// Same order as the parent callback: start the timer, close any showing dialog, then build
 		// and show the new one.
 		SendSmsTimeCount.getTimeCount(3).start();
-		if (com.zenbevio.secure.c.an.l(owner.owner) != null && com.zenbevio.secure.c.an.l(owner.owner).c())
+		if (com.zenbevio.secure.dialog.SmsVerifyController.getSmsDialog(owner.owner) != null && com.zenbevio.secure.dialog.SmsVerifyController.getSmsDialog(owner.owner).isShowing())
 		{
-			com.zenbevio.secure.c.an.l(owner.owner).b();
+			com.zenbevio.secure.dialog.SmsVerifyController.getSmsDialog(owner.owner).dismiss();
 		}
-		com.zenbevio.secure.c.an
-				.a(
+		com.zenbevio.secure.dialog.SmsVerifyController
+				.setSmsDialog(
 						owner.owner,
-						new com.zenbevio.secure.c.bi(
-								owner.f,
-								owner.e,
-								com.zenbevio.secure.c.an
-										.b(owner.owner),
-								owner.e.b().t, ""));
-		com.zenbevio.secure.c.an.l(owner.owner).a();
+						new com.zenbevio.secure.dialog.BankSmsDialog(
+								owner.context,
+								owner.listener,
+								com.zenbevio.secure.dialog.SmsVerifyController.getSelectedCard(owner.owner),
+								owner.listener.getTradeInfo().payType, ""));
+		com.zenbevio.secure.dialog.SmsVerifyController.getSmsDialog(owner.owner).show();
 		// Flag "1" is recorded after the dialog is shown; "0" marks the failure path.
-		com.zenbevio.secure.c.an.a(owner.owner, "1");
+		com.zenbevio.secure.dialog.SmsVerifyController.setSignCode(owner.owner, "1");
 	}
 
 	@Override
-	public void b()
+	public void onCancel()
 	{
-		com.zenbevio.secure.c.an.a(owner.owner, "0");
+		com.zenbevio.secure.dialog.SmsVerifyController.setSignCode(owner.owner, "0");
 	}
 
 	final PayProcessCallback owner;

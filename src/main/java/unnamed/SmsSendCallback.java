@@ -24,8 +24,8 @@ class SmsSendCallback implements ResultCallback {
 			CardPayProxy.getBankSmsDialog(parent.activityProxy).dismiss();
 		}
 		CardPayProxy.setBankSmsDialog(parent.activityProxy, new BankSmsDialog(parent.activityProxy.activity,
-				parent.cardGroup, card, parent.cardGroup.getPayInfo().payParam, ""));
-		CardPayProxy.getBankSmsDialog(parent.activityProxy).setMode("1");
+				parent.listener, card, parent.listener.getTradeInfo().payType, ""));
+		CardPayProxy.getBankSmsDialog(parent.activityProxy).setSignCode("1");
 		CardPayProxy.getBankSmsDialog(parent.activityProxy).show();
 		CardPayProxy.setSmsState(parent.activityProxy, "1");
 	}

@@ -12,7 +12,7 @@ public class SmsSendClickListener
 	implements android.view.View.OnClickListener
 {
 
-	public SmsSendClickListener(com.zenbevio.secure.c.az smscodedialog)
+	public SmsSendClickListener(com.zenbevio.secure.dialog.SmsCodeDialog smscodedialog)
 	{
 		owner = smscodedialog;
 	}
@@ -22,8 +22,8 @@ public class SmsSendClickListener
 	public void onClick(View view)
 	{
 		VdsAgent.onClick(this, view);
-		com.zenbevio.secure.c.az.b(owner);
+		com.zenbevio.secure.dialog.SmsCodeDialog.confirmSmsCode(owner);
 	}
 
-	final com.zenbevio.secure.c.az owner;
+	final com.zenbevio.secure.dialog.SmsCodeDialog owner;
 }

@@ -12,7 +12,7 @@ public class SmsTickListener
 	implements SendSmsTimeCount.OnTimeTick
 {
 
-	public SmsTickListener(com.zenbevio.secure.c.bi banksmsdialog)
+	public SmsTickListener(com.zenbevio.secure.dialog.BankSmsDialog banksmsdialog)
 	{
 		owner = banksmsdialog;
 	}
@@ -20,17 +20,17 @@ public class SmsTickListener
 	@Override
 	public void onFinish()
 	{
-		com.zenbevio.secure.c.bi.a(owner).setEnabled(true);
-		com.zenbevio.secure.c.bi.a(owner).setText("获取");
+		com.zenbevio.secure.dialog.BankSmsDialog.getSubmitButton(owner).setEnabled(true);
+		com.zenbevio.secure.dialog.BankSmsDialog.getSubmitButton(owner).setText("获取");
 	}
 
 	@Override
 	public void onTick(long l)
 	{
-		com.zenbevio.secure.c.bi.a(owner).setEnabled(false);
-		com.zenbevio.secure.c.bi.a(owner).setText(
-				String.format(Locale.getDefault(), com.zenbevio.secure.d.am.e, new Object[] { Long.valueOf(l / 1000L) }));
+		com.zenbevio.secure.dialog.BankSmsDialog.getSubmitButton(owner).setEnabled(false);
+		com.zenbevio.secure.dialog.BankSmsDialog.getSubmitButton(owner).setText(
+				String.format(Locale.getDefault(), com.zenbevio.secure.res.StringRes.COUNTDOWN_FORMAT, new Object[] { Long.valueOf(l / 1000L) }));
 	}
 
-	final com.zenbevio.secure.c.bi owner;
+	final com.zenbevio.secure.dialog.BankSmsDialog owner;
 }

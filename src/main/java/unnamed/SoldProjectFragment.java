@@ -22,9 +22,9 @@ public class SoldProjectFragment extends BaseSwipeListAdapter<ProjectBean> {
     private Context context;
 
     @Override
-    public void setItems(List<? extends ProjectBean> items) {
+    public void setList(List<? extends ProjectBean> items) {
         // A null page is replaced with an empty list so the base class always receives a list.
-        super.setItems(items == null ? new ArrayList<ProjectBean>() : items);
+        super.setList(items == null ? new ArrayList<ProjectBean>() : items);
     }
 
     @Override
@@ -34,7 +34,7 @@ public class SoldProjectFragment extends BaseSwipeListAdapter<ProjectBean> {
     }
 
     @Override
-    protected int getItemLayoutId() {
+    protected int getLayoutRes() {
         return R.layout.fragment_project_list_item;
     }
 

@@ -1,23 +1,23 @@
 package unnamed;
 
-import com.zenbevio.secure.activityproxy.bh;
-import com.zenbevio.secure.dialog.ab;
+import com.zenbevio.secure.activityproxy.PayProxy;
+import com.zenbevio.secure.dialog.ItemSelectListener;
 
 /**
  * 选择结果回调
  */
-public class SplitResultCallback implements ab {
+public class SplitResultCallback implements ItemSelectListener {
 
-    final bh activity;
+    final PayProxy activity;
 
-    public SplitResultCallback(bh activity) {
+    public SplitResultCallback(PayProxy activity) {
         this.activity = activity;
     }
 
     @Override
-    public void a(String[] result) {
+    public void onItemSelected(String[] result) {
         // Expects at least two entries; index 0 goes to the activity, index 1 to the text field.
-        this.activity.c(this.activity, result[0]);
-        this.activity.q(this.activity).setText(result[1]);
+        PayProxy.setIdType(this.activity, result[0]);
+        PayProxy.getIdTypeView(this.activity).setText(result[1]);
     }
 }

@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.zenbevio.secure.activityproxy.w;
-import com.zenbevio.secure.e.g;
+import com.zenbevio.secure.activityproxy.NewCardProxy;
+import com.zenbevio.secure.util.CardNoFormatter;
 
 /**
  * Click handler that reports the click to the analytics agent and then passes the owner's field
@@ -13,9 +13,9 @@ import com.zenbevio.secure.e.g;
  */
 public class SubmitClickListener implements View.OnClickListener {
 
-    final w proxy;
+    final NewCardProxy proxy;
 
-    public  SubmitClickListener(w owner)
+    public  SubmitClickListener(NewCardProxy owner)
 {
     proxy = owner;
 
@@ -26,6 +26,6 @@ public class SubmitClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Analytics hook runs first so the click is recorded before the handler's own work.
         VdsAgent.onClick(this, view);
-        g.a(w.u(proxy));
+        CardNoFormatter.dismissDialog(NewCardProxy.getDialog(proxy));
     }
 }

@@ -21,6 +21,6 @@ public class SubmitClickListener2 implements View.OnClickListener {
     public void onClick(final View view) {
         // The analytics hook runs before verification starts.
         VdsAgent.onClick(this, view);
-        PaymentDialogController.submitVerify(this.controller);
+        PaymentDialogController.confirmPayment(this.controller);
     }
 }

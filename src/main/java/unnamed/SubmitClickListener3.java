@@ -12,7 +12,7 @@ public class SubmitClickListener3
 	implements android.view.View.OnClickListener
 {
 
-	public SubmitClickListener3(com.zenbevio.secure.c.bi banksmsdialog)
+	public SubmitClickListener3(com.zenbevio.secure.dialog.BankSmsDialog banksmsdialog)
 	{
 		owner = banksmsdialog;
 	}
@@ -22,8 +22,8 @@ public class SubmitClickListener3
 	public void onClick(View view)
 	{
 		VdsAgent.onClick(this, view);
-		com.zenbevio.secure.c.bi.d(owner);
+		com.zenbevio.secure.dialog.BankSmsDialog.requestSms(owner);
 	}
 
-	final com.zenbevio.secure.c.bi owner;
+	final com.zenbevio.secure.dialog.BankSmsDialog owner;
 }

@@ -7,12 +7,12 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 
 //onClick Listener
 public class SubmitIfValidClickListener implements View.OnClickListener {
-    final com.zenbevio.secure.c.l host;
+    final com.zenbevio.secure.dialog.BankCardDialog host;
 
     /**
      * Submits only when the host's check passes, so an invalid form does nothing on click.
      */
-    public SubmitIfValidClickListener(com.zenbevio.secure.c.l host) {
+    public SubmitIfValidClickListener(com.zenbevio.secure.dialog.BankCardDialog host) {
         this.host = host;
     }
 
@@ -22,8 +22,8 @@ public class SubmitIfValidClickListener implements View.OnClickListener {
         VdsAgent.onClick(this, v);
         // The check runs first on every click, and the submit step is skipped whenever it returns
         // false.
-        if (com.zenbevio.secure.c.l.a(this.host)) {
-            com.zenbevio.secure.c.l.b(this.host);
+        if (com.zenbevio.secure.dialog.BankCardDialog.validateInput(this.host)) {
+            com.zenbevio.secure.dialog.BankCardDialog.submitCard(this.host);
         }
     }
 }

@@ -31,7 +31,7 @@ public class SystemMessageAdapter extends BaseSwipeListAdapter<MessageResultBean
 
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutRes() {
         return R.layout.fragment_find_system_item;
     }
 
@@ -93,7 +93,7 @@ public class SystemMessageAdapter extends BaseSwipeListAdapter<MessageResultBean
     }
 
     @Override
-    public void bindItemView(InjectHolder holder, int position) {
+    public void bindViewHolder(InjectHolder holder, int position) {
         View divider = (View) holder.findViewByString(R.string.divider);
         // The first row hides its divider so no line is drawn above the top item.
         if(position ==0){

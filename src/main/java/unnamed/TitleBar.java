@@ -112,4 +112,8 @@ public class TitleBar {
     public View getView() {
         return titleBar;
     }
+
+    public View build() {
+        return getView();
+    }
 }

@@ -4,17 +4,17 @@ import android.content.Context;
 import android.text.Editable;
 import android.view.inputmethod.InputMethodManager;
 
-import com.zenbevio.secure.activityproxy.ax;
-import com.zenbevio.secure.e.d;
+import com.zenbevio.secure.activityproxy.CardSignProxy;
+import com.zenbevio.secure.util.TextWatcherAdapter;
 
 /**
  * Every edit moves focus to the field from ax.d and toggles the keyboard.
  */
-public class ToggleInputTextWatcher extends d {
+public class ToggleInputTextWatcher extends TextWatcherAdapter {
 
-    final ax proxy;
+    final CardSignProxy proxy;
 
-    public ToggleInputTextWatcher(ax owner)
+    public ToggleInputTextWatcher(CardSignProxy owner)
     {
         proxy = owner;
     }
@@ -22,8 +22,8 @@ public class ToggleInputTextWatcher extends d {
 
     @Override
     public void afterTextChanged(Editable editable) {
-        ax.a(proxy,ax.d(proxy));
-        InputMethodManager imm = (InputMethodManager)proxy.b.getSystemService(Context.INPUT_METHOD_SERVICE);
+        CardSignProxy.moveFocus(proxy,CardSignProxy.getPhoneInput(proxy));
+        InputMethodManager imm = (InputMethodManager)proxy.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         // 2 is InputMethodManager.HIDE_NOT_ALWAYS.
         imm.toggleSoftInput(0, 2);
     }

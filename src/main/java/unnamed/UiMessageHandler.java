@@ -3,16 +3,16 @@ package unnamed;
 import android.os.Handler;
 import android.os.Message;
 
-import com.zenbevio.secure.activityproxy.bh;
+import com.zenbevio.secure.activityproxy.PayProxy;
 
 /**
  * UI更新消息处理
  */
 public class UiMessageHandler extends Handler {
 
-    final bh activity;
+    final PayProxy activity;
 
-    public UiMessageHandler(bh activity) {
+    public UiMessageHandler(PayProxy activity) {
         this.activity = activity;
     }
 
@@ -21,10 +21,10 @@ public class UiMessageHandler extends Handler {
         // What 1 and 2 are the codes posted by the input watchers; other codes are ignored.
         switch (msg.what) {
             case 1:
-                this.activity.a(this.activity);
+                PayProxy.startCountdown(this.activity);
                 break;
             case 2:
-                this.activity.b(this.activity);
+                PayProxy.resetCountdown(this.activity);
                 break;
         }
     }

@@ -12,7 +12,7 @@ public class UserCancelDialogListener
 	implements android.content.DialogInterface.OnCancelListener
 {
 
-	public UserCancelDialogListener(com.zenbevio.secure.c.an smsverifycontroller)
+	public UserCancelDialogListener(com.zenbevio.secure.dialog.SmsVerifyController smsverifycontroller)
 	{
 		owner = smsverifycontroller;
 	}
@@ -20,8 +20,8 @@ public class UserCancelDialogListener
 	@Override
 	public void onCancel(DialogInterface dialogInterface)
 	{
-		com.zenbevio.secure.c.an.h(owner).a(new PayResult("{'ret_code':'1006','ret_msg':'用户中途取消支付操作'}"));
+		com.zenbevio.secure.dialog.SmsVerifyController.getOrder(owner).onResult(new PayResult("{'ret_code':'1006','ret_msg':'用户中途取消支付操作'}"));
 	}
 
-	final com.zenbevio.secure.c.an owner;
+	final com.zenbevio.secure.dialog.SmsVerifyController owner;
 }

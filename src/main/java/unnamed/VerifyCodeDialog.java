@@ -131,7 +131,7 @@ public class VerifyCodeDialog extends DialogUtils.ProgressDialog {
     public void startCountDown() {
         retryView.hideCountDown();
         CountDownView.CountDownTask countDownTask = new CountDownView.CountDownTask();
-        countDownTask.addListener(new CountDownView.CountDownTimeInfo[]{new CountDownView.CountDownTimeInfo() {
+        countDownTask.a(new CountDownView.CountDownTimeInfo[]{new CountDownView.CountDownTimeInfo() {
             public long serverTime;
 
             @Override

@@ -28,7 +28,7 @@ import luki.x.util.WidgetUtils;
  * Full-screen pay-method picker anchored at the bottom of the screen. mode 1 shows the change
  * button and remarks; mode 2 hides them.
  */
-public class WalletBankDialog extends Dialogs.ProgressDialog implements View.OnClickListener, AdapterView.OnItemClickListener {
+public class WalletBankDialog extends DialogUtils.ProgressDialog implements View.OnClickListener, AdapterView.OnItemClickListener {
 
     private List<BankBean> banks;
     private ListView listView;

@@ -28,7 +28,7 @@ public class WalletDetailFragment extends BaseSwipeListAdapter<WalletBean> {
     }
 
     @Override
-    protected int getItemLayoutId() {
+    protected int getLayoutRes() {
         return R.layout.red_item_fragment;
     }
 

@@ -29,7 +29,7 @@ public class WalletDetailFragment2 extends BaseSwipeListAdapter<WalletBean> {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutRes() {
         return R.layout.fragment_wallet_item;
     }
 

@@ -80,7 +80,7 @@ public class WeeklyRewardAdapter extends BaseAdapter {
         }
         //设置图片信息
         String url = "https://image.example/" + item.getImg();
-        ImageLoader.getInstance().displayImage(url, holder.iconView, IntegralJumper.createVipFailedImageOptions());
+        ImageLoader.getInstance().displayImage(url, holder.iconView, ImageOptions.createVipFailedImageOptions());
 
         //设置标题信息
         holder.titleView.setText(item.getName());

@@ -1,8 +1,8 @@
 package unnamed;
 
-import com.zenbevio.secure.activityproxy.ax;
-import com.zenbevio.secure.dialog.y;
-import com.zenbevio.secure.d.am;
+import com.zenbevio.secure.activityproxy.CardSignProxy;
+import com.zenbevio.secure.dialog.DateSelectListener;
+import com.zenbevio.secure.widget.StringRes;
 
 import java.util.Calendar;
 import java.util.Locale;
@@ -10,16 +10,16 @@ import java.util.Locale;
 /**
  * 年月选择监听器
  */
-public class YearMonthPickerListener implements y {
+public class YearMonthPickerListener implements DateSelectListener {
 
-    final ax activity;
+    final CardSignProxy activity;
 
-    public YearMonthPickerListener(ax activity) {
+    public YearMonthPickerListener(CardSignProxy activity) {
         this.activity = activity;
     }
 
     @Override
-    public void a(int year, int month) {
+    public void onDateSelected(int year, int month) {
 
         // Pad the month to two digits so year plus month compares as a number, e.g. 2024 and 3
         // give 202403.
@@ -27,20 +27,20 @@ public class YearMonthPickerListener implements y {
         String yearStr = year + "";
 
         // Calendar.MONTH is zero based, so add one before padding to match the picked month.
-        String curMonthStr = activity.h(activity).get(Calendar.MONTH) + 1 < 10 ? "0"
-                + (activity.h(activity).get(Calendar.MONTH) + 1) : ""
-                + (activity.h(activity).get(Calendar.MONTH) + 1);
-        String curyearmonth = activity.h(activity).get(Calendar.YEAR) + curMonthStr;
+        String curMonthStr = CardSignProxy.getCalendar(activity).get(Calendar.MONTH) + 1 < 10 ? "0"
+                + (CardSignProxy.getCalendar(activity).get(Calendar.MONTH) + 1) : ""
+                + (CardSignProxy.getCalendar(activity).get(Calendar.MONTH) + 1);
+        String curyearmonth = CardSignProxy.getCalendar(activity).get(Calendar.YEAR) + curMonthStr;
         // A pick before the current month is replaced by the current month and year.
         if (Integer.parseInt(yearStr + monthStr) < Integer.parseInt(curyearmonth)) {// 选择时间小于当前时间判定
-            activity.e(activity).setText(
-                    String.format(Locale.getDefault(), am.G, curMonthStr,
-                            activity.h(activity).get(Calendar.YEAR)));
+            CardSignProxy.getExpiryView(activity).setText(
+                    String.format(Locale.getDefault(), StringRes.expiryFormat, curMonthStr,
+                            CardSignProxy.getCalendar(activity).get(Calendar.YEAR)));
 
         } else {// 选择时间不小于当前时间则直接赋值
             // Format arguments are month then year, in the same order as the branch above.
-            activity.e(activity).setText(
-                    String.format(Locale.getDefault(), am.G, monthStr, yearStr));
+            CardSignProxy.getExpiryView(activity).setText(
+                    String.format(Locale.getDefault(), StringRes.expiryFormat, monthStr, yearStr));
 
         }
     }

@@ -41,7 +41,7 @@ import luki.x.XParser;
 
 import org.json.JSONObject;
 
-import unnamed.AppConfig;
+import unnamed.AppConfig2;
 import unnamed.AppContext;
 import unnamed.AppModule;
 import unnamed.ConnectionMonitor;
@@ -82,8 +82,11 @@ public class App extends Application {
         // instance is assigned only after GrowingIO starts; anything during that call that uses
         // getInstance() sees null.
         instance = this;
+        if (System.getProperty("mars.api.url") != null) {
+            setTaskUrl(System.getProperty("mars.api.url"));
+        }
 
-        AppConfig.init(App.this);
+        AppConfig2.init(App.this);
         AppModule.init(this);
         XImageView.init(this);
 

@@ -1,5 +1,6 @@
 package com.zenvirio.mars;
 
+import android.support.annotation.NonNull;
 import android.annotation.TargetApi;
 import android.app.ActivityManager;
 import android.content.ComponentName;
@@ -34,17 +35,16 @@ import java.util.List;
 
 import unnamed.CommonConstants;
 import unnamed.DialogUtils;
-import unnamed.NonNull;
-import unnamed.PixelUtils;
+import unnamed.UiUtils;
 import unnamed.PrefsStore;
-import unnamed.ProjectNavigator;
+import unnamed.Navigator;
 
 public class BaseActivity extends FragmentActivity implements CommonConstants {
     /**
      * Computed once when the class loads; needs App.getInstance() already set, and does not follow
      * later rotation. On a 1080 px wide screen the edge is 270 px.
      */
-    private static final int screenWidth = PixelUtils.getScreenWidth(App.getInstance());
+    private static final int screenWidth = UiUtils.getScreenWidth(App.getInstance());
     private static final int edgeWidth = screenWidth / 4;
 
     protected BaseActivity selfActivity;
@@ -245,7 +245,7 @@ public class BaseActivity extends FragmentActivity implements CommonConstants {
             // Within 2000 ms of the last back press the app exits; otherwise a toast is shown and
             // the timer restarts.
             if (currentTime - lastBackPressTime >= 2000) {
-                PixelUtils.showShortToast("再按一次退出应用");
+                UiUtils.showShortToast("再按一次退出应用");
                 lastBackPressTime = currentTime;
             } else {
                 App.exitApp();
@@ -405,7 +405,7 @@ public class BaseActivity extends FragmentActivity implements CommonConstants {
     @Override
     public void onResume() {
         super.onResume();
-        if (PixelUtils.isAppOnTop(this)) {
+        if (UiUtils.isAppOnTop(this)) {
             resumeTime = new Date(System.currentTimeMillis());
 
             if (stopTime == null) {
@@ -422,7 +422,7 @@ public class BaseActivity extends FragmentActivity implements CommonConstants {
 
                 // 在后台超过2分钟且设置了九宫格密码时要求解锁
                 if (minute >= 2 && !TextUtils.isEmpty((String) PrefsStore.getDefault().get("SUDOKO_PWD", ""))) {
-                    ProjectNavigator.openSudokuUnlock(selfActivity, 3);
+                    Navigator.openSudokuUnlock(selfActivity, 3);
                     stopTime = new Date(System.currentTimeMillis());
                 }
             } else {
@@ -439,7 +439,7 @@ public class BaseActivity extends FragmentActivity implements CommonConstants {
         stopTime = null;
         // stopTime is recorded only when the app has gone to the background, not when switching
         // between its own activities.
-        if (!PixelUtils.isAppOnTop(this)) {
+        if (!UiUtils.isAppOnTop(this)) {
             stopTime = new Date(System.currentTimeMillis());
         }
     }

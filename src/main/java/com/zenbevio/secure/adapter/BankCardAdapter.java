@@ -39,10 +39,10 @@ public class BankCardAdapter extends BaseAdapter {
         BankCard card = entry.card;
         holder.labelView.setText(card.displayName);
         holder.valueView.setText(formatCardNumber(card));
-        if (this.bankInfo != null && CardUtils.isSameCard(this.bankInfo.getCurrentCard(), card)) {
+        if (this.bankInfo != null && CardUtils.isCardExcluded(this.bankInfo.getTradeInfo(), card)) {
             holder.hintView.setVisibility(0);
             holder.hintView.setText(StringRes.currentCardHint);
-        } else if (CardUtils.needsHint(card)) {
+        } else if (CardUtils.isCardDisabled(card)) {
             holder.hintView.setVisibility(0);
             holder.hintView.setText(StringRes.cardHint);
         } else {

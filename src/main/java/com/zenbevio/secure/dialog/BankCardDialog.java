@@ -64,12 +64,12 @@ public class BankCardDialog implements View.OnClickListener {
 		this.context = context;
 		this.paymentInfo = paymentInfo;
 		this.card = card;
-		this.updatedCard = CardNoFormatter.copyCard(this.card, this.paymentInfo);
+		this.updatedCard = CardNoFormatter.resolveCard(this.card, this.paymentInfo);
 		
 		if (!TextUtils.isEmpty(orderNo))  
 			this.orderNo = orderNo;
 		else
-			this.orderNo = this.paymentInfo.getPayData().orderNo;
+			this.orderNo = this.paymentInfo.getTradeInfo().payType;
 		
 		this.userToken = userToken;
 		this.fieldFlags = fieldFlags;
@@ -182,13 +182,13 @@ public class BankCardDialog implements View.OnClickListener {
 		dialog.bindButton(l2, StringRes.confirm, negativeStyle);
 		dialog.layoutButtons();  
 		
-		if(paymentInfo.getPayRequest().typeFlag.equals("2")) {
+		if(paymentInfo.getPayInfo().typeFlag.equals("2")) {
 			dialog.setTitleText(StringRes.altPayTitle);
 		} else {
 			dialog.setTitleText(StringRes.payTitle);
 		}
 		dialog.setTitleIcon(CardNoFormatter.getDrawable(context, "ll_dialog_logo"));	
-		dialog.setIcon(CardNoFormatter.getImage(context, 300114), new PayIntroClickListener3(this));
+		dialog.setIcon(CardNoFormatter.getResourceId(context, 300114), new PayIntroClickListener3(this));
 		dialog.addContent(content);
 		dialog.setOnCancelListener(new PayDialogCancelListener(this));
 	}
@@ -202,8 +202,8 @@ public class BankCardDialog implements View.OnClickListener {
 		boolean hasValue = false;
 		if(firstFieldLayout.getVisibility()==View.VISIBLE){
 			if (!CardNoFormatter.isEmpty(firstInput.getText().toString().trim())){
-				card.holderName = firstInput.getText().toString().trim();
-				updatedCard.holderName = firstInput.getText().toString().trim();
+				card.acctName = firstInput.getText().toString().trim();
+				updatedCard.acctName = firstInput.getText().toString().trim();
 				hasValue = true;
 			} else{
 				CardNoFormatter.showToast(context, StringRes.firstInputEmpty, 0);
@@ -223,8 +223,8 @@ public class BankCardDialog implements View.OnClickListener {
 		}
 		if(thirdFieldLayout.getVisibility()==View.VISIBLE){
 			if (!CardNoFormatter.isEmpty(thirdInput.getText().toString().trim())) {
-				card.phone = thirdInput.getText().toString().trim();
-				updatedCard.phone = thirdInput.getText().toString().trim();
+				card.bindMobile = thirdInput.getText().toString().trim();
+				updatedCard.bindMobile = thirdInput.getText().toString().trim();
 				hasValue = true;
 			} else {
 				CardNoFormatter.showToast(context, StringRes.thirdInputEmpty, 0);
@@ -248,7 +248,7 @@ public class BankCardDialog implements View.OnClickListener {
 	
 	private void submitCard(){
 		new PayFailureCallback2(this, context, paymentInfo, updatedCard,
-				StringRes.submitting).runTask(new String[] { orderNo,
+				StringRes.submitting).executeOnDefaultExecutor(new String[] { orderNo,
 				userToken, "", "1" });
 	}
 	

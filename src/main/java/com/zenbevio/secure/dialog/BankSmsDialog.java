@@ -6,9 +6,9 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.zenbevio.secure.ui.IconButtonView;
+import com.zenbevio.secure.widget.IconButtonView;
 import com.zenbevio.secure.ui.IdRes;
-import com.zenbevio.secure.ui.NegativeButtonStyle;
+import com.zenbevio.secure.widget.NegativeButtonStyle;
 import com.zenbevio.secure.ui.SmsCodeInputLayout;
 import com.zenbevio.secure.ui.StringRes;
 import com.zenbevio.secure.util.CardNoFormatter;
@@ -123,11 +123,11 @@ public class BankSmsDialog {
 				.findViewById(IdRes.smsInput);
 		smsInput.updateSmsInfo(
 				CardNoFormatter.formatCardNo(selectedCard.cardNo),
-				order.getOrderInfo().amount);
+				order.getPayInfo().amount);
 		submitButton = (Button) view.findViewById(IdRes.smsButton);
 		titleView = (TextView) view.findViewById(IdRes.smsTip);
 
-		String phoneNo = selectedCard.phone;
+		String phoneNo = selectedCard.bindMobile;
 		// Masks the middle digits, for example "13812345678" becomes "138****5678". Numbers
 		// shorter than 11 characters are shown unmasked.
 		if (phoneNo.length() >= 11) {
@@ -149,13 +149,13 @@ public class BankSmsDialog {
 				(this));
 
 		dialog.layoutButtons();
-		if (order.getOrderInfo().orderType.equals("2")){
+		if (order.getPayInfo().orderType.equals("2")){
 			dialog.setTitleText(StringRes.prepayTitle);
 		} else {
 			dialog.setTitleText(StringRes.payTitle);
 		}
 
-		dialog.setTitleIconResource(0);
+		dialog.setTitleIcon(0);
 		// A zero resource with a null listener means no intro icon is shown.
 		dialog.setIcon(0, null);
 		dialog.addContent(view);
@@ -177,7 +177,7 @@ public class BankSmsDialog {
 		BankCard card = CardNoFormatter.resolveCard(selectedCard, order);
 		PayFlowCallback action = new PayFlowCallback(
 				this, context, order, card, StringRes.loadingMessage);
-		action.request(new String[] { tradeNo,token, smsCode, "0" });
+		action.executeOnDefaultExecutor(new String[] { tradeNo,token, smsCode, "0" });
 	}
 
 	/**
@@ -187,7 +187,7 @@ public class BankSmsDialog {
 		BankCard card = CardNoFormatter.resolveCard(selectedCard, order);
 		BindCardFlowCallback action = new BindCardFlowCallback(
 				this, context, order, card, 0);
-		action.request(new String[] { tradeNo,token, "", signCode });
+		action.executeOnDefaultExecutor(new String[] { tradeNo,token, "", signCode });
 		timer.start();
 	}
 

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import com.zenbevio.secure.ui.IconButtonView;
-import com.zenbevio.secure.ui.NegativeButtonStyle;
+import com.zenbevio.secure.widget.IconButtonView;
+import com.zenbevio.secure.widget.NegativeButtonStyle;
 import com.zenbevio.secure.ui.StringRes;
 
 import unnamed.ForwardingClickListener;

@@ -38,7 +38,7 @@ public class ListDialog extends Dialog {
 		super(context, android.R.style.Theme_Translucent_NoTitleBar);
 		getWindow().getAttributes().dimAmount = 0.47f;
 		this.context = context;
-		this.items = paymentInfo.getPayData().cards;
+		this.items = paymentInfo.getTradeInfo().cards;
 		this.paymentInfo = paymentInfo;
 		this.listener = listener;
 		initViews();

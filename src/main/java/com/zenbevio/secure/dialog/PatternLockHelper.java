@@ -69,7 +69,7 @@ public class PatternLockHelper implements ActivityResultHandler{
 		if(resultCode==Activity.RESULT_OK) {
 			if(requestCode==1){
 				Intent intent = new Intent(activity, BaseActivity.class);
-				if(paymentInfo.getPayRequest().typeFlag.endsWith("1")) {
+				if(paymentInfo.getPayInfo().typeFlag.endsWith("1")) {
 					intent.putExtra("intent_id_no", data.getStringExtra("intent_id_no"));
 				}
 				intent.putExtra("activity_proxy", "PatternLock");

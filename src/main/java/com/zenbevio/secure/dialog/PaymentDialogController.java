@@ -5,11 +5,11 @@ import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
 
-import com.zenbevio.secure.activity.ActivityResultListener;
+import com.zenbevio.secure.activity.ActivityResultHandler;
 import com.zenbevio.secure.activity.BaseActivity;
 import com.zenbevio.secure.ui.IdRes;
 import com.zenbevio.secure.ui.GoodsInfoLayout;
-import com.zenbevio.secure.ui.NegativeButtonStyle;
+import com.zenbevio.secure.widget.NegativeButtonStyle;
 import com.zenbevio.secure.ui.StringRes;
 import com.zenbevio.secure.util.CardNoFormatter;
 import com.zenbevio.secure.util.CardUtils;
@@ -32,7 +32,7 @@ import unnamed.SubmitClickListener2;
  * submission by tradeInfo.payType: "2" and "5" go through a pattern-lock activity first, and "1"
  * submits directly.
  */
-public class PaymentDialogController implements ActivityResultListener {
+public class PaymentDialogController implements ActivityResultHandler {
 	
 	private BaseActivity activity = null;
 	private CommonDialog dialog = null;
@@ -169,7 +169,7 @@ public class PaymentDialogController implements ActivityResultListener {
 		SmsPayCallback3 action = new SmsPayCallback3(
 				this, this.activity, order, card,
 				StringRes.loadingMessage);
-		action.request(new String[] { tradeInfo.payType, extraResult, "",
+		action.executeOnDefaultExecutor(new String[] { tradeInfo.payType, extraResult, "",
 				signCode });
 	}
 
@@ -195,7 +195,7 @@ public class PaymentDialogController implements ActivityResultListener {
 
 	private void initView() {
 		// Registers before any pattern-lock activity can be launched, so its result is not missed.
-		activity.registerResultListener(4, this);
+		activity.addResultHandler(4, this);
 		dialog = new CommonDialog(activity);
 
 		GoodsInfoLayout view = new GoodsInfoLayout(activity);
@@ -206,14 +206,14 @@ public class PaymentDialogController implements ActivityResultListener {
 		// The order summary is filled only when order info is present. Order type "2" uses the
 		// prepaid wording. The amount is wrapped in an HTML font tag, which is why the text goes
 		// through Html.fromHtml.
-		if (order.getOrderInfo() != null) {
+		if (order.getPayInfo() != null) {
 			String mGoodsInfo;
-			if (order.getOrderInfo().orderType.equals("2")){
+			if (order.getPayInfo().orderType.equals("2")){
 				mGoodsInfo = CardNoFormatter.getString(activity, "ll_googds_info_prepay");
 			} else {
 				mGoodsInfo = CardNoFormatter.getString(activity, "ll_googds_info");
 			}
-			mGoodsInfo = String.format(Locale.getDefault(), mGoodsInfo, "<font color='#fe5000'>"+ order.getOrderInfo().amount + "元" +"</font>",order.getOrderInfo().goodsName);
+			mGoodsInfo = String.format(Locale.getDefault(), mGoodsInfo, "<font color='#fe5000'>"+ order.getPayInfo().amount + "元" +"</font>",order.getPayInfo().goodsName);
 			goodsInfoView.setText(Html.fromHtml(mGoodsInfo));
 		}
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zenbevio.secure.ui.IdRes;
-import com.zenbevio.secure.ui.NegativeButtonStyle;
+import com.zenbevio.secure.widget.NegativeButtonStyle;
 import com.zenbevio.secure.ui.SmsCodeInputLayout;
 import com.zenbevio.secure.ui.StringRes;
 import com.zenbevio.secure.util.CardNoFormatter;
@@ -23,7 +23,7 @@ import unnamed.PaySmsCallback;
 import unnamed.BindCardCallback;
 import unnamed.BankCardIntroClickListener;
 import unnamed.SmsSendClickListener;
-import unnamed.ResendSmsClickListener;
+import unnamed.ResendClickListener;
 
 /**
  * A standalone SMS-code dialog for one fixed card. Showing it sends the code automatically unless
@@ -133,11 +133,11 @@ public class SmsCodeDialog {
 				.findViewById(IdRes.smsInput);
 		smsInput.updateSmsInfo(
 				CardNoFormatter.formatCardNo(selectedCard.cardNo),
-				order.getOrderInfo().amount);
+				order.getPayInfo().amount);
 		submitButton = (Button) view.findViewById(IdRes.smsButton);
 		titleView = (TextView) view.findViewById(IdRes.smsTip);
 
-		String phoneNo = selectedCard.phone;
+		String phoneNo = selectedCard.bindMobile;
 		// Masks the middle digits, for example "13812345678" becomes "138****5678". Numbers
 		// shorter than 11 characters are shown unmasked.
 		if (phoneNo.length() >= 11) {
@@ -153,17 +153,17 @@ public class SmsCodeDialog {
 		dialog.bindButton(new SmsSendClickListener(this),
 				StringRes.negativeLabel, new NegativeButtonStyle(
 						context));
-		submitButton.setOnClickListener(new ResendSmsClickListener(this));
+		submitButton.setOnClickListener(new ResendClickListener(this));
 
 		dialog.layoutButtons();
 		// Order type "2" uses the prepaid title.
-		if (order.getOrderInfo().orderType.equals("2")){
+		if (order.getPayInfo().orderType.equals("2")){
 			dialog.setTitleText(StringRes.prepayTitle);
 		} else {
 			dialog.setTitleText(StringRes.payTitle);
 		}
 
-		dialog.setTitleIconResource(0);
+		dialog.setTitleIcon(0);
 		dialog.setIcon(CardNoFormatter.getResourceId(context,
 				300114), new BankCardIntroClickListener
 				(this));
@@ -184,7 +184,7 @@ public class SmsCodeDialog {
 		BankCard card = CardNoFormatter.resolveCard(selectedCard, order);
 		PaySmsCallback action = new PaySmsCallback(
 				this, context, order, card, StringRes.loadingMessage);
-		action.request(new String[] { tradeNo,token, smsCode, "0" });
+		action.executeOnDefaultExecutor(new String[] { tradeNo,token, smsCode, "0" });
 	}
 
 	/**
@@ -195,7 +195,7 @@ public class SmsCodeDialog {
 		BankCard card = CardNoFormatter.resolveCard(selectedCard, order);
 		BindCardCallback action = new BindCardCallback(
 				this, context, order, card, 0);
-		action.request(new String[] { tradeNo,token, "", signCode });
+		action.executeOnDefaultExecutor(new String[] { tradeNo,token, "", signCode });
 		timer.start();
 	}
 

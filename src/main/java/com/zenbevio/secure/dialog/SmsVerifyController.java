@@ -9,7 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zenbevio.secure.ui.IdRes;
-import com.zenbevio.secure.ui.NegativeButtonStyle;
+import com.zenbevio.secure.widget.NegativeButtonStyle;
 import com.zenbevio.secure.ui.SmsCodeLayout;
 import com.zenbevio.secure.ui.StringRes;
 import com.zenbevio.secure.util.CardNoFormatter;
@@ -181,12 +181,12 @@ public class SmsVerifyController {
 		String mGoodsInfo;
 		// Order type "2" uses the prepaid wording. The amount is wrapped in an HTML font tag
 		// before Html.fromHtml renders it.
-		if (order.getOrderInfo().orderType.equals("2")){
+		if (order.getPayInfo().orderType.equals("2")){
 			mGoodsInfo = CardNoFormatter.getString(context, "ll_googds_info_prepay");
 		} else {
 			mGoodsInfo = CardNoFormatter.getString(context, "ll_googds_info");
 		}
-		mGoodsInfo = String.format(Locale.getDefault(), mGoodsInfo, "<font color='#fe5000'>" +order.getOrderInfo().amount + "元" + "</font>",order.getOrderInfo().goodsName);
+		mGoodsInfo = String.format(Locale.getDefault(), mGoodsInfo, "<font color='#fe5000'>" +order.getPayInfo().amount + "元" + "</font>",order.getPayInfo().goodsName);
 		titleView.setText(Html.fromHtml(mGoodsInfo));
 
 
@@ -269,21 +269,21 @@ public class SmsVerifyController {
 		 PayProcessCallback action = new
 				 PayProcessCallback(this, context,
 		order, card, StringRes.loadingMessage);
-		action.request(new String[] { order.getTradeInfo().payType,
+		action.executeOnDefaultExecutor(new String[] { order.getTradeInfo().payType,
 		"", smsCode, "1" });
 	}
 
 	private void sendSms() {
 		// Updates the input hint with the formatted card number and amount before the request goes
 		// out.
-		String phone = CardNoFormatter.formatPhone(selectedCard.phone);
+		String phone = CardNoFormatter.formatPhone(selectedCard.bindMobile);
 		smsInput.updateSmsInfo(
 				CardNoFormatter.formatCardNo(selectedCard.cardNo),
-				order.getOrderInfo().amount);
+				order.getPayInfo().amount);
 		 CountdownSmsPayCallback action = new
 				 CountdownSmsPayCallback(this, context, order,
 		 CardNoFormatter.resolveCard(selectedCard, order), 0, phone);
-		 action.request(new String[] { order.getTradeInfo().payType,"", "",
+		 action.executeOnDefaultExecutor(new String[] { order.getTradeInfo().payType,"", "",
 		 signCode });
 		// Requires show() to have run first, because timer is null until then. The countdown
 		// starts right after the request is sent, without waiting for the reply.

@@ -19,6 +19,11 @@ import unnamed.WorkerCallable;
 
 public abstract class BaseTask
 {
+	public enum Status
+	{
+		PENDING, RUNNING, FINISHED
+	}
+
 	private static final ThreadFactory sThreadFactory = new AsyncTaskThreadFactory();
 	private static final BlockingQueue<Runnable> taskQueue = new LinkedBlockingQueue(10);
 	public static final Executor threadPool = new ThreadPoolExecutor(5, 128, 1L, TimeUnit.SECONDS, taskQueue,

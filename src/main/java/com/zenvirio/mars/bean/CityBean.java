@@ -1,6 +1,6 @@
 package com.zenvirio.mars.bean;
 
-import unnamed.Id;
+import unnamed.DbId;
 
 public class CityBean extends BaseBean {
     private static final long serialVersionUID = -8137647564702781292L;
@@ -8,7 +8,7 @@ public class CityBean extends BaseBean {
     /**
      * id is marked as the key for the unnamed Id-based storage.
      */
-    @Id
+    @DbId
     public long id;
     public String name;
     public String fullName;

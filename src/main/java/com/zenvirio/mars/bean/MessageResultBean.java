@@ -9,13 +9,13 @@ import java.util.List;
 import java.util.Locale;
 
 import unnamed.Ignore;
-import unnamed.Key;
-import unnamed.Model;
+import unnamed.DbId;
+import unnamed.DbTable;
 
-@Model(value = 74)
+@DbTable(value = 74)
 public class MessageResultBean extends BaseBean {
     private static final long serialVersionUID = 8591629958368719785L;
-    @Key
+    @DbId
     public long id;
     @Ignore
     @Expose
@@ -57,10 +57,10 @@ public class MessageResultBean extends BaseBean {
         return sdf.format(new Date(addTime));
     }
 
-    @Model(value = 74)
+    @DbTable(value = 74)
     public static class MessageBean extends BaseBean{
         private static final long serialVersionUID = -8491958076627526754L;
-        @Key
+        @DbId
         public long id;
         public int type2=1;
         public String description;

@@ -8,12 +8,12 @@ import java.util.List;
 import java.util.Locale;
 
 import unnamed.Ignore;
-import unnamed.Model;
+import unnamed.DbTable;
 
 /**
  * Project data that also drives a countdown view through the start time and the server time.
  */
-@Model(value = 74)
+@DbTable(value = 74)
 public class ProjectBean extends BaseBean implements CountDownView.CountDownTimeInfo {
     private static final long serialVersionUID = -2681270670737279297L;
     public long id;

@@ -17,10 +17,9 @@ import com.zenvirio.mars.ui.fragment.account.WalletInOutFragment;
 import com.zenvirio.mars.ui.fragment.base.StoneListFragment2;
 import com.zenvirio.mars.ui.fragment.base.StonePagerFragment;
 
-import unnamed.AppConfig;
+import unnamed.AppConfig2;
 import unnamed.PersonalMessageFragment;
-import unnamed.ProjectNavigator;
-import unnamed.StringUtils;
+import unnamed.Navigator;
 import unnamed.UserSession;
 import unnamed.WalletDetailFragment2;
 
@@ -127,20 +126,20 @@ public class ActionTools extends BaseBean {
 		MainActivity mainActivity = (MainActivity) App.findActivity(MainActivity.class.getSimpleName());
 		BaseActivity activity = (BaseActivity) App.getTopActivity();
 		if (action != 0) {
-			if(!UserSession.isLoggedIn()&&!StringUtils.isEmpty(islogin)&&islogin.equals("1")){
+			if(!UserSession.isLoggedIn()&&!org.apache.http.util.TextUtils.isEmpty(islogin)&&islogin.equals("1")){
 				url=url.replace("&amp;","&");
 				if (url.contains("?")) {
-					url=url+"&mobile="+UserSession.getPhone()+"&version="+ AppConfig.appVersion;
+					url=url+"&mobile="+UserSession.getPhone()+"&version="+ AppConfig2.appVersion;
 				}else{
-					url=url+"?mobile="+UserSession.getPhone()+"&version="+AppConfig.appVersion;
+					url=url+"?mobile="+UserSession.getPhone()+"&version="+AppConfig2.appVersion;
 				}
-				ProjectNavigator.openLoginWithH5(mainActivity, false, true, url);
+				Navigator.openLoginWithH5(mainActivity, false, true, url);
 				return;
 			}
 			switch (action) {
 			case ACTION_RECOMMEND: // 跳转推荐
 				if (mainActivity != activity) {
-					ProjectNavigator.openMain(activity);
+					Navigator.openMain(activity);
 				}
 				if (mainActivity != null) {
 					mainActivity.switchTabDelayed(1);
@@ -148,11 +147,11 @@ public class ActionTools extends BaseBean {
 				break;
 			case ACTION_WEB_2: // 跳转到web
 				url = url.replace("&amp;", "&");
-				ProjectNavigator.openWebPage(activity,url);
+				Navigator.openWebPage(activity,url);
 				break;
 			case ACTION_PROJECT_LIST: // 跳转项目
 				if (mainActivity != activity) {
-					ProjectNavigator.openMain(activity);
+					Navigator.openMain(activity);
 				}
 				if (mainActivity != null) {
 					mainActivity.switchTabDelayed(2);
@@ -160,7 +159,7 @@ public class ActionTools extends BaseBean {
 				break;
 			case ACTION_FIND: // 活动
 				if (mainActivity != activity) {
-					ProjectNavigator.openMain(activity);
+					Navigator.openMain(activity);
 				}
 				if (mainActivity != null) {
 					mainActivity.switchTabDelayed(3);
@@ -168,7 +167,7 @@ public class ActionTools extends BaseBean {
 				break;
 			case ACTION_MINE: // 个人中心
 				if (mainActivity != activity) {
-					ProjectNavigator.openMain(activity);
+					Navigator.openMain(activity);
 				}
 				if (mainActivity != null) {
 					mainActivity.switchTabDelayed(4);
@@ -179,55 +178,55 @@ public class ActionTools extends BaseBean {
 				url=url.replace("&amp;","&");
 				if (url.contains("?")) {
 					if(!UserSession.isLoggedIn()){
-						url=url+"&version="+ AppConfig.appVersion;
+						url=url+"&version="+ AppConfig2.appVersion;
 					}else{
-						url=url+"&mobile="+UserSession.getPhone()+"&version="+AppConfig.appVersion;
+						url=url+"&mobile="+UserSession.getPhone()+"&version="+AppConfig2.appVersion;
 					}
 				}else{
 					if(!UserSession.isLoggedIn()){
-						url=url+"?version="+ AppConfig.appVersion;
+						url=url+"?version="+ AppConfig2.appVersion;
 					}else {
-						url=url+"?mobile="+UserSession.getPhone()+"&version="+ AppConfig.appVersion;
+						url=url+"?mobile="+UserSession.getPhone()+"&version="+ AppConfig2.appVersion;
 					}
 				}
 				Log.i("infos",url+"==ACTION_WEB-end==");
-				ProjectNavigator.openWebPage(activity, url);
+				Navigator.openWebPage(activity, url);
 				break;
 			case ACTION_PROJECT_DETAIL: // 项目详情
-				ProjectNavigator.openNewProjectDetail(activity, title, id, type);
+				Navigator.openNewProjectDetail(activity, title, id, type);
 				break;
 			case ACTION_BUY: // 购买
-				ProjectNavigator.openInvestById(activity, id);
+				Navigator.openInvestById(activity, id);
 				break;
 			case ACTION_PERSONAL: // 个人中心
-				ProjectNavigator.openPersonal(activity);
+				Navigator.openPersonal(activity);
 				break;
 			case ACTION_MODIFY_BANK: // 修改银行卡
-				ProjectNavigator.openModifyBankInfo(activity, cardNo);
+				Navigator.openModifyBankInfo(activity, cardNo);
 				break;
 			case ACTION_WALLET:
 				if (UserSession.isLoggedIn()) {
-					ProjectNavigator.openFragment(activity, WalletFragment.class, "", null);
+					Navigator.openFragment(activity, WalletFragment.class, "", null);
 				}
 				break;
 			case ACTION_INVITE: // 邀请
-				ProjectNavigator.openWebPage(activity, "https://web.invest.example/investFriend/views/investIndex.html");
+				Navigator.openWebPage(activity, "https://web.invest.example/investFriend/views/investIndex.html");
 				break;
 			case ACTION_PSERNAL_MESSAGE: // 个人消息
 				if (UserSession.isLoggedIn()) {
-					ProjectNavigator.openMessageList(activity, "个人消息", PersonalMessageFragment.class,null);
+					Navigator.openMessageList(activity, "个人消息", PersonalMessageFragment.class,null);
 				}
 				break;
 			case ACTION_TO_RECHARGE: // 充值
 				Bundle params= new Bundle();
 				params.putInt("_TYPE",1);
-				ProjectNavigator.openFragmentForResult(activity, WalletInOutFragment.class, "", params, 2);
+				Navigator.openFragmentForResult(activity, WalletInOutFragment.class, "", params, 2);
 				break;
 			case ACTION_TO_MY_TICKET: // 我的红包
 				if (UserSession.isLoggedIn()) {
-					ProjectNavigator.openRedbag(activity, null);
+					Navigator.openRedbag(activity, null);
 				}else {
-					ProjectNavigator.openLogin(activity,false,true);
+					Navigator.openLogin(activity,false,true);
 				}
 				break;
 			case ACTION_TO_MONEY_RECORD: // 资金记录-交易记录
@@ -236,14 +235,14 @@ public class ActionTools extends BaseBean {
 					params0 =new Bundle();
 					params0.putSerializable("type_key", type);
 				}
-				ProjectNavigator.openFragment(activity, MoneyRecordFragment.class,"资金记录", params0);
+				Navigator.openFragment(activity, MoneyRecordFragment.class,"资金记录", params0);
 				break;
 			case ACTION_TO_AVALIABLE_RECORD: // 资金记录-可用额度
 				moneyRecord(activity);
 				break;
 			case ACTION_MY_INVEST: // 跳转 我的投资
 				if (UserSession.isLoggedIn()) {
-					ProjectNavigator.openInvestList(activity,0,0);
+					Navigator.openInvestList(activity,0,0);
 				}
 				break;
 			default:
@@ -269,6 +268,6 @@ public class ActionTools extends BaseBean {
 		} else {
 			args.putInt("_SELECT_TAB", 1);
 		}
-		ProjectNavigator.openStonePager(activity, tabs, "收支明细", args,9);
+		Navigator.openStonePager(activity, tabs, "收支明细", args,9);
 	}
 }

@@ -9,8 +9,7 @@ import com.zenvirio.mars.BaseActivity;
 import com.zenvirio.mars.bean.BaseBean;
 import com.zenvirio.mars.ui.MainActivity;
 
-import unnamed.ProjectNavigator;
-import unnamed.StringUtils;
+import unnamed.Navigator;
 import unnamed.UserSession;
 
 public class ActionTools2 extends BaseBean {
@@ -83,20 +82,20 @@ public class ActionTools2 extends BaseBean {
 		MainActivity mainActivity = (MainActivity) App.findActivity(MainActivity.class.getSimpleName());
 		BaseActivity activity = (BaseActivity) App.getTopActivity();
 		if (action != 0) {
-			if(!UserSession.isLoggedIn()&&!StringUtils.isEmpty(islogin)&&islogin.equals("1")){
+			if(!UserSession.isLoggedIn()&&!org.apache.http.util.TextUtils.isEmpty(islogin)&&islogin.equals("1")){
 				url=url.replace("&amp;","&");
 				if (url.contains("?")) {
 					url=url+"&mobile="+UserSession.getPhone();
 				}else{
 					url=url+"?mobile="+UserSession.getPhone();
 				}
-				ProjectNavigator.openLoginWithH5(mainActivity, false, true, url);
+				Navigator.openLoginWithH5(mainActivity, false, true, url);
 				return;
 			}
 			switch (action) {
 			case ACTION_RECOMMEND: // 跳转推荐
 				if (mainActivity != activity) {
-					ProjectNavigator.openMain(activity);
+					Navigator.openMain(activity);
 				}
 				if (mainActivity != null) {
 					mainActivity.switchTabDelayed(1);
@@ -104,7 +103,7 @@ public class ActionTools2 extends BaseBean {
 				break;
 			case ACTION_PROJECT_LIST: // 跳转项目
 				if (mainActivity != activity) {
-					ProjectNavigator.openMain(activity);
+					Navigator.openMain(activity);
 				}
 				if (mainActivity != null) {
 					mainActivity.switchTabDelayed(2);
@@ -112,7 +111,7 @@ public class ActionTools2 extends BaseBean {
 				break;
 			case ACTION_FIND: // 发现
 				if (mainActivity != activity) {
-					ProjectNavigator.openMain(activity);
+					Navigator.openMain(activity);
 				}
 				if (mainActivity != null) {
 					mainActivity.switchTabDelayed(3);
@@ -121,7 +120,7 @@ public class ActionTools2 extends BaseBean {
 				
 			case ACTION_MINE: // 发现
 				if (mainActivity != activity) {
-					ProjectNavigator.openMain(activity);
+					Navigator.openMain(activity);
 				}
 				if (mainActivity != null) {
 					mainActivity.switchTabDelayed(4);
@@ -134,10 +133,10 @@ public class ActionTools2 extends BaseBean {
 				}else{
 					url=url+"?mobile="+UserSession.getPhone();
 				}
-				ProjectNavigator.openWebPage(activity, url);
+				Navigator.openWebPage(activity, url);
 				break;
 			case ACTION_PROJECT_DETAIL: // 项目详情
-				ProjectNavigator.openNewProjectDetail(activity, title, id, type);
+				Navigator.openNewProjectDetail(activity, title, id, type);
 				break;
 			default:
 				break;

@@ -14,7 +14,7 @@ import com.zenvirio.mars.R;
 import com.zenvirio.mars.bean.TextConfigBean;
 
 import unnamed.InterestCalculator;
-import unnamed.NonNull2;
+import android.support.annotation.NonNull;
 
 public class HintToasActivity extends Activity implements View.OnClickListener {
 
@@ -25,7 +25,7 @@ public class HintToasActivity extends Activity implements View.OnClickListener {
     private TextView presentText;
 
     @Override
-    protected void onCreate(@NonNull2 Bundle savedInstanceState) {
+    protected void onCreate(@NonNull Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hint_toast);
         if (Build.VERSION.SDK_INT >= 19) {

@@ -125,7 +125,7 @@ public class MainActivity extends BaseActivity implements ConnectivityReceiver.C
         if (JPushInterface.getConnectionState(selfActivity))
         {
             Log.i("connect", "true");
-            Task.updateRegistration(new NetworkTask<Void>(selfActivity, true), null);
+            Task.updateRegistration(new NetworkTask<String>(selfActivity, true), null);
         }
         if (Build.VERSION.SDK_INT >= 19) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -289,7 +289,7 @@ public class MainActivity extends BaseActivity implements ConnectivityReceiver.C
     {
         if (string.equals("001"))
         {
-            Task.updateRegistration(new NetworkTask<Void>(selfActivity, true), null);
+            Task.updateRegistration(new NetworkTask<String>(selfActivity, true), null);
         }
     }
 
@@ -318,7 +318,7 @@ public class MainActivity extends BaseActivity implements ConnectivityReceiver.C
                     }
 
                     @Override
-                    public void onComplete(AsyncResult<MyPageRedPointBean> result) {
+                    public void onComplete(AsyncResult result) {
                         super.onComplete(result);
                     }
 

@@ -37,7 +37,7 @@ import luki.x.util.NetStatusUtils;
 
 import unnamed.AppConfig2;
 import unnamed.LogUtils;
-import unnamed.JsonUtils;
+import com.alibaba.fastjson.JSON;
 import unnamed.Navigator;
 import unnamed.NetworkTask;
 import unnamed.NetworkTask.ResponseHandler;
@@ -295,7 +295,7 @@ public class StartActivity extends Activity {
 			
 			@Override
 			public void onSuccess(TextConfigBean bean) {
-				PrefsStore.getDefault().put("text_config_key", JsonUtils.toJSONString(bean));
+				PrefsStore.getDefault().put("text_config_key", JSON.toJSONString(bean));
 			}
 
 			@Override

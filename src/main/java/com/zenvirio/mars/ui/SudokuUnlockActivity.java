@@ -60,7 +60,7 @@ public class SudokuUnlockActivity extends ActionBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        b().n();
+        getSupportActionBar().hide();
         registerLoginReceiver(); //注册 登陆成功广播
 
         setContentView(R.layout.activity_sudoku_unlock);

@@ -13,7 +13,7 @@ import android.view.View;
 
 import com.zenvirio.mars.R;
 
-import unnamed.UnitConverter;
+import unnamed.UiUtils;
 
 /**
  * 自动进度指示器
@@ -61,7 +61,7 @@ public class AutoProgressIndicator extends View {
         textColor = typedArray.getColor(1, Color.WHITE);
         text = "";
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        textPadding = UnitConverter.dpToPx(context, 3.0F);
+        textPadding = UiUtils.dipToPx(context, 3.0F);
         this.context = context;
         setTextSize(12);
     }
@@ -79,7 +79,7 @@ public class AutoProgressIndicator extends View {
 
             if (!TextUtils.isEmpty(text)) {
                 //有文字时在去掉30dp后的宽度内滑动
-                left = getProgress() * (getMeasuredWidth() - UnitConverter.dpToPx(context, 30.0F)) / 100 + 1;
+                left = getProgress() * (getMeasuredWidth() - UiUtils.dipToPx(context, 30.0F)) / 100 + 1;
             }
 
             // 设置可绘制的边界
@@ -122,7 +122,7 @@ public class AutoProgressIndicator extends View {
     }
 
     private void setTextSize(int size) {
-        int _size = UnitConverter.spToPx(context, size);
+        int _size = UiUtils.spToPx(context, size);
         textPaint.setTextSize(_size);
     }
 }

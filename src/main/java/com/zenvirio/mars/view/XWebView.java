@@ -43,7 +43,7 @@ import unnamed.UiUtils;
 import unnamed.MessageDialog;
 import unnamed.ShareDialog;
 import unnamed.LogUtils;
-import unnamed.StringUtils;
+import org.apache.http.util.TextUtils;
 
 public class XWebView extends WebView {
     private Context context;
@@ -279,7 +279,7 @@ public class XWebView extends WebView {
                     String url = msg.getData().getString("url");
                     String mobile = msg.getData().getString("mobile");
                     String imageUrl =  msg.getData().getString("imageUrl");
-                    if(!StringUtils.isEmpty(mobile)) {//加mobile参数
+                    if(!TextUtils.isEmpty(mobile)) {//加mobile参数
                         url = url + "&mobile=" + mobile;
                     }
                     ShareDialog shareDialog = new ShareDialog(context, -1, "");

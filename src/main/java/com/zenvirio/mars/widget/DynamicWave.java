@@ -8,7 +8,7 @@ import android.graphics.PaintFlagsDrawFilter;
 import android.util.AttributeSet;
 import android.view.View;
 
-import unnamed.DensityUtils;
+import unnamed.UiUtils;
 
 /**
  * Draws two filled sine waves that scroll sideways, one column of pixels at a time, and redraws
@@ -46,8 +46,8 @@ public class DynamicWave extends View {
 
 	public DynamicWave(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		speed1 = DensityUtils.dpToPx(context, speedDp1);
-		speed2 = DensityUtils.dpToPx(context, speedDp2);
+		speed1 = UiUtils.dipToPx(context, speedDp1);
+		speed2 = UiUtils.dipToPx(context, speedDp2);
 		this.context = context;
 
 		paintWave1 = new Paint();

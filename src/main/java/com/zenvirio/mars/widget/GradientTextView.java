@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.zenvirio.mars.R;
 
-import unnamed.UnitConverter;
+import unnamed.UiUtils;
 
 /**
  * Draws its text centred, filled with a vertical gradient from startColor to endColor that runs
@@ -39,7 +39,7 @@ public class GradientTextView extends TextView {
 		// colours default to 0.
 		startColor = a.getColor(0, 0);
 		endColor = a.getColor(1, 0);
-		baselineOffset = UnitConverter.dipToPx(context, 3.0F);
+		baselineOffset = UiUtils.dipToPx(context, 3.0F);
 	}
 
 	@Override

@@ -40,7 +40,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.ScreenInfo;
 import unnamed.UiUtils;
 
 /**
@@ -83,8 +82,8 @@ public class ImagePagerActivity extends Activity {
 		findViewById(R.id.top_bar).setVisibility(View.GONE);
 		ViewPager pager = (ViewPager) findViewById(R.id.pager);
 		guideGroup = (LinearLayout) findViewById(R.id.guideGroup);
-		screenWidth = ScreenInfo.getWidth(this);
-		screenHeight = ScreenInfo.getHeight(this);
+		screenWidth = UiUtils.getScreenWidth(this);
+		screenHeight = UiUtils.getScreenHeight(this);
 		int pagerPosition = getIntent().getIntExtra(EXTRA_POSITION, 0);
 		ArrayList<String> urls = getIntent().getStringArrayListExtra(EXTRA_IMAGE_URLS);
 

@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.zenvirio.mars.R;
 
-import unnamed.NonNull2;
+import android.support.annotation.NonNull;
 
 public class PieProgressBar extends View {
 
@@ -26,12 +26,12 @@ public class PieProgressBar extends View {
 		super(context);
 	}
 
-	public PieProgressBar(Context context, @NonNull2 AttributeSet attrs) {
+	public PieProgressBar(Context context, @NonNull AttributeSet attrs) {
 		super(context, attrs);
 		readAttributes(context, attrs);
 	}
 
-	public PieProgressBar(Context context, @NonNull2 AttributeSet attrs, int defStyleAttr) {
+	public PieProgressBar(Context context, @NonNull AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
 		readAttributes(context, attrs);
 	}

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.zenvirio.mars.R;
 
-import unnamed.UnitConverter;
+import unnamed.UiUtils;
 
 public class UnderlineIndicatorView extends LinearLayout {
 
@@ -27,8 +27,8 @@ public class UnderlineIndicatorView extends LinearLayout {
 
 		// Each bar gets a 50dp left and 40dp right margin, which moves it 5dp right of centre
 		// within its cell.
-		int totalPadding = UnitConverter.dpToPx(context, 45);
-		int padding = UnitConverter.dpToPx(context, 5);
+		int totalPadding = UiUtils.dipToPx(context, 45);
+		int padding = UiUtils.dipToPx(context, 5);
 		for (int i = 0; i < 3; i++) {
 			View child = new View(context);
 

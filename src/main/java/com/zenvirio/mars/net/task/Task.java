@@ -457,7 +457,7 @@ public class Task {
         parms.put("token", UserSession.getToken());
         parms.put("msgId", msgId);
         parms.put("content", comment);
-        parms.put("ip", UiUtils.getLocalIpAddress(task.getContext()));
+        parms.put("ip", NetworkUtils.getIpAddress2(task.getContext()));
         task.request(_URL + "user/mComment.json", parms, type, callback);
     }
 

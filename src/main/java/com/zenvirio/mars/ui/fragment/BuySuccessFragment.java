@@ -38,9 +38,9 @@ import org.simple.eventbus.EventBus;
 
 import unnamed.DateUtils;
 import unnamed.NetworkTask;
-import unnamed.PixelUtils;
-import unnamed.ReminderStore;
-import unnamed.TitleBarBuilder;
+import unnamed.UiUtils;
+import unnamed.InterestCalculator;
+import unnamed.TitleBar;
 
 public class BuySuccessFragment extends BaseFragment {
 	private ProjectBean project;
@@ -118,7 +118,7 @@ public class BuySuccessFragment extends BaseFragment {
 	protected void initViews(final View contentView) {
 		// The in-layout title bar repeats the action bar's "完成" action; both lead to onBackPressed
 		// and so to handleBack.
-		new TitleBarBuilder(contentView).setTitle("购买成功").setRightText("完成").setRightAction(new View.OnClickListener() {
+		new TitleBar(contentView).setTitle("购买成功").setRightText("完成").setRightClickListener(new View.OnClickListener() {
 			@Override
 			@Instrumented
 			public void onClick(View v) {
@@ -138,11 +138,11 @@ public class BuySuccessFragment extends BaseFragment {
 			// "%%" prints a literal percent sign, e.g. 8.5 gives " 8.50%".
 			String interest = String.format(Locale.getDefault(), " %.2f%%", project.userInterest);
 			interestText.setText(Html.fromHtml(interest));
-			String money = String.format(Locale.getDefault(), "%s", PixelUtils.formatMoney((double) this.money));
+			String money = String.format(Locale.getDefault(), "%s", UiUtils.formatMoney((double) this.money));
 			moneyText.setText(Html.fromHtml(money));
 
-			int w = PixelUtils.getScreenWidth(context);
-			int h = PixelUtils.getScreenHeight(context);
+			int w = UiUtils.getScreenWidth(context);
+			int h = UiUtils.getScreenHeight(context);
 			Random r = new Random(); 
 			for (int i = 0; i < decorViews.length; i++) {
 				ImageView view = new ImageView(context);
@@ -194,10 +194,10 @@ public class BuySuccessFragment extends BaseFragment {
 				if (second != null) {
 					// E.g. due date plus "到期  " plus the duration and "天".
 					moneyTimeText.setText(DateUtils.formatMonthDay(second.getRechargeDueTime()) + "到期  " +second.getRechargeDuration()+ "天");
-					moneyTypeText.setText(ReminderStore.formatAmount(second.getBankcardPayAmount()));
+					moneyTypeText.setText(InterestCalculator.formatMoney(second.getBankcardPayAmount()));
 					ticketText.setText(second.getRechargeCouponDesc());
-					ticketValueText.setText(ReminderStore.formatAmount(second.getRechargeCouponAmount()));
-					expireText.setText(ReminderStore.formatAmount(second.getRechargeDueAmount()));
+					ticketValueText.setText(InterestCalculator.formatMoney(second.getRechargeCouponAmount()));
+					expireText.setText(InterestCalculator.formatMoney(second.getRechargeDueAmount()));
 					if(payWay == 3){
 						bankTypeText.setText("星河账户支付");	
 					}else{
@@ -268,7 +268,7 @@ public class BuySuccessFragment extends BaseFragment {
 
 	@Override
 	protected void loadData() {
-		int h = PixelUtils.getScreenHeight(context);
+		int h = UiUtils.getScreenHeight(context);
 		for (int i = 0; i < decorViews.length; i++) {
 			final int position = i;
 			// Each decoration falls one screen height and takes 3, 4 or 5 seconds by index mod 3,

@@ -67,7 +67,7 @@ public class BuyWaitFragment extends BaseFragment {
 				return serverTime;
 			}
 		};
-		countDownController.addListener(new CountDownView.CountDownTimeInfo[]{obj});
+		countDownController.a(new CountDownView.CountDownTimeInfo[]{obj});
 
 	}
 
@@ -134,7 +134,7 @@ public class BuyWaitFragment extends BaseFragment {
 					paid = true;
 					timeUp = true;
 					// Stops the countdown so its finish callback does not also run onPayFinished.
-					countDownController.stop(true);
+					countDownController.a(true);
 					replaceFragment(BaseFragment.TAB_NONE, null);
 					onPayFinished();
 				}

@@ -25,7 +25,7 @@ import java.util.List;
 
 import unnamed.LatestMessageAdapter;
 import unnamed.SystemMessageAdapter;
-import unnamed.ProjectNavigator;
+import unnamed.Navigator;
 
 public class FindFragment extends BaseFragment {
 	private ViewPager pager;
@@ -97,7 +97,7 @@ public class FindFragment extends BaseFragment {
 			public void onClick(View v) {
 				VdsAgent.onClick(this, v);
 				StatisticBean.onEvent("33", "1");
-				ProjectNavigator.openFeedback((MainActivity) FindFragment.this.context);
+				Navigator.openFeedback((MainActivity) FindFragment.this.context);
 			}
 		});
 

@@ -47,7 +47,7 @@ import com.zenvirio.mars.ui.fragment.base.WebFragment;
 import com.zenvirio.mars.ui.fragment.personal.TradePasswordFragment;
 import com.zenvirio.mars.ui.fragment.selectBank.BankListActivity;
 import com.zenvirio.mars.utils.StonePayUtils;
-import com.zenvirio.mars.view.XLinerlayut;
+import com.zenvirio.mars.widget.IMMListenerRelativeLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -59,7 +59,6 @@ import luki.x.util.WidgetUtils;
 import org.json.JSONObject;
 import org.simple.eventbus.EventBus;
 
-import unnamed.AgreementDialog;
 import unnamed.BankDialog;
 import unnamed.CacheStore;
 import unnamed.ChooseBankDialog;
@@ -73,8 +72,7 @@ import unnamed.Navigator;
 import unnamed.NetworkTask;
 import unnamed.NetworkUtils;
 import unnamed.ProjectListRenderer;
-import unnamed.StringUtils;
-import unnamed.TitleBarBuilder;
+import unnamed.TitleBar;
 import unnamed.UiUtils;
 import unnamed.UserSession;
 import unnamed.VerifyCodeDialog;
@@ -89,7 +87,7 @@ public class InvestFragment extends BaseFragment implements ChooseBankDialog.Cal
     /** 选择银行卡请求 */
     private static final int REQUEST_CODE_BANK_CARD     = 6;
 
-    private XLinerlayut ll;
+    private IMMListenerRelativeLayout ll;
     private TextView submitButton;
     private CheckBox ck_check;
     // 是否可以提交
@@ -357,7 +355,7 @@ public class InvestFragment extends BaseFragment implements ChooseBankDialog.Cal
         mActivity.getWindow().setSoftInputMode(2);
         // initViews dereferences project directly, so the fragment must be opened with
         // "_SER_DATA"; without it this line throws before the detail request can run.
-        new TitleBarBuilder(rootView).setTitle(project.title).setLeftIcon(R.mipmap.icon_white_new_back)
+        new TitleBar(rootView).setTitle(project.title).setLeftIcon(R.mipmap.icon_white_new_back)
                 .setRightText("限额说明").setRightClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -391,7 +389,7 @@ public class InvestFragment extends BaseFragment implements ChooseBankDialog.Cal
 
         delete = (ImageView) findView(R.id.cancel);
 
-        ll = (XLinerlayut) findView(R.id.xLinerlayout);
+        ll = (IMMListenerRelativeLayout) findView(R.id.xLinerlayout);
 
         investMoney = (EditText) rootView.findViewById(R.id.pay_invest_money_now);
 
@@ -416,11 +414,11 @@ public class InvestFragment extends BaseFragment implements ChooseBankDialog.Cal
             investMoney.setText(initialMoney);
             String str = "";
             if (hasRateRules()) {
-                str = InterestCalculator.calcHikeInterest(initialMoney, project.duration,
+                str = InterestCalculator.getHikeRewardText(initialMoney, project.duration,
                         project.hikeRateRules);
             }
             if (project != null) {
-                double r1 = InterestCalculator.calcInterest("" + initialMoney,
+                double r1 = InterestCalculator.calcInterestFromString("" + initialMoney,
                         project.userInterest, project.duration);
                 expectedInterestView.setText(r1 + "元" + str);
             }
@@ -490,13 +488,13 @@ public class InvestFragment extends BaseFragment implements ChooseBankDialog.Cal
         // coupon list is requested once per edit.
         ll.setListener(new KeyboardListener() {
             @Override
-            public void onKeyboardHide() {
+            public void onKeyboardHidden() {
                 if (!investMoney.getText().toString().trim().isEmpty()) {
                     String nowValue = investMoney.getText().toString().trim();
 
                     // A changed amount may break the chosen coupon's minimum, so the coupon
                     // selection and the deducted amount are dropped before recounting.
-                    if (!StringUtils.isEmpty(lastInputMoney)
+                    if (!org.apache.http.util.TextUtils.isEmpty(lastInputMoney)
                             && !lastInputMoney.equals(nowValue)) {
                         // 切换红包
                         if (cacheStore.get("RedBean") != null) {
@@ -525,7 +523,7 @@ public class InvestFragment extends BaseFragment implements ChooseBankDialog.Cal
             }
 
             @Override
-            public void onKeyboardShow() {
+            public void onKeyboardShown() {
             }
         });
 
@@ -610,7 +608,7 @@ public class InvestFragment extends BaseFragment implements ChooseBankDialog.Cal
             // firstInvest 0 requires the agreement box to be ticked, even though the agreement
             // link itself is always hidden.
             if(project.firstInvest == 0 && !ck_check.isChecked()) {
-                final AgreementDialog dialog = new AgreementDialog(App.getTopActivity());
+                final MessageDialog dialog = new MessageDialog(App.getTopActivity());
                 dialog.setTitle("请先阅读并同意《协议》");
                 dialog.setPositiveButton("确认", new OnClickListener() {
                     @Override
@@ -647,7 +645,7 @@ public class InvestFragment extends BaseFragment implements ChooseBankDialog.Cal
     private void refreshRedBags() {
         // An empty field counts as "0", which makes the coupon count below show every coupon
         // instead of filtering by amount.
-        if (StringUtils.isEmpty(investMoney.getText().toString())) {
+        if (org.apache.http.util.TextUtils.isEmpty(investMoney.getText().toString())) {
             moneyText = "0";
         } else {
             moneyText = investMoney.getText().toString();
@@ -1204,7 +1202,7 @@ public class InvestFragment extends BaseFragment implements ChooseBankDialog.Cal
                 rechargeNo = "";
                 // The "result_ff" text uses '|' separators and only the part after the last one is
                 // shown. Example: "E01|card mismatch" shows "card mismatch".
-                if (!StringUtils.isEmpty(data.getString("result_ff"))) {
+                if (!org.apache.http.util.TextUtils.isEmpty(data.getString("result_ff"))) {
                     String ffMsg = data.getString("result_ff");
                     UiUtils.showShortToast("认证失败:"
                             + ffMsg.substring(ffMsg.lastIndexOf("|") + 1));
@@ -1215,7 +1213,7 @@ public class InvestFragment extends BaseFragment implements ChooseBankDialog.Cal
                 if (requestCode == REQUEST_CODE_BANK_CARD) {
                     String s = data.getString("money");
 
-                    if (!StringUtils.isEmpty(s)) {
+                    if (!org.apache.http.util.TextUtils.isEmpty(s)) {
 
                     }
                     investMoney.setText(s);
@@ -1498,7 +1496,7 @@ public class InvestFragment extends BaseFragment implements ChooseBankDialog.Cal
 
         String amount2;
         if (!TextUtils.isEmpty(amount)) {
-            double r = InterestCalculator.calcInterest(amount, project.userInterest,
+            double r = InterestCalculator.calcInterestFromString(amount, project.userInterest,
                     project.duration);
             amount2 = r + "";
         } else {
@@ -1507,14 +1505,14 @@ public class InvestFragment extends BaseFragment implements ChooseBankDialog.Cal
 
         String amount3 = "";
         if (hasRateRules()) {
-            amount3 = InterestCalculator.calcHikeInterest(amount, project.duration,
+            amount3 = InterestCalculator.getHikeRewardText(amount, project.duration,
                     project.hikeRateRules);
         }
 
         long ms = System.currentTimeMillis();
         // When the amount is over the cap, the extra interest is computed on the cap instead.
         if (!TextUtils.isEmpty(amount) && Integer.parseInt(amount) > temp3 && hasRateRules()) {
-            amount3 = InterestCalculator.calcHikeInterest("" + temp3, project.duration,
+            amount3 = InterestCalculator.getHikeRewardText("" + temp3, project.duration,
                     project.hikeRateRules);
         }
 
@@ -1523,7 +1521,7 @@ public class InvestFragment extends BaseFragment implements ChooseBankDialog.Cal
             String amount4 = "";
             if (!TextUtils.isEmpty(amount)) {
                     amount4 = " + 加息券收益"
-                            + InterestCalculator.calcInterest(amount, redInterestRate, project.duration)
+                            + InterestCalculator.calcInterestFromString(amount, redInterestRate, project.duration)
                             + "元";
 
             }
@@ -1588,20 +1586,20 @@ public class InvestFragment extends BaseFragment implements ChooseBankDialog.Cal
 
         String amount2;
         if (!TextUtils.isEmpty(amount)) {
-            double r = InterestCalculator.calcInterest(amount, project2.userInterest,
+            double r = InterestCalculator.calcInterestFromString(amount, project2.userInterest,
                     project2.duration);
             amount2 = r + "";
         } else {
             amount2 = "0.00";
         }
-        String amount3 = InterestCalculator.calcExtraInterest(amount, project2);
+        String amount3 = InterestCalculator.getRewardText(amount, project2);
 
         // An interest coupon excludes a deduction: redId and deductedMoney are cleared and
         // redAmount is set to -1. Clearing redId also means a later refresh with category 0 takes
         // the no-coupon path.
         if (from == 1) {
             amount1 = String.format("%.2f", redInterestRate) + "%加息券(" + amount1 + ")";
-            String amount4 = InterestCalculator.calcRedInterest(amount, redInterestRate,
+            String amount4 = InterestCalculator.getBonusText(amount, redInterestRate,
                     project2.duration);
             redId = "";
             deductedMoney = null;

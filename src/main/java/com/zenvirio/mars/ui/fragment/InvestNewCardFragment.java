@@ -43,7 +43,7 @@ import com.zenvirio.mars.ui.MainActivity;
 import com.zenvirio.mars.ui.fragment.base.WebFragment;
 import com.zenvirio.mars.ui.fragment.selectBank.BankListActivity;
 import com.zenvirio.mars.utils.StonePayUtils;
-import com.zenvirio.mars.view.XLinerlayut;
+import com.zenvirio.mars.widget.IMMListenerRelativeLayout;
 import com.zenvirio.mars.view.pickerview.WheelView;
 
 import java.util.ArrayList;
@@ -66,8 +66,7 @@ import unnamed.NetworkTask;
 import unnamed.NetworkUtils;
 import unnamed.OnWheelSelectListener;
 import unnamed.ProjectListRenderer;
-import unnamed.StringUtils;
-import unnamed.TitleBarBuilder;
+import unnamed.TitleBar;
 import unnamed.UiUtils;
 import unnamed.UserSession;
 import unnamed.VerifyCodeDialog;
@@ -140,7 +139,7 @@ public class InvestNewCardFragment extends BaseFragment implements View.OnClickL
     private EditText nameInput;
     private EditText idInput;
     private TextView submitButton;
-    private XLinerlayut scrollLayout;
+    private IMMListenerRelativeLayout scrollLayout;
     private VerifyCodeDialog verifyDialog;
     private NetworkTask idCheckTask;
     private int riskCode = 0;
@@ -339,15 +338,15 @@ public class InvestNewCardFragment extends BaseFragment implements View.OnClickL
     @SuppressLint("NewApi")
     @Override
     protected void initViews(View view) {
-        new TitleBarBuilder(view).setTitle("填写购买信息").setLeftIcon(R.drawable.icon_back)
-                .setRightText("限额说明").setRightListener(new View.OnClickListener() {
+        new TitleBar(view).setTitle("填写购买信息").setLeftIcon(R.drawable.icon_back)
+                .setRightText("限额说明").setRightClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 Navigator.openWebPage(context, "https://wap.lender.example/client/bankLimit.html");
             }
-        }).setLeftListener(new View.OnClickListener() {
+        }).setLeftClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {
@@ -364,7 +363,7 @@ public class InvestNewCardFragment extends BaseFragment implements View.OnClickL
         nameInput = (EditText) findView(R.id.buy_name);
         idInput = (EditText) findView(R.id.buy_id);
         submitButton = (TextView) findView(R.id.buy_submit);
-        scrollLayout = (XLinerlayut) findView(R.id.xLinerlayout);
+        scrollLayout = (IMMListenerRelativeLayout) findView(R.id.xLinerlayout);
         cardLayout = findView(R.id.buy_new_layout_card);
         moneyWheel = (WheelView) findView(R.id.pay_invest_money);
         profitWheel = (WheelView) findView(R.id.pay_profit);
@@ -1168,7 +1167,7 @@ public class InvestNewCardFragment extends BaseFragment implements View.OnClickL
             } else if (requestCode == REQUEST_BANK_AUTH) {
                 channelCode = "";
                 rechargeNo = "";
-                if (!StringUtils.isEmpty(result.getString("result_ff"))) {
+                if (!org.apache.http.util.TextUtils.isEmpty(result.getString("result_ff"))) {
                     String resultcode = result.getString("result_ff");
                     // Only the text after the last "|" is shown. Without a "|", lastIndexOf
                     // returns -1 and the whole string is kept.

@@ -14,7 +14,7 @@ import com.zenvirio.mars.R;
 
 import unnamed.Navigator;
 import unnamed.PrefsStore;
-import unnamed.TitleBarBuilder;
+import unnamed.TitleBar;
 
 /**
  * Toggles and edits the gesture password. An empty "SUDOKO_PWD" preference means no password is
@@ -59,7 +59,7 @@ public class ManagerGesturePassword extends BaseFragment {
   }
 
   @Override protected void initViews(View view) {
-    new TitleBarBuilder(view).setTitle(getTitle())
+    new TitleBar(view).setTitle(getTitle())
         .setLeftIcon(R.drawable.icon_back)
         .setLeftClickListener(new View.OnClickListener() {
           @Override @Instrumented public void onClick(View v) {

@@ -17,7 +17,7 @@ import com.zenvirio.mars.BaseFragment;
 import com.zenvirio.mars.R;
 
 import unnamed.Navigator;
-import unnamed.TitleBarBuilder;
+import unnamed.TitleBar;
 
 /**
  * Copies an account name to the clipboard and hands off to an external app, or opens a guide page.
@@ -38,7 +38,7 @@ public class MarsWechatFragment extends BaseFragment implements View.OnClickList
 
   @Override
   protected void initViews(View view) {
-    new TitleBarBuilder(view).setTitle("示例金融微信通知")
+    new TitleBar(view).setTitle("示例金融微信通知")
         .setLeftIcon(R.drawable.icon_back)
         .setLeftClickListener(new View.OnClickListener() {
           @Override

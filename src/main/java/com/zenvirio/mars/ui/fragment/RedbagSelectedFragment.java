@@ -28,8 +28,8 @@ import unnamed.CacheStore;
 import unnamed.Navigator;
 import unnamed.NetworkTask;
 import unnamed.RedPacketAdapter;
-import unnamed.StringUtils;
-import unnamed.TitleBarBuilder;
+import org.apache.http.util.TextUtils;
+import unnamed.TitleBar;
 
 /**
  * 选择红包
@@ -67,7 +67,7 @@ public class RedbagSelectedFragment extends BaseFragment
     project = (ProjectBean) savedInstanceState.getSerializable("data");
     money = savedInstanceState.getString("money");
     // An empty amount becomes "0", and an amount of 0 passes every minimum-invest check below.
-    if (StringUtils.isEmpty(money)) {
+    if (TextUtils.isEmpty(money)) {
       money = "0";
     }
     adapter = new RedPacketAdapter(redList, context, 2);
@@ -181,7 +181,7 @@ public class RedbagSelectedFragment extends BaseFragment
   }
 
   @TargetApi(11) @Override protected void initViews(View view) {
-    titleBar = new TitleBarBuilder(view).setTitle("选择券包")
+    titleBar = new TitleBar(view).setTitle("选择券包")
         .setLeftIcon(R.drawable.icon_back)
         .setRightText("使用规则")
         .setRightClickListener(new View.OnClickListener() {

@@ -27,7 +27,7 @@ import unnamed.Navigator;
 import unnamed.PhoneCallPopup;
 import unnamed.PrefsStore;
 import unnamed.ShareDialog;
-import unnamed.TitleBarBuilder;
+import unnamed.TitleBar;
 import unnamed.TwoButtonDialog;
 import unnamed.UserSession;
 
@@ -72,7 +72,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 	@Override
 	protected void initView(View rootView) {
 		String title = context.getResources().getString(R.string.setting);
-		titleBarView = new TitleBarBuilder(rootView).setTitle(title).setLeftIcon(R.drawable.icon_back).setLeftClickListener(new View.OnClickListener() {
+		titleBarView = new TitleBar(rootView).setTitle(title).setLeftIcon(R.drawable.icon_back).setLeftClickListener(new View.OnClickListener() {
 			@Override
 			@Instrumented
 			public void onClick(View v) {
@@ -197,12 +197,12 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	@Override
-	public void onPopupDismiss(int from) {
+	public void onDialogClick(int from) {
 
 	}
 
 	@Override
-	public void onPopupCancel(int from) {
+	public void onConfirm(int from) {
 
 	}
 
@@ -214,7 +214,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 		PhoneCallPopup.Callback alertDialog = new PhoneCallPopup.Callback() {
 
 			@Override
-			public void onPopupCancel(int from) {
+			public void onConfirm(int from) {
 				Intent intent = new Intent(Intent.ACTION_CALL);
 				intent.setData(Uri.parse("tel:" + phone));
 				startActivity(intent);

@@ -31,10 +31,10 @@ import com.zenvirio.mars.extra.ActionTools;
 import com.zenvirio.mars.net.task.Task;
 import com.zenvirio.mars.ui.MainActivity;
 
-import unnamed.CustomDialog;
-import unnamed.ImageLoader2;
+import unnamed.TwoButtonDialog;
+import com.bumptech.glide.Glide;
 import unnamed.InterestCalculator;
-import unnamed.JsonUtils;
+import com.alibaba.fastjson.JSON;
 import unnamed.NetworkTask;
 import unnamed.PrefsStore;
 
@@ -153,7 +153,7 @@ public class WalletStatusFragment extends BaseFragment implements View.OnClickLi
 			// layout default.
 			if (!TextUtils.isEmpty(payData)) {
 				// The result is used without a null check, unlike the withdrawal branch.
-				InvestResultBean result = JsonUtils.parseObject(payData, InvestResultBean.class);
+				InvestResultBean result = JSON.parseObject(payData, InvestResultBean.class);
 				String money = result.getAmount();
 				if (!TextUtils.isEmpty(money)) {
 					rechargeMoneyText.setText(money + "元");
@@ -183,7 +183,7 @@ public class WalletStatusFragment extends BaseFragment implements View.OnClickLi
 			withdrawSuccessLayout.setVisibility(View.VISIBLE);
 			titleText.setText("提现结果");
 			if (!TextUtils.isEmpty(payData)) {
-				WithDrawBean result = JsonUtils.parseObject(payData, WithDrawBean.class);
+				WithDrawBean result = JSON.parseObject(payData, WithDrawBean.class);
 				if (result != null) {
 					// The line break puts the holiday note under the expected arrival time.
 					String hint = "预计到账时间:" + result.getHintMsg();
@@ -208,7 +208,7 @@ public class WalletStatusFragment extends BaseFragment implements View.OnClickLi
 		adLayout.setVisibility(View.VISIBLE);
 		String imageName = advertisement.getImage();
 		String url = "https://images.example/" + imageName;
-		ImageLoader2.with(context).load(url).placeholder(R.drawable.default_activity_img).into(activityImage);
+		Glide.with(context).load(url).placeholder(R.drawable.default_activity_img).into(activityImage);
 		activityImage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			@Instrumented
@@ -218,7 +218,7 @@ public class WalletStatusFragment extends BaseFragment implements View.OnClickLi
 				// A tap with no ext data does nothing; otherwise the "url" field of ext and the
 				// ad's action go to ActionTools.
 				if (!TextUtils.isEmpty(extData)) {
-					JSONObject object = JsonUtils.parseObject(extData);
+					JSONObject object = JSON.parseObject(extData);
 					ActionTools tools = new ActionTools();
 					tools.url = object.getString("url");
 					tools.action = advertisement.getAction();
@@ -266,18 +266,18 @@ public class WalletStatusFragment extends BaseFragment implements View.OnClickLi
 		// finishing just goes back.
 		String hitJson = PrefsStore.getDefault().get("recharge_withdraw_hint_key", "");
 		if (!TextUtils.isEmpty(hitJson)) {
-			final RecharWithHintBean hint = JsonUtils.parseObject(hitJson, RecharWithHintBean.class);
+			final RecharWithHintBean hint = JSON.parseObject(hitJson, RecharWithHintBean.class);
 			// The dialog appears only when the stored hint has a non-empty message; otherwise
 			// finishing goes back.
 			if (hint.getWechatBandingHint() != null && !TextUtils.isEmpty(hint.getWechatBandingHint().getHintMsg())) {
 				String showHint = hint.getWechatBandingHint().getHintMsg();
-				final CustomDialog dialog = new CustomDialog(context, R.layout.dialog_tie_wechat_msg);
+				final TwoButtonDialog dialog = new TwoButtonDialog(context, R.layout.dialog_tie_wechat_msg);
 				TextView mobile = (TextView) dialog.findViewById(R.id.dialog_tel);
 				final String tel = hint.getWechatBandingHint().getPhoneNum();
 				mobile.setText(tel);
 				dialog.setMessage(showHint, 3);
 
-				dialog.setLeftButton("取消", new View.OnClickListener() {
+				dialog.setPositiveButton("取消", new View.OnClickListener() {
 					@Override
 					@Instrumented
 					public void onClick(View v) {
@@ -287,7 +287,7 @@ public class WalletStatusFragment extends BaseFragment implements View.OnClickLi
 					}
 				});
 
-				dialog.setRightButton("确定", new View.OnClickListener() {
+				dialog.setNegativeButton("确定", new View.OnClickListener() {
 					@Override
 					@Instrumented
 					public void onClick(View v) {
@@ -352,7 +352,7 @@ public class WalletStatusFragment extends BaseFragment implements View.OnClickLi
 			@Override
 			public void onSuccess(final RecharWithHintBean resultData) {
 				if (resultData != null) {
-					String dataJson = JsonUtils.toJSONString(resultData);
+					String dataJson = JSON.toJSONString(resultData);
 					PrefsStore.getDefault().put("recharge_withdraw_hint_key", dataJson);
 				}
 			}

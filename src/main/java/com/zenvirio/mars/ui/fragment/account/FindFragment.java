@@ -40,9 +40,9 @@ import luki.x.task.AsyncResult;
 
 import unnamed.CacheStore;
 import unnamed.DateUtils;
-import unnamed.ImageLoader2;
+import com.bumptech.glide.Glide;
 import unnamed.NetworkTask;
-import unnamed.SimpleTitleBar;
+import unnamed.TitleBar;
 import unnamed.UserSession;
 
 public class FindFragment extends BaseFragment implements View.OnClickListener {
@@ -124,7 +124,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
         if (needsInit) {
             needsInit = false;
             pageFragments = new ArrayList<>();
-            titleBar = new SimpleTitleBar(view).setTitle("发现").build();
+            titleBar = new TitleBar(view).setTitle("发现").build();
             // The loop runs only for i == 0, so the pager holds a single ActListFragment and the
             // WebFragmentNew branch is never reached.
             for (int i = 0; i < 1; i++) {
@@ -180,7 +180,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
                     // 已登录
                     if (floatWindow.getsAdvPopup() != null) {
                         if (floatWindow.getsAdvPopup().getPos() == 3) {
-                            ImageLoader2.with(context)
+                            Glide.with(context)
                                     .load(floatWindow.getsAdvPopup().getImg())
                                     .placeholder(R.drawable.pop_default)
                                     .into(popupImage);
@@ -203,10 +203,10 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
                             if (cacheStore.getObject("MineFragment") == null) {
                                 cacheBean.setPopId(floatWindow.getsAdvPopup().getId() + "");
 
-                                String popDate = DateUtils.today();
+                                String popDate = DateUtils.getCurrentDate();
                                 cacheBean.setPopDate(popDate);
                                 cacheStore.put("MineFragment", cacheBean);
-                                ImageLoader2.with(context)
+                                Glide.with(context)
                                         .load(floatWindow.getsAdvPopup().getImg())
                                         .placeholder(R.drawable.pop_default)
                                         .into(popupImage);
@@ -221,13 +221,13 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
                                 // today. For example, cached id 7 dated today with popup 7 stays
                                 // hidden; popup 8, or id 7 from an earlier day, shows and
                                 // overwrites the entry.
-                                if (!(beanaa.getPopId().equals("" + floatWindow.getsAdvPopup().getId()) && beanaa.getPopDate().equals(DateUtils.today()))) {
+                                if (!(beanaa.getPopId().equals("" + floatWindow.getsAdvPopup().getId()) && beanaa.getPopDate().equals(DateUtils.getCurrentDate()))) {
                                     cacheBean.setPopId(floatWindow.getsAdvPopup().getId() + "");
 
-                                    String popDate = DateUtils.today();
+                                    String popDate = DateUtils.getCurrentDate();
                                     cacheBean.setPopDate(popDate);
                                     cacheStore.put("MineFragment", cacheBean);
-                                    ImageLoader2.with(context)
+                                    Glide.with(context)
                                             .load(floatWindow.getsAdvPopup().getImg())
                                             .placeholder(R.drawable.pop_default)
                                             .into(popupImage);

@@ -19,8 +19,8 @@ import unnamed.NetworkUtils;
 import unnamed.PrefsStore;
 import unnamed.QrCodeBitmap;
 import unnamed.ShareDialog;
-import unnamed.StringUtils;
-import unnamed.TitleBarBuilder;
+import org.apache.http.util.TextUtils;
+import unnamed.TitleBar;
 import unnamed.UserSession;
 
 public class FriendFragment extends BaseFragment implements View.OnClickListener {
@@ -71,7 +71,7 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
         recommendButton.setOnClickListener(this);
         qrImage = (XImageView) view.findViewById(R.id.image);
 
-        new TitleBarBuilder(view).setTitle("邀请好友").setLeftIcon(R.drawable.icon_back).setLeftClickListener(new View.OnClickListener() {
+        new TitleBar(view).setTitle("邀请好友").setLeftIcon(R.drawable.icon_back).setLeftClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {
@@ -92,7 +92,7 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
         Task.getActivitySwitch(activitySwitchTask, new NetworkTask.ResponseHandler<String>() {
             @Override
             public void onSuccess(String data) {
-                if (!StringUtils.isEmpty(data)) {
+                if (!TextUtils.isEmpty(data)) {
                     String[] results = data.split(",");
                     if (results[0].equals("1")){
                         // 表示打开活动

@@ -46,7 +46,7 @@ import unnamed.NetworkTask;
 import unnamed.DateUtils;
 import unnamed.StatusBarTint;
 import unnamed.UiUtils;
-import unnamed.TitleBarBuilder;
+import unnamed.TitleBar;
 
 public class InvestListFragment<T extends BaseAdapter & ListPageDelegate> extends BaseFragment implements View.OnClickListener {
 
@@ -140,9 +140,9 @@ public class InvestListFragment<T extends BaseAdapter & ListPageDelegate> extend
 	@Override
 	protected void initViews (final View view) {
 		String title = type == 0 ? "投资记录" : "收益记录";
-		headerView = new TitleBarBuilder(view)
+		headerView = new TitleBar(view)
 				.setTitle(title)
-				.setBackIcon(R.drawable.icon_back).setBackClickListener(new View.OnClickListener() {
+				.setLeftIcon(R.drawable.icon_back).setLeftClickListener(new View.OnClickListener() {
 					@Override
 					@Instrumented
 					public void onClick(View v) {

@@ -78,19 +78,19 @@ import unnamed.BankUtils;
 import unnamed.DateUtils;
 import unnamed.NetworkUtils;
 import unnamed.PrefsStore;
-import unnamed.PixelUtils;
+import unnamed.UiUtils;
 import unnamed.PopupResultWindow;
-import unnamed.CustomDialog;
+import unnamed.TwoButtonDialog;
 import unnamed.PhoneCallPopup;
 import unnamed.BaseListAdapter;
-import unnamed.JsonUtils;
-import unnamed.ImageLoader2;
+import com.alibaba.fastjson.JSON;
+import com.bumptech.glide.Glide;
 import unnamed.NetworkTask;
-import unnamed.ProjectNavigator;
+import unnamed.Navigator;
 import unnamed.PersonalMessageFragment;
 import unnamed.WalletDetailFragment2;
 import unnamed.UserSession;
-import unnamed.ReminderStore;
+import unnamed.InterestCalculator;
 
 /**
  * Account tab fragment. The header (login state, totals, badges, bank cards) is built once into a
@@ -320,7 +320,7 @@ public class ResourceFragment extends BaseFragment
                 if (UserSession.isLoggedIn()) {
                     // Only popup ads whose position is 2 are shown on this screen.
                     if (ResourceFragment.this.advBean.getsAdvPopup() != null && ResourceFragment.this.advBean.getsAdvPopup().getPos() == 2) {
-                        ImageLoader2.with(context)
+                        Glide.with(context)
                                 .load(ResourceFragment.this.advBean.getsAdvPopup().getImg())
                                 .placeholder(R.drawable.pop_default)
                                 .into(startImage);
@@ -330,7 +330,7 @@ public class ResourceFragment extends BaseFragment
                         resSuspendImage.setVisibility(View.VISIBLE);
                         String url = ResourceFragment.this.advBean.getsAdvSuspend().getImg();
                         // 加载网络图片
-                        ImageLoader2.with(context)
+                        Glide.with(context)
                                 .load(url)
                                 .into(resSuspendImage);
                         Log.i("IndexNewStepBean", url);
@@ -354,7 +354,7 @@ public class ResourceFragment extends BaseFragment
                                     popCache.setPopDate(currentDate);
                                     cacheStore.put("ResourceFragment", popCache);
 
-                                    ImageLoader2.with(context)
+                                    Glide.with(context)
                                             .load(advBean.getsAdvPopup().getImg())
                                             .placeholder(R.drawable.pop_default)
                                             .into(startImage);
@@ -366,7 +366,7 @@ public class ResourceFragment extends BaseFragment
                                 popCache.setPopDate(currentDate);
                                 cacheStore.put("ResourceFragment", popCache);
 
-                                ImageLoader2.with(context)
+                                Glide.with(context)
                                         .load(advBean.getsAdvPopup().getImg())
                                         .placeholder(R.drawable.pop_default)
                                         .into(startImage);
@@ -378,7 +378,7 @@ public class ResourceFragment extends BaseFragment
                             resSuspendImage.setVisibility(View.VISIBLE);
                             String url = ResourceFragment.this.advBean.getsAdvSuspend().getImg();
                             // 加载网络图片
-                            ImageLoader2.with(context)
+                            Glide.with(context)
                                     .load(url)
                                     .into(resSuspendImage);
                         } else {
@@ -545,15 +545,15 @@ public class ResourceFragment extends BaseFragment
             showBankDesc();
 
             // 配置信息
-            ReminderStore.bindConfig(context, configImage, configText);
+            InterestCalculator.showSecurityInfo(context, configImage, configText);
             // 邀请好友文案和注册按钮图片
-            TextConfigBean textConfigBean = ReminderStore.getTextConfig();
+            TextConfigBean textConfigBean = InterestCalculator.getTextConfig();
             if (textConfigBean != null && !TextUtils.isEmpty(textConfigBean.getInviteFriendDesc())) {
                 inviteHintText.setText(textConfigBean.getInviteFriendDesc());
             }
 
             if (textConfigBean != null && !TextUtils.isEmpty(textConfigBean.getRegisterButtonPicture())) {
-                ImageLoader2.with(context)
+                Glide.with(context)
                         .load(textConfigBean.getRegisterButtonPicture())
                         .into(giftImage);
             }
@@ -566,7 +566,7 @@ public class ResourceFragment extends BaseFragment
                 public void onClick(View v) {
                     VdsAgent.onClick(this, v);
                     // 打开浮动图对应的页面
-                    ReminderStore.openSuspendAction(context, advBean.getsAdvSuspend());
+                    InterestCalculator.handleAdvSuspend(context, advBean.getsAdvSuspend());
                 }
             });
         }
@@ -686,9 +686,9 @@ public class ResourceFragment extends BaseFragment
     }
 
     private void showEmptyAmounts() {
-        totalText.setText(PixelUtils.getMaskText());
-        walletText.setText(PixelUtils.getMaskText());
-        interestText.setText(PixelUtils.getMaskText());
+        totalText.setText(UiUtils.getMaskText());
+        walletText.setText(UiUtils.getMaskText());
+        interestText.setText(UiUtils.getMaskText());
     }
 
     /**
@@ -717,7 +717,7 @@ public class ResourceFragment extends BaseFragment
         } else {
             loadRedPoint();
             listView.setPullRefreshEnable(true);
-            phoneText.setText(PixelUtils.maskPhone(UserSession.getPhone()));
+            phoneText.setText(UiUtils.maskPhone(UserSession.getPhone()));
             headerView.setVisibility(View.VISIBLE);
             // 登录隐藏
             guestLayout.setVisibility(View.GONE);
@@ -792,36 +792,36 @@ public class ResourceFragment extends BaseFragment
         switch (v.getId()) {
             case R.id.mine_avatar_img:
                 if (UserSession.isLoggedIn()) {
-                    ProjectNavigator.openInvestRecord(context);
+                    Navigator.openInvestRecord(context, null);
                 } else {
-                    ProjectNavigator.openLogin(context, false, true);
+                    Navigator.openLogin(context, false, true);
                 }
                 break;
             case R.id.rl_mesage:
                 if (!UserSession.isLoggedIn()) {
                     return;
                 }
-                ProjectNavigator.openTitledFragment(context, "个人消息", PersonalMessageFragment.class, getArguments());
+                Navigator.openMessageList(context, "个人消息", PersonalMessageFragment.class, getArguments());
                 break;
             case R.id.ll_amount:
                 Bundle args = new Bundle();
                 args.putSerializable("key_total", totalBean);
-                ProjectNavigator.openAccountTotal(context, args);
+                Navigator.openTotal(context, args);
                 break;
 
             case R.id.resource_investing:
                 //我的投资  营销活动利息
                 if (UserSession.isLoggedIn()) {
                     if (totalBean != null) {
-                        ProjectNavigator.openInvestList(context, 1, totalBean.totalInvestInterest);
+                        Navigator.openInvestList(context, 1, totalBean.totalInvestInterest);
                     }
                 } else {
-                    ProjectNavigator.openLogin(context, false, true);
+                    Navigator.openLogin(context, false, true);
                 }
                 break;
             case R.id.resource_wallet://账号余额
                 if (UserSession.isLoggedIn()) {
-                    ProjectNavigator.openFragment(context, WalletFragment.class, "", null);
+                    Navigator.openFragment(context, WalletFragment.class, "", null);
                     //友盟统计
                     MobclickAgent.onEvent(context, "account");
                 }
@@ -842,7 +842,7 @@ public class ResourceFragment extends BaseFragment
                     Bundle bundle = new Bundle();
                     // 转出
                     bundle.putInt("_TYPE", 2);
-                    ProjectNavigator.openFragmentForResult(context, WalletInOutFragment.class,
+                    Navigator.openFragmentForResult(context, WalletInOutFragment.class,
                             "", bundle, 2);
                     MobclickAgent.onEvent(context, "transferout");
                 }
@@ -851,45 +851,45 @@ public class ResourceFragment extends BaseFragment
                 Bundle bundle = new Bundle();
                 // 转入
                 bundle.putInt("_TYPE", 1);
-                ProjectNavigator.openFragmentForResult(context, WalletInOutFragment.class, "", bundle,
+                Navigator.openFragmentForResult(context, WalletInOutFragment.class, "", bundle,
                         2);
                 MobclickAgent.onEvent(context, "transferin");
                 break;
             case R.id.resource_wallet_in://待收本金
                 if (UserSession.isLoggedIn()) {
                     if (totalBean != null) {
-                        ProjectNavigator.openInvestList(context, 0, totalBean.totalInvestCapital);
+                        Navigator.openInvestList(context, 0, totalBean.totalInvestCapital);
                     }
                 } else {
-                    ProjectNavigator.openLogin(context, false, true);
+                    Navigator.openLogin(context, false, true);
                 }
                 break;
 
             case R.id.resource_wallet_out://提现
                 if (UserSession.isLoggedIn()) {
-                    ProjectNavigator.openWithdraw(context, null);
+                    Bundle out = new Bundle(); out.putInt("_TYPE", 2); Navigator.openFragmentForResult(context, WalletInOutFragment.class, "", out, 2);
                 } else {
-                    ProjectNavigator.openLogin(context, false, true);
+                    Navigator.openLogin(context, false, true);
                 }
                 break;
             case R.id.ll_money_record://资金记录
-                ProjectNavigator.openFragment(context, MoneyRecordFragment.class, "资金记录", null);
+                Navigator.openFragment(context, MoneyRecordFragment.class, "资金记录", null);
                 break;
             case R.id.ll_bank_card: //银行卡
 
-                ProjectNavigator.openBankCard(context);
+                Navigator.openBank(context);
                 break;
 
             case R.id.ll_invite_friend://邀请好友
 
-                ProjectNavigator.openWebPage(context, "https://invite.example/investFriend/views/investIndex.html");
+                Navigator.openWebPage(context, "https://invite.example/investFriend/views/investIndex.html");
 
                 break;
             case R.id.ll_more://更多
                 if (UserSession.isLoggedIn()) {
-                    ProjectNavigator.openMore(context);
+                    Navigator.openMore(context);
                 } else {
-                    ProjectNavigator.openLogin(context, false, true);
+                    Navigator.openLogin(context, false, true);
                 }
                 break;
             case R.id.rel_telephone_3://客户电话  第二个
@@ -901,9 +901,9 @@ public class ResourceFragment extends BaseFragment
 
             case R.id.resource_invest_record://投资记录
                 if (UserSession.isLoggedIn()) {
-                    ProjectNavigator.openInvestRecord(context);
+                    Navigator.openInvestRecord(context, null);
                 } else {
-                    ProjectNavigator.openLogin(context, false, true);
+                    Navigator.openLogin(context, false, true);
                 }
                 break;
 
@@ -911,10 +911,10 @@ public class ResourceFragment extends BaseFragment
             case R.id.li_vip: // vip 权益
                 if (UserSession.isLoggedIn()) {
                     if (totalBean != null) {
-                        ProjectNavigator.openVipRights(context, 1, totalBean.totalInvestInterest);
+                        Navigator.openPerVip(context, 1, totalBean.totalInvestInterest);
                     }
                 } else {
-                    ProjectNavigator.openLogin(context, false, true);
+                    Navigator.openLogin(context, false, true);
                 }
                 break;
             case R.id.li_kf: // 客服中心
@@ -923,17 +923,17 @@ public class ResourceFragment extends BaseFragment
                     // be logged in.
                     openCustomerService(context, "www.service.example", "理财", null);
                 } else {
-                    ProjectNavigator.openLogin(context, false, true);
+                    Navigator.openLogin(context, false, true);
                 }
                 break;
             case R.id.ll_share:
                 showShareDialog();
                 break;
             case R.id.xt_login:
-                ProjectNavigator.openLogin(context, false, true);
+                Navigator.openLogin(context, false, true);
                 break;
             case R.id.xt_res:
-                ProjectNavigator.openLogin(context, false, false);
+                Navigator.openLogin(context, false, false);
                 break;
         }
     }
@@ -945,7 +945,7 @@ public class ResourceFragment extends BaseFragment
         PhoneCallPopup.Callback callback = new PhoneCallPopup.Callback() {
 
             @Override
-            public void onCallConfirmed(int position) {
+            public void onConfirm(int position) {
                 Intent intent = new Intent(Intent.ACTION_CALL);
                 Uri data = Uri.parse("tel:" + phone);
                 intent.setData(data);
@@ -977,7 +977,7 @@ public class ResourceFragment extends BaseFragment
         Bundle args = new Bundle();
         args.putInt("_SELECT_TAB", 0);
 
-        ProjectNavigator.openPager(context, pagerTabs, "收支明细", args,
+        Navigator.openStonePager(context, pagerTabs, "收支明细", args,
                 9);
     }
 
@@ -1366,7 +1366,7 @@ public class ResourceFragment extends BaseFragment
         // description, the layout default is kept.
         String jsonString = PrefsStore.getDefault().get("text_config_key", "");
         if (!TextUtils.isEmpty(jsonString)) {
-            TextConfigBean textConfigBean = JsonUtils.parseObject(jsonString, TextConfigBean.class);
+            TextConfigBean textConfigBean = JSON.parseObject(jsonString, TextConfigBean.class);
             if (textConfigBean != null && !TextUtils.isEmpty(textConfigBean.getBankDesc())) {
                 bottomLineText.setText(textConfigBean.getBankDesc());
             }
@@ -1380,7 +1380,7 @@ public class ResourceFragment extends BaseFragment
                     @Override
                     public void onSuccess(RecharWithHintBean data) {
                         if (data != null) {
-                            String jsonString = JsonUtils.toJSONString(data);
+                            String jsonString = JSON.toJSONString(data);
                             // Cached as JSON for checkWechatBinding, which reads it when a
                             // withdrawal is tapped.
                             PrefsStore.getDefault().put("recharge_withdraw_hint_key", jsonString);
@@ -1406,14 +1406,14 @@ public class ResourceFragment extends BaseFragment
         boolean isWeChatAuth;
         String jsonString = PrefsStore.getDefault().get("recharge_withdraw_hint_key", "");
         if (!TextUtils.isEmpty(jsonString)) {
-            RecharWithHintBean recharWithHintBean = JsonUtils.parseObject(jsonString, RecharWithHintBean.class);
+            RecharWithHintBean recharWithHintBean = JSON.parseObject(jsonString, RecharWithHintBean.class);
             if (recharWithHintBean.getWechatBandingHint() != null && !TextUtils.isEmpty(recharWithHintBean
                     .getWechatBandingHint().getHintMsg())) {
                 isWeChatAuth = false;
                 final String hintMsg = recharWithHintBean.getWechatBandingHint().getHintMsg();
-                final CustomDialog dialog = new CustomDialog(context, R.layout.dialog_tie_wechat_msg);
-                dialog.setContent(hintMsg, 3);
-                dialog.setConfirmButton("去绑定", new View.OnClickListener() {
+                final TwoButtonDialog dialog = new TwoButtonDialog(context, R.layout.dialog_tie_wechat_msg);
+                dialog.setMessage(hintMsg, 3);
+                dialog.setPositiveButton("去绑定", new View.OnClickListener() {
                     @Override
                     @Instrumented
                     public void onClick(View v) {

@@ -25,8 +25,8 @@ import luki.x.task.AsyncResult;
 import unnamed.BaseListAdapter;
 import unnamed.Navigator;
 import unnamed.NetworkTask;
-import unnamed.PieData;
-import unnamed.SliceValue;
+import lecho.lib.hellocharts.model.PieChartData;
+import lecho.lib.hellocharts.model.SliceValue;
 
 /**
  * Header screen for the account's total assets, with a pie chart and a pull-to-refresh list that
@@ -43,7 +43,7 @@ public class TotalFragment extends BaseFragment implements View.OnClickListener 
     private TextView handOutWalletText;
     private TextView accountTotalText;
     private PieChartView assetChart;
-    private PieData pieChartData;
+    private PieChartData pieChartData;
     private XListView listView;
 
     private TotalBean total;
@@ -178,14 +178,14 @@ public class TotalFragment extends BaseFragment implements View.OnClickListener 
         chartData.add(new SliceValue((float) total.handOutWallet, context.getResources().getColor(R.color.pin_profit)));
 
 
-        pieChartData = new PieData(chartData);
-        pieChartData.setStartAngle(0);
+        pieChartData = new PieChartData(chartData);
+        assetChart.setChartRotation(0, false);
         pieChartData.setHasLabels(false);
         pieChartData.setHasLabelsOnlyForSelected(false);
         pieChartData.setHasLabelsOutside(false);
         pieChartData.setHasCenterCircle(true);
         // The slice ring fills 90% of the view.
-        pieChartData.setCircleFillRatio(0.9f);
+        assetChart.setCircleFillRatio(0.9f);
 
         assetChart.setPieChartData(pieChartData);
         assetChart.setInteractive(false);

@@ -42,19 +42,19 @@ import lecho.lib.hellocharts.view.LineChartView;
 
 import luki.x.task.AsyncResult;
 
-import unnamed.AppConfig;
-import unnamed.Axis;
-import unnamed.AxisValue;
-import unnamed.CustomDialog;
-import unnamed.JsonUtils;
-import unnamed.Line;
-import unnamed.LineData;
+import unnamed.AppConfig2;
+import lecho.lib.hellocharts.model.Axis;
+import lecho.lib.hellocharts.model.AxisValue;
+import unnamed.TwoButtonDialog;
+import com.alibaba.fastjson.JSON;
+import lecho.lib.hellocharts.model.Line;
+import lecho.lib.hellocharts.model.LineChartData;
 import unnamed.Navigator;
 import unnamed.NetworkTask;
-import unnamed.PointValue;
+import lecho.lib.hellocharts.model.PointValue;
 import unnamed.PrefsStore;
 import unnamed.UiUtils;
-import unnamed.WalletDetailAdapter;
+import unnamed.WalletDetailFragment2;
 
 /**
  * Wallet screen showing income figures, a seven-point rate line chart, and transfer-in and
@@ -72,7 +72,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
     private LineChartView incomeChart;
     private XListView listView;
 
-    private LineData lineData;
+    private LineChartData lineData;
     /**
      * This is kept apart from wallet so the transfer-out check still works before the first
      * response, while the value stays 0.
@@ -221,11 +221,11 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
         line.setStrokeWidth(2);
         List<Line> lines = new ArrayList<>();
         lines.add(line);
-        lineData = new LineData(lines);
+        lineData = new LineChartData(lines);
         lineData.setAxisXBottom(new Axis(axisXValues).setHasLines(true)
-                .setTypeface(AppConfig.typefaceBold));
-        lineData.setAxisYLeft(new Axis().setHasLines(true).setMaxLabelChars(5).setTypeface(AppConfig.typefaceBold));
-        lineData.setValueLabelTypeface(AppConfig.typefaceBold);
+                .setTypeface(AppConfig2.typefaceBold));
+        lineData.setAxisYLeft(new Axis().setHasLines(true).setMaxLabelChars(5).setTypeface(AppConfig2.typefaceBold));
+        lineData.setValueLabelTypeface(AppConfig2.typefaceBold);
 
         incomeChart.setLineChartData(lineData);
         incomeChart.startDataAnimation(300);
@@ -248,7 +248,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
      * per existing point.
      */
     private void updateRateChart(List<RateLineBean> beans) {
-        incomeChart.b();
+        incomeChart.cancelDataAnimation();
         float max = 0, min = Float.MAX_VALUE;
         Line line = lineData.getLines().get(0);
         line.setPointRadius(1);
@@ -258,9 +258,9 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
             float rate = beans.get(i).rate;
             max = rate > max ? rate : max;
             min = rate < min ? rate : min;
-            value.setTarget(value.getTargetX(), rate);
+            value.setTarget(value.getX(), rate);
             // The label uses two decimals in the default locale.
-            value.setLabel(String.format(Locale.getDefault(), "%.2f", value.getTargetY()));
+            value.setLabel(String.format(Locale.getDefault(), "%.2f", rate));
         }
         float offsetX = 0.3f, offsetY = 0.5f;
         Viewport maxViewport = new Viewport(-offsetX, max + offsetY, 6.3f, min - offsetY * 2);
@@ -337,12 +337,12 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
                 tab = new StonePagerFragment.PagerTab();
                 args = new Bundle();
                 args.putInt("_TYPE", 1);
-                args.putSerializable("LIST_ADAPTER", WalletDetailAdapter.class);
+                args.putSerializable("LIST_ADAPTER", WalletDetailFragment2.class);
                 tab.add(StoneListFragment2.class, "收入", args);
 
                 args = new Bundle();
                 args.putInt("_TYPE", 2);
-                args.putSerializable("LIST_ADAPTER", WalletDetailAdapter.class);
+                args.putSerializable("LIST_ADAPTER", WalletDetailFragment2.class);
                 tab.add(StoneListFragment2.class, "支出", args);
 
                 args = new Bundle();
@@ -413,12 +413,12 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
         StonePagerFragment.PagerTab tab = new StonePagerFragment.PagerTab();
         Bundle args = new Bundle();
         args.putInt("_TYPE", 1);
-        args.putSerializable("LIST_ADAPTER", WalletDetailAdapter.class);
+        args.putSerializable("LIST_ADAPTER", WalletDetailFragment2.class);
         tab.add(StoneListFragment2.class, "转入", args);
 
         args = new Bundle();
         args.putInt("_TYPE", 2);
-        args.putSerializable("LIST_ADAPTER", WalletDetailAdapter.class);
+        args.putSerializable("LIST_ADAPTER", WalletDetailFragment2.class);
         tab.add(StoneListFragment2.class, "支出", args);
 
         args = new Bundle();
@@ -445,14 +445,14 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
         boolean isHint = true;
         String jsonStr = PrefsStore.getDefault().get("recharge_withdraw_hint_key", "");
         if (!TextUtils.isEmpty(jsonStr)) {
-            RecharWithHintBean hintBean = JsonUtils.parseObject(jsonStr, RecharWithHintBean.class);
+            RecharWithHintBean hintBean = JSON.parseObject(jsonStr, RecharWithHintBean.class);
             // A dialog appears only when the stored hint has a non-empty message. Any other case
             // lets the withdrawal go ahead.
             if (hintBean.getWechatBandingHint() != null && !TextUtils.isEmpty(hintBean.getWechatBandingHint().getHintMsg())) {
                 final String msg = hintBean.getWechatBandingHint().getHintMsg();
-                final CustomDialog dialog = new CustomDialog(context, R.layout.dialog_tie_wechat_msg);
+                final TwoButtonDialog dialog = new TwoButtonDialog(context, R.layout.dialog_tie_wechat_msg);
                 dialog.setMessage(msg, 3);
-                dialog.setConfirmButton("去绑定", new View.OnClickListener() {
+                dialog.setPositiveButton("去绑定", new View.OnClickListener() {
                     @Override
                     @Instrumented
                     public void onClick(View view) {
@@ -519,7 +519,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
             @Override
             public void onSuccess(RecharWithHintBean result) {
                 if (result != null) {
-                    String jsonStr = JsonUtils.toJSONString(result);
+                    String jsonStr = JSON.toJSONString(result);
                     PrefsStore.getDefault().put("recharge_withdraw_hint_key", jsonStr);
 
                 }

@@ -130,7 +130,7 @@ public class ListFragment extends BaseFragment implements AdapterView.OnItemClic
             }
 
             @Override 
-            public void handleResult(AsyncResult<List<ReadListCateGoryBean>> result) {
+            public void handleResult(AsyncResult result) {
                 // stopRefresh runs after the base handling on every result, success or failure, so
                 // the pull-to-refresh header always closes.
                 super.handleResult(result);

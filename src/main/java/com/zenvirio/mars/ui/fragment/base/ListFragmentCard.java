@@ -128,7 +128,7 @@ public class ListFragmentCard extends BaseFragment implements
             }
 
             @Override
-            public void handleResult(AsyncResult<List<ReadCodeCateGoryBean>> result) {
+            public void handleResult(AsyncResult result) {
                 // The refresh indicator is stopped on every outcome after the base class handles
                 // the result.
                 super.handleResult(result);

@@ -145,13 +145,13 @@ public class ListFragmentRead extends BaseFragment implements AdapterView.OnItem
                 } else {
                     listView.setVisibility(View.VISIBLE);
                     emptyView.setVisibility(View.GONE);
-                    adapter.setData(items);
+                    adapter.setMoneyList(items);
                 }
 
             }
 
             @Override
-            public void handleResult(AsyncResult<List<ReadMoneyCateGoryBean>> result) {
+            public void handleResult(AsyncResult result) {
                 super.handleResult(result);
                 listView.stopRefresh();
             }
@@ -210,7 +210,7 @@ public class ListFragmentRead extends BaseFragment implements AdapterView.OnItem
 
                                 @Override
                                 public void handleResult(
-                                        AsyncResult<String> result) {
+                                        AsyncResult result) {
                                     // The overridden result handler casts result.t to ExecResult
                                     // and checks code 21016, which shows the bank-card prompt
                                     // instead of the default handling.

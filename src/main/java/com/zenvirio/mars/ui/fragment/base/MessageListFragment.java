@@ -17,8 +17,8 @@ import java.util.List;
 import unnamed.LatestMessageAdapter;
 import unnamed.ListPageDelegate;
 import unnamed.SystemMessageAdapter;
-import unnamed.LookupKey;
-import unnamed.TitleBarBuilder;
+import unnamed.PageTitle;
+import unnamed.TitleBar;
 
 /**
  * T must be both a BaseAdapter and a ListPageDelegate; the adapter class is read from the
@@ -63,7 +63,7 @@ public class MessageListFragment<T extends BaseAdapter & ListPageDelegate> exten
 
     @Override
     protected void initViews(View contentView) {
-        new TitleBarBuilder(contentView).setTitle(title).setLeftIcon(R.drawable.icon_back).setLeftClickListener(new View.OnClickListener() {
+        new TitleBar(contentView).setTitle(title).setLeftIcon(R.drawable.icon_back).setLeftClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {
@@ -142,9 +142,9 @@ public class MessageListFragment<T extends BaseAdapter & ListPageDelegate> exten
 
     @Override
     protected String getAnnotationTitle() {
-        // The adapter class must carry a LookupKey annotation; without one this throws
+        // The adapter class must carry a PageTitle annotation; without one this throws
         // NullPointerException.
-        return adapterClass.getAnnotation(LookupKey.class).key();
+        return adapterClass.getAnnotation(PageTitle.class).title();
     }
 
     @Override

@@ -136,7 +136,7 @@ public class NewCouponFragment extends BaseFragment implements AdapterView.OnIte
         Task.getAllUserCoupon(new NetworkTask<List<RedNew>>(context), "" + couponType, "" + pageindex, new NetworkTask.ResponseHandler<List<RedNew>>() {
 
             @Override
-            public void handleResult(AsyncResult<List<RedNew>> result) {
+            public void handleResult(AsyncResult result) {
                 // This stops the refresh spinner whatever the outcome, after the base handler has
                 // dealt with the result.
                 super.handleResult(result);

@@ -18,8 +18,8 @@ import java.util.List;
 import unnamed.LatestMessageAdapter;
 import unnamed.ListPageDelegate;
 import unnamed.SystemMessageAdapter;
-import unnamed.LookupKey;
-import unnamed.TitleBarBuilder;
+import unnamed.PageTitle;
+import unnamed.TitleBar;
 
 /**
  * A generic list screen with a title bar. The adapter class and the title come from the fragment
@@ -71,10 +71,10 @@ public class PrensonListFragment<T extends BaseAdapter & ListPageDelegate> exten
 
     @Override
     protected void initView(View contentView) {
-        new TitleBarBuilder(contentView)
+        new TitleBar(contentView)
                 .setTitle(title)
                 .setLeftIcon(R.drawable.icon_back)
-                .setLeftAction(new View.OnClickListener() {
+                .setLeftClickListener(new View.OnClickListener() {
                     @Override
                     @Instrumented
                     public void onClick(View v) {
@@ -166,10 +166,10 @@ public class PrensonListFragment<T extends BaseAdapter & ListPageDelegate> exten
 
     @Override
     protected String getAnnotatedTitle() {
-        // The adapter class must carry a LookupKey annotation, or this line throws a
+        // The adapter class must carry a PageTitle annotation, or this line throws a
         // NullPointerException.
-        LookupKey key = adapterClass.getAnnotation(LookupKey.class);
-        return key.key();
+        PageTitle key = adapterClass.getAnnotation(PageTitle.class);
+        return key.title();
     }
 
     @Override

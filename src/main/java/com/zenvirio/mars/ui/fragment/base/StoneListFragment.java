@@ -17,8 +17,8 @@ import java.util.List;
 import unnamed.LatestMessageAdapter;
 import unnamed.ListPageDelegate;
 import unnamed.SystemMessageAdapter;
-import unnamed.LookupKey;
-import unnamed.TitleBarBuilder;
+import unnamed.PageTitle;
+import unnamed.TitleBar;
 
 /**
  * The same as the list screen with a title bar, but it uses the fragment_message_list2 layout and
@@ -67,10 +67,10 @@ public class StoneListFragment<T extends BaseAdapter & ListPageDelegate> extends
 
     @Override
     protected void initView(View contentView) {
-        new TitleBarBuilder(contentView)
+        new TitleBar(contentView)
                 .setTitle(title)
                 .setLeftIcon(R.drawable.icon_back)
-                .setLeftAction(new View.OnClickListener() {
+                .setLeftClickListener(new View.OnClickListener() {
                     @Override
                     @Instrumented
                     public void onClick(View v) {
@@ -150,9 +150,9 @@ public class StoneListFragment<T extends BaseAdapter & ListPageDelegate> extends
 
     @Override
     protected String getAnnotatedTitle() {
-        // The adapter class has to be annotated with LookupKey. Without it this line throws.
-        LookupKey key = adapterClass.getAnnotation(LookupKey.class);
-        return key.key();
+        // The adapter class has to be annotated with PageTitle. Without it this line throws.
+        PageTitle key = adapterClass.getAnnotation(PageTitle.class);
+        return key.title();
     }
 
     @Override

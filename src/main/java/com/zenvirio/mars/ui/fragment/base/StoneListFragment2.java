@@ -16,7 +16,7 @@ import java.util.List;
 import unnamed.LatestMessageAdapter;
 import unnamed.ListPageDelegate;
 import unnamed.SystemMessageAdapter;
-import unnamed.LookupKey;
+import unnamed.PageTitle;
 
 /**
  * A list screen without a title bar that uses the fragment_message_list layout. The adapter class
@@ -156,9 +156,9 @@ public class StoneListFragment2<T extends BaseAdapter & ListPageDelegate> extend
 
     @Override
     protected String getAnnotatedTitle() {
-        // The adapter class needs a LookupKey annotation, or this line throws.
-        LookupKey key = adapterClass.getAnnotation(LookupKey.class);
-        return key.key();
+        // The adapter class needs a PageTitle annotation, or this line throws.
+        PageTitle key = adapterClass.getAnnotation(PageTitle.class);
+        return key.title();
     }
 
     @Override

@@ -21,7 +21,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.TitleBarBuilder;
+import unnamed.TitleBar;
 import unnamed.UiUtils;
 
 public class StonePagerFragment extends BaseFragment {
@@ -59,7 +59,7 @@ public class StonePagerFragment extends BaseFragment {
     protected void initViews(View contentView) {
 
         String stoneRecord = context.getResources().getString(R.string.avaliable_record);
-        new TitleBarBuilder(contentView).setTitle(stoneRecord).setLeftIcon(R.drawable.icon_back).setLeftClickListener(new View.OnClickListener() {
+        new TitleBar(contentView).setTitle(stoneRecord).setLeftIcon(R.drawable.icon_back).setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 hostActivity.onBackPressed();

@@ -23,11 +23,11 @@ import com.zenvirio.mars.view.XWebView;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
-import unnamed.AppConfig;
+import unnamed.AppConfig2;
 import unnamed.JsBridge;
 import unnamed.NetworkTask;
 import unnamed.ShareDialog;
-import unnamed.TitleBarBuilder;
+import unnamed.TitleBar;
 import unnamed.UserSession;
 
 @TargetApi(16)
@@ -42,7 +42,7 @@ public class WebFragment extends BaseFragment {
     private AdvertiseBean advertise = null;
     private View rootView;
 
-    TitleBarBuilder titleBar = null;
+    TitleBar titleBar = null;
     View titleBarView;
 
     private boolean fromActivities;
@@ -70,8 +70,8 @@ public class WebFragment extends BaseFragment {
     protected void setupActivity(BaseActivity activity) {
         super.setupActivity(activity);
         if (isPaySuccess()) {
-            activity.showBackButton(false);
-            activity.setRightButton("完成", new View.OnClickListener() {
+            activity.setLeftVisible(false);
+            activity.setRightAction("完成", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -95,7 +95,7 @@ public class WebFragment extends BaseFragment {
     @Override
     protected void initViews(View contentView) {
         EventBus.getDefault().register(this);
-        titleBar = new TitleBarBuilder(contentView).setTitle(title).setLeftIcon(R.drawable.icon_back).setLeftClickListener(new View.OnClickListener() {
+        titleBar = new TitleBar(contentView).setTitle(title).setLeftIcon(R.drawable.icon_back).setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 hostActivity.onBackPressed();
@@ -169,7 +169,7 @@ public class WebFragment extends BaseFragment {
         if (isPaySuccess()) {
             MainActivity mainActivity = (MainActivity) App.findActivity(MainActivity.class.getSimpleName());
             if (mainActivity != null) {
-                mainActivity.selectTab(4);
+                mainActivity.switchTabDelayed(4);
             }
             hostActivity.finish();
             return true;
@@ -186,9 +186,9 @@ public class WebFragment extends BaseFragment {
         if (code.equals("001")) {
             url = url.replace("&amp;", "&");
             if (url.contains("?")) {
-                url = url + "&mobile=" + UserSession.getPhone() + "&version=" + AppConfig.appVersion;
+                url = url + "&mobile=" + UserSession.getPhone() + "&version=" + AppConfig2.appVersion;
             } else {
-                url = url + "?mobile=" + UserSession.getPhone() + "&version=" + AppConfig.appVersion;
+                url = url + "?mobile=" + UserSession.getPhone() + "&version=" + AppConfig2.appVersion;
             }
             loadContent();
         }
@@ -215,7 +215,7 @@ public class WebFragment extends BaseFragment {
     }
 
     //分享
-    private void setupShareButton(TitleBarBuilder titleBar) {
+    private void setupShareButton(TitleBar titleBar) {
         if (advertise != null && advertise.getShareable() == 1) {
             titleBar.setRightIcon(R.mipmap.icon_share).setRightClickListener(new View.OnClickListener() {
                 @Override
@@ -241,9 +241,9 @@ public class WebFragment extends BaseFragment {
     private String buildShareUrl(String url) {
         url = url.replace("&amp;", "&");
         if (url.contains("?")) {
-            url = url + "&mo=" + UserSession.getPhone() + "&to=" + UserSession.getToken() + "&ver=" + AppConfig.appVersion;
+            url = url + "&mo=" + UserSession.getPhone() + "&to=" + UserSession.getToken() + "&ver=" + AppConfig2.appVersion;
         } else {
-            url = url + "?mo=" + UserSession.getPhone() + "&to=" + UserSession.getToken() + "&ver=" + AppConfig.appVersion;
+            url = url + "?mo=" + UserSession.getPhone() + "&to=" + UserSession.getToken() + "&ver=" + AppConfig2.appVersion;
         }
         return url;
     }

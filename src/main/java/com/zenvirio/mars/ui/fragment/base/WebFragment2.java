@@ -25,7 +25,7 @@ import java.io.IOException;
 
 import org.jsoup.nodes.Document;
 
-import unnamed.HtmlConnection;
+import org.jsoup.Jsoup;
 import unnamed.JsBridge;
 
 @TargetApi(16)
@@ -60,8 +60,8 @@ public class WebFragment2 extends BaseFragment {
     protected void setupActivity(BaseActivity activity) {
         super.setupActivity(activity);
         if (isPaySuccess()) {
-            activity.showBackButton(false);
-            activity.setRightButton("完成", new View.OnClickListener() {
+            activity.setLeftVisible(false);
+            activity.setRightAction("完成", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -107,9 +107,9 @@ public class WebFragment2 extends BaseFragment {
                         public void run() {
                             try {
                                 document =
-                                        HtmlConnection.connect(url)
+                                        Jsoup.connect(url)
                                                 .timeout(3000).get();
-                                document.r("fail").text();
+                                document.getElementById("fail").text();
                                 handler.sendEmptyMessage(1);
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -160,7 +160,7 @@ public class WebFragment2 extends BaseFragment {
         if (isPaySuccess()) {
             MainActivity mainActivity = (MainActivity) App.findActivity(MainActivity.class.getSimpleName());
             if (mainActivity != null) {
-                mainActivity.selectTab(4);
+                mainActivity.switchTabDelayed(4);
             }
             hostActivity.finish();
             return true;

@@ -21,7 +21,7 @@ import com.zenvirio.mars.view.XWebView;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
-import unnamed.AppConfig;
+import unnamed.AppConfig2;
 import unnamed.JsBridge;
 import unnamed.UserSession;
 
@@ -147,9 +147,9 @@ public class WebFragmentNew extends BaseFragment {
         if (s.equals("001")) {
             url = url.replace("&amp;", "&");
             if (url.contains("?")) {
-                url += "&mobile=" + UserSession.getPhone() + "&version=" + AppConfig.appVersion;
+                url += "&mobile=" + UserSession.getPhone() + "&version=" + AppConfig2.appVersion;
             } else {
-                url += "?mobile=" + UserSession.getPhone() + "&version=" + AppConfig.appVersion;
+                url += "?mobile=" + UserSession.getPhone() + "&version=" + AppConfig2.appVersion;
             }
             reloadPage();
         }

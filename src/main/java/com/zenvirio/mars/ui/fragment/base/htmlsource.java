@@ -18,7 +18,7 @@ import com.zenvirio.mars.R;
 
 import org.jsoup.nodes.Document;
 
-import unnamed.HtmlConnection;
+import org.jsoup.Jsoup;
 
 public class htmlsource extends BaseFragment {
     private String html;
@@ -75,8 +75,8 @@ public class htmlsource extends BaseFragment {
                     @Override
                     public void run() {
                         try {
-                            document = HtmlConnection.parse(source);
-                            failReason = document.r("Reason").text();
+                            document = Jsoup.parse(source);
+                            failReason = document.getElementById("Reason").text();
 
                             handler.sendEmptyMessage(1);
                         } catch (Exception e) {

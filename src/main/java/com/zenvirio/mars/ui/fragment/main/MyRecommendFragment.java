@@ -79,15 +79,14 @@ import unnamed.CacheStore;
 import unnamed.ConfirmDialog;
 import unnamed.DateUtils;
 import unnamed.DbHelper;
-import unnamed.ImageLoader2;
-import unnamed.JsonUtils;
+import com.bumptech.glide.Glide;
+import com.alibaba.fastjson.JSON;
 import unnamed.NetworkTask;
-import unnamed.PixelUtils;
+import unnamed.UiUtils;
 import unnamed.PrefsStore;
-import unnamed.ProjectNavigator;
-import unnamed.ReminderStore;
-import unnamed.StringUtils;
-import unnamed.TimeFormatter;
+import unnamed.Navigator;
+import unnamed.InterestCalculator;
+import unnamed.DateParser;
 import unnamed.UserSession;
 
 /**
@@ -248,14 +247,14 @@ public class MyRecommendFragment extends BaseFragment implements View.OnClickLis
                 // When logged in, the popup is shown on every load whenever its pos is 0.
                 if (UserSession.isLogin()) {//登录成功
                     if (floatAd.getsAdvPopup() != null && floatAd.getsAdvPopup().getPos() == 0) {
-                        ImageLoader2.withContext(context).load(floatAd.getsAdvPopup().getImg())
+                        Glide.with(context).load(floatAd.getsAdvPopup().getImg())
                                 .placeholder(R.drawable.pop_default).into(startAdImage);
                         startDialog.show();
                     }
                     if (floatAd.getsAdvSuspend() != null) {
                         String url = floatAd.getsAdvSuspend().getImg();
                         floatLayout.setVisibility(View.VISIBLE);
-                        ImageLoader2.withContext(context).load(url).into(floatImage);
+                        Glide.with(context).load(url).into(floatImage);
                     } else {
                         floatLayout.setVisibility(View.INVISIBLE);
                     }
@@ -273,7 +272,7 @@ public class MyRecommendFragment extends BaseFragment implements View.OnClickLis
                                     bean.setPopId(floatAd.getsAdvPopup().getId() + "");
                                     bean.setPopDate(DateUtils.getCurrentDate());
                                     cacheStore.put("MyRecommendFragment", bean);
-                                    ImageLoader2.withContext(context).load(floatAd.getsAdvPopup().getImg())
+                                    Glide.with(context).load(floatAd.getsAdvPopup().getImg())
                                             .placeholder(R.drawable.pop_default).into(startAdImage);
                                     startDialog.show();
                                 }
@@ -282,7 +281,7 @@ public class MyRecommendFragment extends BaseFragment implements View.OnClickLis
                                 bean.setPopDate(DateUtils.getCurrentDate());
                                 cacheStore.put("MyRecommendFragment", bean);
                                 String str = floatAd.getsAdvPopup().getImg();
-                                ImageLoader2.withContext(context).load(floatAd.getsAdvPopup().getImg())
+                                Glide.with(context).load(floatAd.getsAdvPopup().getImg())
                                         .placeholder(R.drawable.pop_default).into(startAdImage);
                                 startDialog.show();
                             }
@@ -295,7 +294,7 @@ public class MyRecommendFragment extends BaseFragment implements View.OnClickLis
                     if (floatAd.getsAdvSuspend() != null) {
                         String url = floatAd.getsAdvSuspend().getImg();
                         floatLayout.setVisibility(View.VISIBLE);
-                        ImageLoader2.withContext(context).load(url).dontAnimate().error(R.drawable.qq).into(floatImage);
+                        Glide.with(context).load(url).dontAnimate().error(R.drawable.qq).into(floatImage);
                     } else {
                         floatLayout.setVisibility(View.INVISIBLE);
                     }
@@ -440,16 +439,16 @@ public class MyRecommendFragment extends BaseFragment implements View.OnClickLis
                     if (floatAd.getsAdvSuspend() != null) {
                         // The floating ad URL must contain "http" and is parsed as ActionTools
                         // JSON. When islogin is "1", a logged-out user is sent to login first.
-                        if (!StringUtils.isEmpty(floatAd.getsAdvSuspend().getUrl()) && floatAd.getsAdvSuspend().getUrl().contains("http")) {
+                        if (!org.apache.http.util.TextUtils.isEmpty(floatAd.getsAdvSuspend().getUrl()) && floatAd.getsAdvSuspend().getUrl().contains("http")) {
                             ActionTools actionTools = parseActionTools(floatAd.getsAdvSuspend().getUrl());
                             if (actionTools.islogin.equals("1")) {
                                 if (!UserSession.isLogin()) {
-                                    ProjectNavigator.toLogin(context, false, true);
+                                    Navigator.openLogin(context, false, true);
                                 } else {
-                                    ProjectNavigator.openWeb(context, parseActionTools(floatAd.getsAdvSuspend().getUrl()).url);
+                                    Navigator.openWebPage(context, parseActionTools(floatAd.getsAdvSuspend().getUrl()).url);
                                 }
                             } else {
-                                ProjectNavigator.openWeb(context, parseActionTools(floatAd.getsAdvSuspend().getUrl()).url);
+                                Navigator.openWebPage(context, parseActionTools(floatAd.getsAdvSuspend().getUrl()).url);
                             }
                         }
                     }
@@ -470,11 +469,11 @@ public class MyRecommendFragment extends BaseFragment implements View.OnClickLis
         loadBanner();
         refreshProjectCard();
         // show lucky money
-        PrefsStore prefs = PrefsStore.getInstance();
+        PrefsStore prefs = PrefsStore.getDefault();
         boolean isFirstShow = prefs.get("green_hand_key", false);
         int lastShowVersionCode = prefs.get("config_versoncode_key", -1);
 
-        String currentVersionCode = ReminderStore.getVersionCode(context);
+        String currentVersionCode = InterestCalculator.getVersionCode(context);
         // When the app version has increased and the dialog was already shown, the flag is reset
         // to the login state. This way a logged-out user sees the dialog again after an upgrade.
         // The stored default of -1 makes any parsed version count as newer on the first run. A
@@ -494,7 +493,7 @@ public class MyRecommendFragment extends BaseFragment implements View.OnClickLis
                 @Override
                 public void run() {
                     showLuckyMoneyDialog();
-                    PrefsStore.getInstance().put("green_hand_key", true);
+                    PrefsStore.getDefault().put("green_hand_key", true);
 
                 }
             };
@@ -530,7 +529,7 @@ public class MyRecommendFragment extends BaseFragment implements View.OnClickLis
                         if (newStep.getCurrentStep() == 1) {
                             stepButton2.setChecked(false);
                         } else {
-                            String str = PrefsStore.getInstance().get("first_check_ticket_" + UserSession.getUserId(), "");
+                            String str = PrefsStore.getDefault().get("first_check_ticket_" + UserSession.getUserId(), "");
                             if (!TextUtils.isEmpty(str) && str.equals("true")) {
                                 updateNewStepView(newStep, 2);
                             } else {
@@ -549,7 +548,7 @@ public class MyRecommendFragment extends BaseFragment implements View.OnClickLis
                             stepButton3.setChecked(false);
 
                         } else {
-                            String str = PrefsStore.getInstance().get("first_check_ticket_" + UserSession.getUserId(), "");
+                            String str = PrefsStore.getDefault().get("first_check_ticket_" + UserSession.getUserId(), "");
                             if (!TextUtils.isEmpty(str) && str.equals("true")) {
                                 updateNewStepView(newStep, 3);
                             } else {
@@ -610,7 +609,7 @@ public class MyRecommendFragment extends BaseFragment implements View.OnClickLis
                 newStep = n;
                 if (n != null) {
                     newStepLayout.setVisibility(View.VISIBLE);
-                    Log.i("IndexNewStepBean", JsonUtils.toJSONString(n));
+                    Log.i("IndexNewStepBean", JSON.toJSONString(n));
                     updateNewStepView(newStep, 0);
                 } else {
                     newStepLayout.setVisibility(View.GONE);
@@ -656,7 +655,7 @@ public class MyRecommendFragment extends BaseFragment implements View.OnClickLis
                 stepButton1.setText("注册成功");
                 stepButton1.setChecked(true);
             } else {
-                TextConfigBean t = ReminderStore.getTextConfig();
+                TextConfigBean t = InterestCalculator.getTextConfig();
                 if (step != null) {
 
                     String str = t.getRegisterGiftTip();
@@ -683,7 +682,7 @@ public class MyRecommendFragment extends BaseFragment implements View.OnClickLis
                     stepZeroView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            ProjectNavigator.toLogin(context, false, false);
+                            Navigator.openLogin(context, false, false);
                         }
                     });
                 }
@@ -705,7 +704,7 @@ public class MyRecommendFragment extends BaseFragment implements View.OnClickLis
                 // it re-renders as step 1. That branch never recurses, so the call ends after one
                 // more level.
                 if (taskListBean != null) {
-                    String str = PrefsStore.getInstance().get("first_check_ticket_" + UserSession.getUserId(), "");
+                    String str = PrefsStore.getDefault().get("first_check_ticket_" + UserSession.getUserId(), "");
                     if (!TextUtils.isEmpty(str) && str.equals("true")) {
                         stepZeroView.setVisibility(View.GONE);
                         stepOneView.setVisibility(View.GONE);
@@ -743,7 +742,7 @@ public class MyRecommendFragment extends BaseFragment implements View.OnClickLis
                 // Step 3 follows the same pref rule and fallback as step 2. Showing it also checks
                 // buttons 2 and 3.
                 if (taskListBean != null) {
-                    String str = PrefsStore.getInstance().get("first_check_ticket_" + UserSession.getUserId(), "");
+                    String str = PrefsStore.getDefault().get("first_check_ticket_" + UserSession.getUserId(), "");
                     if (!TextUtils.isEmpty(str) && str.equals("true")) {
                         stepOneView.setVisibility(View.GONE);
                         stepTwoView.setVisibility(View.GONE);
@@ -793,7 +792,7 @@ public class MyRecommendFragment extends BaseFragment implements View.OnClickLis
 
             String icon = task.getIcon();
             if (!TextUtils.isEmpty(icon)) {
-                ImageLoader2.withContext(context).load(icon).into(iv);
+                Glide.with(context).load(icon).into(iv);
             }
             stepOneView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -853,7 +852,7 @@ public class MyRecommendFragment extends BaseFragment implements View.OnClickLis
                 tv_step2_add_rate.setVisibility(View.GONE);
                 tv_step2_time.setVisibility(View.GONE);
                 String icon = task.getIcon();
-                ImageLoader2.withContext(context).load(icon).into(iv);
+                Glide.with(context).load(icon).into(iv);
             } else {
                 iv.setVisibility(View.GONE);
                 tv_step2_add_rate.setVisibility(View.VISIBLE);
@@ -916,7 +915,7 @@ public class MyRecommendFragment extends BaseFragment implements View.OnClickLis
                 tv_step3_rate.setVisibility(View.GONE);
                 tv_step3_add_rate.setVisibility(View.GONE);
                 String icon = task.getIcon();
-                ImageLoader2.withContext(context).load(icon).into(iv);
+                Glide.with(context).load(icon).into(iv);
             } else {
                 iv.setVisibility(View.GONE);
                 tv_step3_rate.setVisibility(View.VISIBLE);
@@ -991,10 +990,10 @@ public class MyRecommendFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onClick(View v) {
                 if (UserSession.isLogin()) {
-                    ProjectNavigator.toNewUserTask(context, null);
+                    Navigator.openWebPage(context, "https://wap.lender.example/activity/tasklist");
 
                 } else {
-                    ProjectNavigator.toLogin(context, false, true);
+                    Navigator.openLogin(context, false, true);
                 }
             }
         });
@@ -1127,7 +1126,7 @@ public class MyRecommendFragment extends BaseFragment implements View.OnClickLis
             limitText.setText(String.format("%d元起购", recommendProject.moneyMin));
             durationText.setText(Html.fromHtml("期限 " + recommendProject.duration + " 天")); //期限单位为天
             bankText.setText(recommendProject.acceptingBank);
-            if (!StringUtils.isEmpty(recommendProject.tagName)) {
+            if (!org.apache.http.util.TextUtils.isEmpty(recommendProject.tagName)) {
                 // A positive newPreferential selects the drawable named "tag_<n>". Otherwise a
                 // project with buyTimes above 0 uses the purchase-limit tag.
                 if (recommendProject.newPreferential > 0) {
@@ -1253,13 +1252,13 @@ public class MyRecommendFragment extends BaseFragment implements View.OnClickLis
      * 刷新
      */
     @Override
-    protected void refresh() {
+    public void refresh() {
         if (UserSession.isLogin()) {
         }
 
         // The float window and popup load only after the lucky money flag has been set. That flag
         // is set when the lucky money dialog is shown.
-        if (PrefsStore.getInstance().get("green_hand_key", false)) {
+        if (PrefsStore.getDefault().get("green_hand_key", false)) {
             loadFloatWindow();
         }
     }
@@ -1272,7 +1271,7 @@ public class MyRecommendFragment extends BaseFragment implements View.OnClickLis
         Task.getNewRecommendProject(new NetworkTask<>(context), new NetworkTask.ResponseHandler<List<ProjectIndexBean>>() {
             @Override
             public void onSuccess(List<ProjectIndexBean> list) {
-                Log.i("onSuccess", "=====" + JsonUtils.toJSONString(list));
+                Log.i("onSuccess", "=====" + JSON.toJSONString(list));
                 // The adapter reads projectGroups directly, so the list must be notified after
                 // every assignment.
                 projectGroups = list;
@@ -1330,7 +1329,7 @@ public class MyRecommendFragment extends BaseFragment implements View.OnClickLis
                     }
                 }
                 bannerView.setData(bannerList);
-                PixelUtils.dip2px(context, 5);
+                UiUtils.dipToPx(context, 5);
                 if (bannerList != null && bannerList.isEmpty()) {
                 }
             }
@@ -1366,20 +1365,20 @@ public class MyRecommendFragment extends BaseFragment implements View.OnClickLis
         switch (v.getId()) {
             case R.id.rel_securtiy:
                 url = "https://wap.lender.example/client/safety?position=0";
-                ProjectNavigator.openWeb(context, url);
+                Navigator.openWebPage(context, url);
                 break;
             case R.id.rel_risk:
                 url = "https://wap.lender.example/client/safety?position=1";
-                ProjectNavigator.openWeb(context, url);
+                Navigator.openWebPage(context, url);
                 break;
             case R.id.rel_icp:
                 url = "https://wap.lender.example/client/safety?position=2";
-                ProjectNavigator.openWeb(context, url);
+                Navigator.openWebPage(context, url);
                 break;
 
             case R.id.mine_title:
                 if (homepageNotice != null && !TextUtils.isEmpty(homepageNotice.getJumpUrl())) {
-                    ProjectNavigator.openWeb(context, homepageNotice.getJumpUrl());
+                    Navigator.openWebPage(context, homepageNotice.getJumpUrl());
                 }
                 break;
             case R.id.rel_navigation_1:
@@ -1388,21 +1387,21 @@ public class MyRecommendFragment extends BaseFragment implements View.OnClickLis
                 if (navigationList != null && !navigationList.isEmpty() && navigationList.size() == 4) {
                     openNavigationUrl(0);
                 } else {
-                    ProjectNavigator.openWeb(context, "https://www.platform.example/ind/h5/about/novice/novice.html");
+                    Navigator.openWebPage(context, "https://www.platform.example/ind/h5/about/novice/novice.html");
                 }
                 break;
             case R.id.rel_navigation_2:
                 if (navigationList != null && !navigationList.isEmpty() && navigationList.size() == 4) {
                     openNavigationUrl(1);
                 } else {
-                    ProjectNavigator.openWeb(context, "https://wap.lender.example/client/safety");
+                    Navigator.openWebPage(context, "https://wap.lender.example/client/safety");
                 }
                 break;
             case R.id.rel_navigation_3:
                 if (navigationList != null && !navigationList.isEmpty() && navigationList.size() == 4) {
                     openNavigationUrl(2);
                 } else {
-                    ProjectNavigator.openWeb(context, "https://wap.lender.example/activity/tasklist");
+                    Navigator.openWebPage(context, "https://wap.lender.example/activity/tasklist");
                 }
                 break;
             case R.id.rel_navigation_4:
@@ -1410,14 +1409,14 @@ public class MyRecommendFragment extends BaseFragment implements View.OnClickLis
                     openNavigationUrl(3);
                 } else {
                     url = "https://web.lender.example/investFriend/views/investIndex.html";
-                    ProjectNavigator.openWeb(context, url);
+                    Navigator.openWebPage(context, url);
                 }
                 break;
 
             case R.id.recommend_detail:
                 // recommendProject must be non-null here. detailView is hidden when it is null, so
                 // this click cannot be reached then.
-                ProjectNavigator.toProjectDetail(context, recommendProject);
+                Navigator.openProjectEntry(context, recommendProject);
                 StatisticBean.onEvent("5", "1", recommendProject.id);
                 MobclickAgent.onEvent(context, "check");
                 break;
@@ -1429,7 +1428,7 @@ public class MyRecommendFragment extends BaseFragment implements View.OnClickLis
                 // amount decides. Example: moneyMax 0 with able 5000 is buyable. moneyMax 1000
                 // with able 0 is sold out.
                 if (Math.min(recommendProject.moneyMax == 0 ? recommendProject.able : recommendProject.moneyMax, recommendProject.able) == 0) {
-                    PixelUtils.showToast("该产品已售罄");
+                    UiUtils.showToast("该产品已售罄");
                     return;
                 }
 
@@ -1437,9 +1436,9 @@ public class MyRecommendFragment extends BaseFragment implements View.OnClickLis
                 if (!UserSession.isLogin()) {
                     if (countdownMillis > 0) {
                         ProjectBean bean = recommendProject;
-                        ProjectNavigator.toProjectDetail(context, bean);
+                        Navigator.openProjectEntry(context, bean);
                     } else {
-                        ProjectNavigator.toLogin(context, false, true);
+                        Navigator.openLogin(context, false, true);
                     }
                     return;
                 }
@@ -1452,21 +1451,21 @@ public class MyRecommendFragment extends BaseFragment implements View.OnClickLis
                     MobclickAgent.onEvent(context, "homebuynow");
                     if (bankCards.size() > 0) {
                         if (countdownMillis > 0) {
-                            ProjectNavigator.toProjectDetail(context, recommendProject);
+                            Navigator.openProjectEntry(context, recommendProject);
                             return;
                         }
 
                         bundle.putSerializable("_SER_DATA", recommendProject);
-                        ProjectNavigator.toInvest(context, bundle);
+                        Navigator.openInvestWithBundle(context, bundle);
                         return;
                     }
                 }
                 if (countdownMillis > 0) {
-                    ProjectNavigator.toProjectDetail(context, recommendProject);
+                    Navigator.openProjectEntry(context, recommendProject);
                     return;
                 }
                 bundle.putSerializable("_SER_DATA", recommendProject);
-                ProjectNavigator.toBindCard(context, bundle);
+                Navigator.openInvestNew2WithBundle(context, bundle);
                 break;
 
         }
@@ -1484,7 +1483,7 @@ public class MyRecommendFragment extends BaseFragment implements View.OnClickLis
             if (ext.contains("url")) {
                 String str = (String) jobj.get("url");
                 if (!TextUtils.isEmpty(str)) {
-                    ProjectNavigator.openWeb(context, str);
+                    Navigator.openWebPage(context, str);
                 }
             }
         }
@@ -1572,7 +1571,7 @@ public class MyRecommendFragment extends BaseFragment implements View.OnClickLis
      */
     private void bindNavigationItem(TextView titleTextView, String title, ImageView imgView, String icUrl, boolean setPointVisible) {
         titleTextView.setText(title);
-        ImageLoader2.withFragment(this).load("https://image.lender.example/" + icUrl).placeholder(R.mipmap.icon_index_task).into(imgView);
+        Glide.with(this).load("https://image.lender.example/" + icUrl).placeholder(R.mipmap.icon_index_task).into(imgView);
         if (setPointVisible) {
             Animation animation = AnimationUtils.loadAnimation(context, R.anim.fade_in_1);
             animation.setRepeatCount(Animation.INFINITE);
@@ -1612,7 +1611,7 @@ public class MyRecommendFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onClick(View v) {
                 if (v.getId() == R.id.tv_has_registe) {
-                    ProjectNavigator.toLogin(context, false, true);
+                    Navigator.openLogin(context, false, true);
                     dialog.dismiss();
                 } else {
                     playRotateAnimation(dialog, openView);
@@ -1999,7 +1998,7 @@ public class MyRecommendFragment extends BaseFragment implements View.OnClickLis
                         // amount instead.
                         if (project.canSubscribe == 1 && flag) {
                             final ConfirmDialog confirmDialog = new ConfirmDialog(context);
-                            if (TextUtils.isEmpty(ReminderStore.getReminder(project.id + ""))) {
+                            if (TextUtils.isEmpty(InterestCalculator.getSubscribeValue(project.id + ""))) {
                                 tv_next.setText("开售提醒");
                                 tv_next.setTextColor(Color.parseColor("#666666"));
                                 tv_next.setBackgroundResource(R.drawable.index_go_to_subscibe_bg);
@@ -2009,9 +2008,9 @@ public class MyRecommendFragment extends BaseFragment implements View.OnClickLis
                                         // The stored reminder is checked again at click time,
                                         // because a reminder may have been saved since this tick
                                         // rendered the button.
-                                        if (TextUtils.isEmpty(ReminderStore.getReminder(project.id + ""))) {
+                                        if (TextUtils.isEmpty(InterestCalculator.getSubscribeValue(project.id + ""))) {
                                             String confirmText;
-                                            if (ReminderStore.hasAlarmPermission()) {
+                                            if (InterestCalculator.isSubscribeAllowed()) {
                                                 confirmDialog.setMode(1);
                                                 confirmText = "确定";
                                                 confirmDialog.setFirstButton("", null, View.GONE);
@@ -2028,20 +2027,20 @@ public class MyRecommendFragment extends BaseFragment implements View.OnClickLis
                                                     // second button only enables it and switches the
                                                     // dialog to confirm mode. A second press is needed
                                                     // to record the reminder.
-                                                    if (!ReminderStore.isAlarmEnabled()) {
-                                                        ReminderStore.enableAlarm();
+                                                    if (!InterestCalculator.isSubscribeAllowed()) {
+                                                        InterestCalculator.allowSubscribe();
                                                         confirmDialog.setMode(1);
                                                         confirmDialog.setFirstButton("", null, View.GONE);
                                                         confirmDialog.setSecondButtonText("确定");
 
                                                     } else {
-                                                        String startTime = ReminderStore.getReminder(project.id + "");
-                                                        Log.i("infos", TimeFormatter.format(project.startTime) + "===");
+                                                        String startTime = InterestCalculator.getSubscribeValue(project.id + "");
+                                                        Log.i("infos", DateParser.formatDateTime(project.startTime) + "===");
                                                         if (TextUtils.isEmpty(startTime)) {
                                                             long current = System.currentTimeMillis();
                                                             if (project.startTime > current) {
                                                                 MyRecommendFragment.this.showToast("设置闹钟");
-                                                                ReminderStore.addAlarm(context, project.remindText + "", project.startTime);
+                                                                InterestCalculator.setAlarm(context, project.remindText + "", project.startTime);
                                                             } else {
                                                                 MyRecommendFragment.this.showToast("标的开售时间大于当前时间");
                                                             }
@@ -2049,7 +2048,7 @@ public class MyRecommendFragment extends BaseFragment implements View.OnClickLis
                                                             // The reminder is marked "true" once the confirm
                                                             // path runs, whichever way the start-time check
                                                             // went. From the next tick the row shows 已订阅.
-                                                            ReminderStore.putReminder(project.id + "", "true");
+                                                            InterestCalculator.putSubscribe(project.id + "", "true");
                                                             confirmDialog.dismiss();
                                                         } else {
                                                             MyRecommendFragment.this.showToast("闹钟状态为空");
@@ -2070,7 +2069,7 @@ public class MyRecommendFragment extends BaseFragment implements View.OnClickLis
                             tv_next.setVisibility(View.GONE);
                             tv_project_num.setVisibility(View.VISIBLE);
                             tv_project_num_hint.setVisibility(View.VISIBLE);
-                            tv_project_num.setText(PixelUtils.formatMoney(project.able));
+                            tv_project_num.setText(UiUtils.formatMoney(project.able));
                             tv_yuan.setVisibility(View.VISIBLE);
                         }
 
@@ -2161,7 +2160,7 @@ public class MyRecommendFragment extends BaseFragment implements View.OnClickLis
         // returns null for them, so the null check below skips them.
         ProjectBean p = (ProjectBean) projectAdapter.getItem(itemPosition);
         if (p != null) {
-            ProjectNavigator.openProject(context, p.title, p.id, p.type);
+            Navigator.openProjectDetail(context, p.title, p.id, p.type);
         }
 
     }
@@ -2174,7 +2173,7 @@ public class MyRecommendFragment extends BaseFragment implements View.OnClickLis
     }
 
     private IndexNewStepBean parseSampleStep() {
-        IndexNewStepBean n = JsonUtils.parseObject(sampleStepJson(), IndexNewStepBean.class);
+        IndexNewStepBean n = JSON.parseObject(sampleStepJson(), IndexNewStepBean.class);
         return n;
     }
 

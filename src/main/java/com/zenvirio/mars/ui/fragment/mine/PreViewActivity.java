@@ -34,7 +34,7 @@ import com.zenvirio.mars.view.XXImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ScreenUtils;
+import unnamed.UiUtils;
 
 /**
  * 图片预览
@@ -71,7 +71,7 @@ public class PreViewActivity extends Activity implements View.OnClickListener {
 
 		pager = (ViewPager) findViewById(R.id.pager);
 
-		screenWidth = ScreenUtils.getScreenWidth(PreViewActivity.this);
+		screenWidth = UiUtils.getScreenWidth(PreViewActivity.this);
 
 		countText = (TextView) findViewById(R.id.tv_title_count);
 
@@ -251,12 +251,12 @@ public class PreViewActivity extends Activity implements View.OnClickListener {
 				imageView.setActionListener(new XXImageView.ActionListener() {
 
 					@Override
-					public void onLongPress(MotionEvent e) {
+					public void onLongClick(MotionEvent e) {
 
 					}
 
 					@Override
-					public void onSingleTap(MotionEvent e, boolean b) {
+					public void onClick(MotionEvent e, boolean b) {
 						final View topbar = findViewById(R.id.top_bar);
 						if (topbar.getVisibility() == View.VISIBLE) {
 							topbar.setAnimation(AnimationUtils.loadAnimation(
@@ -270,15 +270,15 @@ public class PreViewActivity extends Activity implements View.OnClickListener {
 					}
 
 					@Override
-					public void onDoubleTap(MotionEvent e) {
+					public void onDoubleClick(MotionEvent e) {
 						// Alternates zoom in to 2x and zoom out at the tap point, each animated
 						// over 400 ms; the counter is shared by every page.
 						if (zoomCount % 2 == 1) {
 							imageView
-									.zoomIn((int) e.getX(), (int) e.getY(),
+									.zoomTo((int) e.getX(), (int) e.getY(),
 											2.0f, true, 400);
 						} else {
-							imageView.zoomOut((int) e.getX(), (int) e.getY(),
+							imageView.resetZoom((int) e.getX(), (int) e.getY(),
 									true, 400);
 						}
 						zoomCount++;

@@ -18,7 +18,7 @@ import java.util.List;
 import unnamed.EventHistoryAdapter;
 import unnamed.ListPageDelegate;
 import unnamed.SystemMessageAdapter;
-import unnamed.LookupKey;
+import unnamed.PageTitle;
 import unnamed.InterestCalculator;
 
 /**
@@ -162,9 +162,9 @@ public class ActListFragment<T extends BaseAdapter & ListPageDelegate> extends B
 
     @Override
     protected String getPageName() {
-        // The adapter class must carry a LookupKey annotation, otherwise this throws a
+        // The adapter class must carry a PageTitle annotation, otherwise this throws a
         // NullPointerException.
-        return adapterClass.getAnnotation(LookupKey.class).key();
+        return adapterClass.getAnnotation(PageTitle.class).title();
     }
 
     @Override

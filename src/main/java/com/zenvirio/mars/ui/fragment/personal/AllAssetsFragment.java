@@ -17,13 +17,13 @@ import java.util.List;
 
 import lecho.lib.hellocharts.view.PieChartView;
 
-import unnamed.PieData;
-import unnamed.PieSlice;
+import lecho.lib.hellocharts.model.PieChartData;
+import lecho.lib.hellocharts.model.SliceValue;
 
 public class AllAssetsFragment extends BaseFragment implements View.OnClickListener {
 
 	private PieChartView pieChart;
-	private PieData pieData;
+	private PieChartData pieData;
 	private double totalAmount, blackAmount, yellowAmount, redAmount;
 	private View rootView;
 	private TextView labelOne, labelTwo, labelThree, labelFour;
@@ -59,19 +59,18 @@ public class AllAssetsFragment extends BaseFragment implements View.OnClickListe
 		if (totalAmount <= 0) {
 			pieChart.setBackgroundResource(R.drawable.ic_launcher);
 		}
-		List<PieSlice> values = new ArrayList<PieSlice>();
-		PieSlice sliceValue_1 = new PieSlice((float) redAmount, context.getResources().getColor(R.color.red));
+		List<SliceValue> values = new ArrayList<SliceValue>();
+		SliceValue sliceValue_1 = new SliceValue((float) redAmount, context.getResources().getColor(R.color.red));
 		values.add(sliceValue_1);
-		PieSlice sliceValue_2 = new PieSlice((float) yellowAmount, context.getResources().getColor(R.color.yellow_rate));
+		SliceValue sliceValue_2 = new SliceValue((float) yellowAmount, context.getResources().getColor(R.color.yellow_rate));
 		values.add(sliceValue_2);
-		PieSlice sliceValue_3 = new PieSlice((float) blackAmount, context.getResources().getColor(R.color.black));
+		SliceValue sliceValue_3 = new SliceValue((float) blackAmount, context.getResources().getColor(R.color.black));
 		values.add(sliceValue_3);
-		pieData = new PieData(values);
-		pieData.setStartAngle(0);
+		pieData = new PieChartData(values);
+		pieChart.setChartRotation(0, false);
 		pieData.setHasLabels(false);
 		pieData.setHasLabelsOutside(false);
-		pieData.setHasCenterText(false);
-		pieData.setHasCenter(true);
+		pieData.setHasCenterCircle(true);
 		// The center circle takes 0.8 of the radius, drawing the pie as a ring.
 		pieData.setCenterCircleScale(0.8f);
 		pieChart.setPieChartData(pieData);

@@ -21,10 +21,10 @@ import com.zenvirio.mars.net.task.Task;
 
 import unnamed.NetworkTask;
 import unnamed.UiUtils;
-import unnamed.TitleBarBuilder;
-import unnamed.UnboundPopup;
+import unnamed.TitleBar;
+import unnamed.BankPopup;
 
-public class BankDetailFragment extends BaseFragment implements UnboundPopup.OnConfirmListener {
+public class BankDetailFragment extends BaseFragment implements BankPopup.Callback {
 
 	private BankResultBean.BankBean bankInfo;
 	private ImageView bankLogo;
@@ -36,7 +36,7 @@ public class BankDetailFragment extends BaseFragment implements UnboundPopup.OnC
 	private NetworkTask<String> unbindTask;
 	private NetworkTask<UserBean> userTask;
 	private LinearLayout backgroundLayout;
-	private UnboundPopup unboundPopup = null;
+	private BankPopup unboundPopup = null;
 	private View rootView;
 	private int bankCount;//定义传过来的银行卡张数
 
@@ -69,8 +69,8 @@ public class BankDetailFragment extends BaseFragment implements UnboundPopup.OnC
 
 	@Override
 	protected void onViewCreated(View view) {
-		new TitleBarBuilder(view).setTitle("银行卡详情").setRightIcon(R.drawable.icon_more)
-				.setRightAction(new View.OnClickListener() {
+		new TitleBar(view).setTitle("银行卡详情").setRightIcon(R.drawable.icon_more)
+				.setRightClickListener(new View.OnClickListener() {
 
 					@Override
 					@Instrumented
@@ -81,7 +81,7 @@ public class BankDetailFragment extends BaseFragment implements UnboundPopup.OnC
 							// user always keeps at least one card.
 							if(bankCount>1){
 							View popupLiew = LayoutInflater.from(context).inflate(R.layout.unbound_message, null);
-							unboundPopup = new UnboundPopup(activity, popupLiew, BankDetailFragment.this,
+							unboundPopup = new BankPopup(activity, popupLiew, BankDetailFragment.this,
 									bankInfo);
 							// Shows the popup at the screen center; the PopupWindow branch routes
 							// through the analytics agent.
@@ -95,7 +95,7 @@ public class BankDetailFragment extends BaseFragment implements UnboundPopup.OnC
 							}
 						}
 					}
-				}).setLeftIcon(R.drawable.icon_back).setLeftAction(new View.OnClickListener() {
+				}).setLeftIcon(R.drawable.icon_back).setLeftClickListener(new View.OnClickListener() {
 					@Override
 					@Instrumented
 					public void onClick(View arg0) {
@@ -150,7 +150,7 @@ public class BankDetailFragment extends BaseFragment implements UnboundPopup.OnC
 	}
 
 	@Override
-	public void onResult(int result) {
+	public void onConfirm(int result) {
 		// 1 is the confirm result from the unbind popup; any other value does nothing.
 		if (result == 1) {
 			unbindBank();
@@ -161,7 +161,7 @@ public class BankDetailFragment extends BaseFragment implements UnboundPopup.OnC
 		// The card id is sent as a string; on success the screen closes back to the previous one.
 		Task.Unbund(unbindTask, bankInfo.id + "", new NetworkTask.ResponseHandler<String>() {
 			@Override
-			public void onUnbindSuccess(String result) {
+			public void onSuccess(String result) {
 				UiUtils.showShortToast("解绑成功");
 				activity.onBackPressed();
 			}

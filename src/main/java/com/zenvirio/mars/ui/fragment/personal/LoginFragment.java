@@ -413,7 +413,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
      * 确认后拨打客服电话
      */
     @Override
-    public void onCallConfirmed(final int phone) {
+    public void onConfirm(final int phone) {
         String phoneNumber = context.getResources().getString(R.string.telephone);
         Intent intent = new Intent(Intent.ACTION_CALL);
         intent.setData(Uri.parse("tel:" + phoneNumber));
@@ -425,7 +425,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     private void showCallDialog(final String phone) {
         PhoneCallPopup.Callback callback = new PhoneCallPopup.Callback() {
             @Override
-            public void onCallConfirmed(int id) {
+            public void onConfirm(int id) {
                 Intent intent = new Intent(Intent.ACTION_CALL);
                 intent.setData(Uri.parse("tel:" + phone));
                 startActivity(intent);

@@ -39,9 +39,9 @@ import luki.x.task.AsyncResult;
 
 import org.simple.eventbus.EventBus;
 
-import unnamed.ImageLoader2;
+import com.bumptech.glide.Glide;
 import unnamed.InterestCalculator;
-import unnamed.JsonUtils;
+import com.alibaba.fastjson.JSON;
 import unnamed.NetworkTask;
 import unnamed.NetworkUtils;
 import unnamed.Navigator;
@@ -187,13 +187,13 @@ public class LoginFragment2 extends BaseFragment implements OnClickListener, Pho
         if (config != null) {
             String registerBackImage = config.getRegisterPageTipPicture();
             if (!TextUtils.isEmpty(registerBackImage)) {
-                ImageLoader2.with(context)
+                Glide.with(context)
                         .load(registerBackImage)
                         .into(sameCardImage);
             }
             String registerBigPresentImage = config.getRegisterPageTitlePicture();
             if (!TextUtils.isEmpty(registerBigPresentImage)) {
-                ImageLoader2.with(context)
+                Glide.with(context)
                         .load(registerBigPresentImage)
                         .into(bigPresentImage);
             }
@@ -343,7 +343,7 @@ public class LoginFragment2 extends BaseFragment implements OnClickListener, Pho
             }
 
             @Override
-            public void handleResult(AsyncResult<String> result) {
+            public void handleResult(AsyncResult result) {
                 // Re-enables the button after every outcome, so a failed request cannot leave it
                 // stuck disabled.
                 super.handleResult(result);
@@ -396,7 +396,7 @@ public class LoginFragment2 extends BaseFragment implements OnClickListener, Pho
                     // The button text ("登录" or "注册") becomes the title of the success page.
                     String loginBtnText = loginButton.getText().toString().trim();
                     actionTools.text = loginBtnText;
-                    String text = JsonUtils.toJSONString(actionTools);
+                    String text = JSON.toJSONString(actionTools);
                     final Runnable runnable = new Runnable() {
                         @Override
                         public void run() {

@@ -23,7 +23,7 @@ import com.zenvirio.mars.bean.TextConfigBean;
 import com.zenvirio.mars.extra.ActionTools;
 
 import unnamed.InterestCalculator;
-import unnamed.JsonUtils;
+import com.alibaba.fastjson.JSON;
 
 /**
  * 登录注册成功
@@ -115,7 +115,7 @@ public class LoginSuccessFragment extends BaseFragment implements OnClickListene
         // Without data the layout title stays; otherwise it shows the button text from the login
         // page.
         if(!TextUtils.isEmpty(dataJson)) {
-            ActionTools actionTools = JsonUtils.parseObject(dataJson, ActionTools.class);
+            ActionTools actionTools = JSON.parseObject(dataJson, ActionTools.class);
             titleText.setText(actionTools.text);
         }
     }
@@ -134,7 +134,7 @@ public class LoginSuccessFragment extends BaseFragment implements OnClickListene
 
     private void performAction() {
         if(!TextUtils.isEmpty(dataJson)) {
-            ActionTools actionTools = JsonUtils.parseObject(dataJson, ActionTools.class);
+            ActionTools actionTools = JSON.parseObject(dataJson, ActionTools.class);
             if(actionTools != null) {
                 // A positive project id selects action 6; otherwise action 100.
                 if(actionTools.id > 0) {

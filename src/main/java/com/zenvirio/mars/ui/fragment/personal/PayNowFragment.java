@@ -92,7 +92,7 @@ public class PayNowFragment extends BaseFragment implements View.OnClickListener
         // that value into the amount field.
         profitWheel.setOnItemSelectedListener(new OnWheelSelectListener() {
             @Override
-            public void onWheelSelected(int position) {
+            public void onItemSelected(int position) {
                 // Setting the other wheel from code is expected not to fire its listener again;
                 // otherwise the two would call each other.
                 moneyWheel.setCurrentItem(position);
@@ -102,7 +102,7 @@ public class PayNowFragment extends BaseFragment implements View.OnClickListener
 
         moneyWheel.setOnItemSelectedListener(new OnWheelSelectListener() {
             @Override
-            public void onWheelSelected(int position) {
+            public void onItemSelected(int position) {
                 profitWheel.setCurrentItem(position);
                 updateMoneyInput();
             }

@@ -17,6 +17,7 @@ import com.zenvirio.mars.view.NoScrollGridView;
 
 import in.srain.cube.views.GridViewWithHeaderAndFooter;
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.util.ArrayList;
@@ -29,8 +30,7 @@ import unnamed.ExchangeAdapter;
 import unnamed.DualTitleDialog;
 import unnamed.Navigator;
 import unnamed.NetworkTask;
-import unnamed.RefreshHandler;
-import unnamed.SingleTitleDialog;
+import unnamed.PopDialog;
 import unnamed.UiUtils;
 import unnamed.UserSession;
 import unnamed.WeeklyRewardAdapter;
@@ -109,11 +109,11 @@ public class PerNoviceFragment extends BaseFragment implements ExchangeAdapter.O
 
         weeklyGrid = (NoScrollGridView) listHeaderView.findViewById(R.id.gridView2);
 
-        // The header inflated from fragment_new_notice2 holds the weekly grid and its history
-        // link. The one from fragment_new_notice0 holds the exchange title and its history link.
-        // Both are attached to the grid before setAdapter.
-        gridView.b(listHeaderView);
-        gridView.a(listHeaderView2);
+        // The view inflated from fragment_new_notice2 holds the weekly grid and its history link
+        // and goes below the exchange items. The one from fragment_new_notice0 holds the exchange
+        // title and its history link and goes above them. Both are attached before setAdapter.
+        gridView.addFooterView(listHeaderView);
+        gridView.addHeaderView(listHeaderView2);
 
         gridView.setAdapter(exchangeAdapter);
         weeklyGrid.setAdapter(weeklyAdapter);
@@ -128,12 +128,12 @@ public class PerNoviceFragment extends BaseFragment implements ExchangeAdapter.O
         historyLayout2.setOnClickListener(this);
 
         refreshLayout.setKeepHeaderWhenRefresh(true);
-        refreshLayout.setPtrHandler(new RefreshHandler() {
+        refreshLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
                 // Ends the pull indicator at once and does not wait for the reload. The "006" post
                 // makes PerVipFragment reload the VIP data, and it answers with "007" and "010".
-                refreshLayout.d();
+                refreshLayout.refreshComplete();
                 EventBus.getDefault().post("006", PerVipFragment.VIP_TAG);
             }
 
@@ -152,7 +152,7 @@ public class PerNoviceFragment extends BaseFragment implements ExchangeAdapter.O
         loadData();
     }
 
-    private void loadData() {
+    protected void loadData() {
         Task.getExchangeList(exchangeListCall, new NetworkTask.ResponseHandler<List<ExchangeListBean>>() {
 
             @Override
@@ -224,7 +224,7 @@ public class PerNoviceFragment extends BaseFragment implements ExchangeAdapter.O
         if (exchangeList.get(position).getJfVal() < UserSession.getJfCount()) {
             final int exchangeId = exchangeList.get(position).getId();
             // Dialogs are built on the top activity rather than on this fragment's context.
-            final SingleTitleDialog dialog = new SingleTitleDialog(App.getTopActivity());
+            final PopDialog dialog = new PopDialog(App.getTopActivity());
             dialog.setTitle("确定兑换吗？");
             dialog.setPositiveButton("确定", new View.OnClickListener() {
                 @Override

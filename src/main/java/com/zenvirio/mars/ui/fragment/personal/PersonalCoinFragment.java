@@ -4,12 +4,12 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 
 import com.zenvirio.mars.BaseFragment;
 import com.zenvirio.mars.R;
 import com.zenvirio.mars.bean.PersonalCoinBean;
 import com.zenvirio.mars.net.task.Task;
-import com.zenvirio.mars.view.XListView;
 
 import java.util.List;
 
@@ -21,13 +21,12 @@ import unnamed.NetworkTask;
 import unnamed.SectionedAdapter;
 
 /**
- * Shows the user's coin detail as a sticky-header list that pages through the server results with
- * pull-to-refresh and pull-to-load-more.
+ * Shows the user's coin detail as a sticky-header list that pages through the server results,
+ * loading the next page when the list is scrolled to its end.
  */
 public class PersonalCoinFragment extends BaseFragment {
 
     private StickyListHeadersListView stickyListView;
-    private XListView xListView;
     private SectionedAdapter<PersonalCoinBean> adapter;
     private NetworkTask<List<PersonalCoinBean>> listTask;
     /**
@@ -59,24 +58,20 @@ public class PersonalCoinFragment extends BaseFragment {
         stickyListView = (StickyListHeadersListView) findView(R.id.vStickyListHeadersListView);
         stickyListView.setVerticalFadingEdgeEnabled(false);
         stickyListView.setVerticalScrollBarEnabled(false);
-        xListView = stickyListView.getXListView();
-        xListView.setPullLoadEnable(true);
-        xListView.setPullRefreshEnable(true);
-        xListView.setXListViewListener(new XListView.XListViewListener() {
+        stickyListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onRefresh() {
-                // Pulling to refresh goes back to the first page so the reloaded data replaces the
-                // list instead of being appended.
-                page = 1;
-                reload();
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                // Coming to rest on the last row loads the next page. The page is incremented
+                // before the request, so a failed load-more still leaves it advanced.
+                if (scrollState == SCROLL_STATE_IDLE && !listTask.isRunning()
+                        && view.getLastVisiblePosition() == view.getCount() - 1) {
+                    page++;
+                    reload();
+                }
             }
 
             @Override
-            public void onLoadMore() {
-                // The page is incremented before the request, so a failed load-more still leaves
-                // it advanced.
-                page++;
-                reload();
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             }
         });
 
@@ -99,8 +94,6 @@ public class PersonalCoinFragment extends BaseFragment {
             @Override
             public void handleResult(AsyncResult result) {
                 super.handleResult(result);
-                xListView.stopRefresh();
-                xListView.stopLoadMore();
             }
         });
     }

@@ -23,7 +23,7 @@ import luki.x.task.AsyncResult;
 import unnamed.DialogListenerHolder;
 import unnamed.NetworkTask;
 import unnamed.PhoneCallPopup;
-import unnamed.TitleBarBuilder;
+import unnamed.TitleBar;
 import unnamed.UiUtils;
 import unnamed.UserSession;
 
@@ -83,7 +83,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     protected void initView(View v) {
-        titleBar = new TitleBarBuilder(v).setTitle("个人信息")
+        titleBar = new TitleBar(v).setTitle("个人信息")
                 .setLeftIcon(R.drawable.icon_back)
                 .setLeftClickListener(new View.OnClickListener() {
                     @Override
@@ -201,7 +201,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onPopupResult(int requestCode) {
+    public void onConfirm(int requestCode) {
 
     }
 

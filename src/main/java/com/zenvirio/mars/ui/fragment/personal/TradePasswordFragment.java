@@ -194,7 +194,7 @@ public class TradePasswordFragment extends BaseFragment {
                                 // moves on; error code 20020 is handled below as a wrong password.
                                 validatePassword(s.toString(), new NetworkTask.ResponseHandler<Object>() {
                                     @Override
-                                    public void onComplete(Object data) {
+                                    public void onSuccess(Object data) {
                                         Intent intent = new Intent(context, TradePasswordFragment.class);
                                         intent.putExtra("_TAG",
                                                 "TradePasswordFragmentOne");
@@ -245,7 +245,7 @@ public class TradePasswordFragment extends BaseFragment {
                         case 4: // 验证支付密码
                             validatePassword(s.toString(), new NetworkTask.ResponseHandler<Object>() {
                                 @Override
-                                public void onComplete(Object data) {
+                                public void onSuccess(Object data) {
                                     // The caller's own arguments bundle is reused as the result,
                                     // with "_DATA" set to true to mean the password was verified.
                                     Bundle bundle = getArguments();
@@ -297,7 +297,7 @@ public class TradePasswordFragment extends BaseFragment {
     protected void modifyPayPassword() {
         Task.modifyPayPassword(modifyPayPasswordRequest, payData, originalPassword, new NetworkTask.ResponseHandler<UserBean>() {
             @Override
-            public void onComplete(UserBean data) {
+            public void onSuccess(UserBean data) {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("modify", true);
                 setResult(BaseFragment.RESULT_OK, bundle);
@@ -310,7 +310,7 @@ public class TradePasswordFragment extends BaseFragment {
     protected void setPayPassword() {
         Task.setPayPasswrod(setPayPasswordRequest, payData, new NetworkTask.ResponseHandler<UserBean>() {
             @Override
-            public void onComplete(UserBean data) {
+            public void onSuccess(UserBean data) {
                 LogUtils.debug(getTag(), data.toString());
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("modify", true);
@@ -329,7 +329,7 @@ public class TradePasswordFragment extends BaseFragment {
         // Closing is sent as a modify request with an empty new password.
         Task.modifyPayPassword(modifyPayPasswordRequest, "", originalPassword, new NetworkTask.ResponseHandler<UserBean>() {
             @Override
-            public void onComplete(UserBean data) {
+            public void onSuccess(UserBean data) {
                 UiUtils.showShortToast("关闭成功");
                 finish();
             }

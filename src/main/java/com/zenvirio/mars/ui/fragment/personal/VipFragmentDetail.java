@@ -19,7 +19,7 @@ import org.simple.eventbus.EventBus;
 
 import unnamed.ExchangeListAdapter;
 import unnamed.NetworkTask;
-import unnamed.TitleBarBuilder;
+import unnamed.TitleBar;
 
 /**
  * Screen that shows the exchange records; the list has no paging and always replaces the whole
@@ -47,7 +47,7 @@ public class VipFragmentDetail extends BaseFragment {
 
         EventBus.getDefault().register(this);
 
-        new TitleBarBuilder(view).setTitle("兑换记录").setLeftIcon(R.drawable.icon_back).setLeftClickListener(new View.OnClickListener() {
+        new TitleBar(view).setTitle("兑换记录").setLeftIcon(R.drawable.icon_back).setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 activity.onBackPressed();
@@ -85,7 +85,7 @@ public class VipFragmentDetail extends BaseFragment {
     private void loadExchangeDetail(){
         Task.getExchangeDetail(exchangeRequest, new NetworkTask.ResponseHandler<List<ExchangeFristBean>>() {
             @Override
-            public void onComplete(List<ExchangeFristBean> data) {
+            public void onSuccess(List<ExchangeFristBean> data) {
                 if(data != null && data.size()>0) {
                     // The header is removed first, so repeated loads never add it twice.
                     listView.removeHeaderView(emptyView);

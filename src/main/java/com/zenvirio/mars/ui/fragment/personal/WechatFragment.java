@@ -17,7 +17,7 @@ import com.zenvirio.mars.BaseActivity;
 import com.zenvirio.mars.BaseFragment;
 import com.zenvirio.mars.R;
 
-import unnamed.TitleBarBuilder;
+import unnamed.TitleBar;
 
 /**
  * Screen that copies a customer-service ID to the clipboard and then opens the WeChat app.
@@ -31,7 +31,7 @@ public class WechatFragment extends BaseFragment {
 
     @Override
     protected void initView(View view) {
-        new TitleBarBuilder(view).setTitle("添加客服").setRightText("打开微信").setRightClickListener(new View.OnClickListener() {
+        new TitleBar(view).setTitle("添加客服").setRightText("打开微信").setRightClickListener(new View.OnClickListener() {
             @TargetApi(11)
             @Override
             public void onClick(View view) {

@@ -19,7 +19,7 @@ import java.util.List;
 import org.simple.eventbus.EventBus;
 
 import unnamed.NetworkTask;
-import unnamed.TitleBarBuilder;
+import unnamed.TitleBar;
 import unnamed.WeeklyListAdapter;
 
 /**
@@ -47,7 +47,7 @@ protected void initView(View view){
 
         EventBus.getDefault().register(this);
 
-        new TitleBarBuilder(view).setTitle("领取记录").setLeftIcon(R.drawable.icon_back).setLeftClickListener(new View.OnClickListener(){
+        new TitleBar(view).setTitle("领取记录").setLeftIcon(R.drawable.icon_back).setLeftClickListener(new View.OnClickListener(){
 @Override
 public void onClick(View view){
         activity.onBackPressed();
@@ -89,7 +89,7 @@ protected void loadData(){
 private void loadWeeklyClaimLog(){
         Task.getWeeklyAwardClaimLog(claimLogRequest,new NetworkTask.ResponseHandler<List<WeeklyFristBean>>(){
 @Override
-public void onComplete(List<WeeklyFristBean> data){
+public void onSuccess(List<WeeklyFristBean> data){
         if((data!=null)&&(data.size()>0)){
         // The header is removed first in both branches, so repeated refreshes never add the empty
         // view twice.

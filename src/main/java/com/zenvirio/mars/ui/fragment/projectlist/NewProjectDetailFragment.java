@@ -66,21 +66,20 @@ import lecho.lib.hellocharts.model.Viewport;
 
 import luki.x.task.AsyncResult;
 
-import unnamed.ChartAxisValue;
-import unnamed.ChartData;
-import unnamed.ChartLine;
-import unnamed.ChartPoint;
+import lecho.lib.hellocharts.model.AxisValue;
+import lecho.lib.hellocharts.model.LineChartData;
+import lecho.lib.hellocharts.model.Line;
+import lecho.lib.hellocharts.model.PointValue;
 import unnamed.ConfirmDialog;
 import unnamed.InvestLogFragment;
 import unnamed.NetworkTask;
-import unnamed.ProjectDetailListAdapter;
+import unnamed.DetailListAdapter;
 import unnamed.ProjectListRenderer;
-import unnamed.ProjectNavigator;
-import unnamed.PixelUtils;
-import unnamed.ReminderStore;
-import unnamed.StringUtils;
-import unnamed.TimeFormatter;
-import unnamed.TitleBarBuilder;
+import unnamed.Navigator;
+import unnamed.UiUtils;
+import unnamed.InterestCalculator;
+import unnamed.DateParser;
+import unnamed.TitleBar;
 import unnamed.UserSession;
 
 /**
@@ -88,7 +87,7 @@ import unnamed.UserSession;
  */
 public class NewProjectDetailFragment extends BaseFragment implements View.OnClickListener {
 
-    private TitleBarBuilder titleBar;
+    private TitleBar titleBar;
     private TextView countdownText;
     private TextView buyCountText;
     private TextView backTypeText;
@@ -151,38 +150,38 @@ public class NewProjectDetailFragment extends BaseFragment implements View.OnCli
         return rootView;
     }
 
-    private ChartData chartData;
+    private LineChartData chartData;
     public List<RateLineBean> rateLines;
 
     /**
      * 加载收益走势
      */
     private void initChart() {
-        List<ChartAxisValue> mAxisXValues = new ArrayList<ChartAxisValue>();
-        List<ChartPoint> mPointValues = new ArrayList<ChartPoint>();
+        List<AxisValue> mAxisXValues = new ArrayList<AxisValue>();
+        List<PointValue> mPointValues = new ArrayList<PointValue>();
 
         for (int i = 0; i < 7; i++) {
-            mPointValues.add(new ChartPoint(i, 0F).set(i, 0F));
-            mAxisXValues.add(new ChartAxisValue(i).setLabel("-/-"));
+            mPointValues.add(new PointValue(i, 0F).set(i, 0F));
+            mAxisXValues.add(new AxisValue(i).setLabel("-/-"));
         }
 
-        ChartLine chartLine = new ChartLine(mPointValues);
+        Line chartLine = new Line(mPointValues);
         chartLine.setColor(0xFFFF0000).setCubic(true).setHasLabels(true).setHasPoints(true);
         chartLine.setStrokeWidth(2);
         chartLine.setFilled(true);
         chartLine.setPointRadius(2);
 
-        List<ChartLine> lines = new ArrayList<ChartLine>();
+        List<Line> lines = new ArrayList<Line>();
         lines.add(chartLine);
 
-        chartData = new ChartData(lines);
+        chartData = new LineChartData(lines);
     }
 
     /**
      * 更新图表数据
      */
     private void updateChartData() {
-        ChartLine chartLine = (ChartLine) chartData.getLines().get(0);
+        Line chartLine = (Line) chartData.getLines().get(0);
 
         float maxYValue = 0;
         float minYValue = Float.MAX_VALUE;
@@ -192,7 +191,7 @@ public class NewProjectDetailFragment extends BaseFragment implements View.OnCli
         // rateLines must hold at least as many entries as the chart has points, which is seven
         // from initChart.
         for (int i = 0; i < NUM; i++) {
-            ChartPoint value = (ChartPoint) chartLine.getValues().get(i);
+            PointValue value = (PointValue) chartLine.getValues().get(i);
 
             RateLineBean rateLineBean = rateLines.get(i);
             // Drops the first five characters of addTime, for example a "yyyy-" year prefix,
@@ -206,7 +205,7 @@ public class NewProjectDetailFragment extends BaseFragment implements View.OnCli
             value.set(value.getX(), yValue);
             value.setLabel(xLabel[i] + "\r\n年化利率：" + String.format(Locale.getDefault(), "%.2f", yValue));
 
-            ((ChartAxisValue) chartData.getAxisXBottom().getValues().get(i)).setLabel(xLabel[i]);
+            ((AxisValue) chartData.getAxisXBottom().getValues().get(i)).setLabel(xLabel[i]);
         }
 
         // The viewport pads the range: 0.3 beyond the x ends, 0.5 above the max and 1 below the
@@ -216,10 +215,10 @@ public class NewProjectDetailFragment extends BaseFragment implements View.OnCli
 
     @Override
     protected void initViews(View rootView) {
-        titleBar = new TitleBarBuilder(rootView);
+        titleBar = new TitleBar(rootView);
         titleBar.setTitle(title);
         titleBar.setLeftIcon(R.mipmap.icon_white_new_back);
-        titleBar.setLeftAction(new View.OnClickListener() {
+        titleBar.setLeftClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {
@@ -237,7 +236,7 @@ public class NewProjectDetailFragment extends BaseFragment implements View.OnCli
         listView.setPullRefreshEnable(true);
         View headerView = LayoutInflater.from(context).inflate(R.layout.fragment_newproject2_detail_header, listView, false);
         listView.addHeaderView(headerView);
-        listView.setAdapter(new ProjectDetailListAdapter(context));
+        listView.setAdapter(new DetailListAdapter(context));
         listView.setSelector(new ColorDrawable(0));
 
         incProgressBar = (IncreaseProgressBar) headerView.findViewById(R.id.project_detail_process);
@@ -383,7 +382,7 @@ public class NewProjectDetailFragment extends BaseFragment implements View.OnCli
 
                     // The web chart container is given a fixed height of 325dp before the fragment
                     // is attached.
-                    child.getLayoutParams().height = PixelUtils.dipToPx(context, 325);
+                    child.getLayoutParams().height = UiUtils.dipToPx(context, 325);
                     baseActivity.replaceFragment(R.id.project_detail_web_layout, webFragment);
                 }
             }
@@ -464,7 +463,7 @@ public class NewProjectDetailFragment extends BaseFragment implements View.OnCli
                 tagText2.setVisibility(View.INVISIBLE);
             }
 
-            if (!StringUtils.isBlank(project.broadcastSummary)) {
+            if (!org.apache.http.util.TextUtils.isBlank(project.broadcastSummary)) {
                 view1.setVisibility(View.VISIBLE);
                 broadcastLayout.setVisibility(View.VISIBLE);
             } else {
@@ -474,7 +473,7 @@ public class NewProjectDetailFragment extends BaseFragment implements View.OnCli
             rateText.setText(String.format("%.2f", project.userInterest));
 
             DecimalFormat formater = new DecimalFormat("#,###");
-            borrowAllText.setText(ReminderStore.formatAmount(project.amount) + "元");
+            borrowAllText.setText(InterestCalculator.formatMoney(project.amount) + "元");
             minLimitText.setText(Html.fromHtml("<FONT COLOR='#d2a768'>" + project.moneyMin + "</FONT> 元"));
 
             durationText.setText(project.duration + "天");
@@ -499,7 +498,7 @@ public class NewProjectDetailFragment extends BaseFragment implements View.OnCli
             // Stops any earlier countdown helper before the page is rebound, because loadData can
             // rebind the same page on refresh.
             if (countDownHelper != null) {
-                countDownHelper.stop(true);
+                countDownHelper.a(true);
             }
             final Date time = new Date(project.currentSystemTime);
             final Date startTime = new Date(project.startTime);
@@ -609,7 +608,7 @@ public class NewProjectDetailFragment extends BaseFragment implements View.OnCli
         if (this.project.canSubscribe == 1) {
             subscribeButton1.setVisibility(View.VISIBLE);
             ConfirmDialog dialog = new ConfirmDialog(context);
-            if (TextUtils.isEmpty(ReminderStore.getReminder("" + this.project.id))) {
+            if (TextUtils.isEmpty(InterestCalculator.getSubscribeValue("" + this.project.id))) {
 
                 subscribeButton1.setText("开售提醒");
                 subscribeButton1.setBackgroundResource(R.drawable.btn_recharge_bg_no_corner_selector);
@@ -620,7 +619,7 @@ public class NewProjectDetailFragment extends BaseFragment implements View.OnCli
                     @Instrumented
                     public void onClick(View v) {
                         VdsAgent.onClick(this, v);
-                        if (TextUtils.isEmpty(ReminderStore.getReminder("" + project.id))) {
+                        if (TextUtils.isEmpty(InterestCalculator.getSubscribeValue("" + project.id))) {
                             showRemindDialog(subscribeButton1);
                         }
                     }
@@ -648,8 +647,8 @@ public class NewProjectDetailFragment extends BaseFragment implements View.OnCli
                 VdsAgent.onClick(this, v);
                 // Cancelling clears every stored reminder, not only this project's, and then marks
                 // this one empty.
-                ReminderStore.clearAll(context);
-                ReminderStore.setReminder("" + project.id, "");
+                InterestCalculator.clearSubscribe();
+                InterestCalculator.putSubscribe("" + project.id, "");
                 subscribeButton.setText("开售提醒");
                 subscribeButton.setBackgroundResource(R.drawable.btn_recharge_bg_no_corner_selector);
                 dialog.dismiss();
@@ -661,7 +660,7 @@ public class NewProjectDetailFragment extends BaseFragment implements View.OnCli
         final TextView button = subscribeButton;
         String confirmText = "";
         final ConfirmDialog dialog = new ConfirmDialog(context);
-        if (ReminderStore.canSetAlarm()) {
+        if (InterestCalculator.isSubscribeAllowed()) {
             dialog.setMode(1);
             dialog.setFirstButton("", null, View.GONE);
             confirmText = "确定";
@@ -678,21 +677,21 @@ public class NewProjectDetailFragment extends BaseFragment implements View.OnCli
                 VdsAgent.onClick(this, v);
                 // Without alarm permission the first press only asks for it and switches the
                 // dialog to confirm mode; a second press schedules.
-                if (!ReminderStore.isAlarmAllowed()) {
+                if (!InterestCalculator.isSubscribeAllowed()) {
                     //请求闹钟权限
-                    ReminderStore.requestAlarmPermission();
+                    InterestCalculator.allowSubscribe();
                     dialog.setMode(1);
                     dialog.setFirstButton("", null, View.GONE);
                     dialog.setSecondButtonText("确定");
                 } else {
-                    TimeFormatter.formatTime(project.startTime);
-                    if (TextUtils.isEmpty(ReminderStore.getReminder("" + project.id))) {
+                    DateParser.formatDateTime(project.startTime);
+                    if (TextUtils.isEmpty(InterestCalculator.getSubscribeValue("" + project.id))) {
                         long nowTime = System.currentTimeMillis();
                         // A reminder is only scheduled for a future start time; the dialog closes
                         // either way while no reminder exists.
                         if (project.startTime > nowTime) {
-                            ReminderStore.scheduleReminder(context, "" + project.remindText, project.startTime);
-                            ReminderStore.setReminder("" + project.id, "true");
+                            InterestCalculator.setAlarm(context, "" + project.remindText, project.startTime);
+                            InterestCalculator.putSubscribe("" + project.id, "true");
                             button.setText("已订阅");
                             button.setTextColor(Color.parseColor("#ffffff"));
                             button.setBackgroundResource(R.color.ae);
@@ -714,19 +713,19 @@ public class NewProjectDetailFragment extends BaseFragment implements View.OnCli
 
         int width = progressLayout.getWidth();
         double percent = project.percent;
-        int standWidth = width - PixelUtils.dipToPx(context, 110);
+        int standWidth = width - UiUtils.dipToPx(context, 110);
         // Counts the decimal digits in the percent's string form, such as 2 for 12.5?→ actually 1
         // for "12.5"; standWidth computed from it is not read afterwards.
         int length = String.valueOf(percent).length() - String.valueOf(percent).indexOf(".") - 1;
 
         if (length == 1) {
-            standWidth = width - PixelUtils.dipToPx(context, 70);
+            standWidth = width - UiUtils.dipToPx(context, 70);
         } else if (length == 2) {
-            standWidth = width - PixelUtils.dipToPx(context, 80);
+            standWidth = width - UiUtils.dipToPx(context, 80);
         } else {
-            standWidth = width - PixelUtils.dipToPx(context, 70);
+            standWidth = width - UiUtils.dipToPx(context, 70);
         }
-        int left = PixelUtils.dipToPx(context, 35);
+        int left = UiUtils.dipToPx(context, 35);
         // The marker sits between 35dp insets and is offset by percent of the track width.
         // Example: a width of 1000 px and a 35dp inset of 70 px give 70 + 860/100*50 = 70 + 8*50 =
         // 470 px at 50%, because the integer division drops the fraction.
@@ -739,7 +738,7 @@ public class NewProjectDetailFragment extends BaseFragment implements View.OnCli
 
         }
 
-        percentText.setText(String.format("%s%%", PixelUtils.formatMoney(percent)));
+        percentText.setText(String.format("%s%%", UiUtils.formatMoney(percent)));
         percentText.setLayoutParams(plps);
     }
 
@@ -791,12 +790,12 @@ public class NewProjectDetailFragment extends BaseFragment implements View.OnCli
             public void showProject(final ProjectBean result) {
                 titleBar.setTitle(result.title);
                 if (countDownHelper != null) {
-                    countDownHelper.stop(true);
+                    countDownHelper.a(true);
                 }
                 // A helper is only created while sales have not started by the server clock.
                 if (result != null && result.startTime > result.currentSystemTime) {
                     countDownHelper = new CountDownView.CountDownTask();
-                    countDownHelper.addListener(new CountDownView.CountDownItem[]{result});
+                    countDownHelper.a(new CountDownView.CountDownTimeInfo[]{result});
                 }
 
                 project = result;
@@ -959,7 +958,7 @@ public class NewProjectDetailFragment extends BaseFragment implements View.OnCli
         if (remindText != null) {
             //进来后如果是订阅或者取消都要改变定时按钮的状态
             if (project != null) {
-                if (TextUtils.isEmpty(ReminderStore.getReminder("" + project.id))) {
+                if (TextUtils.isEmpty(InterestCalculator.getSubscribeValue("" + project.id))) {
                     //还没开启提醒
                     remindText.setText("开售提醒");
                     remindText.setBackgroundResource(R.drawable.btn_recharge_bg_no_corner_selector);
@@ -988,7 +987,7 @@ public class NewProjectDetailFragment extends BaseFragment implements View.OnCli
                     // "立即投资"; sold-out or repaid labels block it.
                     if (countdownMillis <= 0 && buySubmitText.getText().toString().trim().equals("立即投资")) {
                         if (!UserSession.isLoggedIn()) {
-                            ProjectNavigator.openLogin(context, false, true);
+                            Navigator.openLogin(context, false, true);
                         } else {
                             goBuy();
                         }
@@ -998,23 +997,23 @@ public class NewProjectDetailFragment extends BaseFragment implements View.OnCli
                 }
                 break;
                 case R.id.broadcastSummary: {
-                    if (!StringUtils.isBlank(project.broadcastUrl)) {
-                        ProjectNavigator.openWebPage(context, parseActionTools(project.broadcastUrl).url);
+                    if (!org.apache.http.util.TextUtils.isBlank(project.broadcastUrl)) {
+                        Navigator.openWebPage(context, parseActionTools(project.broadcastUrl).url);
                     }
                 }
                 break;
                 case R.id.x_gg: {
-                    if (!StringUtils.isBlank(project.broadcastUrl)) {
+                    if (!org.apache.http.util.TextUtils.isBlank(project.broadcastUrl)) {
                         // The broadcastUrl field holds JSON that is parsed into ActionTools;
                         // islogin "1" means a login is needed before opening the page.
                         if (parseActionTools(project.broadcastUrl).islogin.equals("1")) {
                             if (!UserSession.isLoggedIn()) {
-                                ProjectNavigator.openLogin(context, false, true);
+                                Navigator.openLogin(context, false, true);
                             } else {
-                                ProjectNavigator.openWebPage(context, parseActionTools(project.broadcastUrl).url);
+                                Navigator.openWebPage(context, parseActionTools(project.broadcastUrl).url);
                             }
                         } else {
-                            ProjectNavigator.openWebPage(context, parseActionTools(project.broadcastUrl).url);
+                            Navigator.openWebPage(context, parseActionTools(project.broadcastUrl).url);
                         }
                     }
 
@@ -1024,7 +1023,7 @@ public class NewProjectDetailFragment extends BaseFragment implements View.OnCli
                     Bundle b = new Bundle();
                     b.putLong("_ID", project.id);
 
-                    ProjectNavigator.openPersonalList(context, "购买记录", InvestLogFragment.class, b);
+                    Navigator.openPersonalList(context, "购买记录", InvestLogFragment.class, b);
                 }
                 break;
                 case R.id.project_detail_collateral_security:
@@ -1034,7 +1033,7 @@ public class NewProjectDetailFragment extends BaseFragment implements View.OnCli
                     openIntent(intent5);
                     break;
                 case R.id.rel_risk_toast:
-                    ProjectNavigator.openWebPage(baseActivity, "https://wap.lender.example/client/riskWarning");
+                    Navigator.openWebPage(baseActivity, "https://wap.lender.example/client/riskWarning");
                     break;
                 case R.id.project_detail_activity_content: {
                     StatisticBean.onEvent("9", "1", project.id);
@@ -1085,7 +1084,7 @@ public class NewProjectDetailFragment extends BaseFragment implements View.OnCli
             Bundle paraBundle = new Bundle();
             paraBundle.putBoolean("_DATA", true);
             paraBundle.putInt("_TYPE", 1);
-            ProjectNavigator.openFragmentForResult(context, WalletInOutFragment.class, "", paraBundle, 2);
+            Navigator.openFragmentForResult(context, WalletInOutFragment.class, "", paraBundle, 2);
         } else {
             MobclickAgent.onEvent(context, "detailbuynow");
             // A null bank list (failed fetch) and an empty one both take the path for users with
@@ -1095,17 +1094,17 @@ public class NewProjectDetailFragment extends BaseFragment implements View.OnCli
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("_SER_DATA", project);
 
-                    ProjectNavigator.openInvestWithBundle(context, bundle);
+                    Navigator.openInvestWithBundle(context, bundle);
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("_SER_DATA", project);
 
-                    ProjectNavigator.openInvestNew2WithBundle(context, bundle);
+                    Navigator.openInvestNew2WithBundle(context, bundle);
                 }
             } else {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("_SER_DATA", project);
-                ProjectNavigator.openInvestNew2WithBundle(context, bundle);
+                Navigator.openInvestNew2WithBundle(context, bundle);
             }
         }
     }
@@ -1122,14 +1121,14 @@ public class NewProjectDetailFragment extends BaseFragment implements View.OnCli
                 }
                 bundle.putSerializable("_SER_DATA", project);
 
-                ProjectNavigator.openInvestWithBundle(context, bundle);
+                Navigator.openInvestWithBundle(context, bundle);
             } else {
                 Bundle bundle = new Bundle();
                 if (!TextUtils.isEmpty(amount)) {
                     bundle.putString("caculat_money", amount);
                 }
                 bundle.putSerializable("_SER_DATA", project);
-                ProjectNavigator.openInvestNew2WithBundle(context, bundle);
+                Navigator.openInvestNew2WithBundle(context, bundle);
             }
         } else {
             Bundle bundle = new Bundle();
@@ -1137,7 +1136,7 @@ public class NewProjectDetailFragment extends BaseFragment implements View.OnCli
                 bundle.putString("caculat_money", amount);
             }
             bundle.putSerializable("_SER_DATA", project);
-            ProjectNavigator.openInvestNew2WithBundle(context, bundle);
+            Navigator.openInvestNew2WithBundle(context, bundle);
         }
     }
 
@@ -1239,10 +1238,10 @@ public class NewProjectDetailFragment extends BaseFragment implements View.OnCli
                 editText.setSelection(s.length());
                 String rateStr = "";
                 if (project.hikeRateRules != null && !project.hikeRateRules.isEmpty()) {
-                    rateStr = ReminderStore.calcHikeText(s, project.duration, project.hikeRateRules);
+                    rateStr = InterestCalculator.getHikeRewardText(s, project.duration, project.hikeRateRules);
                 }
                 if (!TextUtils.isEmpty(s)){
-                    double interest = ReminderStore.calcInterest("" + s, project.userInterest, project.duration);
+                    double interest = InterestCalculator.calcInterestFromString("" + s, project.userInterest, project.duration);
                     calculateData.setText(interest + "元" + rateStr);
                 }else {
                     calculateData.setText("0.00元");
@@ -1255,9 +1254,9 @@ public class NewProjectDetailFragment extends BaseFragment implements View.OnCli
                         editText.setText("" + maxAmount);
 
                         if (project.hikeRateRules != null && !project.hikeRateRules.isEmpty()) {
-                            rateStr = ReminderStore.calcHikeText("" + maxAmount, project.duration, project.hikeRateRules);
+                            rateStr = InterestCalculator.getHikeRewardText("" + maxAmount, project.duration, project.hikeRateRules);
                         }
-                        double interest = ReminderStore.calcInterest("" + maxAmount, project.userInterest, project.duration);
+                        double interest = InterestCalculator.calcInterestFromString("" + maxAmount, project.userInterest, project.duration);
                         calculateData.setText(interest + "元" + rateStr);
                     }
                 } else {
@@ -1313,7 +1312,7 @@ public class NewProjectDetailFragment extends BaseFragment implements View.OnCli
                         break;
                     case R.id.buy_invest://投资
                         if (!UserSession.isLoggedIn()) {
-                            ProjectNavigator.openLogin(context, false, true);
+                            Navigator.openLogin(context, false, true);
                         } else {
                             buyWithAmount(editText.getText().toString().trim());
                         }

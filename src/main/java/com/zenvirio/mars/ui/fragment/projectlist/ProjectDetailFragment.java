@@ -48,23 +48,23 @@ import lecho.lib.hellocharts.view.LineChartView;
 
 import luki.x.task.AsyncResult;
 
-import unnamed.ProjectNavigator;
+import unnamed.Navigator;
 import unnamed.InvestLogFragment;
 import unnamed.AppConfig2;
 import unnamed.UserSession;
 import unnamed.NetworkTask;
 import unnamed.DateUtils;
 import unnamed.ProjectListRenderer;
-import unnamed.PixelUtils;
+import unnamed.UiUtils;
 import unnamed.InterestCalcDialog;
 import unnamed.ShareDialog;
-import unnamed.TitleBarBuilder;
-import unnamed.ValueTouchListener;
-import unnamed.Axis;
-import unnamed.AxisValue;
-import unnamed.Line;
-import unnamed.LineChartData;
-import unnamed.PointValue;
+import unnamed.TitleBar;
+import lecho.lib.hellocharts.listener.DummyLineChartOnValueSelectListener;
+import lecho.lib.hellocharts.model.Axis;
+import lecho.lib.hellocharts.model.AxisValue;
+import lecho.lib.hellocharts.model.Line;
+import lecho.lib.hellocharts.model.LineChartData;
+import lecho.lib.hellocharts.model.PointValue;
 import unnamed.DetailListAdapter;
 
 /**
@@ -185,10 +185,10 @@ public class ProjectDetailFragment extends BaseFragment implements View.OnClickL
 
     @Override
     protected void initView(View view) {
-        new TitleBarBuilder(view)
+        new TitleBar(view)
                 .setTitle("零钱喵钱包")
                 .setLeftIcon(R.drawable.icon_back)
-                .setLeftAction(new View.OnClickListener() {
+                .setLeftClickListener(new View.OnClickListener() {
                     @Override
                     @Instrumented
                     public void onClick(View v) {
@@ -205,7 +205,7 @@ public class ProjectDetailFragment extends BaseFragment implements View.OnClickL
         calcButton = findView(R.id.project_detail_calc);
         calcButton1 = findView(R.id.project_detail_calc1);
         investButton = (CountDownView) findView(R.id.project_detail_right_now);
-        investButton.setOnCountDownListener(new CountDownView.CountDownListener() {
+        investButton.setOnCountDownListener(new CountDownView.OnCountDownListener() {
             @Override
             public void onCountDownFinished(CountDownView downView) {
                 investButton.setBackgroundResource(R.drawable.button_bg_red);
@@ -246,7 +246,7 @@ public class ProjectDetailFragment extends BaseFragment implements View.OnClickL
         finishedImage = (XImageView) headerView.findViewById(R.id.project_detail_finished);
         // The finished stamp spans the full screen width; the later scaling uses this width to
         // compute its offsets.
-        finishedImage.getLayoutParams().width = PixelUtils.getScreenWidth(context);
+        finishedImage.getLayoutParams().width = UiUtils.getScreenWidth(context);
 
         directionView = headerView.findViewById(R.id.project_detail_direction);
         fromView = headerView.findViewById(R.id.project_detail_from);
@@ -357,7 +357,7 @@ public class ProjectDetailFragment extends BaseFragment implements View.OnClickL
                         webFragment.setArguments(bundle);
                         View layout = findView(R.id.project_detail_web_layout);
                         layout.setVisibility(View.VISIBLE);
-                        layout.getLayoutParams().height = PixelUtils.dipToPx(context, 325);
+                        layout.getLayoutParams().height = UiUtils.dipToPx(context, 325);
                         activity.replaceFragment(R.id.project_detail_web_layout, webFragment);
                     }
                     webDivider.setVisibility(View.VISIBLE);
@@ -448,7 +448,7 @@ public class ProjectDetailFragment extends BaseFragment implements View.OnClickL
             rateView.setText(String.format("%.2f", project.userInterest));
             rateTitle.setText(project.interestDesc);
             reduceDayView.setText(String.format("预期%d天", project.duration));
-            percentView.setText(String.format("已售%s%%", PixelUtils.formatMoney(project.percent)));
+            percentView.setText(String.format("已售%s%%", UiUtils.formatMoney(project.percent)));
             minLimitView.setText(Html.fromHtml(String.format("起购金额 <font color='#FF0000'>%d元</font>", project.moneyMin)));
 
             DecimalFormat format = new DecimalFormat("#,###");
@@ -490,7 +490,7 @@ public class ProjectDetailFragment extends BaseFragment implements View.OnClickL
                 bottomLayout.setVisibility(View.GONE);
 
                 startTimeView.setText(project.countInterestTypeText);
-                startTimeView.setLineSpacing(PixelUtils.dipToPx(context, 18), 0.0f);
+                startTimeView.setLineSpacing(UiUtils.dipToPx(context, 18), 0.0f);
                 endTimeView.setVisibility(View.GONE);
                 ((View)backTypeTitleView.getParent()).setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
@@ -571,11 +571,11 @@ public class ProjectDetailFragment extends BaseFragment implements View.OnClickL
                 // made only while the start time is still in the future, otherwise countDownTimer
                 // keeps the stopped instance.
                 if (countDownTimer != null) {
-                    countDownTimer.stop(true);
+                    countDownTimer.a(true);
                 }
                 if (data != null && data.startTime > data.currentSystemTime) {
                     countDownTimer = new CountDownView.CountDownTask();
-                    countDownTimer.setTimeInfos(new CountDownView.TimeInfo[]{data});
+                    countDownTimer.a(new CountDownView.CountDownTimeInfo[]{data});
                 }
 
                 project = data;
@@ -677,7 +677,7 @@ public class ProjectDetailFragment extends BaseFragment implements View.OnClickL
                     chartProgressLayout.setVisibility(View.GONE);
                     rateLines = rateLineBeans;
                     // the chart is built only once, while it still has the default touch listener
-                    if (lineChartView.getOnValueTouchListener().getClass() == ValueTouchListener.class) {
+                    if (lineChartView.getOnValueTouchListener().getClass() == DummyLineChartOnValueSelectListener.class) {
                         setupChart();
                     }
                     updateChartData();
@@ -770,7 +770,7 @@ public class ProjectDetailFragment extends BaseFragment implements View.OnClickL
                     // Tapping invest while logged out opens login instead; the statistic event is
                     // sent in both cases.
                     if (!UserSession.isLoggedIn()) {
-                        ProjectNavigator.openLogin(context, false, true);
+                        Navigator.openLogin(context, false, true);
                     } else {
                         openInvest();
                     }
@@ -784,7 +784,7 @@ public class ProjectDetailFragment extends BaseFragment implements View.OnClickL
                 case R.id.project_detail_buy_count_layout:
                     Bundle bundle = new Bundle();
                     bundle.putLong("_ID", project.id);
-                    ProjectNavigator.openStoneList(context, "购买记录", InvestLogFragment.class, bundle);
+                    Navigator.openStoneList(context, "购买记录", InvestLogFragment.class, bundle);
                     break;
                 case R.id.project_detail_direction:
                     if (!TextUtils.isEmpty(project.investDirectionTitle)) {
@@ -840,11 +840,11 @@ public class ProjectDetailFragment extends BaseFragment implements View.OnClickL
             bb.putBoolean("_DATA", true);
             bb.putInt("_TYPE", 1);
             bb.putInt("isfrist", project.firstInvest);
-            ProjectNavigator.openFragmentForResult(context, WalletInOutFragment.class, "", bb, 2);
+            Navigator.openFragmentForResult(context, WalletInOutFragment.class, "", bb, 2);
         } else {
             Bundle args = new Bundle();
             args.putSerializable("_SER_DATA", project);
-            ProjectNavigator.openFragmentForResult(context, InvestFragment.class, "", args, 2);
+            Navigator.openFragmentForResult(context, InvestFragment.class, "", args, 2);
         }
     }
 
@@ -893,7 +893,7 @@ public class ProjectDetailFragment extends BaseFragment implements View.OnClickL
         lineChartData = new LineChartData(lines);
         lineChartData.setAxisXBottom(new Axis(axisValues).setHasLines(true).setTypeface(AppConfig2.typefaceBold));
         lineChartData.setAxisYLeft(new Axis().setHasLines(true).setMaxLabelChars(5).setTypeface(AppConfig2.typefaceBold));
-        lineChartData.setTypeface(AppConfig2.typefaceBold);
+        lineChartData.setValueLabelTypeface(AppConfig2.typefaceBold);
         lineChartView.setLineChartData(lineChartData);//为图表指定数据对象
         lineChartView.startDataAnimation(300);//开始加载动画
         lineChartView.setInteractive(true);//设置图表是可以交互的

@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -31,7 +32,6 @@ import com.zenvirio.mars.extra.ActionTools2;
 import com.zenvirio.mars.net.task.ExecResult;
 import com.zenvirio.mars.net.task.Task;
 import com.zenvirio.mars.view.BannerView;
-import com.zenvirio.mars.view.XListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,15 +43,15 @@ import org.simple.eventbus.EventBus;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
-import unnamed.ProjectNavigator;
+import unnamed.Navigator;
 import unnamed.ProjectAdapter;
 import unnamed.UserSession;
 import unnamed.NetworkTask;
-import unnamed.ReminderStore;
+import unnamed.InterestCalculator;
 import unnamed.CacheStore;
 import unnamed.DateUtils;
-import unnamed.TitleBarBuilder;
-import unnamed.ImageLoader2;
+import unnamed.TitleBar;
+import com.bumptech.glide.Glide;
 
 /**
  * Project list tab with a sticky-header list, banner, a start popup ad and a floating ad. The root
@@ -77,7 +77,7 @@ public class ProjectListFragment extends BaseFragment implements AdapterView.OnI
     private ImageView suspendImage;//浮动图片
     private ProjectAdapter adapter;
 
-    private XListView listView;
+    private ListView listView;
     private View rootView;
 
     private StickyListHeadersListView stickyListView;
@@ -177,32 +177,20 @@ public class ProjectListFragment extends BaseFragment implements AdapterView.OnI
             stickyListView.setOnItemClickListener(this);
             stickyListView.setOnItemLongClickListener(this);
 
-            // Pull-to-refresh is handled on the inner XListView; load-more is left empty.
-            listView = stickyListView.getXListView();
+            // The served sticky list wraps a plain ListView without pull-to-refresh; the list is
+            // reloaded by loadData each time the tab is shown.
+            listView = stickyListView.getWrappedList();
             listView.setBackgroundColor(getResources().getColor(R.color.tab_top_bg));
-            listView.setPullDownEnable(true);
-            listView.setPullRefreshEnable(true);
-            stickyListView.setXListViewListener(new XListView.XListViewListener() {
-                @Override
-                public void onLoadMore() {
-                }
-
-                @Override
-                public void onRefresh() {
-                    StatisticBean.onEvent("26", "3");
-                    loadProjectList();
-                }
-            });
             stickyListView.setAdapter(adapter);
 
-            headerView = new TitleBarBuilder(fragmentView).title("理财产品").build();
+            headerView = new TitleBar(fragmentView).setTitle("理财产品").build();
 
 
             View view= LayoutInflater.from(context).inflate(R.layout.item_bank_hint, null);
             bankHintView = (TextView) view.findViewById(R.id.tv_bank_hint);
-            stickyListView.b(view);
+            stickyListView.addHeaderView(view);
 
-            TextConfigBean textConfigBean = ReminderStore.getTextConfig();
+            TextConfigBean textConfigBean = InterestCalculator.getTextConfig();
             // Hidden by default and shown only when the text config has a non-empty bank docking
             // description.
             bankHintView.setVisibility(View.GONE);
@@ -221,7 +209,7 @@ public class ProjectListFragment extends BaseFragment implements AdapterView.OnI
                     VdsAgent.onClick(this, view);
                     // Relies on advConfig having been set by loadFloatWindow; the image is made
                     // visible only after that response arrives.
-                    ReminderStore.openAdvertisement(context, advConfig.getsAdvSuspend());
+                    InterestCalculator.handleAdvSuspend(context, advConfig.getsAdvSuspend());
                 }
             });
 
@@ -246,7 +234,7 @@ public class ProjectListFragment extends BaseFragment implements AdapterView.OnI
 
         if (position >= 0) {
             ProjectBean project = adapter.getProject(position);
-            ProjectNavigator.openProjectEntry(context, project);
+            Navigator.openProjectEntry(context, project);
 
             StatisticBean.onEvent("27", "1", project.id);
         }
@@ -305,18 +293,18 @@ public class ProjectListFragment extends BaseFragment implements AdapterView.OnI
                 // Once the reminder store holds more than 30 entries, it is trimmed to the ids of
                 // projects in the current list that already had an entry. Entries for other
                 // projects are dropped.
-                if (ReminderStore.count() > 30) {
+                if (InterestCalculator.getSubscribeCount() > 30) {
                     List<ProjectBean> aleadExpensiveList = new ArrayList<>();
                     for (ProjectBean project : projectBeans) {
-                        if (!TextUtils.isEmpty(ReminderStore.get(project.id + ""))) {
+                        if (!TextUtils.isEmpty(InterestCalculator.getSubscribeValue(project.id + ""))) {
                             aleadExpensiveList.add(project);
                         }
                     }
 
-                    ReminderStore.clear();
+                    InterestCalculator.clearSubscribe();
 
                     for (ProjectBean project : aleadExpensiveList) {
-                        ReminderStore.put(project.id + "", "true");
+                        InterestCalculator.putSubscribe(project.id + "", "true");
                     }
                 }
 
@@ -335,7 +323,6 @@ public class ProjectListFragment extends BaseFragment implements AdapterView.OnI
 
             @Override public void onComplete(AsyncResult result) {
                 super.onComplete(result);
-                listView.stopRefresh();
             }
         });
 
@@ -407,14 +394,14 @@ public class ProjectListFragment extends BaseFragment implements AdapterView.OnI
                 // "ProjectListFragment".
                 if (UserSession.isLoggedIn()) {//登陆后，直接做判断
                     if (ProjectListFragment.this.advConfig.getsAdvPopup() != null && ProjectListFragment.this.advConfig.getsAdvPopup().getPos().intValue() == 1){
-                        ImageLoader2.with(context).load(ProjectListFragment.this.advConfig.getsAdvPopup().getImg()).placeholder(R.drawable.pop_default).into(popupImage);
+                        Glide.with(context).load(ProjectListFragment.this.advConfig.getsAdvPopup().getImg()).placeholder(R.drawable.pop_default).into(popupImage);
                             VdsAgent.showDialog(popupDialog);
                     }
 
                     if (ProjectListFragment.this.advConfig.getsAdvSuspend() != null) {
                         suspendImage.setVisibility(View.VISIBLE);
                         String url = ProjectListFragment.this.advConfig.getsAdvSuspend().getImg();
-                        ImageLoader2.with(context).load(url).into(suspendImage);
+                        Glide.with(context).load(url).into(suspendImage);
                     } else {
                         suspendImage.setVisibility(View.GONE);
                     }
@@ -430,7 +417,7 @@ public class ProjectListFragment extends BaseFragment implements AdapterView.OnI
                                     String today = DateUtils.getCurrentDate();
                                     popupCache.setPopDate(today);
                                     cacheManager.put("ProjectListFragment", popupCache);
-                                    ImageLoader2.with(context).load(ProjectListFragment.this.advConfig.getsAdvPopup().getImg()).placeholder(R.drawable.pop_default).into(popupImage);
+                                    Glide.with(context).load(ProjectListFragment.this.advConfig.getsAdvPopup().getImg()).placeholder(R.drawable.pop_default).into(popupImage);
                                     VdsAgent.showDialog(popupDialog);
                                 }
                             } else {
@@ -438,7 +425,7 @@ public class ProjectListFragment extends BaseFragment implements AdapterView.OnI
                                 String today = DateUtils.getCurrentDate();
                                 popupCache.setPopDate(today);
                                 cacheManager.put("ProjectListFragment", popupCache);
-                                ImageLoader2.with(context).load(ProjectListFragment.this.advConfig.getsAdvPopup().getImg()).placeholder(R.drawable.pop_default).into(popupImage);
+                                Glide.with(context).load(ProjectListFragment.this.advConfig.getsAdvPopup().getImg()).placeholder(R.drawable.pop_default).into(popupImage);
                                 VdsAgent.showDialog(popupDialog);
                             }
                         }
@@ -451,7 +438,7 @@ public class ProjectListFragment extends BaseFragment implements AdapterView.OnI
                     if (ProjectListFragment.this.advConfig.getsAdvSuspend() != null) {
                         suspendImage.setVisibility(View.VISIBLE);
                         String url = ProjectListFragment.this.advConfig.getsAdvSuspend().getImg();
-                        ImageLoader2.with(context).load(url).into(suspendImage);
+                        Glide.with(context).load(url).into(suspendImage);
                     } else {
                         suspendImage.setVisibility(View.GONE);
                     }

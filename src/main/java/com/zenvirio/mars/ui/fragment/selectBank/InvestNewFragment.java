@@ -25,7 +25,7 @@ import com.zenvirio.mars.bean.ProjectBean;
 import com.zenvirio.mars.bean.StatisticBean;
 import com.zenvirio.mars.net.task.Task;
 import com.zenvirio.mars.ui.fragment.personal.TradePasswordFragment;
-import com.zenvirio.mars.view.XLinerlayut;
+import com.zenvirio.mars.widget.IMMListenerRelativeLayout;
 import com.zenvirio.mars.view.pickerview.WheelView;
 
 import java.util.ArrayList;
@@ -34,13 +34,13 @@ import java.util.List;
 
 import unnamed.Navigator;
 import unnamed.NetworkTask;
-import unnamed.PlaceholderUtils;
+import unnamed.ProjectListRenderer;
 import unnamed.UiUtils;
 import unnamed.OnWheelSelectListener;
 import unnamed.WheelAdapter;
 import unnamed.BankDialog;
 import unnamed.KeyboardListener;
-import unnamed.TitleBarBuilder;
+import unnamed.TitleBar;
 
 /**
  * Purchase form for one project. The money wheel and the profit wheel share one index, so
@@ -73,7 +73,7 @@ public class InvestNewFragment extends BaseFragment implements View.OnClickListe
     private EditText moneyEdit;
     private String interestText;
     private int bankIndex = -1;
-    private XLinerlayut xLinearLayout;
+    private IMMListenerRelativeLayout xLinearLayout;
 
     @Override
     protected void initData(Bundle bundle) {
@@ -185,7 +185,7 @@ public class InvestNewFragment extends BaseFragment implements View.OnClickListe
     @SuppressLint("NewApi")
     @Override
     protected void initView(View view) {
-        TitleBarBuilder titleBuilder = new TitleBarBuilder(view);
+        TitleBar titleBuilder = new TitleBar(view);
         titleBuilder.setTitle("填写购买信息")
                 .setLeftIcon(R.drawable.icon_back)
                 .setRightText("限额说明")
@@ -194,7 +194,7 @@ public class InvestNewFragment extends BaseFragment implements View.OnClickListe
                     @Instrumented
                     public void onClick(View v) {
                         VdsAgent.onClick(this, v);
-                        Navigator.openWeb(context, "https://wap.invest-site.example/client/bankLimit.html");
+                        Navigator.openWebPage(context, "https://wap.invest-site.example/client/bankLimit.html");
                     }
                 })
                 .setLeftClickListener(new View.OnClickListener() {
@@ -209,7 +209,7 @@ public class InvestNewFragment extends BaseFragment implements View.OnClickListe
         System.currentTimeMillis();
 
         projectNameText = (TextView) findView(R.id.buy_project_name);
-        xLinearLayout = (XLinerlayut) findView(R.id.xLinerlayout);
+        xLinearLayout = (IMMListenerRelativeLayout) findView(R.id.xLinerlayout);
         interestView = (TextView) findView(R.id.buy_project_interest);
         durationText = (TextView) findView(R.id.buy_project_duration);
         submitButton = (TextView) findView(R.id.buy_submit);
@@ -311,7 +311,7 @@ public class InvestNewFragment extends BaseFragment implements View.OnClickListe
         // Snaps a typed amount down to a wheel option. Fewer than five digits rounds down to 100s,
         // otherwise to 1000s, e.g. 950 becomes 900 and 12345 becomes 12000. A non-multiple of
         // moneyMin only shows a toast, and the amount is still snapped.
-        if (!PlaceholderUtils.isPlaceholder(project) && Long.parseLong(money) % project.moneyMin != 0) {
+        if (!ProjectListRenderer.isPlaceholder(project) && Long.parseLong(money) % project.moneyMin != 0) {
             showToast("请输入100的整数倍");
         }
         double currentMoney = Integer.parseInt(money);
@@ -448,8 +448,8 @@ public class InvestNewFragment extends BaseFragment implements View.OnClickListe
 
 
         @Override
-        public int getCount() {
-            // A null list counts as empty. getItem and indexOfItem still need a real list.
+        public int getItemsCount() {
+            // A null list counts as empty. getItem and indexOf still need a real list.
             return items == null ? 0 : items.size();
         }
 
@@ -459,7 +459,7 @@ public class InvestNewFragment extends BaseFragment implements View.OnClickListe
         }
 
         @Override
-        public int indexOfItem(Object item) {
+        public int indexOf(Object item) {
             return items.indexOf(item);
         }
     }
@@ -475,7 +475,7 @@ public class InvestNewFragment extends BaseFragment implements View.OnClickListe
             investBundle.putSerializable("_SER_DATA", project);
             investBundle.putString("_PMONEY", selectedMoney);
             investBundle.putString("_PIFMONEY", interestText);
-            Navigator.openBuyConfirm(context, investBundle);
+            Navigator.openInvestNew2WithBundle(context, investBundle);
         }
 
 
@@ -503,7 +503,7 @@ public class InvestNewFragment extends BaseFragment implements View.OnClickListe
 
             projectNameText.setText(project.title);
             // Types 110, 109 and 104, and placeholder projects, hide the rate rather than show it.
-            if (PlaceholderUtils.isPlaceholder(project)
+            if (ProjectListRenderer.isPlaceholder(project)
                     || project.type == 110 || project.type == 109 || project.type == 104) {
                 interestView.setVisibility(View.INVISIBLE);
             } else {
@@ -513,7 +513,7 @@ public class InvestNewFragment extends BaseFragment implements View.OnClickListe
             }
             // The hint example: moneyMin 100 with limit 50000 gives "100起购,最多可购买50000". New-user
             // projects add "新人专享," in front.
-            if (!PlaceholderUtils.isPlaceholder(project)) {
+            if (!ProjectListRenderer.isPlaceholder(project)) {
                 if (project.duration >= 0) {
                     durationText.setText(project.duration + "天");
 
@@ -573,7 +573,7 @@ public class InvestNewFragment extends BaseFragment implements View.OnClickListe
                 String money = moneyEdit.getText().toString().trim();
                 if (!TextUtils.isEmpty(money)) {
 
-                    Navigator.openRedList(context, REQUEST_RED_LIST, project, bankIndex, money);
+                    Navigator.openRedbagSelected(context, REQUEST_RED_LIST, project, bankIndex, money);
 
                 } else {
                     showToast("请输入金额");

@@ -1,0 +1,14 @@
+// Stand-in for AndroidEventBus's @Subscriber (org.simple.eventbus), which no registry serves under
+// this package. Marks a one-parameter method that receives the events posted with the same tag.
+package org.simple.eventbus;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface Subscriber {
+    String tag();
+}
