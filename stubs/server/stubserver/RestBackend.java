@@ -1,15 +1,338 @@
 /*
  * Stand-in for the app's REST backend (Task._URL + path + ".json"): each endpoint computes its answer from
  * the request and the in-memory state, in the envelope ExecResult reads (code, errorMsg, result).
+ * The state is seeded from products.json beside this file (a few products, the latest app version,
+ * banners, the home notice and the new-user steps); sessions, activations and push registrations are
+ * kept as requests arrive. Code 1111 means the session has expired, 21013 that no session was given.
  */
 package stubserver;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
 
 public class RestBackend {
 
+    public static final int CODE_OK = 0;
+    public static final int CODE_SESSION_EXPIRED = 1111;
+    public static final int CODE_NO_SESSION = 21013;
+    public static final int CODE_BAD_REQUEST = 1001;
+
+    private final Gson gson = new Gson();
+
+    /** The latest app version offered by user/checkVersion. */
+    public final JsonObject version;
+    private final JsonObject brand;
+    private final JsonObject notice;
+    private final JsonObject zones;
+    private final JsonArray products;
+    private final JsonArray banners;
+    private final JsonArray steps;
+
+    /** token → user (mobile, id, realName, unread). */
+    public final Map<String, JsonObject> sessions = new LinkedHashMap<>();
+    /** deviceSerialId of every activated install. */
+    public final Set<String> activations = new TreeSet<>();
+    /** token → push registration id. */
+    public final Map<String, String> registrations = new LinkedHashMap<>();
+
+    public RestBackend() {
+        JsonObject data = load();
+        version = data.getAsJsonObject("version");
+        brand = data.getAsJsonObject("brand");
+        notice = data.getAsJsonObject("notice");
+        zones = data.getAsJsonObject("zones");
+        products = data.getAsJsonArray("products");
+        banners = data.getAsJsonArray("banners");
+        steps = data.getAsJsonArray("steps");
+    }
+
+    /** Offers a version as the latest one (upgradeType 2 = forced). */
+    public synchronized void setLatestVersion(int versionCode, String versionName, int upgradeType) {
+        version.addProperty("versionCode", versionCode);
+        version.addProperty("versionName", versionName);
+        version.addProperty("upgradeType", upgradeType);
+    }
+
+    /** Sets how much of a product is left to buy (0 sells it out). */
+    public synchronized void setAble(long id, long able) {
+        for (JsonElement e : products) {
+            if (e.getAsJsonObject().get("id").getAsLong() == id) {
+                e.getAsJsonObject().addProperty("able", able);
+            }
+        }
+    }
+
+    /** Opens a session for a mobile number; the token is derived from it. */
+    public synchronized String login(String mobile) {
+        String token = "T" + Integer.toHexString(mobile.hashCode()) + sessions.size();
+        JsonObject user = new JsonObject();
+        user.addProperty("mobile", mobile);
+        user.addProperty("id", Math.abs((long) mobile.hashCode()) % 100000);
+        user.addProperty("username", mobile.substring(0, 3) + "****" + mobile.substring(mobile.length() - 4));
+        user.addProperty("unread", 0);
+        sessions.put(token, user);
+        return token;
+    }
+
     /** path: the endpoint without the base URL and ".json", e.g. "user/checkVersion". */
-    public String handle(String path, Map<String, String> params) {
-        return "{\"code\":\"404\",\"errorMsg\":\"unknown endpoint " + path + "\",\"result\":null}";
+    public synchronized String handle(String path, Map<String, String> params) {
+        switch (path) {
+            case "user/checkVersion":
+                return checkVersion(params);
+            case "message/getStartupPage":
+                return startupPage();
+            case "message/security/brand":
+                return ok(textConfig());
+            case "user/appActivation":
+                return appActivation(params);
+            case "user/userInfo":
+                return userInfo(params);
+            case "user/updateAndroidRegistrationId":
+                return updateRegistration(params);
+            case "message/getGlobalConfig":
+                return globalConfig(params);
+            case "user/queryBindBankCard":
+                return user(params) == null ? fail(CODE_NO_SESSION, "请先登录") : ok(new JsonArray());
+            case "message/getPopupAndSuspend":
+                return ok(new JsonObject());
+            case "message/getHomePageNotice":
+                return ok(homeNotice());
+            case "project/queryNewHomePage":
+                return ok(newHomePage(params));
+            case "project/queryRecommendProjectV4":
+                return ok(recommendZones());
+            case "project/queryRecommendProjectV3":
+                return recommend();
+            case "message/bannerList":
+                return bannerList(params);
+            default:
+                return fail(404, "unknown endpoint " + path);
+        }
+    }
+
+    /** The bytes served for a download name: a file whose content is derived from the name. */
+    public byte[] download(String name) {
+        byte[] seed = ("stand-in download " + name + "\n").getBytes(StandardCharsets.UTF_8);
+        byte[] body = new byte[64 * 1024];
+        for (int i = 0; i < body.length; i++) {
+            body[i] = seed[i % seed.length];
+        }
+        return body;
+    }
+
+    private String checkVersion(Map<String, String> params) {
+        int client;
+        try {
+            client = Integer.parseInt(params.get("versionCode"));
+        } catch (RuntimeException e) {
+            return fail(CODE_BAD_REQUEST, "versionCode missing");
+        }
+        JsonObject answer = version.deepCopy();
+        int latest = version.get("versionCode").getAsInt();
+        if (latest > client) {
+            String base = System.getProperty("mars.api.url", "").replace("/app-rest/rest/", "");
+            answer.addProperty("url", base + "/download/mars-" + version.get("versionName").getAsString() + ".apk");
+        } else {
+            answer.addProperty("upgradeType", 0);
+        }
+        return ok(answer);
+    }
+
+    private String startupPage() {
+        // No splash advert is held: status 3 tells the app to drop any cached one.
+        JsonObject adv = new JsonObject();
+        adv.addProperty("id", 0);
+        adv.addProperty("status", 3);
+        return ok(adv);
+    }
+
+    private JsonObject textConfig() {
+        JsonObject config = new JsonObject();
+        config.add("security", brand.deepCopy());
+        config.addProperty("noviceProjectTip", "新手专享" + products.size() + "款产品");
+        return config;
+    }
+
+    private String appActivation(Map<String, String> params) {
+        String device = params.get("deviceSerialId");
+        if (device == null || device.isEmpty()) {
+            return fail(CODE_BAD_REQUEST, "deviceSerialId missing");
+        }
+        boolean first = activations.add(device);
+        return ok(first ? "activated" : "already activated");
+    }
+
+    private String userInfo(Map<String, String> params) {
+        JsonObject user = user(params);
+        if (user == null) {
+            return fail(CODE_SESSION_EXPIRED, "登录信息失效");
+        }
+        JsonObject bean = user.deepCopy();
+        bean.remove("unread");
+        bean.addProperty("pmCount", user.get("unread").getAsInt());
+        return ok(bean);
+    }
+
+    private String updateRegistration(Map<String, String> params) {
+        if (user(params) == null) {
+            return fail(CODE_NO_SESSION, "请先登录");
+        }
+        String id = params.get("registration_id");
+        registrations.put(params.get("token"), id == null ? "" : id);
+        return ok(id == null ? "" : id);
+    }
+
+    private String globalConfig(Map<String, String> params) {
+        JsonObject user = user(params);
+        int unread = user == null ? 0 : user.get("unread").getAsInt();
+        JsonObject config = new JsonObject();
+        config.addProperty("myPageRedPoint", unread > 0);
+        config.addProperty("myPageRedPointDesc", unread > 0 ? unread + "条新消息" : "");
+        config.addProperty("newUserTaskRedPoint", user == null);
+        return ok(config);
+    }
+
+    private JsonObject homeNotice() {
+        long total = 0;
+        int count = 0;
+        for (JsonElement e : products) {
+            JsonObject p = e.getAsJsonObject();
+            long sold = p.get("amount").getAsLong() - p.get("able").getAsLong();
+            total += sold;
+            count += sold > 0 ? 1 : 0;
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("totalInvestAmount", String.valueOf(total));
+        data.addProperty("totalInvestCount", String.valueOf(count));
+        data.addProperty("operationDescription", "累计成交" + total + "元");
+        JsonObject bean = new JsonObject();
+        bean.add("homepageNotice", notice.deepCopy());
+        bean.add("homepagePlatformData", data);
+        bean.add("homepageNavigation", new JsonArray());
+        return bean;
+    }
+
+    private JsonObject newHomePage(Map<String, String> params) {
+        JsonObject bean = new JsonObject();
+        // A signed-in user has done step 1 (registering).
+        bean.addProperty("currentStep", user(params) == null ? 1 : 2);
+        JsonArray list = new JsonArray();
+        for (JsonElement e : steps) {
+            JsonObject step = e.getAsJsonObject().deepCopy();
+            step.addProperty("state", step.get("step").getAsInt() < bean.get("currentStep").getAsInt() ? 1 : 0);
+            list.add(step);
+        }
+        bean.add("taskList", list);
+        return bean;
+    }
+
+    private JsonArray recommendZones() {
+        JsonArray zoneList = new JsonArray();
+        for (Map.Entry<String, JsonElement> zone : zones.entrySet()) {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : products) {
+                JsonObject p = e.getAsJsonObject();
+                if (p.get("categoryId").getAsString().equals(zone.getKey()) && p.get("status").getAsInt() <= 2) {
+                    list.add(withTime(p));
+                }
+            }
+            if (list.size() > 0) {
+                JsonObject z = new JsonObject();
+                z.addProperty("projectZoneName", zone.getValue().getAsString());
+                z.add("projectList", list);
+                zoneList.add(z);
+            }
+        }
+        return zoneList;
+    }
+
+    /** The product on sale with the most left to buy. */
+    private String recommend() {
+        JsonObject best = null;
+        for (JsonElement e : products) {
+            JsonObject p = e.getAsJsonObject();
+            if (p.get("status").getAsInt() <= 2 && p.get("able").getAsLong() > 0
+                    && (best == null || p.get("able").getAsLong() > best.get("able").getAsLong())) {
+                best = p;
+            }
+        }
+        return best == null ? fail(2001, "暂无在售产品") : ok(withTime(best));
+    }
+
+    private String bannerList(Map<String, String> params) {
+        String position = params.get("position");
+        if (position == null) {
+            return fail(CODE_BAD_REQUEST, "position missing");
+        }
+        JsonArray list = new JsonArray();
+        for (JsonElement e : banners) {
+            JsonObject b = e.getAsJsonObject();
+            if (b.get("position").getAsString().equals(position)) {
+                list.add(b.deepCopy());
+            }
+        }
+        return ok(list);
+    }
+
+    /** A product as sent: its sold percentage and the server's clock. */
+    private static JsonObject withTime(JsonObject product) {
+        JsonObject p = product.deepCopy();
+        long amount = p.get("amount").getAsLong();
+        long able = p.get("able").getAsLong();
+        p.addProperty("percent", amount == 0 ? 100.0 : Math.round((amount - able) * 10000.0 / amount) / 100.0);
+        p.addProperty("currentSystemTime", System.currentTimeMillis());
+        return p;
+    }
+
+    private JsonObject user(Map<String, String> params) {
+        String token = params.get("token");
+        return token == null ? null : sessions.get(token);
+    }
+
+    private String ok(Object result) {
+        JsonObject envelope = new JsonObject();
+        envelope.addProperty("success", true);
+        envelope.addProperty("code", CODE_OK);
+        envelope.addProperty("errorMsg", "");
+        envelope.add("result", result instanceof JsonElement ? (JsonElement) result : gson.toJsonTree(result));
+        return envelope.toString();
+    }
+
+    private static String fail(int code, String message) {
+        JsonObject envelope = new JsonObject();
+        envelope.addProperty("success", false);
+        envelope.addProperty("code", code);
+        envelope.addProperty("errorMsg", message);
+        return envelope.toString();
+    }
+
+    /** products.json from the classpath, else from the project's stubs/server directory. */
+    private static JsonObject load() {
+        try (InputStream in = RestBackend.class.getResourceAsStream("products.json")) {
+            if (in != null) {
+                try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+                    return JsonParser.parseReader(reader).getAsJsonObject();
+                }
+            }
+            File file = new File("stubs/server/stubserver/products.json");
+            return JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException("stand-in data products.json not found", e);
+        }
     }
 }

@@ -30,6 +30,7 @@ public class StandInServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/app-rest/rest/", exchange -> answer(exchange, rest.handle(path(exchange, "/app-rest/rest/"), form(body(exchange)))));
         server.createContext("/pay/", exchange -> answer(exchange, gateway.handle(path(exchange, "/pay/"), body(exchange))));
+        server.createContext("/download/", exchange -> answer(exchange, rest.download(path(exchange, "/download/")), "application/octet-stream"));
         server.start();
     }
 
@@ -75,8 +76,11 @@ public class StandInServer {
     }
 
     private static void answer(HttpExchange exchange, String json) throws IOException {
-        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        answer(exchange, json.getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
+    }
+
+    private static void answer(HttpExchange exchange, byte[] bytes, String type) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

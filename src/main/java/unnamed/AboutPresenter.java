@@ -23,6 +23,6 @@ public class AboutPresenter extends FragmentPresenter {
     @Override
     public void onViewCreated(View view) {
         TextView version_tv = (TextView) findViewById(R.id.about_version);
-        version_tv.setText("2222"+"s");
+        version_tv.setText("V " + AppConfig2.appVersion);
     }
 }

@@ -46,7 +46,7 @@ import unnamed.AppContext;
 import unnamed.AppModule;
 import unnamed.ConnectionMonitor;
 import unnamed.Encryptor;
-import unnamed.LogUtil;
+import unnamed.LogUtils;
 import unnamed.NetworkTask;
 import unnamed.PrefsStore;
 import unnamed.ResponseParser;
@@ -108,8 +108,8 @@ public class App extends Application {
                                     // 判断数据是否已加密
                                     if ("Y".equals(json.getString("isEnc"))) {
                                         s = Encryptor.decrypt(resText, "YOUR_RESPONSE_KEY");
-                                        LogUtil.d("App", s);
-                                        LogUtil.d("App", String.valueOf(res));
+                                        LogUtils.d("App", s);
+                                        LogUtils.d("App", String.valueOf(res));
                                         return gson.fromJson(s, res);
                                     } else {
                                         return gson.fromJson(resText, res);
@@ -120,7 +120,7 @@ public class App extends Application {
                                 // shared fromJson below, so the decrypted text must itself be JSON
                                 // for the requested type.
                                 s = Encryptor.decrypt(s, "YOUR_RESPONSE_KEY");
-                                LogUtil.d(TAG, s);
+                                LogUtils.d(TAG, s);
                             }
                             return gson.fromJson(s, res);
                         } catch (Exception e) {

@@ -77,7 +77,7 @@ public class BaseActivity extends FragmentActivity implements CommonConstants {
 
     @Override
     @TargetApi(Build.VERSION_CODES.KITKAT)
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         // The lock flag is read from the launching intent before super.onCreate, so subclasses'
         // onExtrasLoaded runs before their views exist.
         readLockState(getIntent().getExtras());
@@ -94,7 +94,7 @@ public class BaseActivity extends FragmentActivity implements CommonConstants {
 
     @Override
     @Instrumented
-    public void onNewIntent(Intent intent) {
+    protected void onNewIntent(Intent intent) {
         VdsAgent.onNewIntent(this, intent);
         super.onNewIntent(intent);
         readLockState(intent.getExtras());
@@ -403,7 +403,7 @@ public class BaseActivity extends FragmentActivity implements CommonConstants {
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         if (UiUtils.isAppOnTop(this)) {
             resumeTime = new Date(System.currentTimeMillis());
@@ -433,7 +433,7 @@ public class BaseActivity extends FragmentActivity implements CommonConstants {
     }
 
     @Override
-    public void onStop() {
+    protected void onStop() {
         super.onStop();
 
         stopTime = null;
@@ -445,7 +445,7 @@ public class BaseActivity extends FragmentActivity implements CommonConstants {
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
     }
 

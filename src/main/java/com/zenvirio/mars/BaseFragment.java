@@ -17,6 +17,8 @@ import android.widget.Toast;
 
 import com.zenvirio.mars.ui.MainActivity;
 
+import unnamed.Navigator;
+
 /**
  * 所有页面 Fragment 的基类。
  * <p>
@@ -80,6 +82,8 @@ public abstract class BaseFragment extends Fragment {
     private View contentView;
     private String fragmentTag = "";
 
+    /** Opened on top of another screen in the same CommonActivity. */
+    private boolean stacked;
     private BaseFragment resultTarget;
     private int requestCode;
     private int resultCode = RESULT_CANCEL;
@@ -465,9 +469,9 @@ public abstract class BaseFragment extends Fragment {
         finish();
     }
 
-    /** Customer service could not start: its set-up is tried again by loading the screen again. */
+    /** The chat service has no app key here: the user is offered the hotline or feedback instead. */
     protected void bindAppKey() {
-        refresh();
+        Navigator.callService(context);
     }
 
     // ------------------------------------------------------------------ views and messages
@@ -581,6 +585,7 @@ public abstract class BaseFragment extends Fragment {
     /** Stacks the given screen on this one in the same host; its result comes back here. */
     protected void startFragmentForResult(BaseFragment fragment, int requestCode) {
         if (activity instanceof CommonActivity) {
+            fragment.stacked = true;
             fragment.resultTarget = this;
             fragment.requestCode = requestCode;
             ((CommonActivity) activity).pushFragment(fragment);
@@ -606,6 +611,7 @@ public abstract class BaseFragment extends Fragment {
             Bundle args = intent.getExtras() != null ? intent.getExtras() : new Bundle();
             args.putSerializable("_CLASS", clazz);
             fragment.setArguments(args);
+            fragment.stacked = true;
             fragment.resultTarget = target;
             fragment.requestCode = requestCode;
             ((CommonActivity) activity).pushFragment(fragment);
@@ -640,7 +646,7 @@ public abstract class BaseFragment extends Fragment {
     protected void setResult(int resultCode, Bundle data) {
         this.resultCode = resultCode;
         this.resultData = data;
-        if (resultTarget == null && getActivity() != null && getParentFragment() == null) {
+        if (!stacked && getActivity() != null && getParentFragment() == null) {
             Intent intent = new Intent();
             if (data != null) {
                 intent.putExtras(data);
@@ -686,6 +692,7 @@ public abstract class BaseFragment extends Fragment {
             ((CommonActivity) activity).removeFragment(opener);
         }
         if (fragment != null && activity instanceof CommonActivity) {
+            fragment.stacked = true;
             ((CommonActivity) activity).pushFragment(fragment);
             ((CommonActivity) activity).removeFragment(this);
         }

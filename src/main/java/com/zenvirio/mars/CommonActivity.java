@@ -26,7 +26,7 @@ public class CommonActivity extends BaseActivity {
     private View actionBar;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         App.addActivity(this);
         Intent intent = getIntent();
@@ -141,6 +141,16 @@ public class CommonActivity extends BaseActivity {
             return;
         }
         super.onBackPressed();
+    }
+
+    /** Results of what the activity itself started (pickers, popups) go to the screen on top. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        BaseFragment top = getCurrentFragment();
+        if ((requestCode >> 16) == 0 && top != null) {
+            top.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override

@@ -100,8 +100,7 @@ public class ImagesGridFragment extends Fragment {
 
     private void loadImages(Context context) {
         images.clear();
-        String[] columns = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.DISPLAY_NAME,
-                MediaStore.Images.Media.DATE_ADDED};
+        String[] columns = {MediaStore.Images.Media.DATA};
         Cursor cursor;
         try {
             cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns,
@@ -115,7 +114,7 @@ public class ImagesGridFragment extends Fragment {
         }
         try {
             while (cursor.moveToNext()) {
-                images.add(new ImageItem(cursor.getString(0), cursor.getString(1), cursor.getLong(2)));
+                images.add(new ImageItem(cursor.getString(0)));
             }
         } finally {
             cursor.close();

@@ -10,6 +10,8 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 
+import java.io.Serializable;
+
 import com.zenbevio.android.app.IPayService;
 import com.zenbevio.android.app.IRemoteServiceCallback;
 import com.zenbevio.secure.model.PayResult;
@@ -23,7 +25,7 @@ import com.zenbevio.secure.service.PayService;
 public class MobileSecurePayer {
     /** false when the pay service could not be bound. */
     public boolean pay(final String request, final Handler handler, final int what, final Activity activity,
-            boolean test, final PayUtils.CallBack callback) {
+            boolean test, final Serializable callback) {
         final Context app = activity.getApplicationContext();
         final IRemoteServiceCallback starter = new IRemoteServiceCallback.Stub() {
             public void startActivity(String packageName, String className, int callingPid, final Bundle extras) {

@@ -11,10 +11,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.Iterator;
-
 /**
- * Order init: sends the merchant's signed order to the gateway, which checks the signature (600103
+ * Order init: sends the merchant's signed order (req_data) to the gateway, which checks the signature (600103
  * when it fails) and answers the user's trade state and bound cards.
  */
 public abstract class OrderInitTask extends DialogTask {
@@ -28,10 +26,7 @@ public abstract class OrderInitTask extends DialogTask {
     public Object doInBackground(Object... params) {
         JSONObject json = RequestHelper.createRequest(context, payInfo);
         try {
-            for (Iterator it = payInfo.request.keys(); it.hasNext(); ) {
-                String key = (String) it.next();
-                json.put(key, payInfo.request.get(key));
-            }
+            json.put("req_data", payInfo.request.toString());
         } catch (JSONException e) {
         }
         return RequestHelper.sendRequest(json, payInfo, TransCode.TRANS_ORDER_INIT);

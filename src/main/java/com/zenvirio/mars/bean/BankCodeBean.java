@@ -17,6 +17,12 @@ public class BankCodeBean extends BaseBean {
         private String bankName;
         private String bankImgUrl;
         private String remarks;
+        /** The bank's code, returned as "bank_id" by the bank list. */
+        private String bankCode;
+
+        public String getBankCode() {
+            return bankCode;
+        }
 
         public String getBankName() {
             return bankName;

@@ -6,7 +6,7 @@ public class CityBean extends BaseBean {
     private static final long serialVersionUID = -8137647564702781292L;
 
     /**
-     * id is marked as the key for the unnamed Id-based storage.
+     * id is marked as the key for the unnamed DbId-based storage.
      */
     @DbId
     public long id;

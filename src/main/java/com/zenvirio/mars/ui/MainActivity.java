@@ -279,7 +279,6 @@ public class MainActivity extends BaseActivity implements ConnectivityReceiver.C
         App.removeActivity(this);
     }
 
-    @Override
     public void onTabSelected(int position) {
 
     }

@@ -204,7 +204,7 @@ public class StartActivity extends Activity {
         this.loadTextConfig();
 
         if (UserSession.isLoggedIn()) {
-            PrefsStore.getDefault().put("first_check_ticket_" + UserSession.getCachedPhone(), "true");
+            PrefsStore.getDefault().put("first_check_ticket_" + UserSession.getUserId(), "true");
         }
 
     }

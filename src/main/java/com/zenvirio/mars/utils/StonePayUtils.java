@@ -41,31 +41,6 @@ public class StonePayUtils {
     }
 
     /**
-     * 支付页面：支付结果回调，加上支付流程写入的单号、渠道与支付方式
-     */
-    public interface PayCb extends PayStatusListener {
-
-        void setBankRequestId(String requestId);
-
-        void setRechargeNo(String rechargeNo);
-
-        void setChannelCode(String channelCode);
-
-        void setRequestId(String requestId);
-
-        void setPayType(int payType);
-
-        /** 重新获取验证码 */
-        void requestCode();
-
-        /** 提交投资 */
-        void startSubmit();
-
-        /** 调起支付 SDK */
-        void startSdkPay();
-    }
-
-    /**
      * Adapts the pay SDK's result codes into PayStatusListener calls; the return value of onBack
      * tells the SDK whether this callback already handled the failure.
      */

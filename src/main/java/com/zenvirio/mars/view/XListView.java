@@ -7,10 +7,16 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.BaseListAdapter;
 
 /**
  * A ListView with pull-to-refresh and load-more: pulling the list down past its top beyond the
@@ -206,6 +212,26 @@ public class XListView extends ListView {
     /** Per-row set-up of a row the adapter bound: a recycled row starts closed. */
     public void setupItemView(View itemView, int position) {
         itemView.scrollTo(0, 0);
+    }
+
+    /** Removes the row at the given adapter position from the list's BaseListAdapter. */
+    @SuppressWarnings("unchecked")
+    public void removeItem(int position) {
+        ListAdapter adapter = getAdapter();
+        if (adapter instanceof HeaderViewListAdapter) {
+            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        if (adapter instanceof BaseListAdapter) {
+            BaseListAdapter<Object> items = (BaseListAdapter<Object>) adapter;
+            List<Object> rest = new ArrayList<>();
+            for (int i = 0; i < items.getCount(); i++) {
+                if (i != position) {
+                    rest.add(items.getItem(i));
+                }
+            }
+            items.clearData();
+            items.setList(rest);
+        }
     }
 
     void startLoadMore() {

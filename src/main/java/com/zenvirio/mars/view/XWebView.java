@@ -177,7 +177,7 @@ public class XWebView extends WebView {
             String data = "";
             if(UserSession.isLoggedIn()) {
                 try {
-                    data = Encryptor.encrypt(UserSession.getLoginInfo(), "YOUR_KEY");
+                    data = Encryptor.encrypt(UserSession.getToken(), "YOUR_KEY");
                 } catch (Exception e) {
                 }
             }

@@ -772,7 +772,7 @@ public class InvestFragment extends BaseFragment implements ChooseBankDialog.Cal
 
     /** 重新获取验证码 */
     @Override
-    public void onRequestCode() {
+    public void onResend() {
         // Asks for a new SMS code for the current recharge number; the response is ignored.
         Task.getCode(new NetworkTask<>(mContext, true), rechargeNo, null);
     }
@@ -1034,7 +1034,7 @@ public class InvestFragment extends BaseFragment implements ChooseBankDialog.Cal
      * 使用 易宝 SDK 支付.
      */
     @Override
-    public void startZenbevioPay() {
+    public void onCancel() {
 
         bindPayCallBack();
         // Placeholder projects are labelled as an account top-up instead of using the project
@@ -1140,7 +1140,7 @@ public class InvestFragment extends BaseFragment implements ChooseBankDialog.Cal
             case 6:
                 boolean succ = data.getBoolean("_DATA");
                 if (succ) {
-                    startZenbevioPay();
+                    onCancel();
                 } else {
                     UiUtils.showShortToast("支付密码验证失败");
                 }
@@ -1304,7 +1304,7 @@ public class InvestFragment extends BaseFragment implements ChooseBankDialog.Cal
                         Navigator.openMain(activity);
                     }
                     if (mA != null) {
-                        mA.onTabSelected(3);
+                        mA.switchTabDelayed(3);
                     }
 
                 }

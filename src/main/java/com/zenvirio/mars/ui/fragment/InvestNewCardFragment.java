@@ -78,7 +78,7 @@ import unnamed.BankDialog;
  * <p>
  * 购买金额不能小于起投金额，且为起投金额的整数倍
  */
-public class InvestNewCardFragment extends BaseFragment implements View.OnClickListener, StonePayUtils.PayCb {
+public class InvestNewCardFragment extends BaseFragment implements View.OnClickListener, StonePayUtils.PayStatusListener {
 
 
     /**
@@ -199,7 +199,7 @@ public class InvestNewCardFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void setBankRequestId(String requestId) {
+    public void onPhoneSubmit(String requestId) {
         this.requestId = requestId;
     }
 
@@ -207,7 +207,7 @@ public class InvestNewCardFragment extends BaseFragment implements View.OnClickL
      * 设置充值单号
      */
     @Override
-    public void setRechargeNo(String rechargeNo) {
+    public void onCodeChanged(String rechargeNo) {
         this.rechargeNo = rechargeNo;
     }
 
@@ -215,7 +215,7 @@ public class InvestNewCardFragment extends BaseFragment implements View.OnClickL
      * 重新获取验证码
      */
     @Override
-    public void requestCode() {
+    public void onResend() {
         Task.getCode(new NetworkTask(context, true), rechargeNo, null);
     }
 
@@ -717,7 +717,7 @@ public class InvestNewCardFragment extends BaseFragment implements View.OnClickL
     protected void onSubmit() {
         if (validateMoney()) {
             trackEvent("buy_invest");
-            startSubmit();
+            onVerifySuccess();
         }
     }
 
@@ -821,12 +821,12 @@ public class InvestNewCardFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void setChannelCode(String value) {
+    public void onCodeSubmit(String value) {
         channelCode = value;
     }
 
     @Override
-    public void setRequestId(String value) {
+    public void onPhoneChanged(String value) {
         requestId = value;
     }
 
@@ -834,12 +834,12 @@ public class InvestNewCardFragment extends BaseFragment implements View.OnClickL
      * 充值方式
      */
     @Override
-    public void setPayType(int i) {
+    public void onOptionSelected(int i) {
         payType = i;
     }
 
     @Override
-    public void startSubmit() {
+    public void onVerifySuccess() {
         // Submit stays disabled until handleResult re-enables it for this request.
         submitButton.setEnabled(false);
         if (mobile == null) {
@@ -1040,7 +1040,7 @@ public class InvestNewCardFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void startSdkPay() {
+    public void onCancel() {
         bindPayCallBack();
         // Placeholder projects pass a fixed wallet label instead of the project title.
         PayUtils.pay(activity, ProjectListRenderer.isPlaceholder(project) ? "钱包冲值"
@@ -1210,7 +1210,7 @@ public class InvestNewCardFragment extends BaseFragment implements View.OnClickL
                 case 6:
                     // 密码验证
                     if (result.getBoolean("_DATA")) {
-                        startSdkPay();
+                        onCancel();
                     } else {
                         UiUtils.showShortToast("支付密码验证失败");
                     }
@@ -1399,7 +1399,7 @@ public class InvestNewCardFragment extends BaseFragment implements View.OnClickL
         }
         UserSession.setPhone(mobile);
         if (investResult != null) {
-            UserSession.setQd(investResult.id);
+            UserSession.setLoginTime(investResult.id);
         }
         trackEvent("buy_success");
         startBuySuccess();

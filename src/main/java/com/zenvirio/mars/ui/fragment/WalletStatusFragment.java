@@ -115,7 +115,7 @@ public class WalletStatusFragment extends BaseFragment implements View.OnClickLi
 		// Views must be bound before showResult and the hint binding, which use these fields.
 		bindViews(rootView);
 		showResult();
-		InterestCalculator.bindRechargeHint(context, rechargeConfigImage, rechargeText);
+		InterestCalculator.showSecurityInfo(context, rechargeConfigImage, rechargeText);
 	}
 
 	private void bindViews(View rootView) {

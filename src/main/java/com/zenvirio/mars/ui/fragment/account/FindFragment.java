@@ -200,7 +200,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
                         if (floatWindow.getsAdvPopup().getPos() == 3) {
                             // No cache entry means the guest has never seen a popup: record id and
                             // today's date, then show.
-                            if (cacheStore.getObject("MineFragment") == null) {
+                            if (cacheStore.get("MineFragment") == null) {
                                 cacheBean.setPopId(floatWindow.getsAdvPopup().getId() + "");
 
                                 String popDate = DateUtils.getCurrentDate();
@@ -216,7 +216,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
                                     VdsAgent.showDialog(popupDialog);
                                 }
                             } else {
-                                cachBean beanaa = (cachBean) cacheStore.getObject("MineFragment");
+                                cachBean beanaa = (cachBean) cacheStore.get("MineFragment");
                                 // Shows unless the cached entry matches both this popup id and
                                 // today. For example, cached id 7 dated today with popup 7 stays
                                 // hidden; popup 8, or id 7 from an earlier day, shows and

@@ -241,7 +241,7 @@ public class InvestListFragment<T extends BaseAdapter & ListPageDelegate> extend
 		// example, a 1080 px screen gives a 540 px indicator.
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth / 2, 6);
 		final StatusBarTint tintManager = new StatusBarTint(activity);
-		tintManager.setEnabled(true);
+		tintManager.setStatusBarEnabled(true);
 		tintManager.getConfig().enableStatusBarTint();
 		tintManager.getConfig().setStatusBarTintResource();
 		indicatorView.setLayoutParams(params);

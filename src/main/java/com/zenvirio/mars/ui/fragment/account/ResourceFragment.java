@@ -218,7 +218,7 @@ public class ResourceFragment extends BaseFragment
 
     @Override
     protected void initLoaders(Bundle args) {
-        cacheStore = CacheStore.get(context);
+        cacheStore = CacheStore.getInstance(context);
         totalLoader = new NetworkTask<TotalBean>(context);
         // The second argument selects the cache-enabled variant. Only the first total request
         // after creation uses it, through firstLoad.
@@ -343,8 +343,8 @@ public class ResourceFragment extends BaseFragment
                             // For logged-out users the popup is shown again only if its id or the
                             // current date differs from the cached record. This gives at most one
                             // showing per ad per day.
-                            if (cacheStore.getAsObject("ResourceFragment") != null) {
-                                cachBean popBean = (cachBean) cacheStore.getAsObject("ResourceFragment");
+                            if (cacheStore.get("ResourceFragment") != null) {
+                                cachBean popBean = (cachBean) cacheStore.get("ResourceFragment");
                                 // 判断两个id是否相同,又能判断时间是否相同
                                 if (!popBean.getPopId().equals(advBean.getsAdvPopup().getId() + "") || !popBean.getPopDate().equals(DateUtils.getCurrentDate())) {
                                     // The record is saved before the popup is shown, so a second
@@ -1274,8 +1274,8 @@ public class ResourceFragment extends BaseFragment
                 public void onSuccess(List<BankResultBean.BankBean> data) {
                     bankList = data;
                     GrowingIO instance = GrowingIO.getInstance();
-                    instance.setCS1("id", UserSession.getCachedPhone());
-                    instance.setCS2("mobile", UserSession.getCachedPhone());
+                    instance.setCS1("id", UserSession.getUserId());
+                    instance.setCS2("mobile", UserSession.getUserId());
                     // Only the first card is used to set the id card and gender attributes.
                     if (bankList != null && !bankList.isEmpty()) {
 

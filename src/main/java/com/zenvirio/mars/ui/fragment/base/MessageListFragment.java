@@ -131,7 +131,7 @@ public class MessageListFragment<T extends BaseAdapter & ListPageDelegate> exten
 
         listView.setAdapter(adapter);
         // Triggers the first fetch as soon as the views are set up.
-        listView.autoRefresh();
+        listView.startRefresh();
     }
 
     @Override

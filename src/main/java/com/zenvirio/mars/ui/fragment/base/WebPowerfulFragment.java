@@ -38,7 +38,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 import unnamed.Encryptor;
-import unnamed.LogUtil;
+import unnamed.LogUtils;
 import unnamed.MessageDialog;
 import unnamed.Navigator;
 import unnamed.ShareDialog;
@@ -220,7 +220,7 @@ public class WebPowerfulFragment extends BaseFragment {
 
         String schemes = Uri.parse(dataUrl).getScheme();
         if ("http".equals(schemes) || "https".equals(schemes)) {
-            LogUtil.log(getTag(), dataUrl);
+            LogUtils.log(getTag(), dataUrl);
             webView.loadUrl(dataUrl);
         } else {
             webView.loadDataWithBaseURL(null, addImageStyle(dataUrl), "text/html", "utf-8", null);

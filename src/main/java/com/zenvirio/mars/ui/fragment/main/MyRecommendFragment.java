@@ -178,7 +178,7 @@ public class MyRecommendFragment extends BaseFragment implements View.OnClickLis
     @Override
     protected void onInit(Bundle bundle) {
         super.onInit(bundle);
-        cacheStore = CacheStore.get(context);
+        cacheStore = CacheStore.getInstance(context);
         projectQuery = new ProjectBean();
         firstRecommendTask = new NetworkTask<>(context, true);
         recommendTask = new NetworkTask<>(context);
@@ -245,7 +245,7 @@ public class MyRecommendFragment extends BaseFragment implements View.OnClickLis
                 floatAd = savBean;
                 cachBean bean = new cachBean();
                 // When logged in, the popup is shown on every load whenever its pos is 0.
-                if (UserSession.isLogin()) {//登录成功
+                if (UserSession.isLoggedIn()) {//登录成功
                     if (floatAd.getsAdvPopup() != null && floatAd.getsAdvPopup().getPos() == 0) {
                         Glide.with(context).load(floatAd.getsAdvPopup().getImg())
                                 .placeholder(R.drawable.pop_default).into(startAdImage);
@@ -265,8 +265,8 @@ public class MyRecommendFragment extends BaseFragment implements View.OnClickLis
                     if (floatAd.getsAdvPopup() != null) {
                         if (floatAd.getsAdvPopup().getPos() == 0) {
                             UserSession.getPopId();
-                            if (cacheStore.getObject("MyRecommendFragment") != null) {
-                                cachBean bean1 = (cachBean) cacheStore.getObject("MyRecommendFragment");
+                            if (cacheStore.get("MyRecommendFragment") != null) {
+                                cachBean bean1 = (cachBean) cacheStore.get("MyRecommendFragment");
                                 if (!bean1.getPopId().equals(floatAd.getsAdvPopup().getId() + "")
                                         || !bean1.getPopDate().equals(DateUtils.getCurrentDate())) {
                                     bean.setPopId(floatAd.getsAdvPopup().getId() + "");
@@ -442,7 +442,7 @@ public class MyRecommendFragment extends BaseFragment implements View.OnClickLis
                         if (!org.apache.http.util.TextUtils.isEmpty(floatAd.getsAdvSuspend().getUrl()) && floatAd.getsAdvSuspend().getUrl().contains("http")) {
                             ActionTools actionTools = parseActionTools(floatAd.getsAdvSuspend().getUrl());
                             if (actionTools.islogin.equals("1")) {
-                                if (!UserSession.isLogin()) {
+                                if (!UserSession.isLoggedIn()) {
                                     Navigator.openLogin(context, false, true);
                                 } else {
                                     Navigator.openWebPage(context, parseActionTools(floatAd.getsAdvSuspend().getUrl()).url);
@@ -481,14 +481,14 @@ public class MyRecommendFragment extends BaseFragment implements View.OnClickLis
         if (isFirstShow && Integer.parseInt(currentVersionCode) > lastShowVersionCode) {
             prefs.put("config_versoncode_key", Integer.parseInt(currentVersionCode));
 
-            isFirstShow = UserSession.isLogin();
+            isFirstShow = UserSession.isLoggedIn();
         } else if (Integer.parseInt(currentVersionCode) > lastShowVersionCode) {
             prefs.put("config_versoncode_key", Integer.parseInt(currentVersionCode));
         }
 
         // The dialog is posted one second later. The flag is saved only when the dialog actually
         // runs.
-        if (!isFirstShow && !UserSession.isLogin()) {
+        if (!isFirstShow && !UserSession.isLoggedIn()) {
             Runnable r = new Runnable() {
                 @Override
                 public void run() {
@@ -651,7 +651,7 @@ public class MyRecommendFragment extends BaseFragment implements View.OnClickLis
             stepButton1.setChecked(false);
             // Button 1 is checked only for a logged-in user. A logged-out user sees the
             // registration gift text when one is configured.
-            if (UserSession.isLogin()) {
+            if (UserSession.isLoggedIn()) {
                 stepButton1.setText("注册成功");
                 stepButton1.setChecked(true);
             } else {
@@ -672,7 +672,7 @@ public class MyRecommendFragment extends BaseFragment implements View.OnClickLis
                 stepZeroView.setVisibility(View.GONE);
                 // Step 1 shows task content only when logged in. Logged out, it shows the
                 // placeholder panel, which opens login.
-                if (UserSession.isLogin()) {
+                if (UserSession.isLoggedIn()) {
                     stepOneView.setVisibility(View.VISIBLE);
                     stepOneView.setBackgroundResource(R.mipmap.view_num_1);
                     bindStep1(taskListBean);
@@ -693,7 +693,7 @@ public class MyRecommendFragment extends BaseFragment implements View.OnClickLis
                     stepButton3.setChecked(false);
                 }
 
-                if (!UserSession.isLogin()) {
+                if (!UserSession.isLoggedIn()) {
                     stepButton2.setChecked(false);
                     stepButton3.setChecked(false);
                 }
@@ -989,7 +989,7 @@ public class MyRecommendFragment extends BaseFragment implements View.OnClickLis
         stepOneView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (UserSession.isLogin()) {
+                if (UserSession.isLoggedIn()) {
                     Navigator.openWebPage(context, "https://wap.lender.example/activity/tasklist");
 
                 } else {
@@ -1253,7 +1253,7 @@ public class MyRecommendFragment extends BaseFragment implements View.OnClickLis
      */
     @Override
     public void refresh() {
-        if (UserSession.isLogin()) {
+        if (UserSession.isLoggedIn()) {
         }
 
         // The float window and popup load only after the lucky money flag has been set. That flag
@@ -1433,7 +1433,7 @@ public class MyRecommendFragment extends BaseFragment implements View.OnClickLis
                 }
 
                 // A logged-out user goes to the detail page during presale and to login otherwise.
-                if (!UserSession.isLogin()) {
+                if (!UserSession.isLoggedIn()) {
                     if (countdownMillis > 0) {
                         ProjectBean bean = recommendProject;
                         Navigator.openProjectEntry(context, bean);

@@ -131,7 +131,7 @@ public class ActListFragment<T extends BaseAdapter & ListPageDelegate> extends B
         listView.addHeaderView(headerView);
         listView.addFooterView(footerView);
         listView.setAdapter(adapter);
-        listView.autoRefresh();
+        listView.startRefresh();
 
         // Show the footer once the adapter has items, polling until then
         Runnable runnable = new Runnable() {
@@ -151,7 +151,7 @@ public class ActListFragment<T extends BaseAdapter & ListPageDelegate> extends B
 		
 		footerText = (TextView) footerView.findViewById(R.id.tv_config_text);
 		footerImage = (ImageView) footerView.findViewById(R.id.iv_config);
-		InterestCalculator.setupFooter(context, footerImage, footerText);
+		InterestCalculator.showSecurityInfo(context, footerImage, footerText);
     }
 
     @Override

@@ -154,7 +154,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
             titleView.setText("注册");
             submitButton.setText("注册");
         }
-        InterestCalculator.applyConfig(context, configIcon, configText);
+        InterestCalculator.showSecurityInfo(context, configIcon, configText);
     }
 
     /**

@@ -165,7 +165,7 @@ public class ProjectListFragment extends BaseFragment implements AdapterView.OnI
         if (firstCreate) {
             firstCreate = false;
 
-            cacheManager = CacheStore.get(context);
+            cacheManager = CacheStore.getInstance(context);
 
             floatWindowLoader = new NetworkTask<>(context, true);
 
@@ -393,7 +393,7 @@ public class ProjectListFragment extends BaseFragment implements AdapterView.OnI
                 // most once per popup id per day, tracked in the cache under
                 // "ProjectListFragment".
                 if (UserSession.isLoggedIn()) {//登陆后，直接做判断
-                    if (ProjectListFragment.this.advConfig.getsAdvPopup() != null && ProjectListFragment.this.advConfig.getsAdvPopup().getPos().intValue() == 1){
+                    if (ProjectListFragment.this.advConfig.getsAdvPopup() != null && ProjectListFragment.this.advConfig.getsAdvPopup().getPos() == 1){
                         Glide.with(context).load(ProjectListFragment.this.advConfig.getsAdvPopup().getImg()).placeholder(R.drawable.pop_default).into(popupImage);
                             VdsAgent.showDialog(popupDialog);
                     }
@@ -408,8 +408,8 @@ public class ProjectListFragment extends BaseFragment implements AdapterView.OnI
                 } else {//未登录
                     if (ProjectListFragment.this.advConfig.getsAdvPopup() != null) {
                         if (ProjectListFragment.this.advConfig.getsAdvPopup().getPos() == 1) {
-                            if (cacheManager.getObject("ProjectListFragment") != null) {
-                                cachBean cachedPopup = (cachBean) cacheManager.getObject("ProjectListFragment");
+                            if (cacheManager.get("ProjectListFragment") != null) {
+                                cachBean cachedPopup = (cachBean) cacheManager.get("ProjectListFragment");
                                 // Shows again if the popup id changed or the stored date is not
                                 // today.
                                 if (!cachedPopup.getPopId().equals("" + ProjectListFragment.this.advConfig.getsAdvPopup().getId())||!cachedPopup.getPopDate().equals(DateUtils.getCurrentDate())) {
