@@ -18,12 +18,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
 
 import stubserver.StandInServer;
 
-/** A newer version reported at start opens the update dialog instead of going on. */
+/** A newer version reported at start opens the update dialog, which downloads it, instead of going on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class UpdateCheckerTest {
@@ -52,5 +53,12 @@ public class UpdateCheckerTest {
         }
         assertTrue(ShadowDialog.getLatestDialog() instanceof AppUpdater);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        File apk = new File(FileUtils.getCacheDir(RuntimeEnvironment.getApplication()), "mars-9.9.9.apk");
+        for (int i = 0; i < 100 && !apk.exists(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(apk.exists());
+        // Dismissing drops the dialog's finish receiver, so the download ending later exits nothing.
+        ShadowDialog.getLatestDialog().dismiss();
     }
 }

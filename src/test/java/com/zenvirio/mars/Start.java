@@ -9,6 +9,9 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TabHost;
+import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.zenvirio.mars.ui.StartActivity;
@@ -30,6 +33,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import stubserver.StandInServer;
@@ -64,13 +68,25 @@ public class Start {
 
     @Test
     public void a_firstStart() throws Exception {
+        routingPrefs().clear();
         show(launch());
     }
 
     @Test
     public void b_guideSeen() throws Exception {
-        PrefsStore.getDefault().put("SLIDE_VERSION", AppConfig2.versionCode);
+        routingPrefs().clear();
+        routingPrefs().put("SLIDE_VERSION", AppConfig2.versionCode);
         show(launch());
+    }
+
+    /**
+     * The preferences the splash routes by. StartActivity keeps the store of the App it first ran
+     * with in a static field, and Robolectric keeps that across the tests of a run.
+     */
+    public static PrefsStore routingPrefs() throws Exception {
+        Field prefs = StartActivity.class.getDeclaredField("prefs");
+        prefs.setAccessible(true);
+        return (PrefsStore) prefs.get(null);
     }
 
     /** Starts StartActivity and returns the activity the splash opens. */
@@ -104,13 +120,12 @@ public class Start {
     /** Saves the activity's screen as target/screens/NAME.png and prints its texts. */
     public static void show(Activity activity) throws IOException {
         View root = activity.getWindow().getDecorView();
-        int width = root.getWidth() > 0 ? root.getWidth() : activity.getResources().getDisplayMetrics().widthPixels;
-        int height = root.getHeight() > 0 ? root.getHeight() : activity.getResources().getDisplayMetrics().heightPixels;
-        if (root.getWidth() == 0) {
-            root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, width, height);
-        }
+        placeTabIndicators(root);
+        int width = activity.getResources().getDisplayMetrics().widthPixels;
+        int height = activity.getResources().getDisplayMetrics().heightPixels;
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, height);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File dir = new File("target/screens");
@@ -121,6 +136,30 @@ public class Start {
         }
         System.out.println("== " + activity.getClass().getSimpleName() + " (" + file + ")");
         printTexts(root);
+    }
+
+    /**
+     * Robolectric's TabHost shadow adds each tab's indicator to the TabHost itself, over its content;
+     * they are moved into the TabWidget, where Android's TabHost puts them, before the screen is drawn.
+     */
+    private static void placeTabIndicators(View view) {
+        if (view instanceof TabHost && ((TabHost) view).getTabWidget() != null) {
+            TabHost host = (TabHost) view;
+            TabWidget tabs = host.getTabWidget();
+            while (host.getChildCount() > 1) {
+                View indicator = host.getChildAt(1);
+                host.removeViewAt(1);
+                indicator.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+                tabs.addView(indicator);
+            }
+            tabs.setCurrentTab(Math.max(0, host.getCurrentTab()));
+            return;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                placeTabIndicators(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     private static void printTexts(View view) {

@@ -2,7 +2,6 @@ package com.zenbevio.pay.utils;
 
 import com.google.gson.Gson;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;

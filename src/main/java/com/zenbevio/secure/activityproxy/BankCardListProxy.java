@@ -9,7 +9,6 @@ import android.widget.ListView;
 
 import com.zenbevio.secure.activity.BaseActivity;
 import com.zenbevio.secure.adapter.BankCardAdapter;
-import com.zenbevio.secure.adapter.BankListEntry;
 import com.zenbevio.secure.dialog.DialogFactory;
 import com.zenbevio.secure.model.BankCard;
 import com.zenbevio.secure.model.BankCardGroup;

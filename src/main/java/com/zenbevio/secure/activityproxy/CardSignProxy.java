@@ -1,5 +1,6 @@
 package com.zenbevio.secure.activityproxy;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.InputType;
@@ -42,7 +43,6 @@ public class CardSignProxy extends ActivityProxy implements View.OnClickListener
     private EditText phoneInput, cvv2Input, smsInput;
     private TextView expiryView;
     private Button smsButton, submitButton;
-    private String binaryHelp = "";
     private final Handler handler = new ProxyMessageHandler(this);
 
     public CardSignProxy(BaseActivity activity) {
@@ -169,7 +169,12 @@ public class CardSignProxy extends ActivityProxy implements View.OnClickListener
         view.requestFocus();
     }
 
+    /** The gateway's binary_help flags: a "1" asks to show the help page. */
     public static void setBinaryHelp(CardSignProxy p, String binaryHelp) {
-        p.binaryHelp = binaryHelp;
+        if (binaryHelp.indexOf('1') >= 0) {
+            Intent intent = new Intent(p.activity, BaseActivity.class);
+            intent.putExtra("activity_proxy", "PayIntro");
+            p.launchIntent(intent);
+        }
     }
 }

@@ -41,15 +41,16 @@ public class PayFailureProxy extends ActivityProxy implements View.OnClickListen
     }
 
     public void onClick(View v) {
-        onBackPressed();
+        finish();
     }
 
+    /** However the screen is left (button, back, close), the failure becomes the payment's result. */
     @Override
-    public void onBackPressed() {
+    public void finish() {
         BankCardGroup session = getSession();
         if (session != null && result != null) {
             session.onResult(result);
         }
-        finish();
+        super.finish();
     }
 }

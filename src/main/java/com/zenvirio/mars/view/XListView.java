@@ -135,6 +135,7 @@ public class XListView extends ListView {
                 }
             }
         });
+        setHeaderHeight(0);
         updateHeader();
         updateFooter();
     }
@@ -284,6 +285,7 @@ public class XListView extends ListView {
 
     private void setHeaderHeight(int height) {
         headerView.getLayoutParams().height = height;
+        headerText.setVisibility(height > 0 ? View.VISIBLE : View.INVISIBLE);
         headerView.requestLayout();
     }
 

@@ -178,8 +178,8 @@ public class InvestNewCardFragment extends BaseFragment implements View.OnClickL
     private EditText bankSelectInput;        //选择银行卡
     private TextView redBagView;        //红包
     private TextView deductedMoneyView; //应扣款
-    private RelativeLayout bankListLayout;
-    private RelativeLayout redListLayout;
+    private LinearLayout bankListLayout;
+    private LinearLayout redListLayout;
     private TextView redListTextView;
     private TextView bankListTextView;
     private LinearLayout haveLayout;
@@ -374,8 +374,8 @@ public class InvestNewCardFragment extends BaseFragment implements View.OnClickL
         bankSelectInput = (EditText) findView(R.id.invest_select_bank);
         redBagView = (TextView) findView(R.id.pay_now_red_bag);
         deductedMoneyView = (TextView) findView(R.id.invest_pay_del_money);
-        bankListLayout = (RelativeLayout) findView(R.id.pay_now_banklist);
-        redListLayout = (RelativeLayout) findView(R.id.pay_now_redlist);
+        bankListLayout = (LinearLayout) findView(R.id.pay_now_banklist);
+        redListLayout = (LinearLayout) findView(R.id.pay_now_redlist);
         redListTextView = (TextView) findView(R.id.pay_redlist_text);
         bankListTextView = (TextView) findView(R.id.pay_banklist_text);
         phoneView = (TextView) findView(R.id.buy_phone);

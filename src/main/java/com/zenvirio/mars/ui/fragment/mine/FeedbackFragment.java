@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.zenvirio.mars.BaseFragment;
 import com.zenvirio.mars.R;
@@ -43,11 +44,15 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
     @Override
     protected void initView(View view) {
         contentEdit = findView(R.id.feedback_content);
+        contentEdit.setHint("请输入您的意见或建议");
         contactEdit = findView(R.id.feedback_contact);
+        contactEdit.setHint("联系方式（手机号）");
         if (UserSession.isLoggedIn()) {
             contactEdit.setText(UserSession.getPhone());
         }
-        findView(R.id.feedback_submit).setOnClickListener(this);
+        TextView submit = findView(R.id.feedback_submit);
+        submit.setText("提交");
+        submit.setOnClickListener(this);
     }
 
     @Override

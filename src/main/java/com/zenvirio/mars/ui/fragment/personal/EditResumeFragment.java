@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.zenvirio.mars.BaseFragment;
 import com.zenvirio.mars.R;
@@ -49,7 +50,9 @@ public class EditResumeFragment extends BaseFragment implements View.OnClickList
             nickEdit.setText(nickname);
             nickEdit.setSelection(nickname.length());
         }
-        findView(R.id.edit_resume_submit).setOnClickListener(this);
+        TextView submit = findView(R.id.edit_resume_submit);
+        submit.setText("保存");
+        submit.setOnClickListener(this);
     }
 
     @Override

@@ -54,9 +54,13 @@ public class ForgetPasswordFragment extends BaseFragment implements View.OnClick
         TextView phoneText = findView(R.id.forget_phone);
         phoneText.setText(UiUtils.maskPhone(phone));
         codeEdit = findView(R.id.forget_code);
+        codeEdit.setHint("请输入验证码");
         getCodeButton = findView(R.id.forget_get_code);
+        getCodeButton.setText("获取验证码");
         getCodeButton.setOnClickListener(this);
-        findView(R.id.forget_submit).setOnClickListener(this);
+        TextView submit = findView(R.id.forget_submit);
+        submit.setText("下一步");
+        submit.setOnClickListener(this);
     }
 
     @Override

@@ -53,6 +53,7 @@ public class ManagerCardFragment extends BaseFragment {
         cardAdapter = new BankCardAdapter2();
         cardAdapter.setFragment(this);
         cardListView.setAdapter(cardAdapter);
+        cardAdapter.bindListView(cardListView);
 
         gotoBuyView.setOnClickListener(new View.OnClickListener() {
             @Override
