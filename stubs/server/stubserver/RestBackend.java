@@ -24,6 +24,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 public class RestBackend {
 
@@ -125,8 +127,31 @@ public class RestBackend {
         }
     }
 
+    /** While set, downloads wait until the test that set it releases them. */
+    private volatile CountDownLatch downloadGate;
+
+    public void holdDownloads() {
+        downloadGate = new CountDownLatch(1);
+    }
+
+    public void releaseDownloads() {
+        CountDownLatch gate = downloadGate;
+        downloadGate = null;
+        if (gate != null) {
+            gate.countDown();
+        }
+    }
+
     /** The bytes served for a download name: a file whose content is derived from the name. */
     public byte[] download(String name) {
+        CountDownLatch gate = downloadGate;
+        try {
+            if (gate != null) {
+                gate.await(30, TimeUnit.SECONDS);
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         byte[] seed = ("stand-in download " + name + "\n").getBytes(StandardCharsets.UTF_8);
         byte[] body = new byte[64 * 1024];
         for (int i = 0; i < body.length; i++) {
@@ -169,9 +194,10 @@ public class RestBackend {
     }
 
     private String appActivation(Map<String, String> params) {
-        String device = params.get("deviceSerialId");
+        // The app sends its network type as deviceSerialId; the device is told by its hashed id.
+        String device = params.get("imei");
         if (device == null || device.isEmpty()) {
-            return fail(CODE_BAD_REQUEST, "deviceSerialId missing");
+            return fail(CODE_BAD_REQUEST, "imei missing");
         }
         boolean first = activations.add(device);
         return ok(first ? "activated" : "already activated");

@@ -65,6 +65,7 @@ public class XListView extends ListView {
     private LinearLayout headerView;
     private TextView headerText;
     TextView footerView;
+    private LinearLayout footerBox;
     private boolean footerAdded;
 
     private boolean pullRefreshEnable = true;
@@ -105,7 +106,10 @@ public class XListView extends ListView {
 
         footerView = new TextView(context);
         footerView.setGravity(Gravity.CENTER);
-        footerView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, refreshHeight));
+        // A list measures a row of height 0 as unbounded, so the rows hold their text in a box
+        // and the text's height is what collapses.
+        footerBox = new LinearLayout(context);
+        footerBox.addView(footerView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, refreshHeight));
         footerView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -145,7 +149,7 @@ public class XListView extends ListView {
         // The footer goes in once, after the owner's own footers, so it stays the last row.
         if (!footerAdded) {
             footerAdded = true;
-            addFooterView(footerView, null, false);
+            addFooterView(footerBox, null, false);
         }
         super.setAdapter(adapter);
     }
@@ -285,6 +289,7 @@ public class XListView extends ListView {
 
     private void setHeaderHeight(int height) {
         headerView.getLayoutParams().height = height;
+        headerText.getLayoutParams().height = height;
         headerText.setVisibility(height > 0 ? View.VISIBLE : View.INVISIBLE);
         headerView.requestLayout();
     }

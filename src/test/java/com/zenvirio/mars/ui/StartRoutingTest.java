@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.zenvirio.mars.App;
 import com.zenvirio.mars.R;
@@ -47,6 +48,22 @@ public class StartRoutingTest {
         Activity main = Start.launch();
         assertTrue(main instanceof MainActivity);
         assertEquals(4, tabs(main.findViewById(android.R.id.tabhost)));
+        // The first tab lists the stand-in's products.
+        assertTrue(shows(main.getWindow().getDecorView(), "新手标001"));
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.isShown();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** The tab indicators under a view (Robolectric's TabHost keeps them outside the TabWidget). */

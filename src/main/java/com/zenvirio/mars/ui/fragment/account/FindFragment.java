@@ -83,6 +83,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
         stringTask = new NetworkTask<>(context);
         fragmentManager = activity.getSupportFragmentManager();
         floatWindowTask = new NetworkTask<>(context);
+        cacheStore = CacheStore.getInstance(context);
     }
 
     @Override
