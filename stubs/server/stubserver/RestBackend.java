@@ -44,10 +44,13 @@ public class RestBackend {
     private final JsonArray products;
     private final JsonArray banners;
     private final JsonArray steps;
+    private final JsonObject startupPage;
+    /** pos → the popup and floating advert shown there. */
+    private final JsonObject popups;
 
     /** token → user (mobile, id, realName, unread). */
     public final Map<String, JsonObject> sessions = new LinkedHashMap<>();
-    /** deviceSerialId of every activated install. */
+    /** Hashed device id (imei) of every activated install. */
     public final Set<String> activations = new TreeSet<>();
     /** token → push registration id. */
     public final Map<String, String> registrations = new LinkedHashMap<>();
@@ -61,6 +64,8 @@ public class RestBackend {
         products = data.getAsJsonArray("products");
         banners = data.getAsJsonArray("banners");
         steps = data.getAsJsonArray("steps");
+        startupPage = data.getAsJsonObject("startupPage");
+        popups = data.getAsJsonObject("popups");
     }
 
     /** Offers a version as the latest one (upgradeType 2 = forced). */
@@ -111,7 +116,7 @@ public class RestBackend {
             case "user/queryBindBankCard":
                 return user(params) == null ? fail(CODE_NO_SESSION, "请先登录") : ok(new JsonArray());
             case "message/getPopupAndSuspend":
-                return ok(new JsonObject());
+                return ok(popups.has(params.get("pos")) ? popups.get(params.get("pos")) : new JsonObject());
             case "message/getHomePageNotice":
                 return ok(homeNotice());
             case "project/queryNewHomePage":
@@ -179,11 +184,8 @@ public class RestBackend {
     }
 
     private String startupPage() {
-        // No splash advert is held: status 3 tells the app to drop any cached one.
-        JsonObject adv = new JsonObject();
-        adv.addProperty("id", 0);
-        adv.addProperty("status", 3);
-        return ok(adv);
+        // Status 3 tells the app to drop any cached splash advert.
+        return ok(startupPage);
     }
 
     private JsonObject textConfig() {

@@ -95,6 +95,7 @@ public class AppUpdater extends DialogUtils.ProgressDialog implements View.OnCli
         dialog.downloadTask = new DownloadTask(context, download);
 
         dialog.updateInfo = updateInfo;
+        dialog.forced = forced;
         dialog.downloadTask.setDownloadListener(dialog);
 
         if (forced) {

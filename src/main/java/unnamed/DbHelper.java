@@ -24,7 +24,7 @@ import java.util.Set;
  * and strings are stored as such, any other field as its JSON text. A {@link DbId} field is the row
  * key: saving a bean whose key is stored replaces that row. A bean given as a query matches the row
  * with its key, or, in a class without key, the rows equal to it in every number, boolean or string
- * field it has set (all rows when it sets none).
+ * field it holds otherwise than a new bean of its class (all rows when there is none).
  */
 public class DbHelper {
     private static final String DB_NAME = "beans.db";
@@ -241,10 +241,11 @@ public class DbHelper {
                 return quote(key.getName()) + "=?";
             }
             StringBuilder where = new StringBuilder();
+            Object blank = newBean();
             for (Field f : fields) {
                 Object v = get(f, query);
                 Class<?> t = f.getType();
-                if (v == null || !isPlain(t) || (t.isPrimitive() && isDefault(v))) {
+                if (v == null || !isPlain(t) || v.equals(get(f, blank))) {
                     continue;
                 }
                 where.append(where.length() == 0 ? "" : " AND ").append(quote(f.getName())).append("=?");
@@ -253,15 +254,19 @@ public class DbHelper {
             return where.length() == 0 ? null : where.toString();
         }
 
-        private boolean isDefault(Object v) {
-            return v instanceof Boolean ? !(Boolean) v : ((Number) v).doubleValue() == 0;
+        Object newBean() {
+            try {
+                Constructor<?> ctor = clazz.getDeclaredConstructor();
+                ctor.setAccessible(true);
+                return ctor.newInstance();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("cannot make a " + clazz.getName(), e);
+            }
         }
 
         Object read(Cursor cursor) {
             try {
-                Constructor<?> ctor = clazz.getDeclaredConstructor();
-                ctor.setAccessible(true);
-                Object bean = ctor.newInstance();
+                Object bean = newBean();
                 for (Field f : fields) {
                     int i = cursor.getColumnIndex(f.getName());
                     if (i < 0 || cursor.isNull(i)) {

@@ -78,6 +78,7 @@ public class DownloadHelper {
             }else if(msg.what == MSG_ERROR){
                 Toast toast = Toast.makeText(downloadHelper.context,"网络异常,请稍后再试", Toast.LENGTH_LONG);
                 VdsAgent.showToast(toast);
+                downloadHelper.context.sendBroadcast(new Intent(DownloadTask.ACTION_DOWNLOAD_FAILED));
             }
         };
     };

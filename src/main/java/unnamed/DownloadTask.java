@@ -9,6 +9,7 @@ import android.content.Context;
 public class DownloadTask {
     /** Sent by DownloadHelper when the whole file has arrived. */
     public static final String ACTION_DOWNLOAD_FINISHED = "luki.broadcast.downloadfile.helper.finish";
+    /** Sent by DownloadHelper when the download fails. */
     public static final String ACTION_DOWNLOAD_FAILED = "luki.broadcast.downloadfile.helper.failed";
 
     /** What to fetch and where to put it. */

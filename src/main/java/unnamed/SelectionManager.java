@@ -23,7 +23,6 @@ public class SelectionManager {
     private int defaultSelectedCount;
     private boolean showCamera = true;
     private final List<ImageItem> selected = new ArrayList<ImageItem>();
-    private final List<ImageItem> picked = new ArrayList<ImageItem>();
     private final List<OnImageSelectedListener> listeners = new ArrayList<OnImageSelectedListener>();
 
     public static synchronized SelectionManager getInstance() {
@@ -41,7 +40,6 @@ public class SelectionManager {
         defaultSelectedCount = 0;
         showCamera = true;
         selected.clear();
-        picked.clear();
         listeners.clear();
     }
 
@@ -97,11 +95,11 @@ public class SelectionManager {
         return new ArrayList<ImageItem>(selected);
     }
 
-    /** Ends the pick with these images: they become the result and the selection is told. */
+    /** Ends the pick with these images: they become the selection, and its listeners are told. */
     public void notifyImagesPicked(List<ImageItem> images) {
-        picked.clear();
+        selected.clear();
         if (images != null) {
-            picked.addAll(images);
+            selected.addAll(images);
         }
         for (OnImageSelectedListener listener : new ArrayList<OnImageSelectedListener>(listeners)) {
             listener.onImageSelected(0, null, getSelectedCount(), selectLimit);

@@ -54,7 +54,8 @@ public abstract class BaseFragment extends Fragment {
     public static final int BASE_REQUEST_CODE = RESULT_OK;
     public static final int DEFAULT_REQUEST_CODE = RESULT_OK;
     public static final int REQUEST_BANK_AUTH = RESULT_DATA;
-    public static final int REQUEST_VERIFY_CODE = Activity.RESULT_FIRST_USER + 2;
+    /** The bank auth page reports RESULT_FAIL when the auth did not fail: the SMS code is next. */
+    public static final int REQUEST_VERIFY_CODE = RESULT_FAIL;
     /** Code Navigator opens the login screen with. */
     public static final int GO_LOGIN = 32768;
 

@@ -67,7 +67,7 @@ public class PayFlowTest {
 
     private void pay(String order, String userId, String cardNo) {
         PayUtils.pay(merchant, "账户充值", order, "10", userId, "110101199003070011", "张三", "100.00", cardNo,
-                "13812345678", "", 1700000000000L, new Result());
+                "", "13812345678", 1700000000000L, new Result());
     }
 
     private static void idle() throws InterruptedException {

@@ -73,7 +73,7 @@ public class PayUtils {
         };
     }
 
-    public static void pay(Activity activity, String acceptPayType, String noOrder, String validOrder, String noAgree, String noId, String name, String money, String noPay, String mobile, String bankCode, long timestamp, CallBack callback) {
+    public static void pay(Activity activity, String acceptPayType, String noOrder, String validOrder, String noAgree, String noId, String name, String money, String noPay, String bankCode, String mobile, long timestamp, CallBack callback) {
         String req_data = BaseHelper.toJSONString(constructPreCardPayOrder(acceptPayType, noOrder, validOrder, noAgree, noId, name, money, noPay, mobile, bankCode, timestamp));
         LogUtils.log("LLZF", "data: " + req_data);
         LogUtils.log("LLZF", "result: " + String.valueOf(new MobileSecurePayer().pay(req_data, mHandler, 1, activity, false, callback)));

@@ -3,6 +3,8 @@ package com.zenvirio.mars.utils;
 import android.content.Context;
 import android.view.View;
 
+import cn.tongdun.android.shell.FMAgent;
+
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.zenbevio.pay.utils.PayUtils;
@@ -80,7 +82,7 @@ public class StonePayUtils {
                 return false;
             }
             // 失败时通知服务端支付状态
-            Task.payStatusNotify(new NetworkTask<>(mContext), investResultBean.rechargeNo, code, 1, null);
+            Task.payStatusNotify(new NetworkTask<>(mContext), FMAgent.onEvent(mContext), investResultBean.rechargeNo, 1, null);
             StatisticBean.onEvent("17", "10", "code", code, "msg", msgContent);
             // "1006" re-submits at once with option 0 and the current card's requestid, then falls
             // through to return false.
@@ -98,7 +100,7 @@ public class StonePayUtils {
                     } else {
                         // After the retries run out the status is sent a second time, so "2004" is
                         // notified twice on this path.
-                        Task.payStatusNotify(new NetworkTask<>(mContext), investResultBean.rechargeNo, code, 1, null);
+                        Task.payStatusNotify(new NetworkTask<>(mContext), FMAgent.onEvent(mContext), investResultBean.rechargeNo, 1, null);
                     }
                     return  false;
                 }

@@ -714,9 +714,9 @@ public class Task {
         }.getType();
         Map<String, String> parms = new HashMap<>();
         parms.put("token", UserSession.getToken());
-        parms.put("token", blackBox);
-        parms.put("token", rechargeNo);
-        parms.put("token", payWay + "");
+        parms.put("blackbox", blackBox);
+        parms.put("rechargeNo", rechargeNo);
+        parms.put("payWay", payWay + "");
         task.request(_URL + "user/payStatusNotify.json", parms, type, callback);
     }
 
