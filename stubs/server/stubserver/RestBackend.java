@@ -2,8 +2,9 @@
  * Stand-in for the app's REST backend (Task._URL + path + ".json"): each endpoint computes its answer from
  * the request and the in-memory state, in the envelope ExecResult reads (code, errorMsg, result).
  * The state is seeded from products.json beside this file (a few products, the latest app version,
- * banners, the home notice and the new-user steps); sessions, activations and push registrations are
- * kept as requests arrive. Code 1111 means the session has expired, 21013 that no session was given.
+ * banners, the home notice, the new-user steps, accounts, purchases and the wallet's rates); sessions, SMS codes, activations and push
+ * registrations are kept as requests arrive. Code 1111 means the session has expired, 21013 that no
+ * session was given.
  */
 package stubserver;
 
@@ -20,7 +21,10 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
@@ -43,6 +47,8 @@ public class RestBackend {
     private final JsonObject zones;
     private final JsonArray products;
     private final JsonArray banners;
+    /** The wallet product's (id -1) daily annual rate, oldest first. */
+    private final JsonArray walletRates;
     private final JsonArray steps;
     private final JsonObject startupPage;
     /** pos → the popup and floating advert shown there. */
@@ -54,6 +60,14 @@ public class RestBackend {
     public final Set<String> activations = new TreeSet<>();
     /** token → push registration id. */
     public final Map<String, String> registrations = new LinkedHashMap<>();
+    /** Purchases in the order made (projectId, mobile, amount, addTime); seeded from products.json. */
+    public final List<JsonObject> investments = new ArrayList<>();
+    /** mobile → account (seeded from products.json "users", else opened by the first login). */
+    public final Map<String, JsonObject> users = new LinkedHashMap<>();
+    /** mobile → the SMS code last sent to it, until a login uses it. */
+    public final Map<String, String> smsCodes = new LinkedHashMap<>();
+    private final SecureRandom random = new SecureRandom();
+    private int tokensIssued;
 
     public RestBackend() {
         JsonObject data = load();
@@ -63,9 +77,19 @@ public class RestBackend {
         zones = data.getAsJsonObject("zones");
         products = data.getAsJsonArray("products");
         banners = data.getAsJsonArray("banners");
+        walletRates = data.getAsJsonArray("walletRates");
         steps = data.getAsJsonArray("steps");
         startupPage = data.getAsJsonObject("startupPage");
         popups = data.getAsJsonObject("popups");
+        for (JsonElement e : data.getAsJsonArray("investments")) {
+            investments.add(e.getAsJsonObject());
+        }
+        for (JsonElement e : data.getAsJsonArray("users")) {
+            JsonObject seed = e.getAsJsonObject();
+            JsonObject user = account(seed.get("mobile").getAsString());
+            user.add("realName", seed.get("realName"));
+            user.add("cardNo", seed.get("cardNo"));
+        }
     }
 
     /** Offers a version as the latest one (upgradeType 2 = forced). */
@@ -84,16 +108,24 @@ public class RestBackend {
         }
     }
 
-    /** Opens a session for a mobile number; the token is derived from it. */
+    /** Opens a session for a mobile number's account (opening the account if new); the token is derived from it. */
     public synchronized String login(String mobile) {
-        String token = "T" + Integer.toHexString(mobile.hashCode()) + sessions.size();
-        JsonObject user = new JsonObject();
-        user.addProperty("mobile", mobile);
-        user.addProperty("id", Math.abs((long) mobile.hashCode()) % 100000);
-        user.addProperty("username", mobile.substring(0, 3) + "****" + mobile.substring(mobile.length() - 4));
-        user.addProperty("unread", 0);
-        sessions.put(token, user);
+        String token = "T" + Integer.toHexString(mobile.hashCode()) + tokensIssued++;
+        sessions.put(token, account(mobile));
         return token;
+    }
+
+    private JsonObject account(String mobile) {
+        JsonObject user = users.get(mobile);
+        if (user == null) {
+            user = new JsonObject();
+            user.addProperty("mobile", mobile);
+            user.addProperty("id", Math.abs((long) mobile.hashCode()) % 100000);
+            user.addProperty("username", mobile.substring(0, 3) + "****" + mobile.substring(mobile.length() - 4));
+            user.addProperty("unread", 0);
+            users.put(mobile, user);
+        }
+        return user;
     }
 
     /** path: the endpoint without the base URL and ".json", e.g. "user/checkVersion". */
@@ -109,6 +141,12 @@ public class RestBackend {
                 return appActivation(params);
             case "user/userInfo":
                 return userInfo(params);
+            case "user/getSmsCode":
+                return smsCode(params);
+            case "user/login":
+                return login(params);
+            case "user/logout":
+                return logout(params);
             case "user/updateAndroidRegistrationId":
                 return updateRegistration(params);
             case "message/getGlobalConfig":
@@ -127,6 +165,16 @@ public class RestBackend {
                 return recommend();
             case "message/bannerList":
                 return bannerList(params);
+            case "project/projectListZone":
+                return ok(projectListZone());
+            case "project/moreProject":
+                return moreProject(params);
+            case "project/detailV2":
+                return projectDetail(params);
+            case "user/projectInvestLog":
+                return projectInvestLog(params);
+            case "user/walletRateLine":
+                return ok(walletRateLine());
             default:
                 return fail(404, "unknown endpoint " + path);
         }
@@ -203,6 +251,54 @@ public class RestBackend {
         }
         boolean first = activations.add(device);
         return ok(first ? "activated" : "already activated");
+    }
+
+    /** Sends a fresh random 6-digit code to the number (recorded in smsCodes, where a test reads it). */
+    private String smsCode(Map<String, String> params) {
+        String mobile = params.get("mobile");
+        if (mobile == null || !mobile.matches("1\\d{10}")) {
+            return fail(CODE_BAD_REQUEST, "请输入正确的手机号码");
+        }
+        smsCodes.put(mobile, String.format("%06d", random.nextInt(1000000)));
+        return ok("验证码已发送至" + mobile.substring(0, 3) + "****" + mobile.substring(7));
+    }
+
+    /** Logs in with the code last sent to the number; a number without an account registers (loginType 2). */
+    private String login(Map<String, String> params) {
+        String mobile = params.get("mobile");
+        String code = params.get("mobile_auth_code");
+        if (mobile == null || code == null || !code.equals(smsCodes.get(mobile))) {
+            return fail(1002, "验证码错误或已失效");
+        }
+        smsCodes.remove(mobile);
+        boolean registered = users.containsKey(mobile);
+        String token = login(mobile);
+        JsonObject user = sessions.get(token);
+        JsonObject bean = user.deepCopy();
+        bean.remove("unread");
+        bean.addProperty("token", token);
+        bean.addProperty("loginType", registered ? 1 : 2);
+        bean.addProperty("loginTypeTip", registered ? "登录成功" : "注册成功");
+        bean.addProperty("loginedApp", user.has("loginedApp"));
+        user.addProperty("loginedApp", true);
+        if (!registered) {
+            // A new user is guided to the product of the new-user step that names one.
+            for (JsonElement e : steps) {
+                if (e.getAsJsonObject().has("projectId")) {
+                    bean.add("guideProjectId", e.getAsJsonObject().get("projectId"));
+                }
+            }
+        }
+        return ok(bean);
+    }
+
+    private String logout(Map<String, String> params) {
+        String token = params.get("token");
+        if (token == null || sessions.remove(token) == null) {
+            return fail(CODE_NO_SESSION, "请先登录");
+        }
+        registrations.remove(token);
+        return ok("");
     }
 
     private String userInfo(Map<String, String> params) {
@@ -289,12 +385,12 @@ public class RestBackend {
         return zoneList;
     }
 
-    /** The product on sale with the most left to buy. */
+    /** The product on sale with the most left to buy (the wallet, id -1, is no fixed-term product). */
     private String recommend() {
         JsonObject best = null;
         for (JsonElement e : products) {
             JsonObject p = e.getAsJsonObject();
-            if (p.get("status").getAsInt() <= 2 && p.get("able").getAsLong() > 0
+            if (p.get("id").getAsLong() != -1 && p.get("status").getAsInt() <= 2 && p.get("able").getAsLong() > 0
                     && (best == null || p.get("able").getAsLong() > best.get("able").getAsLong())) {
                 best = p;
             }
@@ -315,6 +411,104 @@ public class RestBackend {
             }
         }
         return ok(list);
+    }
+
+    /**
+     * The 理财 tab: every product under its category, the categories in the seed's order; a sold-out
+     * product (status 4) is listed under category 2, a repaid one (status 5) under 3.
+     */
+    private JsonObject projectListZone() {
+        JsonArray categories = new JsonArray();
+        for (Map.Entry<String, JsonElement> zone : zones.entrySet()) {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : products) {
+                int status = e.getAsJsonObject().get("status").getAsInt();
+                String category = status == 4 ? "2" : status == 5 ? "3" : e.getAsJsonObject().get("categoryId").getAsString();
+                if (category.equals(zone.getKey())) {
+                    list.add(withTime(e.getAsJsonObject()));
+                }
+            }
+            JsonObject category = new JsonObject();
+            category.addProperty("categoryId", Integer.parseInt(zone.getKey()));
+            category.addProperty("categoryName", zone.getValue().getAsString());
+            category.addProperty("categoryDesc", list.size() + "款产品");
+            category.add("spList", list);
+            categories.add(category);
+        }
+        JsonObject bean = new JsonObject();
+        bean.add("projectList", categories);
+        return bean;
+    }
+
+    /** Products of one status (4 sold out, 5 repaid), 10 a page from pageNo 1. */
+    private String moreProject(Map<String, String> params) {
+        int status;
+        int page;
+        try {
+            status = Integer.parseInt(params.get("status"));
+            page = Integer.parseInt(params.get("pageNo"));
+        } catch (RuntimeException e) {
+            return fail(CODE_BAD_REQUEST, "status or pageNo missing");
+        }
+        JsonArray list = new JsonArray();
+        int index = 0;
+        for (JsonElement e : products) {
+            if (e.getAsJsonObject().get("status").getAsInt() == status && index++ / 10 == page - 1) {
+                list.add(withTime(e.getAsJsonObject()));
+            }
+        }
+        return ok(list);
+    }
+
+    private String projectDetail(Map<String, String> params) {
+        String id = params.get("id");
+        for (JsonElement e : products) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
+                JsonObject p = withTime(e.getAsJsonObject());
+                p.addProperty("investTimes", String.valueOf(investmentsOf(id).size()));
+                return ok(p);
+            }
+        }
+        return fail(2002, "产品不存在");
+    }
+
+    /** A product's purchases, newest first, 10 a page from pageNo 1. */
+    private String projectInvestLog(Map<String, String> params) {
+        int page;
+        try {
+            page = Integer.parseInt(params.get("pageNo"));
+        } catch (RuntimeException e) {
+            return fail(CODE_BAD_REQUEST, "pageNo missing");
+        }
+        List<JsonObject> all = investmentsOf(params.get("projectId"));
+        JsonArray list = new JsonArray();
+        for (int i = all.size() - 1 - (page - 1) * 10; i >= 0 && i >= all.size() - page * 10; i--) {
+            JsonObject log = new JsonObject();
+            log.add("addTime", all.get(i).get("addTime"));
+            log.add("username", all.get(i).get("mobile"));
+            log.add("invSucc", all.get(i).get("amount"));
+            list.add(log);
+        }
+        return ok(list);
+    }
+
+    /** The wallet's rate over its last 7 days. */
+    private JsonArray walletRateLine() {
+        JsonArray list = new JsonArray();
+        for (int i = Math.max(0, walletRates.size() - 7); i < walletRates.size(); i++) {
+            list.add(walletRates.get(i).deepCopy());
+        }
+        return list;
+    }
+
+    private List<JsonObject> investmentsOf(String projectId) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject investment : investments) {
+            if (investment.get("projectId").getAsString().equals(projectId)) {
+                list.add(investment);
+            }
+        }
+        return list;
     }
 
     /** A product as sent: its sold percentage and the server's clock. */

@@ -556,6 +556,7 @@ public class Navigator {
     public static void openAbout(Context context) {
         Intent intent = new Intent(context, CommonActivity.class);
         intent.putExtra("_CLASS", TestFragment.class);
+        intent.putExtra("_TITLE", "关于我们");
         launchCommon(context, intent);
     }
 

@@ -354,9 +354,12 @@ public abstract class BaseFragment extends Fragment {
         return false;
     }
 
-    /** Loads the screen's data once its views are bound. */
+    /** Loads the screen's data once its views are bound; once shown, the page's data again. */
     protected void loadData() {
         onLoadData();
+        if (lazyLoaded) {
+            onPageShown();
+        }
     }
 
     protected void onLoadData() {

@@ -177,7 +177,7 @@ public class ScreenSlideActivity extends FragmentActivity {
         if (b1) {
             Navigator.openSudokuUnlock(this, 1);
         } else {
-            if (b) {
+            if (!b) {
                 Navigator.openSudokuUnlock(this, 3);
             } else {
                 Navigator.openMain(this);

@@ -100,7 +100,7 @@ public class ScreenSlidePageFragment extends Fragment {
       if (preferenceStore.get("IS_FIRST", true)) { //第一次使用应用
         Navigator.openSudokuUnlock(getActivity(), 1);
       } else {
-        if (isNull) {
+        if (!isNull) {
           Navigator.openSudokuUnlock(getActivity(), 3);
         } else {
           Navigator.openMain(getActivity());

@@ -18,12 +18,14 @@ import com.qiyukf.unicorn.api.Unicorn;
 import com.zenvirio.mars.BaseFragment;
 import com.zenvirio.mars.R;
 import com.zenvirio.mars.bean.StatisticBean;
+import com.zenvirio.mars.net.task.Task;
 import com.zenvirio.mars.ui.SudokuUnlockActivity;
 
 import org.simple.eventbus.EventBus;
 
 import unnamed.DialogListenerHolder;
 import unnamed.Navigator;
+import unnamed.NetworkTask;
 import unnamed.PhoneCallPopup;
 import unnamed.PrefsStore;
 import unnamed.ShareDialog;
@@ -182,6 +184,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 						// The event is posted before the session is cleared, so subscribers to
 						// LOGIN_SUCCESS_EVENT run while the old session still exists.
 						EventBus.getDefault().post("001", LOGIN_SUCCESS_EVENT);
+						Task.logout(new NetworkTask<String>(context), null);
 						UserSession.clear();
 						// The customer-service user info is cleared along with the session.
 						Unicorn.setUserInfo(null);
@@ -250,6 +253,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		gesturePwdCheckBox.setChecked(!TextUtils.isEmpty(prefsManager.get("SUDOKO_PWD", "")));
 	}
 
 

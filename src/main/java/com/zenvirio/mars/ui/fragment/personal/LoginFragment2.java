@@ -386,7 +386,7 @@ public class LoginFragment2 extends BaseFragment implements OnClickListener, Pho
                 } else {
                     MobclickAgent.onEvent(context, "register_confirm");
                 }
-                // Stored per phone number as the string "true" or "false".
+                // Stored per user as the string "true" or "false".
                 PrefsStore.getDefault().put("first_check_ticket_" + UserSession.getUserId(), user.isLoginedApp() + "");
                 // Login type 2 opens the success page; every other type just closes this screen.
                 if (user.getLoginType() == 2) {

@@ -1,0 +1,183 @@
+package com.zenvirio.mars.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.FragmentTabHost;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenvirio.mars.App;
+import com.zenvirio.mars.CommonActivity;
+import com.zenvirio.mars.R;
+import com.zenvirio.mars.Start;
+import com.zenvirio.mars.bean.ProjectBean;
+import com.zenvirio.mars.ui.fragment.projectlist.NewProjectDetailFragment;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+
+import java.io.IOException;
+
+import lecho.lib.hellocharts.view.LineChartView;
+
+import stubserver.StandInServer;
+import unnamed.AppConfig2;
+import unnamed.Navigator;
+
+/** The 理财 tab, a product's detail page and its interest calculator, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class ProductsTest {
+
+    @BeforeClass
+    public static void server() throws IOException {
+        StandInServer.start();
+    }
+
+    @Test
+    public void productTabListsEveryCategoryAndOpensTheTappedProduct() throws Exception {
+        Start.routingPrefs().clear();
+        Start.routingPrefs().put("SLIDE_VERSION", AppConfig2.versionCode);
+        Activity main = Start.launch();
+        ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+        for (int i = 0; i < 20; i++) {
+            Start.settle(100);
+        }
+        ListView list = ((StickyListHeadersListView) main.findViewById(R.id.project_list)).getWrappedList();
+        assertNotNull(scrollTo(list, "定期理财"));
+        View row = scrollTo(list, "月月盈002");
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(NewProjectDetailFragment.class, next.getSerializableExtra("_CLASS"));
+        assertEquals(102L, next.getLongExtra("_ID", 0));
+
+        // The sold-out section's 更多 opens the sold-out list, paged from the server.
+        View soldOut = scrollTo(list, "已售罄");
+        find(soldOut, "更多").performClick();
+        next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        CommonActivity sold = Robolectric.buildActivity(CommonActivity.class, next).setup().get();
+        for (int i = 0; i < 10; i++) {
+            Start.settle(100);
+        }
+        View soldList = sold.findViewById(R.id.xListView);
+        assertNotNull(find(soldList, "季季享003"));
+        assertNull(find(soldList, "月月盈002"));
+    }
+
+    @Test
+    public void detailShowsTheProductTheServerHolds() throws Exception {
+        CommonActivity detail = openDetail(102, "月月盈002");
+        View root = detail.getWindow().getDecorView();
+        assertEquals("8.50", text(root, R.id.project_detail_rate));
+        assertEquals("90天", text(root, R.id.project_detail_to_day));
+        assertEquals("120,000元", text(root, R.id.project_detail_leave));
+        assertEquals("1人", text(root, R.id.project_detail_buy_count));
+        // 购买记录 lists who bought it, the phone masked.
+        root.findViewById(R.id.rel_invest_num).performClick();
+        for (int i = 0; i < 10; i++) {
+            Start.settle(100);
+        }
+        assertNotNull(find(detail.getCurrentFragment().getView(), "139****0001"));
+    }
+
+    @Test
+    public void calculatorEstimatesInterestCappedAtTheUserLimit() throws Exception {
+        CommonActivity detail = openDetail(101, "新手标001");
+        detail.findViewById(R.id.tv_caculate).performClick();
+        Start.settle(100);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText amount = (EditText) dialog.findViewById(R.id.tv_monty);
+        TextView expected = (TextView) dialog.findViewById(R.id.tv_expect_data);
+        amount.setText("5000");
+        // 5000 at 10% for 30 days.
+        assertEquals("41.1元", expected.getText().toString());
+        amount.setText("20000");
+        // Capped at the product's moneyMax of 10000.
+        assertEquals("10000", amount.getText().toString());
+        assertEquals("82.19元", expected.getText().toString());
+    }
+
+    @Test
+    public void walletDetailChartsItsRateAndItsCalculatorEstimatesADay() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ProjectBean wallet = new ProjectBean();
+        wallet.id = -1;
+        wallet.clickAction = 1;
+        wallet.title = "零钱喵钱包";
+        Navigator.openProjectEntry(from, wallet);
+        CommonActivity detail = Robolectric.buildActivity(CommonActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 20; i++) {
+            Start.settle(100);
+        }
+        LineChartView chart = (LineChartView) detail.findViewById(R.id.project_detail_chart);
+        assertEquals(4.5f, chart.getLineChartData().getLines().get(0).getValues().get(6).getY(), 0.001f);
+        detail.findViewById(R.id.project_detail_calc).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.money)).setText("10000");
+        dialog.findViewById(R.id.count).performClick();
+        // 10000 at 4.5% for the wallet's 1 day.
+        assertEquals("1.23", ((TextView) dialog.findViewById(R.id.utility)).getText().toString());
+    }
+
+    private static CommonActivity openDetail(long id, String title) throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.openNewProjectDetail(from, title, id, 1);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        CommonActivity detail = Robolectric.buildActivity(CommonActivity.class, next).setup().get();
+        for (int i = 0; i < 20; i++) {
+            Start.settle(100);
+        }
+        return detail;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Scrolls the list row by row until a row (or header) shows the text; that row, or null. */
+    private static View scrollTo(ListView list, String text) throws InterruptedException {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            list.setSelection(i);
+            Start.settle(50);
+            View row = find(list, text);
+            if (row != null) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** The list row (or header) that shows the text. */
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View child = ((ViewGroup) view).getChildAt(i);
+                View found = find(child, text);
+                if (found != null) {
+                    return view instanceof ListView ? child : found;
+                }
+            }
+        }
+        return null;
+    }
+}
