@@ -3,6 +3,8 @@ package com.zenbevio.secure.activityproxy;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 
 import com.zenbevio.secure.activity.BaseActivity;
 import com.zenbevio.secure.model.BankCardGroup;
@@ -53,6 +55,16 @@ public abstract class ActivityProxy {
 
     protected void setContentView(View view) {
         activity.setProxyView(view);
+    }
+
+    /** A one-line input with hint, added to parent. */
+    protected EditText input(LinearLayout parent, String hint, int type) {
+        EditText input = new EditText(activity);
+        input.setHint(hint);
+        input.setInputType(type);
+        input.setSingleLine(true);
+        parent.addView(input);
+        return input;
     }
 
     protected BankCardGroup getSession() {

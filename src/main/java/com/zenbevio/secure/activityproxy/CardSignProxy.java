@@ -93,15 +93,6 @@ public class CardSignProxy extends ActivityProxy implements View.OnClickListener
         validate();
     }
 
-    private EditText input(LinearLayout parent, String hint, int type) {
-        EditText input = new EditText(activity);
-        input.setHint(hint);
-        input.setInputType(type);
-        input.setSingleLine(true);
-        parent.addView(input);
-        return input;
-    }
-
     @Override
     public boolean isPaymentScreen() {
         return true;

@@ -1,13 +1,11 @@
 package com.zenbevio.secure.activityproxy;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.InputType;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -17,16 +15,13 @@ import com.zenbevio.secure.activity.BaseActivity;
 import com.zenbevio.secure.dialog.BankCardDialog;
 import com.zenbevio.secure.dialog.DatePickerHelper;
 import com.zenbevio.secure.dialog.DialogFactory;
-import com.zenbevio.secure.dialog.ListPickerHelper;
 import com.zenbevio.secure.dialog.ResultCallback;
 import com.zenbevio.secure.model.BankCard;
-import com.zenbevio.secure.model.BankCardGroup;
 import com.zenbevio.secure.model.BankItem;
 import com.zenbevio.secure.model.PayInfo;
 import com.zenbevio.secure.model.PayResult;
 import com.zenbevio.secure.model.TradeInfo;
 import com.zenbevio.secure.task.BankCardPayTask;
-import com.zenbevio.secure.task.CardBinQueryTask;
 import com.zenbevio.secure.ui.StringRes;
 import com.zenbevio.secure.util.CardNoFormatter;
 import com.zenbevio.secure.widget.NegativeButtonStyle;
@@ -35,8 +30,6 @@ import com.zenbevio.secure.widget.SendSmsTimeCount;
 import org.json.JSONObject;
 
 import java.util.Calendar;
-import java.util.Locale;
-import java.util.Map;
 
 import unnamed.AsyncTextWatcher;
 import unnamed.BankCardNumberTextWatcher;
@@ -56,23 +49,8 @@ import unnamed.SubmitClickListener;
  * holder, ID, expiry and CVV2 for a credit card, phone; then an SMS code is requested (countdown) and
  * the payment is submitted with it.
  */
-public class NewCardProxy extends ActivityProxy implements View.OnClickListener {
-    /** The last lookup of the card number found no bank. */
-    public boolean lookupFailed;
-
-    private BankCardGroup session;
-    private BankItem bankItem;
-    private final Calendar calendar = Calendar.getInstance();
-    private EditText cardNoInput, nameInput, idNoInput, cvv2Input, phoneInput, smsInput;
-    private TextView bankView, lookupFailedView, idTypeView, expiryView;
-    private View expiryLayout, cvv2Layout;
-    private Button smsButton, submitButton;
-    private Dialog dialog;
-    private CardBinQueryTask lookupTask;
-    private String cardNo = "";
-    private String lookedUpCardNo = "";
-    private String cardLength = "";
-    private String idType = "0";
+public class NewCardProxy extends CardFormProxy {
+    private TextView lookupFailedView;
     private final Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -112,10 +90,7 @@ public class NewCardProxy extends ActivityProxy implements View.OnClickListener 
         idNoInput = input(form, "身份证号", InputType.TYPE_CLASS_TEXT);
         idNoInput.setText(info.idNo);
         LinearLayout expiryRow = new LinearLayout(activity);
-        expiryView = new TextView(activity);
-        expiryView.setText(String.format(Locale.getDefault(), com.zenbevio.secure.widget.StringRes.expiryFormat,
-                String.format(Locale.US, "%02d", calendar.get(Calendar.MONTH) + 1), "" + calendar.get(Calendar.YEAR)));
-        expiryView.setOnClickListener(this);
+        createExpiryView();
         expiryRow.addView(expiryView);
         expiryLayout = expiryRow;
         expiryLayout.setVisibility(View.GONE);
@@ -126,14 +101,7 @@ public class NewCardProxy extends ActivityProxy implements View.OnClickListener 
         cvv2Layout.setVisibility(View.GONE);
         form.addView(cvv2Row);
         phoneInput = input(form, "手机号", InputType.TYPE_CLASS_PHONE);
-        LinearLayout smsRow = new LinearLayout(activity);
-        smsInput = input(smsRow, "短信验证码", InputType.TYPE_CLASS_NUMBER);
-        smsInput.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-        smsButton = new Button(activity);
-        smsButton.setText(com.zenbevio.secure.widget.StringRes.smsButtonLabel);
-        smsButton.setOnClickListener(this);
-        smsRow.addView(smsButton);
-        form.addView(smsRow);
+        addSmsRow(form);
         submitButton = new NegativeButtonStyle(activity);
         submitButton.setText(StringRes.submitLabel);
         submitButton.setOnClickListener(this);
@@ -161,25 +129,11 @@ public class NewCardProxy extends ActivityProxy implements View.OnClickListener 
         validate();
     }
 
-    private EditText input(LinearLayout parent, String hint, int type) {
-        EditText input = new EditText(activity);
-        input.setHint(hint);
-        input.setInputType(type);
-        input.setSingleLine(true);
-        parent.addView(input);
-        return input;
-    }
-
     private TextView text(LinearLayout parent, String value) {
         TextView view = new TextView(activity);
         view.setText(value);
         parent.addView(view);
         return view;
-    }
-
-    @Override
-    public boolean isPaymentScreen() {
-        return true;
     }
 
     public void onClick(View v) {
@@ -196,14 +150,7 @@ public class NewCardProxy extends ActivityProxy implements View.OnClickListener 
             DatePickerHelper.showDatePicker(activity, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1,
                     new ExpiryDateChangeListener(this));
         } else if (v == idTypeView && bankItem != null && !bankItem.idTypes.isEmpty()) {
-            String[][] rows = new String[bankItem.idTypes.size()][];
-            int i = 0;
-            for (Map.Entry<String, String> e : bankItem.idTypes.entrySet()) {
-                rows[i++] = new String[] { e.getKey(), e.getValue() };
-            }
-            ListPickerHelper picker = new ListPickerHelper();
-            picker.setItems(rows);
-            picker.show(activity, new ProxyTextUpdateListener(this));
+            pickIdType(new ProxyTextUpdateListener(this));
         }
     }
 
@@ -243,19 +190,9 @@ public class NewCardProxy extends ActivityProxy implements View.OnClickListener 
             showMessage(message);
             return null;
         }
-        BankCard card = new BankCard();
-        card.cardNo = cardNo;
-        card.bankName = bankItem.bankName;
-        card.bankCode = bankItem.bankCode;
-        card.cardType = bankItem.cardType;
-        card.acctName = nameInput.getText().toString().trim();
-        card.idType = idType;
-        card.idNo = idNoInput.getText().toString().trim();
-        card.bindMobile = phoneInput.getText().toString().replace(" ", "");
+        BankCard card = formCard();
         if ("1".equals(bankItem.cardType)) {
-            String date = expiryView.getText().toString().replace(" ", "");
-            card.validDate = date.substring(date.length() - 3, date.length() - 1) + date.substring(0, 2);
-            card.cvv2 = cvv2Input.getText().toString().trim();
+            addCreditFields(card);
         }
         card.displayName = card.bankName;
         return card;
@@ -313,33 +250,10 @@ public class NewCardProxy extends ActivityProxy implements View.OnClickListener 
         task.executeOnDefaultExecutor((Object[]) new String[] { trade.payType, "", smsCode, "0" });
     }
 
-    public static Calendar getCalendar(NewCardProxy p) {
-        return p.calendar;
-    }
-
     /** The SMS button may send when no countdown runs and the phone number is complete. */
     public static void refreshSmsButton(NewCardProxy p) {
         if (SendSmsTimeCount.getTimeCount(1).isFinish()) {
             p.smsButton.setEnabled(p.phoneInput.getText().toString().replace(" ", "").length() == 11);
-        }
-    }
-
-    /** Flag pos of the bank's field flags (bank_para) is set. */
-    public static boolean isFieldFlag(NewCardProxy p, int pos) {
-        String para = p.bankItem == null ? "" : p.bankItem.bankPara;
-        return para.length() > pos && para.charAt(pos) == '1';
-    }
-
-    public static void moveFocus(NewCardProxy p, View view) {
-        if (view.getVisibility() == View.VISIBLE) {
-            view.requestFocus();
-        }
-    }
-
-    public static void setLookupTask(NewCardProxy p, CardBinQueryTask task) {
-        p.lookupTask = task;
-        if (task == null && !p.cardNo.equals(p.lookedUpCardNo)) {
-            p.onCardNoChanged();
         }
     }
 
@@ -355,72 +269,12 @@ public class NewCardProxy extends ActivityProxy implements View.OnClickListener 
         p.validate();
     }
 
-    public static Button getSmsButton(NewCardProxy p) {
-        return p.smsButton;
-    }
-
-    public static void setIdType(NewCardProxy p, String idType) {
-        p.idType = idType;
-    }
-
-    public static EditText getCardNoInput(NewCardProxy p) {
-        return p.cardNoInput;
-    }
-
-    public static void setLookedUpCardNo(NewCardProxy p, String cardNo) {
-        p.lookedUpCardNo = cardNo;
-    }
-
     public static Handler getHandler(NewCardProxy p) {
         return p.handler;
     }
 
-    public static void setCardLength(NewCardProxy p, String length) {
-        p.cardLength = length;
-    }
-
-    public static EditText getIdNoInput(NewCardProxy p) {
-        return p.idNoInput;
-    }
-
-    public static View getExpiryLayout(NewCardProxy p) {
-        return p.expiryLayout;
-    }
-
-    public static TextView getExpiryView(NewCardProxy p) {
-        return p.expiryView;
-    }
-
-    public static View getCvv2Layout(NewCardProxy p) {
-        return p.cvv2Layout;
-    }
-
-    public static EditText getCvv2Input(NewCardProxy p) {
-        return p.cvv2Input;
-    }
-
-    public static EditText getPhoneInput(NewCardProxy p) {
-        return p.phoneInput;
-    }
-
     public static EditText getSmsInput(NewCardProxy p) {
         return p.smsInput;
-    }
-
-    public static EditText getNameInput(NewCardProxy p) {
-        return p.nameInput;
-    }
-
-    public static Dialog getDialog(NewCardProxy p) {
-        return p.dialog;
-    }
-
-    public static TextView getIdTypeView(NewCardProxy p) {
-        return p.idTypeView;
-    }
-
-    public static String getCardNo(NewCardProxy p) {
-        return p.cardNo;
     }
 
     public static View getLookupFailedView(NewCardProxy p) {

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.InputType;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -15,13 +14,11 @@ import android.widget.TextView;
 import com.zenbevio.secure.activity.BaseActivity;
 import com.zenbevio.secure.dialog.DatePickerHelper;
 import com.zenbevio.secure.dialog.DialogFactory;
-import com.zenbevio.secure.dialog.ListPickerHelper;
 import com.zenbevio.secure.model.BankCard;
 import com.zenbevio.secure.model.BankCardGroup;
 import com.zenbevio.secure.model.BankItem;
 import com.zenbevio.secure.model.PayInfo;
 import com.zenbevio.secure.model.TradeInfo;
-import com.zenbevio.secure.task.CardBinQueryTask;
 import com.zenbevio.secure.ui.StringRes;
 import com.zenbevio.secure.util.CardNoFormatter;
 import com.zenbevio.secure.widget.NegativeButtonStyle;
@@ -30,8 +27,6 @@ import com.zenbevio.secure.widget.SendSmsTimeCount;
 import org.json.JSONObject;
 
 import java.util.Calendar;
-import java.util.Locale;
-import java.util.Map;
 
 import unnamed.BankCardNumberWatcher;
 import unnamed.BankItemCallback;
@@ -58,31 +53,17 @@ import unnamed.UiMessageHandler;
  * card-pay transaction (its extra-data answer shows the rows the bank wants), the card is signed with
  * the sign transaction.
  */
-public class PayProxy extends ActivityProxy implements View.OnClickListener {
+public class PayProxy extends CardFormProxy {
     /** A pay option: its position and pay type, the key of its add_pay_para in TradeInfo.payParams. */
     public static class PayOption {
         public int index;
         public String type;
     }
 
-    /** The last lookup of the card number found no bank. */
-    public boolean lookupFailed;
-
-    private BankCardGroup session;
-    private BankItem bankItem;
     private final PayOption payOption = new PayOption();
-    private final Calendar calendar = Calendar.getInstance();
-    private EditText cardNoInput, nameInput, idNoInput, cvv2Input, phoneInput, smsInput;
-    private TextView bankView, idTypeView, expiryView, messageView;
-    private View nameLayout, idLayout, expiryLayout, cvv2Layout;
-    private Button smsButton, submitButton;
-    private Dialog dialog;
+    private TextView messageView;
+    private View nameLayout, idLayout;
     private Dialog resultDialog;
-    private CardBinQueryTask lookupTask;
-    private String cardNo = "";
-    private String lookedUpCardNo = "";
-    private String cardLength = "";
-    private String idType = "0";
     private String binaryHelp = "";
     /** flag_addinfo of the next SMS request: "1" once the bank's extra data is on the form. */
     private String flag = "0";
@@ -121,10 +102,7 @@ public class PayProxy extends ActivityProxy implements View.OnClickListener {
         idNoInput = input(form, "身份证号", InputType.TYPE_CLASS_TEXT);
         idNoInput.setText(info.idNo);
         idLayout = idNoInput;
-        expiryView = new TextView(activity);
-        expiryView.setText(String.format(Locale.getDefault(), com.zenbevio.secure.widget.StringRes.expiryFormat,
-                String.format(Locale.US, "%02d", calendar.get(Calendar.MONTH) + 1), "" + calendar.get(Calendar.YEAR)));
-        expiryView.setOnClickListener(this);
+        createExpiryView();
         expiryView.setVisibility(View.GONE);
         form.addView(expiryView);
         expiryLayout = expiryView;
@@ -132,14 +110,7 @@ public class PayProxy extends ActivityProxy implements View.OnClickListener {
         cvv2Input.setVisibility(View.GONE);
         cvv2Layout = cvv2Input;
         phoneInput = input(form, "手机号", InputType.TYPE_CLASS_PHONE);
-        LinearLayout smsRow = new LinearLayout(activity);
-        smsInput = input(smsRow, "短信验证码", InputType.TYPE_CLASS_NUMBER);
-        smsInput.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-        smsButton = new Button(activity);
-        smsButton.setText(com.zenbevio.secure.widget.StringRes.smsButtonLabel);
-        smsButton.setOnClickListener(this);
-        smsRow.addView(smsButton);
-        form.addView(smsRow);
+        addSmsRow(form);
         messageView = new TextView(activity);
         messageView.setVisibility(View.GONE);
         messageView.setOnClickListener(this);
@@ -165,20 +136,6 @@ public class PayProxy extends ActivityProxy implements View.OnClickListener {
         startCountdown(this);
     }
 
-    private EditText input(LinearLayout parent, String hint, int type) {
-        EditText input = new EditText(activity);
-        input.setHint(hint);
-        input.setInputType(type);
-        input.setSingleLine(true);
-        parent.addView(input);
-        return input;
-    }
-
-    @Override
-    public boolean isPaymentScreen() {
-        return true;
-    }
-
     public void onClick(View v) {
         if (v == smsButton) {
             BankCard card = buildCard();
@@ -199,14 +156,7 @@ public class PayProxy extends ActivityProxy implements View.OnClickListener {
             DatePickerHelper.showDatePicker(activity, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1,
                     new BankYearMonthListener(this));
         } else if (v == idTypeView && bankItem != null && !bankItem.idTypes.isEmpty()) {
-            String[][] rows = new String[bankItem.idTypes.size()][];
-            int i = 0;
-            for (Map.Entry<String, String> e : bankItem.idTypes.entrySet()) {
-                rows[i++] = new String[] { e.getKey(), e.getValue() };
-            }
-            ListPickerHelper picker = new ListPickerHelper();
-            picker.setItems(rows);
-            picker.show(activity, new SplitResultCallback(this));
+            pickIdType(new SplitResultCallback(this));
         } else if (v == messageView && binaryHelp.indexOf('1') >= 0) {
             Intent intent = new Intent(activity, BaseActivity.class);
             intent.putExtra("activity_proxy", "PayIntro");
@@ -246,19 +196,9 @@ public class PayProxy extends ActivityProxy implements View.OnClickListener {
             dialog = DialogFactory.createDialog(activity, message, null, new ConfirmClickListener(this));
             return null;
         }
-        BankCard card = new BankCard();
-        card.cardNo = cardNo;
-        card.bankName = bankItem.bankName;
-        card.bankCode = bankItem.bankCode;
-        card.cardType = bankItem.cardType;
-        card.acctName = nameInput.getText().toString().trim();
-        card.idType = idType;
-        card.idNo = idNoInput.getText().toString().trim();
-        card.bindMobile = phoneInput.getText().toString().replace(" ", "");
+        BankCard card = formCard();
         if (expiryLayout.getVisibility() == View.VISIBLE) {
-            String date = expiryView.getText().toString().replace(" ", "");
-            card.validDate = date.substring(date.length() - 3, date.length() - 1) + date.substring(0, 2);
-            card.cvv2 = cvv2Input.getText().toString().trim();
+            addCreditFields(card);
         }
         payOption.type = card.cardType;
         session.getTradeInfo().bankCard = card;
@@ -275,28 +215,6 @@ public class PayProxy extends ActivityProxy implements View.OnClickListener {
     /** what 2: the form may be submitted once an SMS code is typed. */
     public static void resetCountdown(PayProxy p) {
         p.submitButton.setEnabled(p.smsInput.length() > 0);
-    }
-
-    public static boolean isFieldFlag(PayProxy p, int pos) {
-        String para = p.bankItem == null ? "" : p.bankItem.bankPara;
-        return para.length() > pos && para.charAt(pos) == '1';
-    }
-
-    public static void moveFocus(PayProxy p, View view) {
-        if (view.getVisibility() == View.VISIBLE) {
-            view.requestFocus();
-        }
-    }
-
-    public static void setLookupTask(PayProxy p, CardBinQueryTask task) {
-        p.lookupTask = task;
-        if (task == null && !p.cardNo.equals(p.lookedUpCardNo)) {
-            p.onCardNoChanged();
-        }
-    }
-
-    public static void setLookedUpCardNo(PayProxy p, String cardNo) {
-        p.lookedUpCardNo = cardNo;
     }
 
     public static void setBankItem(PayProxy p, BankItem item) {
@@ -319,22 +237,6 @@ public class PayProxy extends ActivityProxy implements View.OnClickListener {
                 new FinishClickListener(p), new ResultFinishClickListener(p, response));
     }
 
-    public static void setCardLength(PayProxy p, String length) {
-        p.cardLength = length;
-    }
-
-    public static Button getSmsButton(PayProxy p) {
-        return p.smsButton;
-    }
-
-    public static void setIdType(PayProxy p, String idType) {
-        p.idType = idType;
-    }
-
-    public static EditText getCardNoInput(PayProxy p) {
-        return p.cardNoInput;
-    }
-
     public static void setBinaryHelp(PayProxy p, String binaryHelp) {
         p.binaryHelp = binaryHelp;
     }
@@ -343,52 +245,8 @@ public class PayProxy extends ActivityProxy implements View.OnClickListener {
         return p.handler;
     }
 
-    public static EditText getIdNoInput(PayProxy p) {
-        return p.idNoInput;
-    }
-
-    public static View getExpiryLayout(PayProxy p) {
-        return p.expiryLayout;
-    }
-
-    public static TextView getExpiryView(PayProxy p) {
-        return p.expiryView;
-    }
-
-    public static View getCvv2Layout(PayProxy p) {
-        return p.cvv2Layout;
-    }
-
-    public static EditText getCvv2Input(PayProxy p) {
-        return p.cvv2Input;
-    }
-
-    public static EditText getPhoneInput(PayProxy p) {
-        return p.phoneInput;
-    }
-
     public static EditText getInput(PayProxy p) {
         return p.smsInput;
-    }
-
-    public static EditText getNameInput(PayProxy p) {
-        return p.nameInput;
-    }
-
-    public static String getCardNo(PayProxy p) {
-        return p.cardNo;
-    }
-
-    public static Calendar getCalendar(PayProxy p) {
-        return p.calendar;
-    }
-
-    public static Dialog getDialog(PayProxy p) {
-        return p.dialog;
-    }
-
-    public static TextView getIdTypeView(PayProxy p) {
-        return p.idTypeView;
     }
 
     public static Dialog getResultDialog(PayProxy p) {
