@@ -5,7 +5,10 @@ import android.text.TextUtils;
 
 import com.zenbevio.secure.model.BankCardGroup;
 import com.zenbevio.secure.model.PayResult;
+import com.zenbevio.secure.model.TradeInfo;
+import com.zenbevio.secure.ssl.RequestHelper;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public abstract class PaymentTask extends DialogTask
@@ -47,6 +50,23 @@ public abstract class PaymentTask extends DialogTask
 					this.listener.getTradeInfo().token = token;
 		}
 		super.handleResult(result);
+	}
+
+	/** Sends the user's trade session with one value under key as the transaction transCode. */
+	protected Object sendForUser(String key, String value, String transCode)
+	{
+		TradeInfo trade = this.listener.getTradeInfo();
+		JSONObject json = RequestHelper.createRequest(this.context, this.listener.getPayInfo());
+		try
+		{
+			json.put("oid_userno", trade == null ? "" : trade.userNo);
+			json.put("token", trade == null ? "" : trade.token);
+			json.put(key, value);
+		}
+		catch (JSONException e)
+		{
+		}
+		return RequestHelper.sendRequest(json, this.listener.getPayInfo(), transCode);
 	}
 
 }

@@ -3,10 +3,7 @@ package com.zenbevio.secure.task;
 import android.content.Context;
 
 import com.zenbevio.secure.model.BankCardGroup;
-import com.zenbevio.secure.model.TradeInfo;
-import com.zenbevio.secure.ssl.RequestHelper;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -18,15 +15,7 @@ public class SuccessTask extends PaymentTask {
     }
 
     public Object doInBackground(Object... params) {
-        TradeInfo trade = listener.getTradeInfo();
-        JSONObject json = RequestHelper.createRequest(context, listener.getPayInfo());
-        try {
-            json.put("oid_userno", trade == null ? "" : trade.userNo);
-            json.put("token", trade == null ? "" : trade.token);
-            json.put("pattern", ((String[]) params)[0]);
-        } catch (JSONException e) {
-        }
-        return RequestHelper.sendRequest(json, listener.getPayInfo(), TransCode.TRANS_PATTERN_SET);
+        return sendForUser("pattern", ((String[]) params)[0], TransCode.TRANS_PATTERN_SET);
     }
 
     public void onSuccess(JSONObject response) {
