@@ -45,7 +45,7 @@ public class RestBackend {
     private final JsonObject brand;
     private final JsonObject notice;
     private final JsonObject zones;
-    private final JsonArray products;
+    final JsonArray products;
     private final JsonArray banners;
     /** The wallet product's (id -1) daily annual rate, oldest first. */
     private final JsonArray walletRates;
@@ -70,7 +70,7 @@ public class RestBackend {
     private int tokensIssued;
 
     public RestBackend() {
-        JsonObject data = load();
+        JsonObject data = load("products.json");
         version = data.getAsJsonObject("version");
         brand = data.getAsJsonObject("brand");
         notice = data.getAsJsonObject("notice");
@@ -87,9 +87,56 @@ public class RestBackend {
         for (JsonElement e : data.getAsJsonArray("users")) {
             JsonObject seed = e.getAsJsonObject();
             JsonObject user = account(seed.get("mobile").getAsString());
-            user.add("realName", seed.get("realName"));
-            user.add("cardNo", seed.get("cardNo"));
+            for (Map.Entry<String, JsonElement> field : seed.entrySet()) {
+                user.add(field.getKey(), field.getValue().deepCopy());
+            }
         }
+        areas.add(new Accounts(this));
+        areas.add(new Buying(this));
+        areas.add(new Content(this));
+        areas.add(new HomeWeb(this));
+    }
+
+    /** The endpoints of one part of the app: answers null for a path it does not serve. */
+    interface Area {
+        String handle(String path, Map<String, String> params);
+    }
+
+    private final List<Area> areas = new ArrayList<>();
+
+    /** A user's bound bank cards (the fields BankBean reads), kept on the account. */
+    JsonArray cards(JsonObject user) {
+        if (!user.has("cards")) {
+            user.add("cards", new JsonArray());
+        }
+        return user.getAsJsonArray("cards");
+    }
+
+    /** A user's wallet balance in yuan. */
+    double balance(JsonObject user) {
+        return user.has("balance") ? user.get("balance").getAsDouble() : 0;
+    }
+
+    /**
+     * Books a movement in the user's ledger (newest last): kind names it (invest, interest, recharge,
+     * withdraw, coupon, ...), amount is signed (+ in, - out); a wallet movement also changes the balance.
+     */
+    JsonObject post(JsonObject user, String kind, String title, double amount, boolean wallet) {
+        if (!user.has("ledger")) {
+            user.add("ledger", new JsonArray());
+        }
+        JsonObject entry = new JsonObject();
+        entry.addProperty("id", user.getAsJsonArray("ledger").size() + 1);
+        entry.addProperty("kind", kind);
+        entry.addProperty("title", title);
+        entry.addProperty("amount", amount);
+        entry.addProperty("wallet", wallet);
+        entry.addProperty("addTime", System.currentTimeMillis());
+        user.getAsJsonArray("ledger").add(entry);
+        if (wallet) {
+            user.addProperty("balance", Math.round((balance(user) + amount) * 100) / 100.0);
+        }
+        return entry;
     }
 
     /** Offers a version as the latest one (upgradeType 2 = forced). */
@@ -115,7 +162,7 @@ public class RestBackend {
         return token;
     }
 
-    private JsonObject account(String mobile) {
+    JsonObject account(String mobile) {
         JsonObject user = users.get(mobile);
         if (user == null) {
             user = new JsonObject();
@@ -176,6 +223,12 @@ public class RestBackend {
             case "user/walletRateLine":
                 return ok(walletRateLine());
             default:
+                for (Area area : areas) {
+                    String answer = area.handle(path, params);
+                    if (answer != null) {
+                        return answer;
+                    }
+                }
                 return fail(404, "unknown endpoint " + path);
         }
     }
@@ -501,7 +554,7 @@ public class RestBackend {
         return list;
     }
 
-    private List<JsonObject> investmentsOf(String projectId) {
+    List<JsonObject> investmentsOf(String projectId) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject investment : investments) {
             if (investment.get("projectId").getAsString().equals(projectId)) {
@@ -512,7 +565,7 @@ public class RestBackend {
     }
 
     /** A product as sent: its sold percentage and the server's clock. */
-    private static JsonObject withTime(JsonObject product) {
+    static JsonObject withTime(JsonObject product) {
         JsonObject p = product.deepCopy();
         long amount = p.get("amount").getAsLong();
         long able = p.get("able").getAsLong();
@@ -521,12 +574,12 @@ public class RestBackend {
         return p;
     }
 
-    private JsonObject user(Map<String, String> params) {
+    JsonObject user(Map<String, String> params) {
         String token = params.get("token");
         return token == null ? null : sessions.get(token);
     }
 
-    private String ok(Object result) {
+    String ok(Object result) {
         JsonObject envelope = new JsonObject();
         envelope.addProperty("success", true);
         envelope.addProperty("code", CODE_OK);
@@ -535,7 +588,7 @@ public class RestBackend {
         return envelope.toString();
     }
 
-    private static String fail(int code, String message) {
+    static String fail(int code, String message) {
         JsonObject envelope = new JsonObject();
         envelope.addProperty("success", false);
         envelope.addProperty("code", code);
@@ -543,18 +596,18 @@ public class RestBackend {
         return envelope.toString();
     }
 
-    /** products.json from the classpath, else from the project's stubs/server directory. */
-    private static JsonObject load() {
-        try (InputStream in = RestBackend.class.getResourceAsStream("products.json")) {
+    /** A data file from the classpath, else from the project's stubs/server directory. */
+    static JsonObject load(String name) {
+        try (InputStream in = RestBackend.class.getResourceAsStream(name)) {
             if (in != null) {
                 try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
                     return JsonParser.parseReader(reader).getAsJsonObject();
                 }
             }
-            File file = new File("stubs/server/stubserver/products.json");
+            File file = new File("stubs/server/stubserver/" + name);
             return JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
         } catch (IOException e) {
-            throw new IllegalStateException("stand-in data products.json not found", e);
+            throw new IllegalStateException("stand-in data " + name + " not found", e);
         }
     }
 }
