@@ -1,10 +1,13 @@
 /*
  * Stand-in for the card-payment gateway that RequestHelper posts to (mars.pay.url + transaction code,
  * JSON body). Transactions: order init with the merchant-signature check, user query, card-number
- * lookup (answered from the number's prefix), card pay with an SMS code, card removal, ID check. It
- * knows no merchant until a test adds one with its key, and it answers a payment unpaid (ret_code
- * 300001) unless a test's own call sets it to pay (setPaying(true)). SMS codes are computed from the
- * order, card and phone; the "sent" messages are kept per phone number.
+ * lookup (answered from the number's prefix), card pay with an SMS code, card removal, ID check, and
+ * the web pay page (ffbao) that FFbaoPayTask's form posts to. It knows no merchant until a test adds one
+ * with its key, and it answers a payment unpaid (ret_code 300001) unless a test's own call sets it to pay
+ * (setPaying(true)); while a test sets it processing, a payment answers 032008 until settle() pays it.
+ * A credit card is first asked for its extra data (777777, add_pay_para). A paid order is notified to the
+ * merchant's notify_url on this machine's REST stand-in. SMS codes are computed from the order, card and
+ * phone; the "sent" messages are kept per phone number.
  */
 package stubserver;
 
@@ -20,10 +23,11 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BiFunction;
 
 public class PayGateway {
     /** Card-number prefixes the gateway knows: prefix → {bank code, bank name, card type, card length}. */
-    private static final String[][] BINS = {
+    static final String[][] BINS = {
         { "622202", "01020000", "工商银行", "0", "19" },
         { "622848", "01030000", "农业银行", "0", "19" },
         { "621700", "01050000", "建设银行", "0", "19" },
@@ -46,6 +50,8 @@ public class PayGateway {
         boolean paid;
         String smsCode;
         int smsCount;
+        /** Answered processing: the card it is to be paid with once settled. */
+        Card pending;
     }
 
     private final Map<String, String> merchantKeys = new HashMap<>();
@@ -53,6 +59,9 @@ public class PayGateway {
     private final Map<String, Order> orders = new HashMap<>();
     private final Map<String, List<String>> outbox = new HashMap<>();
     private volatile boolean paying;
+    private volatile boolean processing;
+    /** Delivers a paid order's notify (path under the REST base, params) to the merchant's server. */
+    BiFunction<String, Map<String, String>, String> notifier;
 
     /** A merchant the gateway signs for: its partner id and MD5 key. */
     public synchronized void addMerchant(String partnerId, String md5Key) {
@@ -62,6 +71,20 @@ public class PayGateway {
     /** false (default): every payment answers unpaid. */
     public void setPaying(boolean paying) {
         this.paying = paying;
+    }
+
+    /** true: a payment answers processing (032008) until settle(). */
+    public void setProcessing(boolean processing) {
+        this.processing = processing;
+    }
+
+    /** Pays the orders answered processing, as the bank has confirmed them. */
+    public synchronized void settle() {
+        for (Order o : orders.values()) {
+            if (o.pending != null && !o.paid) {
+                paid(o, o.pending);
+            }
+        }
     }
 
     /** Binds a card to a merchant user as an earlier payment would have; returns its agreement number. */
@@ -78,6 +101,9 @@ public class PayGateway {
     /** path: the transaction code, body: the JSON request. */
     public synchronized String handle(String path, String body) {
         try {
+            if (path.equals("ffbao")) {
+                return ffbao(StandInServer.form(body));
+            }
             if (path.equals("intro.html")) {
                 return "<html><head><title>银行卡支付说明</title></head><body>银行卡支付说明</body></html>";
             }
@@ -93,7 +119,7 @@ public class PayGateway {
                 default: res = answer("9999", "unknown transaction " + path);
             }
             return res.toString();
-        } catch (JSONException e) {
+        } catch (JSONException | java.io.IOException e) {
             return "{\"ret_code\":\"9999\",\"ret_msg\":\"bad request\"}";
         }
     }
@@ -181,6 +207,14 @@ public class PayGateway {
         String cardNo = card != null ? card.cardNo : req.optString("cardno");
         String mobile = card != null ? card.mobile : req.optString("bind_mob");
         String code = req.optString("verify_code");
+        String[] bin = bin(cardNo);
+        if (code.length() == 0 && (card != null ? card.cardType : bin == null ? "0" : bin[3]).equals("1")
+                && !"1".equals(req.optString("flag_addinfo"))) {
+            JSONObject res = answer("777777", "请补充信用卡信息");
+            res.put("add_pay_para", "0" + flag(req, "acctname") + "0" + flag(req, "idno") + "0" + flag(req, "bind_mob") + "1");
+            res.put("token", req.optString("token"));
+            return res;
+        }
         if (code.length() == 0) {
             order.smsCount++;
             String digits = new java.math.BigInteger(md5(order.request.optString("no_order") + cardNo + mobile + order.smsCount), 16).toString();
@@ -195,18 +229,25 @@ public class PayGateway {
         }
         JSONObject o = order.request;
         JSONObject res;
-        if (!paying) {
+        if (card == null) {
+            card = new Card();
+            card.cardNo = cardNo;
+            card.mobile = mobile;
+        }
+        if (processing) {
+            order.pending = card;
+            res = answer("032008", "支付处理中");
+            res.put("result_pay", "PROCESSING");
+            res.put("oid_paybill", payBill(o));
+        } else if (!paying) {
             res = answer("300001", "交易未支付");
             res.put("result_pay", "FAILURE");
         } else {
-            order.paid = true;
-            if (card == null) {
-                card = addCard(user, cardNo, mobile);
-            }
+            card = paid(order, card);
             res = answer("000000", "交易成功");
             res.put("result_pay", "SUCCESS");
             res.put("settle_date", o.optString("dt_order").length() >= 8 ? o.optString("dt_order").substring(0, 8) : "");
-            res.put("oid_paybill", "P" + md5(o.optString("no_order") + o.optString("oid_partner")).substring(0, 16));
+            res.put("oid_paybill", payBill(o));
             res.put("agreementno", card.agreementNo);
         }
         res.put("dt_order", o.optString("dt_order"));
@@ -217,6 +258,47 @@ public class PayGateway {
         res.put("partner_sign_type", "MD5");
         res.put("partner_sign", md5(signText(res) + "&key=" + merchantKeys.get(o.optString("oid_partner"))));
         return res;
+    }
+
+    /** Marks the order paid (binding a new card to its user) and notifies the merchant; the card as bound. */
+    private Card paid(Order order, Card card) {
+        order.paid = true;
+        if (card.agreementNo == null) {
+            card = addCard(user(order.userId), card.cardNo, card.mobile);
+        }
+        JSONObject o = order.request;
+        notifyMerchant(o.optString("notify_url"), o.optString("no_order"), o.optString("money_order"), payBill(o));
+        return card;
+    }
+
+    private void notifyMerchant(String url, String orderNo, String money, String payBill) {
+        int at = url.indexOf("/rest/");
+        if (notifier != null && at >= 0) {
+            Map<String, String> params = new HashMap<>();
+            params.put("no_order", orderNo);
+            params.put("money_order", money);
+            params.put("oid_paybill", payBill);
+            params.put("result_pay", "SUCCESS");
+            notifier.apply(url.substring(at + 6).replace(".json", ""), params);
+        }
+    }
+
+    /** The web pay page for the form FFbaoPayTask posts: pays the order (trade_no) when the gateway pays. */
+    private String ffbao(Map<String, String> form) {
+        String paid = paying ? "交易成功" : "交易未支付";
+        if (paying) {
+            notifyMerchant("/rest/pay/paymentNotify.json", form.get("trade_no"), form.get("user_money"), "F" + md5(form.get("trade_no")).substring(0, 16));
+        }
+        return "<html><head><title>银行卡支付</title></head><body>订单" + form.get("trade_no") + " 金额" + form.get("user_money")
+                + "元 " + paid + "</body></html>";
+    }
+
+    private static String payBill(JSONObject order) {
+        return "P" + md5(order.optString("no_order") + order.optString("oid_partner")).substring(0, 16);
+    }
+
+    private static String flag(JSONObject req, String field) {
+        return req.optString(field).isEmpty() ? "1" : "0";
     }
 
     private JSONObject cardRemove(JSONObject req) {

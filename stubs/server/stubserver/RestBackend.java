@@ -66,6 +66,8 @@ public class RestBackend {
     public final Map<String, JsonObject> users = new LinkedHashMap<>();
     /** mobile → the SMS code last sent to it, until a login uses it. */
     public final Map<String, String> smsCodes = new LinkedHashMap<>();
+    /** phone → the SMS code last sent to it for an order paid with a code (Buying). */
+    public final Map<String, String> paySmsCodes = new LinkedHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private int tokensIssued;
 
@@ -330,6 +332,7 @@ public class RestBackend {
         JsonObject bean = user.deepCopy();
         bean.remove("unread");
         bean.addProperty("token", token);
+        bean.addProperty("payPassword", user.has("payPassword") ? "1" : "0");
         bean.addProperty("loginType", registered ? 1 : 2);
         bean.addProperty("loginTypeTip", registered ? "登录成功" : "注册成功");
         bean.addProperty("loginedApp", user.has("loginedApp"));
@@ -362,6 +365,7 @@ public class RestBackend {
         JsonObject bean = user.deepCopy();
         bean.remove("unread");
         bean.addProperty("pmCount", user.get("unread").getAsInt());
+        bean.addProperty("payPassword", user.has("payPassword") ? "1" : "0");
         return ok(bean);
     }
 

@@ -28,6 +28,7 @@ public class StandInServer {
 
     private StandInServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        gateway.notifier = rest::handle;
         server.createContext("/app-rest/rest/", exchange -> answer(exchange, rest.handle(path(exchange, "/app-rest/rest/"), form(body(exchange)))));
         server.createContext("/pay/", exchange -> answer(exchange, gateway.handle(path(exchange, "/pay/"), body(exchange))));
         server.createContext("/download/", exchange -> answer(exchange, rest.download(path(exchange, "/download/")), "application/octet-stream"));

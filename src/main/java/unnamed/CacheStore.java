@@ -44,7 +44,10 @@ public class CacheStore {
         write(key, value, System.currentTimeMillis() + seconds * 1000L);
     }
 
-    /** The stored value, or null when there is none or it has expired (an expired entry is removed). */
+    /**
+     * The stored value, or null when there is none or it has expired (an expired entry is removed);
+     * an entry put as "" (the way the buy screens drop one) reads as absent.
+     */
     public synchronized Object get(String key) {
         File file = file(key);
         if (!file.exists()) {
@@ -57,7 +60,8 @@ public class CacheStore {
                 file.delete();
                 return null;
             }
-            return in.readObject();
+            Object value = in.readObject();
+            return "".equals(value) ? null : value;
         } catch (Exception e) {
             LogUtils.e("CacheStore", e.toString());
             return null;

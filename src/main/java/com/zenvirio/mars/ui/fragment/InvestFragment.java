@@ -247,7 +247,7 @@ public class InvestFragment extends BaseFragment implements ChooseBankDialog.Cal
                     showToast("该产品还未开售");
                     finishFragment();
                 } else {
-                    loadProjectDetail();
+                    initViews(getView());
                 }
                 // Message 1 dismisses the loading dialog created in readArguments; it is sent on
                 // every outcome so the dialog cannot stay up.
@@ -353,8 +353,11 @@ public class InvestFragment extends BaseFragment implements ChooseBankDialog.Cal
         // Mode 2 is the adjust-resize soft input flag, so the layout shrinks when the keyboard
         // opens instead of being covered.
         mActivity.getWindow().setSoftInputMode(2);
-        // initViews dereferences project directly, so the fragment must be opened with
-        // "_SER_DATA"; without it this line throws before the detail request can run.
+        // Opened with only "_ID", the product is loaded first; its callback binds the views then.
+        if (project == null) {
+            loadProjectDetail();
+            return;
+        }
         new TitleBar(rootView).setTitle(project.title).setLeftIcon(R.mipmap.icon_white_new_back)
                 .setRightText("限额说明").setRightClickListener(new OnClickListener() {
                     @Override
@@ -858,6 +861,8 @@ public class InvestFragment extends BaseFragment implements ChooseBankDialog.Cal
                             } else {
                                 UiUtils.showAlertMessage(investResult.errorMsg);
                             }
+                        } else if (payWay == 1 && "0000".equals(investResult.errorCode)) {
+                            startTradePassword(payWay);
                         } else {
                             UiUtils.showAlertMessage(investResult.errorMsg);
                         }
@@ -1041,7 +1046,7 @@ public class InvestFragment extends BaseFragment implements ChooseBankDialog.Cal
         // title.
         PayUtils.pay(mActivity, ProjectListRenderer.isPlaceholder(project) ? "账户充值" : project.title,
                 investResult.rechargeNo, "10", investResult.id + "",
-                idNo, accountName, moneyText,
+                idNo, accountName, deductedMoney == null ? moneyText : deductedMoney,
                 bankCardNo, "", mobile, investResult.addTime, payCallBack);
     }
 

@@ -238,7 +238,7 @@ public class InvestNewCardFragment extends BaseFragment implements View.OnClickL
 
         project = (ProjectBean) args.getSerializable("_SER_DATA");
         selectedBank = (BankResultBean.BankBean) args.getSerializable("_BANKBEAN");
-        buyCount = args.getString("_BUYCOUNT");
+        buyCount = args.getString("_BUYCOUNT", args.getString("caculat_money"));
 
         projectId = args.getLong("_ID", 0);
         // A passed ProjectBean takes precedence over the "_ID" argument.
@@ -370,6 +370,9 @@ public class InvestNewCardFragment extends BaseFragment implements View.OnClickL
         moneyInput = (EditText) view.findViewById(R.id.pay_invest_money_now);
         moneyLayout = (LinearLayout) findView(R.id.invest_layout_money);
         haveLayout = (LinearLayout) findView(R.id.invest_layout_have);
+        headerView = haveLayout;
+        bodyView = findView(R.id.pifit);
+        footerView = findView(R.id.ll_xy);
         bankNameView = (TextView) findView(R.id.pay_now_bank);
         bankSelectInput = (EditText) findView(R.id.invest_select_bank);
         redBagView = (TextView) findView(R.id.pay_now_red_bag);
@@ -954,6 +957,7 @@ public class InvestNewCardFragment extends BaseFragment implements View.OnClickL
                             }
                         } else if (payType == 5) {
                             bankType = investResult.bankType;
+                            InvestNewCardFragment.this.rechargeNo = investResult.rechargeNo;
                             // The old dialog is discarded, so a new one is built with a fresh
                             // title.
                             if (verifyDialog != null && verifyDialog.isShowing()) {
@@ -1367,6 +1371,8 @@ public class InvestNewCardFragment extends BaseFragment implements View.OnClickL
             intent.putExtra("_ANIM", false);
             // money is parsed as an int here.
             intent.putExtra("_MONEY", Integer.parseInt(money));
+            intent.putExtra("rechargeno", rechargeNo);
+            intent.putExtra("pay_way", payType);
             launchForResult(intent, 7);
         }
 

@@ -296,7 +296,8 @@ public class RedbagSelectedFragment extends BaseFragment
 
       // 回退
       adapter.notifyDataSetChanged();
-      // The screen closes after either a selection or a deselection.
+      // The screen closes after either a selection or a deselection, handing it back as back does.
+      onBackPressed();
       finish();
     }
   }

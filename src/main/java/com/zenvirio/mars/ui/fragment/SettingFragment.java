@@ -20,6 +20,7 @@ import com.zenvirio.mars.R;
 import com.zenvirio.mars.bean.StatisticBean;
 import com.zenvirio.mars.net.task.Task;
 import com.zenvirio.mars.ui.SudokuUnlockActivity;
+import com.zenvirio.mars.ui.fragment.personal.ManagerPasswordFragment;
 
 import org.simple.eventbus.EventBus;
 
@@ -91,6 +92,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 		rootView.findViewById(R.id.rel_personal_msg).setOnClickListener(this);
 		rootView.findViewById(R.id.rel_recommon_friend).setOnClickListener(this);
 		rootView.findViewById(R.id.rel_attention).setOnClickListener(this);
+		rootView.findViewById(R.id.rel_trade_password).setOnClickListener(this);
 
 		gesturePwdCheckBox.setOnClickListener(this);
 
@@ -153,6 +155,9 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 				break;
 			case R.id.rel_attention:
 				Navigator.openMarsWechat(context);
+				break;
+			case R.id.rel_trade_password:
+				Navigator.openFragment(context, ManagerPasswordFragment.class, "", null);
 				break;
 			case R.id.rel_commom_question:
 				Navigator.openCommonProblem(context);

@@ -19,6 +19,7 @@ import com.zenvirio.mars.view.PasswordView;
 import unnamed.LogUtils;
 import unnamed.NetworkTask;
 import unnamed.UiUtils;
+import unnamed.UserSession;
 
 /**
  * One screen of a multi-step trade-password flow; each step starts a new instance of this fragment
@@ -312,6 +313,7 @@ public class TradePasswordFragment extends BaseFragment {
             @Override
             public void onSuccess(UserBean data) {
                 LogUtils.debug(getTag(), data.toString());
+                UserSession.saveUser(data);
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("modify", true);
                 setResult(BaseFragment.RESULT_OK, bundle);
@@ -330,6 +332,7 @@ public class TradePasswordFragment extends BaseFragment {
         Task.modifyPayPassword(modifyPayPasswordRequest, "", originalPassword, new NetworkTask.ResponseHandler<UserBean>() {
             @Override
             public void onSuccess(UserBean data) {
+                UserSession.saveUser(data);
                 UiUtils.showShortToast("关闭成功");
                 finish();
             }

@@ -614,6 +614,11 @@ public class NewProjectDetailFragment extends BaseFragment implements View.OnCli
                 subscribeButton1.setBackgroundResource(R.drawable.btn_recharge_bg_no_corner_selector);
 
 
+            } else {
+                subscribeButton1.setText("已订阅");
+                subscribeButton1.setTextColor(Color.parseColor("#ffffff"));
+                subscribeButton1.setBackgroundResource(R.color.ae);
+            }
                 subscribeButton1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     @Instrumented
@@ -621,14 +626,11 @@ public class NewProjectDetailFragment extends BaseFragment implements View.OnCli
                         VdsAgent.onClick(this, v);
                         if (TextUtils.isEmpty(InterestCalculator.getSubscribeValue("" + project.id))) {
                             showRemindDialog(subscribeButton1);
+                        } else {
+                            showCancelRemindDialog(subscribeButton1);
                         }
                     }
                 });
-            } else {
-                subscribeButton1.setText("已订阅");
-                subscribeButton1.setTextColor(Color.parseColor("#ffffff"));
-                subscribeButton1.setBackgroundResource(R.color.ae);
-            }
         } else {
             subscribeButton1.setVisibility(View.GONE);
         }

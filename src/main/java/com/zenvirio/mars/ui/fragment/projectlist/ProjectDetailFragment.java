@@ -771,6 +771,8 @@ public class ProjectDetailFragment extends BaseFragment implements View.OnClickL
                     // sent in both cases.
                     if (!UserSession.isLoggedIn()) {
                         Navigator.openLogin(context, false, true);
+                    } else if (ProjectListRenderer.isNotStarted(project)) {
+                        subscribeProject();
                     } else {
                         openInvest();
                     }
