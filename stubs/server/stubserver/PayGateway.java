@@ -280,7 +280,7 @@ public class PayGateway {
         return null;
     }
 
-    private static String[] bin(String cardNo) {
+    static String[] bin(String cardNo) {
         for (String[] bin : BINS) {
             if (cardNo.startsWith(bin[0])) {
                 return bin;

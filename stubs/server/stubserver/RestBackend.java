@@ -198,8 +198,6 @@ public class RestBackend {
                 return updateRegistration(params);
             case "message/getGlobalConfig":
                 return globalConfig(params);
-            case "user/queryBindBankCard":
-                return user(params) == null ? fail(CODE_NO_SESSION, "请先登录") : ok(new JsonArray());
             case "message/getPopupAndSuspend":
                 return ok(popups.has(params.get("pos")) ? popups.get(params.get("pos")) : new JsonObject());
             case "message/getHomePageNotice":
