@@ -69,6 +69,12 @@ public class PayGateway {
         return addCard(user(userId), cardNo, mobile).agreementNo;
     }
 
+    /** The amount (money_order) of an order the gateway has been paid for, else null. */
+    public synchronized String paidAmount(String orderNo) {
+        Order o = orders.get(orderNo);
+        return o != null && o.paid ? o.request.optString("money_order") : null;
+    }
+
     /** The SMS messages "sent" to a phone number, oldest first. */
     public synchronized List<String> messagesTo(String mobile) {
         List<String> list = outbox.get(mobile);

@@ -20,7 +20,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class StandInServer {
-    private static StandInServer running;
+    static StandInServer running;
 
     private final HttpServer server;
     public final RestBackend rest = new RestBackend();

@@ -47,6 +47,11 @@ public class BankCardAdapter2 extends BaseSwipeListAdapter<BankResultBean.BankBe
     }
 
     @Override
+    public void onItemClick(int position) {
+        Navigator.openBankDetail(listView.getContext(), getItem(position), String.valueOf(getCount()));
+    }
+
+    @Override
     public boolean isItemDeletable(int position) {
         // Every card row offers the unbind action, labelled by getDeleteText.
         return true;

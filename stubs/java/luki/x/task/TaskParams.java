@@ -1,6 +1,6 @@
 // Stand-in for luki.x.task.TaskParams of the luki.x library, which no registry serves; its member
 // names are the short ones the app calls. Describes one request: url, form parameters, the type the
-// response body is parsed to, timeout (0 = default), method (POST) and the callback that gets the
+// response body is parsed to, timeout (luki.x's cache lifetime in ms, 0 = none), method (POST) and the callback that gets the
 // AsyncResult. Built with the nested builder a.
 package luki.x.task;
 
@@ -45,7 +45,7 @@ public class TaskParams<T> {
             this.url = url;
         }
 
-        /** Timeout in milliseconds; 0 keeps the default. */
+        /** How long luki.x may cache the answer, in milliseconds (0 = not cached); nothing is cached here. */
         public a<T> b(long timeout) {
             this.timeout = timeout;
             return this;

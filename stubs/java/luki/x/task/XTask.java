@@ -108,7 +108,8 @@ public class XTask<T> extends AsyncTask<TaskParams<T>, Void, AsyncResult<T>> imp
     }
 
     private static String send(TaskParams<?> p) throws IOException {
-        int timeout = p.timeout > 0 ? (int) p.timeout : DEFAULT_TIMEOUT;
+        // p.timeout is luki.x's cache lifetime (Task.getCity passes 180 days); the app keeps its own cache.
+        int timeout = DEFAULT_TIMEOUT;
         HttpURLConnection conn = (HttpURLConnection) new URL(p.url).openConnection();
         try {
             conn.setConnectTimeout(timeout);

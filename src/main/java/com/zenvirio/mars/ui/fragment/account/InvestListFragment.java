@@ -614,7 +614,7 @@ public class InvestListFragment<T extends BaseAdapter & ListPageDelegate> extend
 					// Shows the last four characters of the card number. For example,
 					// "6222000012345678" gives "5678". A cardNo shorter than four characters would
 					// throw here.
-					profitHolder.toIn.setText(DateUtils.formatYesterdayDate(record.addTime) + "由尾号(" + record.cardNo.substring(record.cardNo.length() - 4) + ")转入" );
+					profitHolder.toIn.setText(DateUtils.formatYesterdayDate(record.addTime) + "由尾号(" + (record.cardNo == null ? "" : record.cardNo.substring(Math.max(0, record.cardNo.length() - 4))) + ")转入" );
 				}
 
 				profitHolder.toGetName.setText(record.statusDesc);

@@ -792,7 +792,7 @@ public class ResourceFragment extends BaseFragment
         switch (v.getId()) {
             case R.id.mine_avatar_img:
                 if (UserSession.isLoggedIn()) {
-                    Navigator.openInvestRecord(context, null);
+                    if (totalBean != null) Navigator.openInvestList(context, 0, totalBean.totalInvestCapital);
                 } else {
                     Navigator.openLogin(context, false, true);
                 }
@@ -804,6 +804,7 @@ public class ResourceFragment extends BaseFragment
                 Navigator.openMessageList(context, "个人消息", PersonalMessageFragment.class, getArguments());
                 break;
             case R.id.ll_amount:
+                if (totalBean == null) break;
                 Bundle args = new Bundle();
                 args.putSerializable("key_total", totalBean);
                 Navigator.openTotal(context, args);
@@ -901,7 +902,7 @@ public class ResourceFragment extends BaseFragment
 
             case R.id.resource_invest_record://投资记录
                 if (UserSession.isLoggedIn()) {
-                    Navigator.openInvestRecord(context, null);
+                    if (totalBean != null) Navigator.openInvestList(context, 0, totalBean.totalInvestCapital);
                 } else {
                     Navigator.openLogin(context, false, true);
                 }
@@ -1280,6 +1281,7 @@ public class ResourceFragment extends BaseFragment
                     if (bankList != null && !bankList.isEmpty()) {
 
                         BankResultBean.BankBean bankBean = bankList.get(0);
+                        updateAvatarByGender();
                         if (!TextUtils.isEmpty(bankBean.idNo)) {
                             instance.setCS3("card_no", bankBean.idNo + "");
                             instance.setCS4("sex", getGenderFromIdCard(bankBean.idNo) + "");

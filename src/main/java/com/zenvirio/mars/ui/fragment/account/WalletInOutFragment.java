@@ -171,8 +171,8 @@ public class WalletInOutFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void recharge(final String amount) {
-        Task.walletRecharge(rechargeTask, amount, bank.bankCardNo, bank.mobile, "", bank.acctName, bank.payChannel,
-                bank.requestid, "", bank.bankCode, "", new NetworkTask.ResponseHandler<InvestResultBean>() {
+        Task.walletRecharge(rechargeTask, amount, bank.bankCardNo, bank.mobile, bank.idNo, bank.acctName, 4,
+                bank.requestid, "", bank.bankType, "", new NetworkTask.ResponseHandler<InvestResultBean>() {
                     @Override
                     public void onSuccess(final InvestResultBean order) {
                         PayUtils.pay(activity, "钱包冲值", order.rechargeNo, "10", order.id + "", bank.idNo, bank.acctName,

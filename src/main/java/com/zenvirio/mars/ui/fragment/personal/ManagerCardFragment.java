@@ -87,4 +87,9 @@ public class ManagerCardFragment extends BaseFragment {
         cardAdapter.setPage(1);
     }
 
+    @Override
+    protected boolean isRefreshEnabled() {
+        return true;
+    }
+
 }
