@@ -361,7 +361,7 @@ public class RestBackend {
         }
         JsonObject bean = user.deepCopy();
         bean.remove("unread");
-        bean.addProperty("pmCount", user.get("unread").getAsInt());
+        bean.addProperty("pmCount", Content.unread(user));
         return ok(bean);
     }
 
@@ -376,7 +376,7 @@ public class RestBackend {
 
     private String globalConfig(Map<String, String> params) {
         JsonObject user = user(params);
-        int unread = user == null ? 0 : user.get("unread").getAsInt();
+        int unread = user == null ? 0 : Content.unread(user);
         JsonObject config = new JsonObject();
         config.addProperty("myPageRedPoint", unread > 0);
         config.addProperty("myPageRedPointDesc", unread > 0 ? unread + "条新消息" : "");

@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.ActionBarActivity;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -111,8 +111,8 @@ public class CommentListAdapter extends BaseSwipeListAdapter<CommentBean> {
                             // After a like, the fragment tagged with ActivitiesTopFragment's
                             // simple name is refreshed if it is a BaseFragment, so its counts stay
                             // in step.
-                            if (context instanceof ActionBarActivity) {
-                                Fragment f = ((ActionBarActivity) context)
+                            if (context instanceof FragmentActivity) {
+                                Fragment f = ((FragmentActivity) context)
                                         .getSupportFragmentManager().findFragmentByTag(
                                                 ActivitiesTopFragment.class.getSimpleName());
                                 // update

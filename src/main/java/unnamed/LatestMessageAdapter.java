@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.zenvirio.mars.R;
 import com.zenvirio.mars.bean.MessageResultBean;
 import com.zenvirio.mars.net.task.Task;
-import com.zenvirio.mars.ui.MainActivity;
+import com.zenvirio.mars.BaseActivity;
 
 import java.util.List;
 
@@ -55,14 +55,14 @@ public class LatestMessageAdapter extends BaseSwipeListAdapter<MessageResultBean
 
     @Override
     public void onItemClick(int position) {
-        // Clicks do nothing unless the context captured during binding is the main activity.
-        if (context instanceof MainActivity) {
+        // Clicks do nothing until a row has been bound in one of the app's screens.
+        if (context instanceof BaseActivity) {
             MessageResultBean data = getItem(position);
             // Only the first message of each result is opened, so an item with an empty pmList
             // would fail here. It is marked as having comments before the detail page opens.
             MessageResultBean.MessageBean messageBean = data.pmList.get(0);
             messageBean.hasComment = true;
-            Navigator.openMessageDetail((MainActivity) context, messageBean);
+            Navigator.openMessageDetail(context, messageBean);
         }
     }
 

@@ -18,7 +18,9 @@ import com.zenvirio.mars.bean.ProjectBean;
 import com.zenvirio.mars.ui.MainActivity;
 import com.zenvirio.mars.ui.ScreenSlideActivity;
 import com.zenvirio.mars.ui.SudokuUnlockActivity;
+import com.zenvirio.mars.ui.fragment.ActivitiesTopFragment;
 import com.zenvirio.mars.ui.fragment.AlbumShowFragment;
+import com.zenvirio.mars.ui.fragment.CommentBottomFragment;
 import com.zenvirio.mars.ui.fragment.FindFragment;
 import com.zenvirio.mars.ui.fragment.InvestFragment;
 import com.zenvirio.mars.ui.fragment.InvestNewCardFragment;
@@ -38,6 +40,7 @@ import com.zenvirio.mars.ui.fragment.base.PrensonListFragment;
 import com.zenvirio.mars.ui.fragment.base.StoneListFragment;
 import com.zenvirio.mars.ui.fragment.base.StonePagerFragment;
 import com.zenvirio.mars.ui.fragment.base.WebFragment;
+import com.zenvirio.mars.ui.fragment.base.WebPowerfulFragment;
 import com.zenvirio.mars.ui.fragment.base.htmlsource;
 import com.zenvirio.mars.ui.fragment.mine.CameraFragment;
 import com.zenvirio.mars.ui.fragment.mine.FeedbackFragment;
@@ -302,9 +305,12 @@ public class Navigator {
             url =  "https://wap.lending.example/client/activities/" + msg.id;
         }
         intent.putExtra("_ID", msg.id);
-        // Every message is marked as an activity page, whether or not it had its own URL.
+        // Every message is marked as an activity page, whether or not it had its own URL: the
+        // article shows with its header (likes, comments) above and the comment bar below.
         intent.putExtra("_IS_ACTIVITIES", true);
-        intent.putExtra("_CLASS", WebFragment.class);
+        intent.putExtra("_CLASS", WebPowerfulFragment.class);
+        intent.putExtra("_CLASS_TOP", ActivitiesTopFragment.class);
+        intent.putExtra("_CLASS_BOTTOM", CommentBottomFragment.class);
         intent.putExtra("_DATA", url);
         launchCommon(context, intent);
     }

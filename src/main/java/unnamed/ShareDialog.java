@@ -19,7 +19,8 @@ import com.zenvirio.mars.bean.ProjectBean;
 /**
  * The share panel: a grid of the share targets (WeChat friend, Moments, Weibo, QQ, Qzone). A tap
  * hands the title, content and link to the system share sheet under that target's name. The link
- * is the given URL with the shared item's ids (project, message, inviter) as its query.
+ * is the given URL (else the type's own link) with the shared item's ids (project, message, inviter)
+ * as its query.
  */
 public class ShareDialog extends Dialog {
 
@@ -44,7 +45,7 @@ public class ShareDialog extends Dialog {
     /** type: what is shared (-1 a web page, 2 a product, 3 a message, 4 the app, 5 an invitation, 6 given text). */
     public ShareDialog(Context context, int type, String url, String title, String content) {
         super(context, R.style.my_dialog);
-        this.url = url;
+        this.url = TextUtils.isEmpty(url) ? defaultLink(type) : url;
         this.title = title;
         this.content = content;
         setCanceledOnTouchOutside(true);
@@ -58,6 +59,22 @@ public class ShareDialog extends Dialog {
                 dismiss();
             }
         });
+    }
+
+    /** The link a type shares when none is given: a product's page, a message's page, the app, the invitation. */
+    private static String defaultLink(int type) {
+        switch (type) {
+            case 2:
+                return "https://wap.lending.example/AppBlock/pdetail";
+            case 3:
+                return "https://wap.lending.example/client/activities";
+            case 4:
+                return "http://a.app.qq.com/o/simple.jsp?pkgname=com.zenvirio.mars";
+            case 5:
+                return "https://invite.example/investFriend/views/investIndex.html";
+            default:
+                return null;
+        }
     }
 
     public void setExtra(String extra) {
@@ -112,7 +129,8 @@ public class ShareDialog extends Dialog {
         link.append(link.indexOf("?") < 0 ? '?' : '&').append(name).append('=').append(value);
     }
 
-    private void share(String target) {
+    /** Hands the share to the system share sheet under the target's name. */
+    public void share(String target) {
         String subject = !TextUtils.isEmpty(title) ? title : project != null ? project.title : "";
         StringBuilder text = new StringBuilder(subject == null ? "" : subject);
         for (String part : new String[]{content, getLink(), imageUrl}) {

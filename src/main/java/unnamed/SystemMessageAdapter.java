@@ -105,6 +105,7 @@ public class SystemMessageAdapter extends BaseSwipeListAdapter<MessageResultBean
         TextView title = (TextView) holder.findViewByString(R.string.message_title);
         TextView date = (TextView) holder.findViewByString(R.string.formatTime);
         TextView desc = (TextView) holder.findViewByString(R.string.descDisplay);
+        title.setText(bean.pmList.get(0).title);
 
         // Ids at or below the limit are shown as read even when isRead is 0, matching the rule
         // applied in the load path.

@@ -150,7 +150,11 @@ public class Task {
     }
 
     public static void getVip(NetworkTask<VipBean> task, NetworkTask.ResponseHandler<VipBean> callback) {
-        // sends no request
+        Type type = new TypeToken<ExecResult<VipBean>>() {
+        }.getType();
+        Map<String, String> parms = new HashMap<>();
+        parms.put("token", UserSession.getToken());
+        task.request(_URL + "user/getUserVip.json", parms, type, callback);
     }
 
     public static void getFloatWindow(NetworkTask<SavBean> task, String pos, NetworkTask.ResponseHandler<SavBean> callback) {

@@ -11,6 +11,8 @@ import com.zenvirio.mars.R;
 import com.zenvirio.mars.bean.MessageResultBean;
 import com.zenvirio.mars.net.task.Task;
 
+import unnamed.CommentListAdapter;
+import unnamed.Navigator;
 import unnamed.NetworkTask;
 
 /**
@@ -53,6 +55,13 @@ public class ActivitiesTopFragment extends BaseFragment {
 		praiseText = (TextView) findView(R.id.web_title_zan);
 		dateText = (TextView) findView(R.id.web_title_date);
 		commentText = (TextView) findView(R.id.web_title_comment);
+		// The comment count opens the comments, with their bar (comment, like, share) below.
+		commentText.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Navigator.openMessageList(context, "评论列表", CommentListAdapter.class, getArguments());
+			}
+		});
 		// Shows the passed title at once so the header is not blank while the detail request is in
 		// flight.
 		titleText.setText(pageTitle);

@@ -51,6 +51,7 @@ public class FindFragment extends BaseFragment {
 	
 	@Override
 	protected void initViews(View contentView) {
+		pager = (ViewPager) contentView.findViewById(R.id.red_viewPager);
 	}
 
 	@Override
@@ -69,7 +70,6 @@ public class FindFragment extends BaseFragment {
 		fragments.add(messages);
 		// Child fragment manager, because the pages live inside this fragment.
 		tabAdapter = new TabAdapter(getChildFragmentManager(), fragments, this);
-		// pager is never assigned in this class, so this call needs it set first.
 		pager.setAdapter(tabAdapter);
 	}
 	

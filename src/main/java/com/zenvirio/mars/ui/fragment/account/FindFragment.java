@@ -41,6 +41,7 @@ import luki.x.task.AsyncResult;
 import unnamed.CacheStore;
 import unnamed.DateUtils;
 import com.bumptech.glide.Glide;
+import unnamed.Navigator;
 import unnamed.NetworkTask;
 import unnamed.TitleBar;
 import unnamed.UserSession;
@@ -289,9 +290,10 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
             case R.id.center:
                 rightLabel.setTextColor(context.getResources().getColor(R.color.orange2));
                 leftLabel.setTextColor(context.getResources().getColor(R.color.black));
-                // With one page in the adapter, item 1 does not exist, so only the tab styling
-                // changes here.
+                // With one page in the adapter, item 1 does not exist: the news and notices open
+                // on their own screen.
                 viewPager.setCurrentItem(1);
+                Navigator.openFind(context);
                 leftUnderline.setVisibility(View.GONE);
                 rightUnderline.setVisibility(View.VISIBLE);
                 break;

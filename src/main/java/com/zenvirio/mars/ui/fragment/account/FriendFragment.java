@@ -14,6 +14,8 @@ import com.zenvirio.mars.R;
 import com.zenvirio.mars.net.task.Task;
 import com.zenvirio.mars.view.XImageView;
 
+import unnamed.InvitationFragment;
+import unnamed.Navigator;
 import unnamed.NetworkTask;
 import unnamed.NetworkUtils;
 import unnamed.PrefsStore;
@@ -78,7 +80,7 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
                 VdsAgent.onClick(this, v);
                 activity.onBackPressed();
             }
-        }).build();
+        }).setRightText("邀请记录").setRightClickListener(this).build();
     }
 
     /**
@@ -153,6 +155,9 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
         switch (v.getId()) {
+            case R.id.titlebar_tv_right:
+                Navigator.openMessageList(context, "邀请记录", InvitationFragment.class, null);
+                break;
             case R.id.friend_recommend:
                 // inviteUrl is still null until the activity branch has built it, for example when
                 // the switch is off or the reply has not arrived yet.

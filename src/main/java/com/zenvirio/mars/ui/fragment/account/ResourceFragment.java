@@ -88,6 +88,7 @@ import com.bumptech.glide.Glide;
 import unnamed.NetworkTask;
 import unnamed.Navigator;
 import unnamed.PersonalMessageFragment;
+import unnamed.ShareDialog;
 import unnamed.WalletDetailFragment2;
 import unnamed.UserSession;
 import unnamed.InterestCalculator;
@@ -537,6 +538,7 @@ public class ResourceFragment extends BaseFragment
             bankCardLayout.setOnClickListener(this);
             inviteLayout.setOnClickListener(this);
             moneyRecordLayout.setOnClickListener(this);
+            headerView.findViewById(R.id.ll_red_bag).setOnClickListener(this);
             guestLayout.setOnClickListener(this);
             // 动画效果
             AnimationDrawable background = (AnimationDrawable) waveImage.getBackground();
@@ -875,6 +877,13 @@ public class ResourceFragment extends BaseFragment
             case R.id.ll_money_record://资金记录
                 Navigator.openFragment(context, MoneyRecordFragment.class, "资金记录", null);
                 break;
+            case R.id.ll_red_bag: // 我的红包
+                if (UserSession.isLoggedIn()) {
+                    Navigator.openRedbag(context, null);
+                } else {
+                    Navigator.openLogin(context, false, true);
+                }
+                break;
             case R.id.ll_bank_card: //银行卡
 
                 Navigator.openBank(context);
@@ -1210,22 +1219,34 @@ public class ResourceFragment extends BaseFragment
 
     // 分享到微信好友
     private void shareToWechat() {
+        share(R.string.wechat_friend);
     }
 
     // 分享到微信朋友圈
     private void shareToWechatMoments() {
+        share(R.string.wechat_friend_circel);
     }
 
     // 分享到QQ
     private void shareToQq() {
+        share(R.string.qq);
     }
 
     // 分享到QQ空间
     private void shareToQzone() {
+        share(R.string.qzone);
     }
 
     // 分享到微博
     private void shareToWeibo() {
+        share(R.string.sina_weibo);
+    }
+
+    /** Shares the app to one target through ShareDialog, as the settings screen does. */
+    private void share(int target) {
+        ShareDialog dialog = new ShareDialog(context, 4, "");
+        dialog.setExtra(UserSession.getLoginTime() + "");
+        dialog.share(getString(target));
     }
 
     /**

@@ -181,7 +181,7 @@ public class ListFragmentRead extends BaseFragment implements AdapterView.OnItem
                                     final TwoButtonDialog dialog = new TwoButtonDialog(
                                             context, R.layout.dialog_msg_textsize);
                                     dialog.setTitleVisibility(View.GONE);
-                                    dialog.setTitle(money.amount + "元现金已转入账户余额");
+                                    dialog.setMessage(money.amount + "元现金已转入账户余额");
 
                                     dialog.setPositiveButton("好的", null);
                                     dialog.setNegativeButton("查看余额",
@@ -221,7 +221,7 @@ public class ListFragmentRead extends BaseFragment implements AdapterView.OnItem
                                         final TwoButtonDialog dialog = new TwoButtonDialog(
                                                 context, R.layout.dialog_msg_textsize);
                                         dialog.setTitleVisibility(View.GONE);
-                                        dialog.setTitle("请先通过充值绑定银行卡");
+                                        dialog.setMessage("请先通过充值绑定银行卡");
 
                                         dialog.setPositiveButton("取消", null);
                                         dialog.setNegativeButton("去充值",

@@ -135,8 +135,7 @@ public class MessageListFragment<T extends BaseAdapter & ListPageDelegate> exten
     }
 
     @Override
-    protected void onLazyLoad() {
-        super.onLazyLoad();
+    protected void onPageShown() {
         adapter.setPage(page);
     }
 

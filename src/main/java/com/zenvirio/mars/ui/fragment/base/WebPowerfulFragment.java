@@ -226,6 +226,7 @@ public class WebPowerfulFragment extends BaseFragment {
             webView.loadDataWithBaseURL(null, addImageStyle(dataUrl), "text/html", "utf-8", null);
             progressView.setVisibility(View.GONE);
         }
+        loadFragments();
     }
 
     @Override

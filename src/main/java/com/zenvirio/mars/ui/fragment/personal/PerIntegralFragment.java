@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import com.zenvirio.mars.BaseFragment;
 import com.zenvirio.mars.R;
 import com.zenvirio.mars.bean.IntegralBean;
+import com.zenvirio.mars.bean.PastBean;
 import com.zenvirio.mars.net.task.Task;
 import com.zenvirio.mars.view.SListView;
 import com.zenvirio.mars.view.XListView;
@@ -23,6 +24,7 @@ import org.simple.eventbus.Subscriber;
 import unnamed.IntegralAdapter;
 import unnamed.IntegralJumper;
 import unnamed.NetworkTask;
+import unnamed.QdDialog;
 
 public class PerIntegralFragment extends BaseFragment implements IntegralAdapter.ClaimListener {
 
@@ -116,9 +118,27 @@ public class PerIntegralFragment extends BaseFragment implements IntegralAdapter
         // Sroller_vip tag instead of using IntegralJumper.
         if (Integer.parseInt(integrals.get(position).getJump()) == 6) {
             EventBus.getDefault().post("005", "Sroller_vip");
+        } else if (Integer.parseInt(integrals.get(position).getJump()) == 0) {
+            signIn();
         } else {
             IntegralJumper.handleJump(integrals.get(position), total);
         }
+    }
+
+    /**
+     * The daily check-in, a mission done in place (jump 0): the check-in dialog shows the streak,
+     * and "006" reloads the header and the missions.
+     */
+    private void signIn() {
+        Task.getPast(new NetworkTask<PastBean>(context), new NetworkTask.ResponseHandler<PastBean>() {
+            @Override
+            public void onSuccess(PastBean past) {
+                QdDialog dialog = new QdDialog(context);
+                dialog.setCount(past.getSignTimes() + "");
+                dialog.show();
+                EventBus.getDefault().post("006", "Sroller_vip");
+            }
+        });
     }
 
     //收到"006"事件时重新加载列表

@@ -100,6 +100,7 @@ public class PerVipFragment extends BaseFragment implements View.OnClickListener
 
         growthText = (XTextView) view.findViewById(R.id.xt_czz);
         jfText = (XTextView) view.findViewById(R.id.xt_js);
+        jfText.setOnClickListener(this);
         growthProgressText = (XTextView) view.findViewById(R.id.xt_jd);
         leftTabText = (TextView) view.findViewById(R.id.tv_ld);
         centerTabText = (TextView) view.findViewById(R.id.tv_js);
@@ -259,6 +260,9 @@ public class PerVipFragment extends BaseFragment implements View.OnClickListener
                 break;
             case R.id.ll_show:
                 Navigator.openWebPage(context, "https://www.app.example/html/member_rule/index.html");
+                break;
+            case R.id.xt_js:
+                Navigator.openPersonalCoin(context);
                 break;
             case R.id.li_edit_name:
                 Navigator.openEditResume(context, nicknameView.getText() + "");
