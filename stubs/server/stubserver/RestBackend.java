@@ -52,7 +52,7 @@ public class RestBackend {
     private final JsonArray steps;
     private final JsonObject startupPage;
     /** pos → the popup and floating advert shown there. */
-    private final JsonObject popups;
+    public final JsonObject popups;
 
     /** token → user (mobile, id, realName, unread). */
     public final Map<String, JsonObject> sessions = new LinkedHashMap<>();

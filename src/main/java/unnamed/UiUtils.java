@@ -45,9 +45,9 @@ public class UiUtils {
         Toast.makeText(AppContext.context, text, Toast.LENGTH_LONG).show();
     }
 
-    /** The message in the app's alert toast (CustomToast, layout dialog_alert_message). */
+    /** The message in the app's alert toast (CustomToast, layout dialog_alert_message) for 2 seconds. */
     public static void showAlertMessage(String message) {
-        CustomToast.makeText(AppContext.context, message, Toast.LENGTH_SHORT).show();
+        CustomToast.makeText(AppContext.context, message, 2).show();
     }
 
     public static void showNotice(String message) {

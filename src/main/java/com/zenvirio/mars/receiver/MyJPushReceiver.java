@@ -56,7 +56,7 @@ public class MyJPushReceiver extends BroadcastReceiver {
     		} else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
                 //当用户自己退出登陆的情况下，不显示对话框
                 String title=bundle.getString(JPushInterface.EXTRA_TITLE);
-                if (title.equals("0")) {//退出登录的消息
+                if ("0".equals(title)) {//退出登录的消息
                     if (UserSession.isLoggedIn()) {
                     	EventBus.getDefault().post("001","login_success");
                         UserSession.clear();

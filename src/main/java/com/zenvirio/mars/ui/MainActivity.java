@@ -137,6 +137,7 @@ public class MainActivity extends BaseActivity implements ConnectivityReceiver.C
     protected void onNewIntent(Intent intent) {
         VdsAgent.onNewIntent(this, intent);
         super.onNewIntent(intent);
+        setLocked(true);
         handleIntent(intent);
     }
 

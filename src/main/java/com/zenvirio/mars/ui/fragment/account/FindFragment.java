@@ -201,7 +201,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
                         if (floatWindow.getsAdvPopup().getPos() == 3) {
                             // No cache entry means the guest has never seen a popup: record id and
                             // today's date, then show.
-                            if (cacheStore.get("MineFragment") == null) {
+                            if (!(cacheStore.get("MineFragment") instanceof cachBean)) {
                                 cacheBean.setPopId(floatWindow.getsAdvPopup().getId() + "");
 
                                 String popDate = DateUtils.getCurrentDate();
@@ -241,8 +241,8 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
                             }
                         }
                     } else {
-                        // With no popup, an empty string replaces the cached bean, so a later read
-                        // that casts this entry to cachBean gets a String instead.
+                        // With no popup, an empty string replaces the cached bean and counts as
+                        // no record.
                         cacheStore.put("MineFragment", "");
                     }
                 }

@@ -346,7 +346,7 @@ public class ResourceFragment extends BaseFragment
                             if (cacheStore.get("ResourceFragment") != null) {
                                 cachBean popBean = (cachBean) cacheStore.get("ResourceFragment");
                                 // 判断两个id是否相同,又能判断时间是否相同
-                                if (!popBean.getPopId().equals(advBean.getsAdvPopup().getId() + "") || !popBean.getPopDate().equals(DateUtils.getCurrentDate())) {
+                                if (!(advBean.getsAdvPopup().getId() + "").equals(popBean.getPopId()) || !popBean.getPopDate().equals(DateUtils.getCurrentDate())) {
                                     // The record is saved before the popup is shown, so a second
                                     // load on the same day is suppressed.
                                     popCache.setPopId(ResourceFragment.this.advBean.getsAdvPopup().getId() + "");

@@ -209,6 +209,9 @@ public class WebFragment extends BaseFragment {
                     if (response != null) {
                         advertise = response;
                     }
+                    if (titleBar != null) {
+                        setupShareButton(titleBar);
+                    }
                 }
             });
         }

@@ -265,7 +265,7 @@ public class MyRecommendFragment extends BaseFragment implements View.OnClickLis
                     if (floatAd.getsAdvPopup() != null) {
                         if (floatAd.getsAdvPopup().getPos() == 0) {
                             UserSession.getPopId();
-                            if (cacheStore.get("MyRecommendFragment") != null) {
+                            if (cacheStore.get("MyRecommendFragment") instanceof cachBean) {
                                 cachBean bean1 = (cachBean) cacheStore.get("MyRecommendFragment");
                                 if (!bean1.getPopId().equals(floatAd.getsAdvPopup().getId() + "")
                                         || !bean1.getPopDate().equals(DateUtils.getCurrentDate())) {
@@ -287,8 +287,8 @@ public class MyRecommendFragment extends BaseFragment implements View.OnClickLis
                             }
                         }
                     } else {
-                        // With no popup, the stored entry is replaced by an empty string instead
-                        // of a cachBean.
+                        // With no popup, the stored entry is replaced by an empty string, which
+                        // counts as no record.
                         cacheStore.put("MyRecommendFragment", "");
                     }
                     if (floatAd.getsAdvSuspend() != null) {
@@ -396,7 +396,7 @@ public class MyRecommendFragment extends BaseFragment implements View.OnClickLis
             header.findViewById(R.id.rel_navigation_4).setOnClickListener(this);
             detailView.setOnClickListener(this);
             buyButton.setOnClickListener(this);
-            floatLayout = (LinearLayout) header.findViewById(R.id.fl_float);
+            floatLayout = (LinearLayout) v.findViewById(R.id.fl_float);
 
             pointIcon1 = (ImageView) header.findViewById(R.id.iv_point_1);
             pointIcon2 = (ImageView) header.findViewById(R.id.iv_point_2);
@@ -656,7 +656,7 @@ public class MyRecommendFragment extends BaseFragment implements View.OnClickLis
                 stepButton1.setChecked(true);
             } else {
                 TextConfigBean t = InterestCalculator.getTextConfig();
-                if (step != null) {
+                if (t != null) {
 
                     String str = t.getRegisterGiftTip();
 
@@ -1492,11 +1492,12 @@ public class MyRecommendFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
-        // These three loads run on every resume. The banner and the card are loaded in
-        // onViewReady.
+        // These loads and the pop-up run on every resume, which is when the tab shows again. The
+        // banner and the card are loaded in onViewReady.
         loadNotice();
         loadNewHomePage();
         loadNewRecommend();
+        refresh();
     }
 
     @Override

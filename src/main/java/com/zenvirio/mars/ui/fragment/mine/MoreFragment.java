@@ -17,8 +17,8 @@ import unnamed.NetworkTask;
 import unnamed.UpdateChecker;
 
 /**
- * 更多：about, recommend to friends, feedback, the service hotline and the version, whose row
- * checks user/checkVersion and offers a newer version's update.
+ * 更多：about, recommend to friends, feedback, the service hotline, settings and the version, whose
+ * row checks user/checkVersion and offers a newer version's update.
  */
 public class MoreFragment extends BaseFragment implements View.OnClickListener {
 
@@ -49,6 +49,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
         findView(R.id.more_share).setOnClickListener(this);
         findView(R.id.more_feedback).setOnClickListener(this);
         findView(R.id.more_hotline).setOnClickListener(this);
+        findView(R.id.more_setting).setOnClickListener(this);
     }
 
     @Override
@@ -68,6 +69,9 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.more_version:
                 checkVersion();
+                break;
+            case R.id.more_setting:
+                Navigator.openSetting(context);
                 break;
         }
     }

@@ -388,6 +388,10 @@ public class LoginFragment2 extends BaseFragment implements OnClickListener, Pho
                 }
                 // Stored per user as the string "true" or "false".
                 PrefsStore.getDefault().put("first_check_ticket_" + UserSession.getUserId(), user.isLoginedApp() + "");
+                // A page that asked for login first ("ish5") opens now.
+                if (!TextUtils.isEmpty(getArguments().getString("ish5"))) {
+                    Navigator.openWebPage(context, getArguments().getString("ish5"));
+                }
                 // Login type 2 opens the success page; every other type just closes this screen.
                 if (user.getLoginType() == 2) {
                     final ActionTools actionTools = new ActionTools();

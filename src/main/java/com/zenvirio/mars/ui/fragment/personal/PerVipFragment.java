@@ -93,6 +93,7 @@ public class PerVipFragment extends BaseFragment implements View.OnClickListener
         avatarImage = (XImageView) view.findViewById(R.id.vip_im);
 
         view.findViewById(R.id.mine_avatar_img).setOnClickListener(this);
+        avatarImage.setOnClickListener(this);
         view.findViewById(R.id.li_edit_name).setOnClickListener(this);
         view.findViewById(R.id.ll_show).setOnClickListener(this);
 
@@ -262,6 +263,9 @@ public class PerVipFragment extends BaseFragment implements View.OnClickListener
                 break;
             case R.id.li_edit_name:
                 Navigator.openEditResume(context, nicknameView.getText() + "");
+                break;
+            case R.id.vip_im:
+                Navigator.openCamera(context, "修改头像");
                 break;
         }
     }

@@ -408,7 +408,7 @@ public class ProjectListFragment extends BaseFragment implements AdapterView.OnI
                 } else {//未登录
                     if (ProjectListFragment.this.advConfig.getsAdvPopup() != null) {
                         if (ProjectListFragment.this.advConfig.getsAdvPopup().getPos() == 1) {
-                            if (cacheManager.get("ProjectListFragment") != null) {
+                            if (cacheManager.get("ProjectListFragment") instanceof cachBean) {
                                 cachBean cachedPopup = (cachBean) cacheManager.get("ProjectListFragment");
                                 // Shows again if the popup id changed or the stored date is not
                                 // today.
@@ -431,7 +431,7 @@ public class ProjectListFragment extends BaseFragment implements AdapterView.OnI
                         }
                     } else {
                         // With no popup configured, the cache entry is overwritten with an empty
-                        // string. That is not a cachBean, so it is non-null on the next read.
+                        // string, which counts as no record.
                         cacheManager.put("ProjectListFragment", "");
                     }
 
