@@ -206,6 +206,11 @@ class Buying implements RestBackend.Area {
         investment.addProperty("amount", amount);
         investment.add("addTime", order.get("paidTime"));
         investment.add("rechargeNo", order.get("rechargeNo"));
+        if (way == 3) {
+            investment.addProperty("fromWallet", 1);
+        } else {
+            investment.add("cardNo", order.get("cardNo"));
+        }
         rest.investments.add(investment);
         JsonObject entry = rest.post(user, "invest", "投资" + product.get("title").getAsString(), -order.get("pay").getAsDouble(), way == 3);
         if (way != 3) {
@@ -216,30 +221,10 @@ class Buying implements RestBackend.Area {
             coupon.addProperty("status", 1);
         }
         if (way != 3 && card(user, order.get("cardNo").getAsString()) == null) {
-            rest.cards(user).add(newCard(user, order));
+            // Bound by its first purchase: through the SMS signing (channel 2) or the gateway's page (channel 1).
+            Accounts.bindCard(rest, user, order.get("cardNo").getAsString(), order.get("cardMobile").getAsString())
+                    .addProperty("payChannel", way == 5 ? 2 : 1);
         }
-    }
-
-    /** A card bound by its first purchase: through the SMS signing (channel 2) or the gateway's page (channel 1). */
-    private JsonObject newCard(JsonObject user, JsonObject order) {
-        String cardNo = order.get("cardNo").getAsString();
-        String[] bin = {"", "", "银行卡", "0"};
-        for (String[] b : PayGateway.BINS) {
-            bin = cardNo.startsWith(b[0]) ? b : bin;
-        }
-        JsonObject card = new JsonObject();
-        card.addProperty("id", rest.cards(user).size() + 1);
-        card.addProperty("bankName", bin[2]);
-        card.addProperty("bankCardNo", cardNo);
-        card.add("mobile", order.get("cardMobile"));
-        card.add("acctName", order.get("realName"));
-        card.add("idNo", order.get("idNo"));
-        card.addProperty("bankCode", bin[1]);
-        card.add("bankType", order.get("bankType"));
-        card.addProperty("payType", "1".equals(bin[3]) ? "3" : "2");
-        card.addProperty("payChannel", order.get("payWay").getAsInt() == 5 ? 2 : 1);
-        card.addProperty("requestid", "Q" + order.get("rechargeNo").getAsString());
-        return card;
     }
 
     private String sendCode(JsonObject order) {
@@ -346,6 +331,20 @@ class Buying implements RestBackend.Area {
         bean.addProperty("payPassword", user.has("payPassword") ? "1" : "0");
         bean.addProperty("token", token);
         return bean;
+    }
+
+    /** A product's pay ways in the order ChooseBankDialog reads them: the cards, then the wallet, then a new card. */
+    static JsonArray payWays(JsonArray cards, double balance) {
+        JsonObject wallet = new JsonObject();
+        wallet.addProperty("payChannel", 3);
+        wallet.addProperty("bankName", "账户");
+        wallet.addProperty("walletMoney", balance);
+        cards.add(wallet);
+        JsonObject newCard = new JsonObject();
+        newCard.addProperty("payChannel", 4);
+        newCard.addProperty("bankName", "新银行卡");
+        cards.add(newCard);
+        return cards;
     }
 
     /** The banks a new card can be bound with: those the gateway knows. */

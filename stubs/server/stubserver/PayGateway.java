@@ -92,6 +92,12 @@ public class PayGateway {
         return addCard(user(userId), cardNo, mobile).agreementNo;
     }
 
+    /** The amount (money_order) of an order the gateway has been paid for, else null. */
+    public synchronized String paidAmount(String orderNo) {
+        Order o = orders.get(orderNo);
+        return o != null && o.paid ? o.request.optString("money_order") : null;
+    }
+
     /** The SMS messages "sent" to a phone number, oldest first. */
     public synchronized List<String> messagesTo(String mobile) {
         List<String> list = outbox.get(mobile);
@@ -362,7 +368,7 @@ public class PayGateway {
         return null;
     }
 
-    private static String[] bin(String cardNo) {
+    static String[] bin(String cardNo) {
         for (String[] bin : BINS) {
             if (cardNo.startsWith(bin[0])) {
                 return bin;

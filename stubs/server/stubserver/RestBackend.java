@@ -52,7 +52,7 @@ public class RestBackend {
     private final JsonArray steps;
     private final JsonObject startupPage;
     /** pos → the popup and floating advert shown there. */
-    private final JsonObject popups;
+    public final JsonObject popups;
 
     /** token → user (mobile, id, realName, unread). */
     public final Map<String, JsonObject> sessions = new LinkedHashMap<>();
@@ -200,8 +200,6 @@ public class RestBackend {
                 return updateRegistration(params);
             case "message/getGlobalConfig":
                 return globalConfig(params);
-            case "user/queryBindBankCard":
-                return user(params) == null ? fail(CODE_NO_SESSION, "请先登录") : ok(new JsonArray());
             case "message/getPopupAndSuspend":
                 return ok(popups.has(params.get("pos")) ? popups.get(params.get("pos")) : new JsonObject());
             case "message/getHomePageNotice":
@@ -364,7 +362,7 @@ public class RestBackend {
         }
         JsonObject bean = user.deepCopy();
         bean.remove("unread");
-        bean.addProperty("pmCount", user.get("unread").getAsInt());
+        bean.addProperty("pmCount", Content.unread(user));
         bean.addProperty("payPassword", user.has("payPassword") ? "1" : "0");
         return ok(bean);
     }
@@ -380,7 +378,7 @@ public class RestBackend {
 
     private String globalConfig(Map<String, String> params) {
         JsonObject user = user(params);
-        int unread = user == null ? 0 : user.get("unread").getAsInt();
+        int unread = user == null ? 0 : Content.unread(user);
         JsonObject config = new JsonObject();
         config.addProperty("myPageRedPoint", unread > 0);
         config.addProperty("myPageRedPointDesc", unread > 0 ? unread + "条新消息" : "");
