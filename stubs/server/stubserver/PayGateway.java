@@ -1,6 +1,7 @@
 /*
  * Stand-in for the card-payment gateway that RequestHelper posts to (mars.pay.url + transaction code,
- * JSON body). Transactions: order init with the merchant-signature check, user query, card-number
+ * JSON body). Transactions: order init with the merchant-signature check (answering the user's cards
+ * and the banks, one per bank and card type, that a new card may be of), user query, card-number
  * lookup (answered from the number's prefix), card pay with an SMS code, card removal, ID check, and
  * the web pay page (ffbao) that FFbaoPayTask's form posts to. It knows no merchant until a test adds one
  * with its key, and it answers a payment unpaid (ret_code 300001) unless a test's own call sets it to pay
@@ -166,6 +167,11 @@ public class PayGateway {
             list.put(card);
         }
         res.put("agreement_list", list);
+        JSONArray banks = new JSONArray();
+        for (String[] bin : BINS) {
+            banks.put(new JSONObject().put("bankcode", bin[1]).put("bankname", bin[2]).put("cardtype", bin[3]));
+        }
+        res.put("bank_list", banks);
         return res;
     }
 

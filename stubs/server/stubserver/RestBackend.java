@@ -446,6 +446,7 @@ public class RestBackend {
         for (JsonElement e : products) {
             JsonObject p = e.getAsJsonObject();
             if (p.get("id").getAsLong() != -1 && p.get("status").getAsInt() <= 2 && p.get("able").getAsLong() > 0
+                    && !(p.has("startTime") && p.get("startTime").getAsLong() > System.currentTimeMillis())
                     && (best == null || p.get("able").getAsLong() > best.get("able").getAsLong())) {
                 best = p;
             }

@@ -190,8 +190,15 @@ public class PayFlowTest {
         retCode = null;
         pay("R-RM2", "u3", "");
         next();
+        // With no card left, the bank is picked from the gateway's banks for the new-card form.
+        ListView banks = null;
+        for (int i = 0; i < 500 && banks == null; i++, idle()) {
+            banks = ShadowDialog.getLatestDialog() == null ? null : listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        }
+        shadowOf(banks).performItemClick(0);
         BaseActivity form = next();
         assertEquals("PayMain", form.getIntent().getStringExtra("activity_proxy"));
+        assertEquals("工商银行 借记卡", ((TextView) NewCardProxy.getBankView((NewCardProxy) form.host)).getText().toString());
         form.onBackPressed();
         awaitResult();
         assertEquals("1006", retCode);

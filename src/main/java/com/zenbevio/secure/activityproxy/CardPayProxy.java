@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.zenbevio.secure.activity.BaseActivity;
 import com.zenbevio.secure.dialog.BankCardDialog;
+import com.zenbevio.secure.dialog.BankSelectDialog;
 import com.zenbevio.secure.dialog.BankSmsDialog;
 import com.zenbevio.secure.dialog.PatternLockHelper;
 import com.zenbevio.secure.dialog.PaymentDialogController;
@@ -21,6 +22,7 @@ import com.zenbevio.secure.ui.StringRes;
 import com.zenbevio.secure.util.CardNoFormatter;
 
 import unnamed.BankCardInvalidCallback;
+import unnamed.BankSelectedHandler;
 import unnamed.PayRequestCallback;
 import unnamed.PayResultCallback;
 import unnamed.SmsPayCallback2;
@@ -28,8 +30,9 @@ import unnamed.SmsPayCallback2;
 /**
  * "Plugin", the first screen of a payment. It inits the order with the gateway (or, for a sign-only
  * request, queries the user), then: pays at once with the card the merchant named by agreement;
- * checks the card number the merchant gave and opens the new-card form for it; opens the new-card
- * form when the user has no card; else shows the pay dialog to choose a bound card.
+ * checks the card number the merchant gave and opens the new-card form for it; when the user has no
+ * card, opens the new-card form with the bank picked from the gateway's banks; else shows the pay
+ * dialog to choose a bound card.
  */
 public class CardPayProxy extends ActivityProxy {
     private BankCardGroup session;
@@ -120,7 +123,7 @@ public class CardPayProxy extends ActivityProxy {
             new BankCardInvalidCallback(p, p.activity, p.session, StringRes.loadingMessage)
                     .executeOnDefaultExecutor((Object[]) new String[] { info.cardNo, "0" });
         } else if (trade.cards.isEmpty()) {
-            selectBank(p, null, 0);
+            BankSelectDialog.showSelectDialog(p.activity, trade.debitBanks, trade.creditBanks, null, new BankSelectedHandler(p));
         } else if ("5".equals(trade.payType)) {
             new PatternLockHelper(p.activity, p.session).show();
         } else if ("1".equals(trade.payType) || "2".equals(trade.payType)) {

@@ -116,6 +116,8 @@ public class NewCardProxy extends CardFormProxy {
             lookedUpCardNo = info.cardNo;
             cardNoInput.setText(CardNoFormatter.formatCardNo(info.cardNo));
             applyBank(this, item, 1);
+        } else if (item != null) {
+            applyBank(this, item, 2);
         }
         cardNoInput.addTextChangedListener(new CardNumberTextWatcher(this));
         cardNoInput.setOnFocusChangeListener(new CardFocusListener(this));

@@ -15,6 +15,8 @@ public class TradeInfo {
     /** Sent as type_passwd: "1" direct, "2"/"5" behind the pattern lock. */
     public String payType = "1";
     public List<BankCard> cards = new ArrayList<BankCard>();
+    /** The banks a new card may be of, debit cards and credit cards (the bank picker's two lists). */
+    public List<BankItem> debitBanks = new ArrayList<BankItem>(), creditBanks = new ArrayList<BankItem>();
     /** The card of the payment in progress. */
     public BankCard bankCard;
     /** add_pay_para answers kept per pay option (index + type). */

@@ -3,6 +3,7 @@ package com.zenbevio.secure.task;
 import android.content.Context;
 
 import com.zenbevio.secure.model.BankCard;
+import com.zenbevio.secure.model.BankItem;
 import com.zenbevio.secure.model.PayInfo;
 import com.zenbevio.secure.model.TradeInfo;
 import com.zenbevio.secure.ssl.RequestHelper;
@@ -52,6 +53,16 @@ public abstract class OrderInitTask extends DialogTask {
             card.cardId = card.agreementNo;
             card.displayName = card.bankName;
             info.cards.add(card);
+        }
+        JSONArray banks = response.optJSONArray("bank_list");
+        for (int i = 0; banks != null && i < banks.length(); i++) {
+            JSONObject b = banks.optJSONObject(i);
+            BankItem bank = new BankItem();
+            bank.code = bank.bankCode = b.optString("bankcode", "");
+            bank.name = bank.bankName = b.optString("bankname", "");
+            bank.category = bank.cardType = b.optString("cardtype", "0");
+            bank.type = "1".equals(bank.cardType) ? "0" : "1";
+            ("1".equals(bank.cardType) ? info.creditBanks : info.debitBanks).add(bank);
         }
         onInitSuccess(info);
     }

@@ -90,9 +90,24 @@ public class BuyTest {
                 Robolectric.setupService(PayService.class).onBind(null));
     }
 
+    /** The products' amounts left and the purchases, as the test found them: each test puts them back. */
+    private long[] ables;
+    private int purchases;
+
+    @Before
+    public void keepProducts() {
+        ables = new long[] {product(101).get("able").getAsLong(), product(102).get("able").getAsLong()};
+        purchases = server.rest.investments.size();
+    }
+
     @After
-    public void logout() {
+    public void putBack() {
         UserSession.clear();
+        synchronized (server.rest) {
+            server.rest.setAble(101, ables[0]);
+            server.rest.setAble(102, ables[1]);
+            server.rest.investments.subList(purchases, server.rest.investments.size()).clear();
+        }
     }
 
     /** Job 18: a bound card the server charges, confirmed with the SMS code; an amount over what is left is refused. */
@@ -111,14 +126,10 @@ public class BuyTest {
         assertEquals("6228481234567890018", lastLedger(phone).get("cardNo").getAsString());
 
         CommonActivity again = buyFromDetail(102, "月月盈002");
-        long left = product(102).get("able").getAsLong();
         server.rest.setAble(102, 3000);
-        try {
-            order(again, "5000");
-            assertEquals("购买金额不能超过3000元", await(BuyTest::alert));
-        } finally {
-            server.rest.setAble(102, left);
-        }
+        order(again, "5000");
+        assertEquals("购买金额不能超过3000元", await(BuyTest::alert));
+        assertEquals(3000, product(102).get("able").getAsLong());
     }
 
     /** Jobs 18 and 21: the wallet picked in the pay ways pays at once; the success page shows the order; 完成 → 我的. */
@@ -305,7 +316,16 @@ public class BuyTest {
         assertEquals(at.get(Calendar.HOUR_OF_DAY), alarm.getIntExtra(AlarmClock.EXTRA_HOUR, -1));
         assertEquals(at.get(Calendar.MINUTE), alarm.getIntExtra(AlarmClock.EXTRA_MINUTES, -1));
         settle(12);
-        assertNotNull(find(scrollTo(list, "预售标004"), "已订阅"));
+        row = scrollTo(list, "预售标004");
+        assertNotNull(find(row, "已订阅"));
+        // Its detail shows it too, and 已订阅 there offers to cancel the reminder.
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        CommonActivity newDetail = next();
+        TextView remind = (TextView) newDetail.findViewById(R.id.tv_remind_detail);
+        assertEquals("已订阅", remind.getText().toString());
+        remind.performClick();
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).negativeButton.performClick();
+        assertEquals("开售提醒", remind.getText().toString());
 
         ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(0);
         settle(20);
