@@ -15,6 +15,7 @@ import com.zenvirio.mars.bean.BankResultBean;
 import com.zenvirio.mars.bean.InvestRecordBean;
 import com.zenvirio.mars.bean.MessageResultBean;
 import com.zenvirio.mars.bean.ProjectBean;
+import com.zenvirio.mars.net.task.Task;
 import com.zenvirio.mars.ui.MainActivity;
 import com.zenvirio.mars.ui.ScreenSlideActivity;
 import com.zenvirio.mars.ui.SudokuUnlockActivity;
@@ -256,11 +257,14 @@ public class Navigator {
         intent.putExtra("_SER_DATA", project != null ? project : new ProjectBean());
         launchCommon(context, intent);
     }
-    public static void openInvestById(Context context, long id) {
-        Intent intent = new Intent(context, CommonActivity.class);
-        intent.putExtra("_CLASS", InvestFragment.class);
-        intent.putExtra("_ID", id);
-        launchCommon(context, intent);
+    public static void openInvestById(final Context context, long id) {
+        // The buy screen reads the whole product as it opens, so the product is loaded first.
+        Task.projectDetail(new NetworkTask<ProjectBean>(context, true), id, new NetworkTask.ResponseHandler<ProjectBean>() {
+            @Override
+            public void onSuccess(ProjectBean project) {
+                openInvest(context, project);
+            }
+        });
     }
 
     /**

@@ -31,8 +31,10 @@ import com.zenvirio.mars.BaseFragment;
 import com.zenvirio.mars.CommonActivity;
 import com.zenvirio.mars.R;
 import com.zenvirio.mars.Start;
+import com.zenvirio.mars.extra.ActionTools;
 import com.zenvirio.mars.ui.fragment.BuySuccessFragment;
 import com.zenvirio.mars.ui.fragment.BuyWaitFragment;
+import com.zenvirio.mars.ui.fragment.InvestFragment;
 import com.zenvirio.mars.ui.fragment.personal.ManagerPasswordFragment;
 import com.zenvirio.mars.ui.fragment.personal.TradePasswordFragment;
 
@@ -266,6 +268,21 @@ public class BuyTest {
         NewCardProxy.getSmsInput((NewCardProxy) form.host).setText(lastSms(phone));
         find(form.getWindow().getDecorView(), "确认支付").performClick();
         await(() -> buy.getCurrentFragment() instanceof BuySuccessFragment);
+    }
+
+    /** Job 18: a buy action by id (ActionTools 7: a banner, push or page) loads the product before the buy screen uses it. */
+    @Test
+    public void buyActionByIdLoadsTheProductFirst() throws Exception {
+        login("13711110118");
+        card("13711110118", "6228481234567890118", 2);
+        main(0);
+        ActionTools.toAction(ActionTools.ACTION_BUY, "{\"id\":101}").doAction();
+        Intent open = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(InvestFragment.class, open.getSerializableExtra("_CLASS"));
+        CommonActivity buy = Robolectric.buildActivity(CommonActivity.class, open).setup().get();
+        settle(5);
+        assertEquals("新手标001", text(buy, R.id.buy_project_name));
+        assertEquals("预计年化率 10.00%", text(buy, R.id.buy_project_interest));
     }
 
     /** Job 11: 我的 → 更多 → 设置 → 交易密码 → switch on → the password twice; then a wrong old password is refused. */

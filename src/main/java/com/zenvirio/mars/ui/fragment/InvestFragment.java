@@ -247,7 +247,7 @@ public class InvestFragment extends BaseFragment implements ChooseBankDialog.Cal
                     showToast("该产品还未开售");
                     finishFragment();
                 } else {
-                    initViews(getView());
+                    loadProjectDetail();
                 }
                 // Message 1 dismisses the loading dialog created in readArguments; it is sent on
                 // every outcome so the dialog cannot stay up.
@@ -353,11 +353,8 @@ public class InvestFragment extends BaseFragment implements ChooseBankDialog.Cal
         // Mode 2 is the adjust-resize soft input flag, so the layout shrinks when the keyboard
         // opens instead of being covered.
         mActivity.getWindow().setSoftInputMode(2);
-        // Opened with only "_ID", the product is loaded first; its callback binds the views then.
-        if (project == null) {
-            loadProjectDetail();
-            return;
-        }
+        // initViews dereferences project directly, so the fragment must be opened with
+        // "_SER_DATA"; without it this line throws before the detail request can run.
         new TitleBar(rootView).setTitle(project.title).setLeftIcon(R.mipmap.icon_white_new_back)
                 .setRightText("限额说明").setRightClickListener(new OnClickListener() {
                     @Override
