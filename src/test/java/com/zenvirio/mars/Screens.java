@@ -62,26 +62,34 @@ public final class Screens {
         }
     }
 
-    /** The shown view holding the text; in a list, its row. Null when none shows it. */
-    public static View find(View view, String text) {
+    /** The shown text view holding the text, or null. */
+    public static TextView find(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text) && view.isShown()) {
-            return view;
+            return (TextView) view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View child = ((ViewGroup) view).getChildAt(i);
-                View found = find(child, text);
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
                 if (found != null) {
-                    return view instanceof ListView ? child : found;
+                    return found;
                 }
             }
         }
         return null;
     }
 
+    /** The list row showing the text. */
+    public static View row(View root, String text) {
+        View row = find(root, text);
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
     /** Taps the list row that shows the text. */
     public static void tapRow(View root, String text) throws InterruptedException {
-        View row = find(root, text);
+        View row = row(root, text);
         ListView list = (ListView) row.getParent();
         list.performItemClick(row, list.getPositionForView(row), 0);
         settle(10);
