@@ -52,7 +52,7 @@ public class RestBackend {
     private final JsonArray steps;
     private final JsonObject startupPage;
     /** pos → the popup and floating advert shown there. */
-    private final JsonObject popups;
+    public final JsonObject popups;
 
     /** token → user (mobile, id, realName, unread). */
     public final Map<String, JsonObject> sessions = new LinkedHashMap<>();
@@ -198,8 +198,6 @@ public class RestBackend {
                 return updateRegistration(params);
             case "message/getGlobalConfig":
                 return globalConfig(params);
-            case "user/queryBindBankCard":
-                return user(params) == null ? fail(CODE_NO_SESSION, "请先登录") : ok(new JsonArray());
             case "message/getPopupAndSuspend":
                 return ok(popups.has(params.get("pos")) ? popups.get(params.get("pos")) : new JsonObject());
             case "message/getHomePageNotice":

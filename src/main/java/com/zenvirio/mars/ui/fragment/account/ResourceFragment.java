@@ -347,7 +347,7 @@ public class ResourceFragment extends BaseFragment
                             if (cacheStore.get("ResourceFragment") != null) {
                                 cachBean popBean = (cachBean) cacheStore.get("ResourceFragment");
                                 // 判断两个id是否相同,又能判断时间是否相同
-                                if (!popBean.getPopId().equals(advBean.getsAdvPopup().getId() + "") || !popBean.getPopDate().equals(DateUtils.getCurrentDate())) {
+                                if (!(advBean.getsAdvPopup().getId() + "").equals(popBean.getPopId()) || !popBean.getPopDate().equals(DateUtils.getCurrentDate())) {
                                     // The record is saved before the popup is shown, so a second
                                     // load on the same day is suppressed.
                                     popCache.setPopId(ResourceFragment.this.advBean.getsAdvPopup().getId() + "");
@@ -794,7 +794,7 @@ public class ResourceFragment extends BaseFragment
         switch (v.getId()) {
             case R.id.mine_avatar_img:
                 if (UserSession.isLoggedIn()) {
-                    Navigator.openInvestRecord(context, null);
+                    if (totalBean != null) Navigator.openInvestList(context, 0, totalBean.totalInvestCapital);
                 } else {
                     Navigator.openLogin(context, false, true);
                 }
@@ -806,6 +806,7 @@ public class ResourceFragment extends BaseFragment
                 Navigator.openMessageList(context, "个人消息", PersonalMessageFragment.class, getArguments());
                 break;
             case R.id.ll_amount:
+                if (totalBean == null) break;
                 Bundle args = new Bundle();
                 args.putSerializable("key_total", totalBean);
                 Navigator.openTotal(context, args);
@@ -910,7 +911,7 @@ public class ResourceFragment extends BaseFragment
 
             case R.id.resource_invest_record://投资记录
                 if (UserSession.isLoggedIn()) {
-                    Navigator.openInvestRecord(context, null);
+                    if (totalBean != null) Navigator.openInvestList(context, 0, totalBean.totalInvestCapital);
                 } else {
                     Navigator.openLogin(context, false, true);
                 }
@@ -1301,6 +1302,7 @@ public class ResourceFragment extends BaseFragment
                     if (bankList != null && !bankList.isEmpty()) {
 
                         BankResultBean.BankBean bankBean = bankList.get(0);
+                        updateAvatarByGender();
                         if (!TextUtils.isEmpty(bankBean.idNo)) {
                             instance.setCS3("card_no", bankBean.idNo + "");
                             instance.setCS4("sex", getGenderFromIdCard(bankBean.idNo) + "");
