@@ -134,7 +134,7 @@ public class Accounts implements RestBackend.Area {
             coupons += e.getAsJsonObject().get("status").getAsInt() == 0 ? 1 : 0;
         }
         JsonObject bean = new JsonObject();
-        bean.addProperty("personMessageCount", user.get("unread").getAsInt());
+        bean.addProperty("personMessageCount", Content.unread(user));
         bean.addProperty("userCouponTotal", coupons);
         bean.addProperty("couponExpireTip", "");
         return rest.ok(bean);

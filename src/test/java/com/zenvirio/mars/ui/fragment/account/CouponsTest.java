@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 
+import stubserver.Accounts;
 import stubserver.StandInServer;
 import unnamed.UserSession;
 
@@ -87,12 +88,7 @@ public class CouponsTest {
         assertEquals(0, coupons.get(3).getAsJsonObject().get("status").getAsInt());
         dialog.dismiss();
 
-        JsonObject card = new JsonObject();
-        card.addProperty("id", 1);
-        card.addProperty("bankCardNo", "6225880000000001");
-        JsonArray cards = new JsonArray();
-        cards.add(card);
-        user.add("cards", cards);
+        Accounts.bindCard(server.rest, "13712120031", "6225880000000001");
         Screens.tapRow(root, "8元现金券");
         dialog = ShadowDialog.getLatestDialog();
         assertEquals("8.0元现金已转入账户余额", Screens.text(dialog.getWindow().getDecorView(), R.id.dialog_message));
