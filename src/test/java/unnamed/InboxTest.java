@@ -69,6 +69,7 @@ public class InboxTest {
         assertEquals("11条新消息", Screens.text(main.getWindow().getDecorView(), R.id.tv_my_page_point));
         ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
         Screens.settle(20);
+        assertEquals("11", Screens.text(main.getWindow().getDecorView(), R.id.mesRed));
         main.findViewById(R.id.rl_mesage).performClick();
         CommonActivity host = Screens.next();
         View root = host.getWindow().getDecorView();
