@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.zenvirio.mars.App;
@@ -19,6 +20,10 @@ import com.zenvirio.mars.CommonActivity;
 import com.zenvirio.mars.R;
 import com.zenvirio.mars.Start;
 import com.zenvirio.mars.ui.MainActivity;
+import com.zenvirio.mars.ui.fragment.base.WebFragment;
+
+import lecho.lib.hellocharts.model.AxisValue;
+import lecho.lib.hellocharts.view.LineChartView;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -28,16 +33,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StandInServer;
+import unnamed.MessageDialog;
 import unnamed.UserSession;
 
 /** Jobs 24-30: the 我的 tab and what it opens, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
+@Config(application = App.class, qualifiers = "w360dp-h1280dp-mdpi")
 public class MineTest {
 
     private static StandInServer server;
@@ -68,6 +77,79 @@ public class MineTest {
         assertEquals("402047.68", text(total, R.id.total_accountTotal));
         assertEquals("390000.00", text(total, R.id.total_waitCapital));
         assertEquals("8046.57", text(total, R.id.total_waitInterest));
+    }
+
+    @Test
+    public void investmentsListTheHoldingsAndChangeWhereOneIsRepaid() throws Exception {
+        CommonActivity list = open(mine("13900000001"), R.id.resource_wallet_in);
+        View root = list.getCurrentFragment().getView();
+        assertEquals("投资记录", text(list, R.id.titlebar_tv));
+        assertNotNull(find(root, "新手标001"));
+        clickRow(find(root, "月月盈002"));
+        settle(20);
+        View schedule = list.getCurrentFragment().getView();
+        // 380000 at 8.5% over 90 days: two months' interest, then the principal with the last.
+        assertNotNull(find(schedule, "2654.79元"));
+        assertNotNull(find(schedule, "382654.79元"));
+        assertNotNull(find(schedule, "到期本息回款至农业银行(尾号0018)"));
+
+        View header = find(schedule, "到期转入账户");
+        while (!header.hasOnClickListeners()) {
+            header = (View) header.getParent();
+        }
+        header.performClick();
+        ((MessageDialog) ShadowDialog.getLatestDialog()).positiveButton.performClick();
+        until(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        settle(5);
+        assertNotNull(find(list.getCurrentFragment().getView(), "到期本息转入钱包"));
+    }
+
+    @Test
+    public void walletShowsBalanceIncomeAndRateAndItsExplanation() throws Exception {
+        CommonActivity wallet = open(mine("13900000001"), R.id.resource_wallet);
+        assertEquals("4001.11", text(wallet, R.id.wallet_total));
+        assertEquals("0.49", text(wallet, R.id.wallet_income_day));
+        assertEquals("1.11", text(wallet, R.id.wallet_income_total));
+        assertEquals("4.50%", text(wallet, R.id.wallet_interest));
+        List<AxisValue> days = ((LineChartView) wallet.findViewById(R.id.wallet_chart)).getLineChartData().getAxisXBottom().getValues();
+        assertEquals(7, days.size());
+        assertEquals("12-13", new String(days.get(6).getLabelAsChars()));
+
+        wallet.findViewById(R.id.wallet_help).performClick();
+        settle(5);
+        assertTrue(wallet.getCurrentFragment() instanceof WebFragment);
+        wallet.onBackPressed();
+        settle(5);
+        wallet.findViewById(R.id.wallet_in).performClick();
+        settle(10);
+        assertTrue(wallet.getCurrentFragment() instanceof WalletInOutFragment);
+        assertEquals("工商银行(3445)", text(wallet, R.id.wallet_io_bank));
+    }
+
+    @Test
+    public void recordsListTheLedgerByMonthAndTheWalletsByDirection() throws Exception {
+        MainActivity main = mine("13900000001");
+        View records = open(main, R.id.ll_money_record).getCurrentFragment().getView();
+        assertNotNull(find(records, "2026年12月"));
+        assertNotNull(find(records, "2025年12月"));
+        assertNotNull(find(records, "-1000.00"));
+        assertNotNull(find(records, "投资月月盈002"));
+
+        CommonActivity wallet = open(main, R.id.resource_wallet);
+        wallet.findViewById(R.id.wallet_total).performClick();
+        settle(20);
+        assertEquals("收支明细", wallet.getCurrentFragment().getArguments().getString("_TITLE"));
+        ViewGroup pages = (ViewGroup) wallet.findViewById(R.id.pager_pager);
+        assertEquals(2, pages.getChildCount());
+        View income = pages.getChildAt(0);
+        View spent = pages.getChildAt(1);
+        assertNotNull(find(income, "钱包收益"));
+        assertNotNull(find(income, "+5,000.00"));
+        assertNull(find(income, "钱包转出"));
+        find(wallet.findViewById(R.id.pager_tab_layout), "支出").performClick();
+        settle(20);
+        assertNotNull(find(spent, "-1,000.00"));
+        assertNull(find(spent, "钱包收益"));
     }
 
     // ---- helpers ----
@@ -109,6 +191,17 @@ public class MineTest {
             Start.settle(100);
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /** Taps the list row that holds the view. */
+    private static void clickRow(View inRow) {
+        View row = inRow;
+        while (!(row.getParent() instanceof AbsListView)) {
+            row = (View) row.getParent();
+        }
+        AbsListView list = (AbsListView) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
     }
 
     private static String text(Activity screen, int id) {
