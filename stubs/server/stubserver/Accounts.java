@@ -666,10 +666,16 @@ public class Accounts implements RestBackend.Area {
 
     // ---- Test set-up on an account, as an earlier visit would have left it ----
 
-    /** Binds a card to the account of mobile (as an earlier purchase would have); returns the card's id. */
-    public static long bindCard(RestBackend rest, String mobile, String cardNo) {
+    /**
+     * Binds a card to the account of mobile, its holder verified with the name and ID number (as an earlier purchase
+     * would have left it); returns the card's id.
+     */
+    public static long bindCard(RestBackend rest, String mobile, String cardNo, String realName, String idNo) {
         synchronized (rest) {
-            return bindCard(rest, rest.account(mobile), cardNo, mobile).get("id").getAsLong();
+            JsonObject user = rest.account(mobile);
+            user.addProperty("realName", realName);
+            user.addProperty("cardNo", idNo);
+            return bindCard(rest, user, cardNo, mobile).get("id").getAsLong();
         }
     }
 

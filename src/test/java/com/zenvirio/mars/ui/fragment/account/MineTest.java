@@ -8,18 +8,29 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.zenbevio.secure.activity.BaseActivity;
+import com.zenbevio.secure.activityproxy.NewCardProxy;
+import com.zenbevio.secure.service.PayService;
 import com.zenvirio.mars.App;
 import com.zenvirio.mars.CommonActivity;
 import com.zenvirio.mars.R;
 import com.zenvirio.mars.Start;
+import com.zenvirio.mars.extra.ActionTools;
 import com.zenvirio.mars.ui.MainActivity;
+import com.zenvirio.mars.ui.fragment.WalletStatusFragment;
 import com.zenvirio.mars.ui.fragment.base.WebFragment;
 
 import lecho.lib.hellocharts.model.AxisValue;
@@ -40,6 +51,7 @@ import java.io.IOException;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import stubserver.Accounts;
 import stubserver.StandInServer;
 import unnamed.MessageDialog;
 import unnamed.UserSession;
@@ -152,6 +164,120 @@ public class MineTest {
         assertNull(find(spent, "钱包收益"));
     }
 
+    @Test
+    public void withdrawalOverTheBalanceIsRefusedAndOneWithinItLeavesTheRest() throws Exception {
+        String mobile = "13710000028";
+        Accounts.bindCard(server.rest, mobile, "6222021234567890123", "李四", "110101198801010022");
+        Accounts.deposit(server.rest, mobile, 500);
+        CommonActivity out = open(mine(mobile), R.id.rel_withdraw);
+        assertEquals("工商银行(0123)", text(out, R.id.wallet_io_bank));
+        assertEquals("最多可转出500.0元，剩余转出次数3次", text(out, R.id.wallet_io_limit));
+        ((EditText) out.findViewById(R.id.wallet_io_amount)).setText("800");
+        out.findViewById(R.id.wallet_io_submit).performClick();
+        assertEquals("转出金额超过可转出金额", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) out.findViewById(R.id.wallet_io_amount)).setText("200");
+        out.findViewById(R.id.wallet_io_submit).performClick();
+        until(() -> out.getCurrentFragment() instanceof WalletStatusFragment);
+        assertEquals("提现结果", text(out, R.id.tv_title));
+        assertEquals("-200.00", text(out, R.id.tv_withdraw_money));
+        assertEquals("300.00", text(out, R.id.tv_account_money));
+        assertEquals(300, server.rest.users.get(mobile).get("balance").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void topUpPaysThroughThePaySdkAndOnlyThenCreditsTheWallet() throws Exception {
+        String mobile = "13710000128";
+        Accounts.bindCard(server.rest, mobile, "6222021234567890123", "李四", "110101198801010022");
+        server.gateway.addMerchant("YOUR_PARTNER_ID", "YOUR_MD5_KEY");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PayService.class),
+                Robolectric.setupService(PayService.class).onBind(null));
+        CommonActivity in = open(mine(mobile), R.id.rel_recharge);
+        ((EditText) in.findViewById(R.id.wallet_io_amount)).setText("100");
+        in.findViewById(R.id.wallet_io_submit).performClick();
+        settle(10);
+        sdkScreen();
+        server.gateway.setPaying(true);
+        try {
+            BaseActivity screen = sdkScreen();
+            NewCardProxy form = (NewCardProxy) screen.host;
+            NewCardProxy.getPhoneInput(form).setText(mobile);
+            NewCardProxy.getSmsButton(form).performClick();
+            until(() -> !server.gateway.messagesTo(mobile).isEmpty());
+            NewCardProxy.getSmsInput(form).setText(server.gateway.messagesTo(mobile).get(0).replaceAll("[^0-9]", ""));
+            find(screen.getWindow().getDecorView(), "确认支付").performClick();
+            until(() -> in.getCurrentFragment() instanceof WalletStatusFragment);
+        } finally {
+            server.gateway.setPaying(false);
+        }
+        assertEquals("充值结果", text(in, R.id.tv_title));
+        assertEquals("100元", text(in, R.id.tv_recharge_money));
+        assertEquals("工商银行储蓄卡(0123)", text(in, R.id.tv_bank_name));
+        assertEquals(100, server.rest.users.get(mobile).get("balance").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void bankCardsListOpenTheirDetailAndOneIsUnbound() throws Exception {
+        String mobile = "13710000029";
+        Accounts.bindCard(server.rest, mobile, "6222021234567890123", "王五", "110101199201010033");
+        Accounts.bindCard(server.rest, mobile, "6228480402564890018", "王五", "110101199201010033");
+        CommonActivity cards = open(mine(mobile), R.id.ll_bank_card);
+        View list = cards.getCurrentFragment().getView();
+        assertNotNull(find(list, "工商银行"));
+        assertFalse(cards.findViewById(R.id.manager_card_empty).isShown());
+        clickRow(find(list, "农业银行"));
+        settle(10);
+        View detail = cards.getCurrentFragment().getView();
+        assertEquals("0018", ((TextView) detail.findViewById(R.id.bank_last_num)).getText().toString());
+        detail.findViewById(R.id.titlebar_iv_right).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.xt_unbound).performClick();
+        until(() -> "解绑成功".equals(ShadowToast.getTextOfLatestToast()));
+        settle(10);
+        View after = cards.getCurrentFragment().getView();
+        assertNotNull(find(after, "工商银行"));
+        assertNull(find(after, "农业银行"));
+    }
+
+    @Test
+    public void withNoCardTheEmptyStateLeadsToTheProductsTab() throws Exception {
+        MainActivity main = mine("13710000030");
+        CommonActivity cards = open(main, R.id.ll_bank_card);
+        assertTrue(cards.findViewById(R.id.manager_card_empty).isShown());
+        cards.findViewById(R.id.manager_card_goto_buy).performClick();
+        settle(5);
+        assertEquals(1, ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).getCurrentTab());
+    }
+
+    @Test
+    public void branchInfoOpenedByAPushIsCompletedWithAPickedCity() throws Exception {
+        String mobile = "13710000031";
+        Accounts.bindCard(server.rest, mobile, "6228480402564890018", "赵六", "110101199301010044");
+        UserSession.setToken(server.rest.login(mobile));
+        ActionTools push = new ActionTools();
+        push.action = ActionTools.ACTION_MODIFY_BANK;
+        push.cardNo = "0018";
+        Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("_DATA", push)).setup();
+        CommonActivity form = next();
+        assertEquals("6228480402564890018", text(form, R.id.modify_bank_info_bank));
+        form.findViewById(R.id.modify_bank_info_submit).performClick();
+        assertEquals("请输入省/市", ShadowToast.getTextOfLatestToast());
+
+        form.findViewById(R.id.modify_bank_info_city).performClick();
+        settle(5);
+        pick("广东省");
+        settle(10);
+        pick("深圳市");
+        assertEquals("广东省深圳市", text(form, R.id.modify_bank_info_city));
+        ((EditText) form.findViewById(R.id.modify_bank_info_zhihang)).setText("深圳福田支行");
+        form.findViewById(R.id.modify_bank_info_submit).performClick();
+        until(() -> "支行信息已保存".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject card = server.rest.users.get(mobile).getAsJsonArray("cards").get(0).getAsJsonObject();
+        assertEquals("深圳福田支行", card.get("bankAddress").getAsString());
+        assertEquals("440300", card.get("areaId").getAsString());
+    }
+
     // ---- helpers ----
 
     /** MainActivity on the 我的 tab, logged in as mobile (null: a guest). */
@@ -177,6 +303,33 @@ public class MineTest {
         assertNotNull("no screen opened", intent);
         CommonActivity screen = Robolectric.buildActivity(CommonActivity.class, intent).setup().get();
         settle(20);
+        return screen;
+    }
+
+    /** Picks an item of the list dialog on screen. */
+    private static void pick(String item) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ListView list = (ListView) dialog.findViewById(R.id.dialog_list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (item.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                shadowOf(list).performItemClick(i);
+                return;
+            }
+        }
+        throw new AssertionError(item + " not offered");
+    }
+
+    /** The next screen of the pay SDK. */
+    private static BaseActivity sdkScreen() throws Exception {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        for (int i = 0; i < 100 && intent == null; i++) {
+            Start.settle(100);
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull("no pay screen opened", intent);
+        BaseActivity screen = Robolectric.buildActivity(BaseActivity.class, intent).setup().get();
+        settle(5);
         return screen;
     }
 
