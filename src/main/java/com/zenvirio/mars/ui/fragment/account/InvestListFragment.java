@@ -612,8 +612,7 @@ public class InvestListFragment<T extends BaseAdapter & ListPageDelegate> extend
 					profitHolder.toIn.setText(DateUtils.formatYesterdayDate(record.addTime) + "由账户转入" );
 				} else {
 					// Shows the last four characters of the card number. For example,
-					// "6222000012345678" gives "5678". A cardNo shorter than four characters would
-					// throw here.
+					// "6222000012345678" gives "5678"; a shorter cardNo is shown whole.
 					profitHolder.toIn.setText(DateUtils.formatYesterdayDate(record.addTime) + "由尾号(" + (record.cardNo == null ? "" : record.cardNo.substring(Math.max(0, record.cardNo.length() - 4))) + ")转入" );
 				}
 

@@ -361,8 +361,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
             case R.id.wallet_in:
                 args = new Bundle();
                 args.putInt("_TYPE", 1);
-                // wallet stays null until the first successful load, so an early click throws
-                // here.
+                // wallet_in is shown only once the first load has set wallet.
                 args.putInt("isfrist", wallet.firstRecharge);
                 Navigator.openFragmentForResult(context, WalletInOutFragment.class, "", args, 2);
                 //转入

@@ -93,7 +93,12 @@ public class MineTest {
 
     @Test
     public void investmentsListTheHoldingsAndChangeWhereOneIsRepaid() throws Exception {
-        CommonActivity list = open(mine("13900000001"), R.id.resource_wallet_in);
+        MainActivity main = mine("13900000001");
+        View earnings = open(main, R.id.resource_investing).getCurrentFragment().getView();
+        assertNotNull(find(earnings, "￥82.19"));
+        assertNotNull(find(earnings, "￥7964.38"));
+        assertNotNull(find(earnings, "由尾号(0018)转入"));
+        CommonActivity list = open(main, R.id.resource_wallet_in);
         View root = list.getCurrentFragment().getView();
         assertEquals("投资记录", text(list, R.id.titlebar_tv));
         assertNotNull(find(root, "新手标001"));
