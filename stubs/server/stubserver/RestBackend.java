@@ -52,7 +52,7 @@ public class RestBackend {
     private final JsonArray steps;
     private final JsonObject startupPage;
     /** pos → the popup and floating advert shown there. */
-    private final JsonObject popups;
+    public final JsonObject popups;
 
     /** token → user (mobile, id, realName, unread). */
     public final Map<String, JsonObject> sessions = new LinkedHashMap<>();
@@ -359,7 +359,7 @@ public class RestBackend {
         }
         JsonObject bean = user.deepCopy();
         bean.remove("unread");
-        bean.addProperty("pmCount", user.get("unread").getAsInt());
+        bean.addProperty("pmCount", Content.unread(user));
         return ok(bean);
     }
 
@@ -374,7 +374,7 @@ public class RestBackend {
 
     private String globalConfig(Map<String, String> params) {
         JsonObject user = user(params);
-        int unread = user == null ? 0 : user.get("unread").getAsInt();
+        int unread = user == null ? 0 : Content.unread(user);
         JsonObject config = new JsonObject();
         config.addProperty("myPageRedPoint", unread > 0);
         config.addProperty("myPageRedPointDesc", unread > 0 ? unread + "条新消息" : "");

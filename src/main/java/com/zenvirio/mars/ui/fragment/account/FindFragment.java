@@ -41,6 +41,7 @@ import luki.x.task.AsyncResult;
 import unnamed.CacheStore;
 import unnamed.DateUtils;
 import com.bumptech.glide.Glide;
+import unnamed.Navigator;
 import unnamed.NetworkTask;
 import unnamed.TitleBar;
 import unnamed.UserSession;
@@ -201,7 +202,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
                         if (floatWindow.getsAdvPopup().getPos() == 3) {
                             // No cache entry means the guest has never seen a popup: record id and
                             // today's date, then show.
-                            if (cacheStore.get("MineFragment") == null) {
+                            if (!(cacheStore.get("MineFragment") instanceof cachBean)) {
                                 cacheBean.setPopId(floatWindow.getsAdvPopup().getId() + "");
 
                                 String popDate = DateUtils.getCurrentDate();
@@ -241,8 +242,8 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
                             }
                         }
                     } else {
-                        // With no popup, an empty string replaces the cached bean, so a later read
-                        // that casts this entry to cachBean gets a String instead.
+                        // With no popup, an empty string replaces the cached bean and counts as
+                        // no record.
                         cacheStore.put("MineFragment", "");
                     }
                 }
@@ -289,9 +290,10 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
             case R.id.center:
                 rightLabel.setTextColor(context.getResources().getColor(R.color.orange2));
                 leftLabel.setTextColor(context.getResources().getColor(R.color.black));
-                // With one page in the adapter, item 1 does not exist, so only the tab styling
-                // changes here.
+                // With one page in the adapter, item 1 does not exist: the news and notices open
+                // on their own screen.
                 viewPager.setCurrentItem(1);
+                Navigator.openFind(context);
                 leftUnderline.setVisibility(View.GONE);
                 rightUnderline.setVisibility(View.VISIBLE);
                 break;

@@ -93,6 +93,7 @@ public class PerVipFragment extends BaseFragment implements View.OnClickListener
         avatarImage = (XImageView) view.findViewById(R.id.vip_im);
 
         view.findViewById(R.id.mine_avatar_img).setOnClickListener(this);
+        avatarImage.setOnClickListener(this);
         view.findViewById(R.id.li_edit_name).setOnClickListener(this);
         view.findViewById(R.id.ll_show).setOnClickListener(this);
 
@@ -100,6 +101,7 @@ public class PerVipFragment extends BaseFragment implements View.OnClickListener
 
         growthText = (XTextView) view.findViewById(R.id.xt_czz);
         jfText = (XTextView) view.findViewById(R.id.xt_js);
+        jfText.setOnClickListener(this);
         growthProgressText = (XTextView) view.findViewById(R.id.xt_jd);
         leftTabText = (TextView) view.findViewById(R.id.tv_ld);
         centerTabText = (TextView) view.findViewById(R.id.tv_js);
@@ -260,8 +262,14 @@ public class PerVipFragment extends BaseFragment implements View.OnClickListener
             case R.id.ll_show:
                 Navigator.openWebPage(context, "https://www.app.example/html/member_rule/index.html");
                 break;
+            case R.id.xt_js:
+                Navigator.openPersonalCoin(context);
+                break;
             case R.id.li_edit_name:
                 Navigator.openEditResume(context, nicknameView.getText() + "");
+                break;
+            case R.id.vip_im:
+                Navigator.openCamera(context, "修改头像");
                 break;
         }
     }
