@@ -1,0 +1,168 @@
+package com.zenvirio.mars.ui;
+
+import static com.zenvirio.mars.ui.Screens.find;
+import static com.zenvirio.mars.ui.Screens.login;
+import static com.zenvirio.mars.ui.Screens.next;
+import static com.zenvirio.mars.ui.Screens.openMain;
+import static com.zenvirio.mars.ui.Screens.settle;
+import static com.zenvirio.mars.ui.Screens.tabs;
+import static com.zenvirio.mars.ui.Screens.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.zenvirio.mars.App;
+import com.zenvirio.mars.R;
+import com.zenvirio.mars.ui.fragment.base.WebFragment;
+import com.zenvirio.mars.ui.fragment.personal.LoginFragment2;
+import com.zenvirio.mars.ui.fragment.projectlist.NewProjectDetailFragment;
+import com.zenvirio.mars.view.BannerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import unnamed.Navigator;
+import unnamed.PrefsStore;
+import unnamed.UserSession;
+
+/** Jobs 6 and 13: the main screen's tabs, badge and back lock; the home tab's banner, notice, links and steps. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class, qualifiers = "w360dp-h2000dp")
+public class HomeTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        Screens.server();
+    }
+
+    @Before
+    public void guest() {
+        Screens.guest();
+    }
+
+    @After
+    public void end() {
+        UserSession.clear();
+    }
+
+    @Test
+    public void tabsBadgeAndBackLock() throws Exception {
+        login("13713000001").addProperty("unread", 2);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        settle(1500);
+        List<String> titles = new ArrayList<>();
+        for (View tab : main.tabViews) {
+            titles.add(text(tab, R.id.tv_tab));
+        }
+        assertEquals(Arrays.asList("首页", "理财", "发现", "我的"), titles);
+        assertEquals("2条新消息", text(main, R.id.tv_my_page_point));
+        assertTrue(main.findViewById(R.id.tv_my_page_point).isShown());
+        tabs(main).setCurrentTab(3);
+        assertFalse(main.findViewById(R.id.tv_my_page_point).isShown());
+
+        // Opened again (a page's 首页, a pay result), the main screen still asks once before leaving.
+        Navigator.openMain(main);
+        controller.newIntent(next());
+        main.onBackPressed();
+        assertEquals("再按一次退出应用", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void luckyMoneyShowsTheGreenHandThenMine() throws Exception {
+        PrefsStore.getDefault().put("green_hand_key", false);
+        MainActivity main = openMain();
+        Dialog lucky = ShadowDialog.getLatestDialog();
+        lucky.getWindow().findViewById(R.id.iv_open).performClick();
+        settle(2200);
+        assertTrue(main.findViewById(R.id.rel_green_hand).isShown());
+        main.findViewById(R.id.tv_i_know_main).performClick();
+        settle(300);
+        assertFalse(main.findViewById(R.id.rel_green_hand).isShown());
+        assertEquals(3, tabs(main).getCurrentTab());
+    }
+
+    @Test
+    public void bannersNoticeAndLinksOpenTheirPages() throws Exception {
+        MainActivity main = openMain();
+        BannerView banner = (BannerView) main.findViewById(R.id.recommend_banner);
+        assertEquals(2, banner.getCount());
+        ViewPager pages = pager(banner);
+        List<String> opened = new ArrayList<>();
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            pages.getChildAt(i).performClick();
+            opened.add(target(next()));
+        }
+        assertTrue(opened.toString(), opened.contains("NewProjectDetailFragment 101"));
+        assertTrue(opened.toString(), opened.contains("WebFragment https://wap.lender.example/client/safety"));
+
+        assertEquals("平台运营公告", text(main, R.id.bar_title));
+        main.findViewById(R.id.mine_title).performClick();
+        assertEquals("WebFragment https://wap.lender.example/help/notice", target(next()));
+        main.findViewById(R.id.rel_navigation_4).performClick();
+        assertEquals("WebFragment https://web.lender.example/investFriend/views/investIndex.html", target(next()));
+        main.findViewById(R.id.rel_securtiy).performClick();
+        assertEquals("WebFragment https://wap.lender.example/client/safety?position=0", target(next()));
+    }
+
+    @Test
+    public void stepsSendAGuestToRegisterAndAUserToTheNoviceProduct() throws Exception {
+        // Opened by a push, before any splash cached the text config.
+        PrefsStore.getDefault().put("text_config_key", "");
+        MainActivity main = openMain();
+        main.findViewById(R.id.rel_zoeo_step).performClick();
+        Intent register = next();
+        assertEquals(LoginFragment2.class, register.getSerializableExtra("_CLASS"));
+        assertFalse(register.getBooleanExtra("IS_LOGIN", true));
+
+        login("13713000002");
+        PrefsStore.getDefault().put("first_check_ticket_" + UserSession.getUserId(), "true");
+        main = openMain();
+        main.findViewById(R.id.rb_2).performClick();
+        assertTrue(main.findViewById(R.id.rel_two_step).isShown());
+        assertEquals("首次投资", text(main, R.id.tv_step2_title));
+        assertEquals("10.00%", text(main, R.id.tv_step2_rate));
+        main.findViewById(R.id.rel_two_step).performClick();
+        assertEquals("NewProjectDetailFragment 101", target(next()));
+    }
+
+    /** The screen an intent opens and what it shows: the product's id or the page's URL. */
+    private static String target(Intent intent) {
+        Class<?> screen = (Class<?>) intent.getSerializableExtra("_CLASS");
+        return screen.getSimpleName() + " " + (screen == WebFragment.class
+                ? intent.getStringExtra("_DATA") : String.valueOf(intent.getLongExtra("_ID", 0)));
+    }
+
+    private static ViewPager pager(View view) {
+        if (view instanceof ViewPager) {
+            return (ViewPager) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ViewPager found = pager(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}

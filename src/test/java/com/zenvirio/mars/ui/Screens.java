@@ -1,0 +1,114 @@
+package com.zenvirio.mars.ui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentTabHost;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.zenvirio.mars.CommonActivity;
+import com.zenvirio.mars.Start;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+
+import stubserver.StandInServer;
+import unnamed.CacheStore;
+import unnamed.PrefsStore;
+import unnamed.UserSession;
+
+/** What the main-screen, web, push and settings tests share: the app as a user opens it, and the screens it starts. */
+final class Screens {
+
+    static StandInServer server;
+
+    private Screens() {
+    }
+
+    /** Starts the stand-in before the app (App.onCreate reads its address). */
+    static void server() throws IOException {
+        server = StandInServer.start();
+    }
+
+    /** A guest who has seen the lucky-money gift, with no pop-up records. */
+    static void guest() {
+        UserSession.clear();
+        PrefsStore.getDefault().put("green_hand_key", true);
+        CacheStore.getInstance(RuntimeEnvironment.getApplication()).clear();
+    }
+
+    /** Logs a fresh number in, as a login leaves the app; its account on the server. */
+    static JsonObject login(String mobile) {
+        UserSession.setToken(server.rest.login(mobile));
+        UserSession.setPhone(mobile);
+        UserSession.setLoginTime(server.rest.users.get(mobile).get("id").getAsLong());
+        return server.rest.users.get(mobile);
+    }
+
+    static MainActivity openMain() throws InterruptedException {
+        return openMain(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+    }
+
+    /** The main screen as the splash or a push opens it, once its first loads have answered. */
+    static MainActivity openMain(Intent intent) throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        settle(1500);
+        while (next() != null) {
+            // Only what the user does next counts.
+        }
+        return main;
+    }
+
+    static FragmentTabHost tabs(Activity main) {
+        return (FragmentTabHost) main.findViewById(android.R.id.tabhost);
+    }
+
+    /** Runs the looper and lets the stand-in answer for about the given time. */
+    static void settle(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 100) {
+            Start.settle(100);
+        }
+    }
+
+    /** The activity the app started last (null when none), taken off the list. */
+    static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Opens the screen the app started last in its host, as the system would. */
+    static CommonActivity openNext() throws InterruptedException {
+        CommonActivity host = Robolectric.buildActivity(CommonActivity.class, next()).setup().get();
+        settle(500);
+        return host;
+    }
+
+    static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The shown view whose text is the given one, or null. */
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
