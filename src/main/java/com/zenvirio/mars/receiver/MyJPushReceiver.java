@@ -114,7 +114,7 @@ public class MyJPushReceiver extends BroadcastReceiver {
         Intent intent=new Intent(context, MainActivity.class);
         intent.putExtra("_DATA",actionTools);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(),
                 intent, PendingIntent.FLAG_UPDATE_CURRENT);
         String title=actionTools.title;
         String text=actionTools.text;

@@ -7,10 +7,12 @@ import android.content.Intent;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.zenvirio.mars.CommonActivity;
+import com.zenvirio.mars.R;
 import com.zenvirio.mars.Start;
 
 import org.robolectric.Robolectric;
@@ -51,17 +53,32 @@ final class Screens {
         return server.rest.users.get(mobile);
     }
 
-    static MainActivity openMain() throws InterruptedException {
-        return openMain(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+    /** Logs a registered number in on the login screen on top of the page, with the code the server sent. */
+    static void logInOn(CommonActivity page, String mobile) throws InterruptedException {
+        server.rest.login(mobile);
+        ((EditText) page.findViewById(R.id.login_account)).setText(mobile);
+        page.findViewById(R.id.tv_login_code).performClick();
+        for (int i = 0; i < 50 && !server.rest.smsCodes.containsKey(mobile); i++) {
+            settle(100);
+        }
+        ((EditText) page.findViewById(R.id.login_code)).setText(server.rest.smsCodes.get(mobile));
+        page.findViewById(R.id.login_login).performClick();
+        settle(1500);
     }
 
-    /** The main screen as the splash or a push opens it, once its first loads have answered. */
-    static MainActivity openMain(Intent intent) throws InterruptedException {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        settle(1500);
+    /** The main screen as the splash opens it, once its first loads have answered. */
+    static MainActivity openMain() throws InterruptedException {
+        MainActivity main = openMain(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         while (next() != null) {
             // Only what the user does next counts.
         }
+        return main;
+    }
+
+    /** The main screen as the splash or a push opens it. */
+    static MainActivity openMain(Intent intent) throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        settle(1500);
         return main;
     }
 
