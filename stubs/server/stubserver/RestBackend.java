@@ -198,8 +198,6 @@ public class RestBackend {
                 return updateRegistration(params);
             case "message/getGlobalConfig":
                 return globalConfig(params);
-            case "user/queryBindBankCard":
-                return user(params) == null ? fail(CODE_NO_SESSION, "请先登录") : ok(new JsonArray());
             case "message/getPopupAndSuspend":
                 return ok(popups.has(params.get("pos")) ? popups.get(params.get("pos")) : new JsonObject());
             case "message/getHomePageNotice":
@@ -361,7 +359,7 @@ public class RestBackend {
         }
         JsonObject bean = user.deepCopy();
         bean.remove("unread");
-        bean.addProperty("pmCount", user.get("unread").getAsInt());
+        bean.addProperty("pmCount", Content.unread(user));
         return ok(bean);
     }
 
@@ -376,7 +374,7 @@ public class RestBackend {
 
     private String globalConfig(Map<String, String> params) {
         JsonObject user = user(params);
-        int unread = user == null ? 0 : user.get("unread").getAsInt();
+        int unread = user == null ? 0 : Content.unread(user);
         JsonObject config = new JsonObject();
         config.addProperty("myPageRedPoint", unread > 0);
         config.addProperty("myPageRedPointDesc", unread > 0 ? unread + "条新消息" : "");

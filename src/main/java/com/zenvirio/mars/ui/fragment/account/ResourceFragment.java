@@ -88,6 +88,7 @@ import com.bumptech.glide.Glide;
 import unnamed.NetworkTask;
 import unnamed.Navigator;
 import unnamed.PersonalMessageFragment;
+import unnamed.ShareDialog;
 import unnamed.WalletDetailFragment2;
 import unnamed.UserSession;
 import unnamed.InterestCalculator;
@@ -537,6 +538,7 @@ public class ResourceFragment extends BaseFragment
             bankCardLayout.setOnClickListener(this);
             inviteLayout.setOnClickListener(this);
             moneyRecordLayout.setOnClickListener(this);
+            headerView.findViewById(R.id.ll_red_bag).setOnClickListener(this);
             guestLayout.setOnClickListener(this);
             // 动画效果
             AnimationDrawable background = (AnimationDrawable) waveImage.getBackground();
@@ -792,7 +794,7 @@ public class ResourceFragment extends BaseFragment
         switch (v.getId()) {
             case R.id.mine_avatar_img:
                 if (UserSession.isLoggedIn()) {
-                    Navigator.openInvestRecord(context, null);
+                    if (totalBean != null) Navigator.openInvestList(context, 0, totalBean.totalInvestCapital);
                 } else {
                     Navigator.openLogin(context, false, true);
                 }
@@ -804,6 +806,7 @@ public class ResourceFragment extends BaseFragment
                 Navigator.openMessageList(context, "个人消息", PersonalMessageFragment.class, getArguments());
                 break;
             case R.id.ll_amount:
+                if (totalBean == null) break;
                 Bundle args = new Bundle();
                 args.putSerializable("key_total", totalBean);
                 Navigator.openTotal(context, args);
@@ -875,6 +878,13 @@ public class ResourceFragment extends BaseFragment
             case R.id.ll_money_record://资金记录
                 Navigator.openFragment(context, MoneyRecordFragment.class, "资金记录", null);
                 break;
+            case R.id.ll_red_bag: // 我的红包
+                if (UserSession.isLoggedIn()) {
+                    Navigator.openRedbag(context, null);
+                } else {
+                    Navigator.openLogin(context, false, true);
+                }
+                break;
             case R.id.ll_bank_card: //银行卡
 
                 Navigator.openBank(context);
@@ -901,7 +911,7 @@ public class ResourceFragment extends BaseFragment
 
             case R.id.resource_invest_record://投资记录
                 if (UserSession.isLoggedIn()) {
-                    Navigator.openInvestRecord(context, null);
+                    if (totalBean != null) Navigator.openInvestList(context, 0, totalBean.totalInvestCapital);
                 } else {
                     Navigator.openLogin(context, false, true);
                 }
@@ -1210,22 +1220,34 @@ public class ResourceFragment extends BaseFragment
 
     // 分享到微信好友
     private void shareToWechat() {
+        share(R.string.wechat_friend);
     }
 
     // 分享到微信朋友圈
     private void shareToWechatMoments() {
+        share(R.string.wechat_friend_circel);
     }
 
     // 分享到QQ
     private void shareToQq() {
+        share(R.string.qq);
     }
 
     // 分享到QQ空间
     private void shareToQzone() {
+        share(R.string.qzone);
     }
 
     // 分享到微博
     private void shareToWeibo() {
+        share(R.string.sina_weibo);
+    }
+
+    /** Shares the app to one target through ShareDialog, as the settings screen does. */
+    private void share(int target) {
+        ShareDialog dialog = new ShareDialog(context, 4, "");
+        dialog.setExtra(UserSession.getLoginTime() + "");
+        dialog.share(getString(target));
     }
 
     /**
@@ -1280,6 +1302,7 @@ public class ResourceFragment extends BaseFragment
                     if (bankList != null && !bankList.isEmpty()) {
 
                         BankResultBean.BankBean bankBean = bankList.get(0);
+                        updateAvatarByGender();
                         if (!TextUtils.isEmpty(bankBean.idNo)) {
                             instance.setCS3("card_no", bankBean.idNo + "");
                             instance.setCS4("sex", getGenderFromIdCard(bankBean.idNo) + "");
