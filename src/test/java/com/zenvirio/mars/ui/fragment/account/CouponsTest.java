@@ -88,7 +88,7 @@ public class CouponsTest {
         assertEquals(0, coupons.get(3).getAsJsonObject().get("status").getAsInt());
         dialog.dismiss();
 
-        Accounts.bindCard(server.rest, "13712120031", "6225880000000001");
+        Accounts.bindCard(server.rest, "13712120031", "6225880000000001", "钱七", "110101199401010055");
         Screens.tapRow(root, "8元现金券");
         dialog = ShadowDialog.getLatestDialog();
         assertEquals("8.0元现金已转入账户余额", Screens.text(dialog.getWindow().getDecorView(), R.id.dialog_message));
