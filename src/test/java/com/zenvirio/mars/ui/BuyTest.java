@@ -387,7 +387,7 @@ public class BuyTest {
 
     /** A card bound as an earlier purchase did: channel 1 pays through the pay SDK, 2 with the server's SMS code. */
     private void card(String phone, String cardNo, int channel) {
-        Accounts.bindCard(server.rest, phone, cardNo);
+        Accounts.bindCard(server.rest, phone, cardNo, "李四", account(phone).get("cardNo").getAsString());
         JsonArray cards = account(phone).getAsJsonArray("cards");
         cards.get(cards.size() - 1).getAsJsonObject().addProperty("payChannel", channel);
     }
