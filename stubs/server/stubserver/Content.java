@@ -68,8 +68,6 @@ class Content implements RestBackend.Area {
                 return messageDetail(params);
             case "user/commentList":
                 return comments(params);
-            case "message/getSAdvertisementByUrl":
-                return shareInfo(params.get("url"));
         }
         if (!USER_PATHS.contains(path)) {
             return null;
@@ -431,16 +429,6 @@ class Content implements RestBackend.Area {
     }
 
     // ------------------------------------------------------------------ share, news and comments
-
-    private String shareInfo(String url) {
-        JsonObject shares = data.getAsJsonObject("shares");
-        if (url != null && shares.has(url)) {
-            return rest.ok(shares.get(url));
-        }
-        JsonObject none = new JsonObject();
-        none.addProperty("shareable", 0);
-        return rest.ok(none);
-    }
 
     /** A message's article as the app reads it, with its likes and comments counted for the viewer. */
     private static JsonObject article(JsonObject message, JsonObject viewer) {

@@ -54,7 +54,7 @@ public class RestBackend {
     /** pos → the popup and floating advert shown there. */
     public final JsonObject popups;
 
-    /** token → user (mobile, id, realName, unread). */
+    /** token → user (mobile, id, realName, inbox, ...). */
     public final Map<String, JsonObject> sessions = new LinkedHashMap<>();
     /** Hashed device id (imei) of every activated install. */
     public final Set<String> activations = new TreeSet<>();
@@ -169,7 +169,6 @@ public class RestBackend {
             user.addProperty("mobile", mobile);
             user.addProperty("id", Math.abs((long) mobile.hashCode()) % 100000);
             user.addProperty("username", mobile.substring(0, 3) + "****" + mobile.substring(mobile.length() - 4));
-            user.addProperty("unread", 0);
             users.put(mobile, user);
         }
         return user;
@@ -326,7 +325,6 @@ public class RestBackend {
         String token = login(mobile);
         JsonObject user = sessions.get(token);
         JsonObject bean = user.deepCopy();
-        bean.remove("unread");
         bean.addProperty("token", token);
         bean.addProperty("loginType", registered ? 1 : 2);
         bean.addProperty("loginTypeTip", registered ? "登录成功" : "注册成功");
@@ -358,7 +356,6 @@ public class RestBackend {
             return fail(CODE_SESSION_EXPIRED, "登录信息失效");
         }
         JsonObject bean = user.deepCopy();
-        bean.remove("unread");
         bean.addProperty("pmCount", Content.unread(user));
         return ok(bean);
     }

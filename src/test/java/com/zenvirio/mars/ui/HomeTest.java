@@ -17,6 +17,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.gson.JsonParser;
 import com.zenvirio.mars.App;
 import com.zenvirio.mars.R;
 import com.zenvirio.mars.ui.fragment.base.WebFragment;
@@ -66,7 +67,7 @@ public class HomeTest {
 
     @Test
     public void tabsBadgeAndBackLock() throws Exception {
-        login("13713000001").addProperty("unread", 2);
+        login("13713000001").add("inbox", JsonParser.parseString("[{\"isRead\":0},{\"isRead\":0}]"));
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         settle(1500);
