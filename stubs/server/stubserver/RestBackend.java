@@ -54,7 +54,7 @@ public class RestBackend {
     /** pos → the popup and floating advert shown there. */
     public final JsonObject popups;
 
-    /** token → user (mobile, id, realName, unread). */
+    /** token → user (mobile, id, realName, inbox, ...). */
     public final Map<String, JsonObject> sessions = new LinkedHashMap<>();
     /** Hashed device id (imei) of every activated install. */
     public final Set<String> activations = new TreeSet<>();
@@ -171,7 +171,6 @@ public class RestBackend {
             user.addProperty("mobile", mobile);
             user.addProperty("id", Math.abs((long) mobile.hashCode()) % 100000);
             user.addProperty("username", mobile.substring(0, 3) + "****" + mobile.substring(mobile.length() - 4));
-            user.addProperty("unread", 0);
             users.put(mobile, user);
         }
         return user;
@@ -328,7 +327,6 @@ public class RestBackend {
         String token = login(mobile);
         JsonObject user = sessions.get(token);
         JsonObject bean = user.deepCopy();
-        bean.remove("unread");
         bean.addProperty("token", token);
         bean.addProperty("payPassword", user.has("payPassword") ? "1" : "0");
         bean.addProperty("loginType", registered ? 1 : 2);
@@ -361,7 +359,6 @@ public class RestBackend {
             return fail(CODE_SESSION_EXPIRED, "登录信息失效");
         }
         JsonObject bean = user.deepCopy();
-        bean.remove("unread");
         bean.addProperty("pmCount", Content.unread(user));
         bean.addProperty("payPassword", user.has("payPassword") ? "1" : "0");
         return ok(bean);
