@@ -859,6 +859,7 @@ public class InvestFragment extends BaseFragment implements ChooseBankDialog.Cal
                                 UiUtils.showAlertMessage(investResult.errorMsg);
                             }
                         } else if (payWay == 1 && "0000".equals(investResult.errorCode)) {
+                            // Pay way 1: a card paid through the pay SDK, once the trade password is verified.
                             startTradePassword(payWay);
                         } else {
                             UiUtils.showAlertMessage(investResult.errorMsg);
