@@ -1,7 +1,6 @@
 package com.zenvirio.mars.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,7 +65,6 @@ import unnamed.InterestCalculator;
 import unnamed.ConfirmDialog;
 import unnamed.CustomToast;
 import unnamed.MessageDialog;
-import unnamed.Navigator;
 import unnamed.UserSession;
 import unnamed.VerifyCodeDialog;
 
