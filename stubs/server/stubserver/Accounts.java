@@ -131,10 +131,11 @@ public class Accounts implements RestBackend.Area {
     private String redPoint(JsonObject user) {
         int coupons = 0;
         for (JsonElement e : user.has("coupons") ? user.getAsJsonArray("coupons") : new JsonArray()) {
-            coupons += e.getAsJsonObject().get("status").getAsInt() == 0 ? 1 : 0;
+            JsonObject coupon = e.getAsJsonObject();
+            coupons += coupon.get("status").getAsInt() == 0 && coupon.get("expireTime").getAsLong() >= System.currentTimeMillis() ? 1 : 0;
         }
         JsonObject bean = new JsonObject();
-        bean.addProperty("personMessageCount", user.get("unread").getAsInt());
+        bean.addProperty("personMessageCount", Content.unread(user));
         bean.addProperty("userCouponTotal", coupons);
         bean.addProperty("couponExpireTip", "");
         return rest.ok(bean);
