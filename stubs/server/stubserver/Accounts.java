@@ -573,6 +573,11 @@ public class Accounts implements RestBackend.Area {
         if (amount <= 0) {
             return RestBackend.fail(CODE_REFUSED, "请输入转入金额");
         }
+        // A card payment (payWay 4) names the card's pay channel (bankType) and its holder's ID number (cardNo).
+        if (!"4".equals(params.get("payWay")) || !card.get("bankType").getAsString().equals(params.get("bankType"))
+                || !card.get("idNo").getAsString().equals(params.get("cardNo"))) {
+            return RestBackend.fail(CODE_REFUSED, "银行卡信息不符");
+        }
         JsonObject order = new JsonObject();
         order.addProperty("rechargeNo", "WR" + user.get("id").getAsString() + "-" + ++recharges);
         order.addProperty("amount", amount);
@@ -657,7 +662,8 @@ public class Accounts implements RestBackend.Area {
         card.addProperty("acctName", user.has("realName") ? user.get("realName").getAsString() : "");
         card.addProperty("idNo", user.has("cardNo") ? user.get("cardNo").getAsString() : "");
         card.addProperty("bankCode", bin == null ? "" : bin[1]);
-        card.addProperty("bankType", bin == null ? "" : bin[1]);
+        // The gateway's pay channel for the card's type (0 debit, 1 credit).
+        card.addProperty("bankType", "GW" + (bin == null ? "0" : bin[3]));
         card.addProperty("payType", bin != null && "1".equals(bin[3]) ? "3" : "2");
         card.addProperty("payChannel", 1);
         card.addProperty("requestid", "R" + (id + 1));

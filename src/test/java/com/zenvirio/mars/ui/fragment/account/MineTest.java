@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -58,6 +59,7 @@ import unnamed.UserSession;
 
 /** Jobs 24-30: the 我的 tab and what it opens, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
+// A tall screen, so that each list lays out all its rows.
 @Config(application = App.class, qualifiers = "w360dp-h1280dp-mdpi")
 public class MineTest {
 
@@ -82,6 +84,9 @@ public class MineTest {
         MainActivity main = mine("13900000001");
         assertFalse(main.findViewById(R.id.xt_login).isShown());
         assertEquals("139****0001", text(main, R.id.xt_phone));
+        // The first card's ID number (…0011) tells a man.
+        assertEquals(R.mipmap.icon_person_default_man,
+                shadowOf(((ImageView) main.findViewById(R.id.mine_avatar_img)).getDrawable()).getCreatedFromResId());
         assertEquals("402,047.68", text(main, R.id.resource_total_text));
         assertEquals("4001.11", text(main, R.id.resource_wallet_text));
         assertEquals("8047.68", text(main, R.id.resource_interest_text));
@@ -98,7 +103,7 @@ public class MineTest {
         assertNotNull(find(earnings, "￥82.19"));
         assertNotNull(find(earnings, "￥7964.38"));
         assertNotNull(find(earnings, "由尾号(0018)转入"));
-        CommonActivity list = open(main, R.id.resource_wallet_in);
+        CommonActivity list = open(main, R.id.resource_invest_record);
         View root = list.getCurrentFragment().getView();
         assertEquals("投资记录", text(list, R.id.titlebar_tv));
         assertNotNull(find(root, "新手标001"));
@@ -191,7 +196,7 @@ public class MineTest {
     }
 
     @Test
-    public void topUpPaysThroughThePaySdkAndOnlyThenCreditsTheWallet() throws Exception {
+    public void topUpPaidThroughThePaySdkIsCreditedToTheWallet() throws Exception {
         String mobile = "13710000128";
         Accounts.bindCard(server.rest, mobile, "6222021234567890123", "李四", "110101198801010022");
         server.gateway.addMerchant("YOUR_PARTNER_ID", "YOUR_MD5_KEY");
