@@ -73,11 +73,11 @@ public class Accounts implements RestBackend.Area {
         if (path.equals("user/getAddressByParentId")) {
             return areas(params.get("parentId"));
         }
-        if (user != null && !user.has("toWallet")) {
-            user.addProperty("toWallet", 0);
-        }
         if (user == null) {
             return ENDPOINTS.contains(path) ? RestBackend.fail(RestBackend.CODE_NO_SESSION, "请先登录") : null;
+        }
+        if (!user.has("toWallet")) {
+            user.addProperty("toWallet", 0);
         }
         switch (path) {
             case "user/queryBindBankCard":
