@@ -73,11 +73,11 @@ public class Accounts implements RestBackend.Area {
         if (path.equals("user/getAddressByParentId")) {
             return areas(params.get("parentId"));
         }
-        if (user != null && !user.has("toWallet")) {
-            user.addProperty("toWallet", 0);
-        }
         if (user == null) {
             return ENDPOINTS.contains(path) ? RestBackend.fail(RestBackend.CODE_NO_SESSION, "请先登录") : null;
+        }
+        if (!user.has("toWallet")) {
+            user.addProperty("toWallet", 0);
         }
         switch (path) {
             case "user/queryBindBankCard":
@@ -132,7 +132,8 @@ public class Accounts implements RestBackend.Area {
     private String redPoint(JsonObject user) {
         int coupons = 0;
         for (JsonElement e : user.has("coupons") ? user.getAsJsonArray("coupons") : new JsonArray()) {
-            coupons += e.getAsJsonObject().get("status").getAsInt() == 0 ? 1 : 0;
+            JsonObject coupon = e.getAsJsonObject();
+            coupons += coupon.get("status").getAsInt() == 0 && coupon.get("expireTime").getAsLong() >= System.currentTimeMillis() ? 1 : 0;
         }
         JsonObject bean = new JsonObject();
         bean.addProperty("personMessageCount", Content.unread(user));
@@ -573,6 +574,11 @@ public class Accounts implements RestBackend.Area {
         if (amount <= 0) {
             return RestBackend.fail(CODE_REFUSED, "请输入转入金额");
         }
+        // A card payment (payWay 4) names the card's pay channel (bankType) and its holder's ID number (cardNo).
+        if (!"4".equals(params.get("payWay")) || !card.get("bankType").getAsString().equals(params.get("bankType"))
+                || !card.get("idNo").getAsString().equals(params.get("cardNo"))) {
+            return RestBackend.fail(CODE_REFUSED, "银行卡信息不符");
+        }
         JsonObject order = new JsonObject();
         order.addProperty("rechargeNo", "WR" + user.get("id").getAsString() + "-" + ++recharges);
         order.addProperty("amount", amount);
@@ -657,7 +663,8 @@ public class Accounts implements RestBackend.Area {
         card.addProperty("acctName", user.has("realName") ? user.get("realName").getAsString() : "");
         card.addProperty("idNo", user.has("cardNo") ? user.get("cardNo").getAsString() : "");
         card.addProperty("bankCode", bin == null ? "" : bin[1]);
-        card.addProperty("bankType", bin == null ? "" : bin[1]);
+        // The gateway's pay channel for the card's type (0 debit, 1 credit).
+        card.addProperty("bankType", "GW" + (bin == null ? "0" : bin[3]));
         card.addProperty("payType", bin != null && "1".equals(bin[3]) ? "3" : "2");
         card.addProperty("payChannel", 1);
         card.addProperty("requestid", "R" + (id + 1));
