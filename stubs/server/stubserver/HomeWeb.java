@@ -1,8 +1,7 @@
 /*
  * Stand-in for the REST backend (part of RestBackend): the home, pop-up, H5, settings and profile endpoints,
  * each answer computed from the request and the per-user state kept on the account.
- * Web pages' share settings come from homeweb.json beside this file (url → advert); the user's nickname,
- * avatar and feedback are kept on the account (keys nickname, avatar, suggestions).
+ * The user's nickname, avatar and feedback are kept on the account (keys nickname, avatar, suggestions).
  */
 package stubserver;
 
@@ -14,8 +13,6 @@ import java.util.Map;
 class HomeWeb implements RestBackend.Area {
 
     private final RestBackend rest;
-    /** Page URL (as the app loads it, without its query) → its share settings. */
-    private final JsonObject adverts = RestBackend.load("homeweb.json").getAsJsonObject("adverts");
 
     HomeWeb(RestBackend rest) {
         this.rest = rest;
@@ -24,8 +21,6 @@ class HomeWeb implements RestBackend.Area {
     @Override
     public String handle(String path, Map<String, String> params) {
         switch (path) {
-            case "message/getSAdvertisementByUrl":
-                return advert(params.get("url"));
             case "user/reportSuggest":
                 return suggest(params);
             case "user/changeNickname":
@@ -35,17 +30,6 @@ class HomeWeb implements RestBackend.Area {
             default:
                 return null;
         }
-    }
-
-    /** A page's share settings; a page not in the table is not shareable. */
-    private String advert(String url) {
-        String page = url == null ? "" : url.split("\\?")[0];
-        if (adverts.has(page)) {
-            return rest.ok(adverts.get(page));
-        }
-        JsonObject none = new JsonObject();
-        none.addProperty("shareable", 0);
-        return rest.ok(none);
     }
 
     private String suggest(Map<String, String> params) {

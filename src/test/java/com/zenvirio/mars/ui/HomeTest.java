@@ -1,12 +1,12 @@
 package com.zenvirio.mars.ui;
 
-import static com.zenvirio.mars.ui.Screens.find;
-import static com.zenvirio.mars.ui.Screens.login;
-import static com.zenvirio.mars.ui.Screens.next;
-import static com.zenvirio.mars.ui.Screens.openMain;
-import static com.zenvirio.mars.ui.Screens.settle;
-import static com.zenvirio.mars.ui.Screens.tabs;
-import static com.zenvirio.mars.ui.Screens.text;
+import static com.zenvirio.mars.ui.UserPaths.find;
+import static com.zenvirio.mars.ui.UserPaths.login;
+import static com.zenvirio.mars.ui.UserPaths.next;
+import static com.zenvirio.mars.ui.UserPaths.openMain;
+import static com.zenvirio.mars.ui.UserPaths.settle;
+import static com.zenvirio.mars.ui.UserPaths.tabs;
+import static com.zenvirio.mars.ui.UserPaths.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -51,12 +51,12 @@ public class HomeTest {
 
     @BeforeClass
     public static void server() throws Exception {
-        Screens.server();
+        UserPaths.server();
     }
 
     @Before
     public void guest() {
-        Screens.guest();
+        UserPaths.guest();
     }
 
     @After

@@ -1,12 +1,12 @@
 package com.zenvirio.mars.ui;
 
-import static com.zenvirio.mars.ui.Screens.login;
-import static com.zenvirio.mars.ui.Screens.next;
-import static com.zenvirio.mars.ui.Screens.openMain;
-import static com.zenvirio.mars.ui.Screens.openNext;
-import static com.zenvirio.mars.ui.Screens.server;
-import static com.zenvirio.mars.ui.Screens.settle;
-import static com.zenvirio.mars.ui.Screens.tabs;
+import static com.zenvirio.mars.ui.UserPaths.login;
+import static com.zenvirio.mars.ui.UserPaths.next;
+import static com.zenvirio.mars.ui.UserPaths.openMain;
+import static com.zenvirio.mars.ui.UserPaths.openNext;
+import static com.zenvirio.mars.ui.UserPaths.server;
+import static com.zenvirio.mars.ui.UserPaths.settle;
+import static com.zenvirio.mars.ui.UserPaths.tabs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,12 +48,12 @@ public class PushTest {
 
     @BeforeClass
     public static void server() throws Exception {
-        Screens.server();
+        UserPaths.server();
     }
 
     @Before
     public void guest() {
-        Screens.guest();
+        UserPaths.guest();
     }
 
     @After
@@ -93,10 +93,10 @@ public class PushTest {
     public void aPageThatNeedsLoginOpensOnceTheGuestHasLoggedIn() throws Exception {
         openMain();
         push(JPushInterface.ACTION_NOTIFICATION_OPENED, "活动", "{\"action\":5,\"url\":\"" + URL + "\",\"islogin\":\"1\"}");
-        Screens.openMain(next());
+        UserPaths.openMain(next());
         CommonActivity login = openNext();
         assertTrue(login.getCurrentFragment() instanceof LoginFragment2);
-        Screens.logInOn(login, "13713000302");
+        UserPaths.logInOn(login, "13713000302");
         assertTrue(login.getCurrentFragment() instanceof WebFragment);
         assertEquals(URL + "?mobile=&version=1.2.2", login.getCurrentFragment().getArguments().getString("_DATA"));
     }

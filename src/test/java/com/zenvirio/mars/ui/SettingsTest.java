@@ -16,29 +16,32 @@ import com.zenvirio.mars.CommonActivity;
 import com.zenvirio.mars.R;
 import com.zenvirio.mars.ui.fragment.SettingFragment;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import unnamed.AppConfig2;
 import unnamed.Md5Utils2;
-import unnamed.Navigator;
 import unnamed.PrefsStore;
+import unnamed.UserSession;
 
-/** Settings: the gesture switch, then 更多 and 关于我们 with the version. */
+/** Settings from 我的 → 更多 → 设置: the gesture switch, then 更多 and 关于我们 with the version. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class SettingsTest {
 
+    @BeforeClass
+    public static void server() throws Exception {
+        UserPaths.server();
+    }
+
     @Test
-    public void settingsLeadToGestureAndAbout() {
+    public void settingsLeadToGestureAndAbout() throws Exception {
         PrefsStore.getDefault().clear();
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        Navigator.openSetting(from);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        CommonActivity host = Robolectric.buildActivity(CommonActivity.class, intent).setup().get();
+        UserPaths.login("13713000401");
+        CommonActivity host = UserPaths.openSettings();
         assertTrue(host.getCurrentFragment() instanceof SettingFragment);
 
         // The switch opens the screen that sets a pattern; back with one set, it shows on.
@@ -63,5 +66,6 @@ public class SettingsTest {
                 ((TextView) host.findViewById(R.id.about_version)).getText().toString());
         assertEquals("关于我们", ((TextView) host.findViewById(R.id.bar_title)).getText().toString());
         PrefsStore.getDefault().clear();
+        UserSession.clear();
     }
 }

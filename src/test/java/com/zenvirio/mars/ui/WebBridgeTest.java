@@ -1,10 +1,10 @@
 package com.zenvirio.mars.ui;
 
-import static com.zenvirio.mars.ui.Screens.login;
-import static com.zenvirio.mars.ui.Screens.openMain;
-import static com.zenvirio.mars.ui.Screens.openNext;
-import static com.zenvirio.mars.ui.Screens.settle;
-import static com.zenvirio.mars.ui.Screens.tabs;
+import static com.zenvirio.mars.ui.UserPaths.login;
+import static com.zenvirio.mars.ui.UserPaths.openMain;
+import static com.zenvirio.mars.ui.UserPaths.openNext;
+import static com.zenvirio.mars.ui.UserPaths.settle;
+import static com.zenvirio.mars.ui.UserPaths.tabs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -40,12 +40,12 @@ public class WebBridgeTest {
 
     @BeforeClass
     public static void server() throws Exception {
-        Screens.server();
+        UserPaths.server();
     }
 
     @Before
     public void guest() {
-        Screens.guest();
+        UserPaths.guest();
     }
 
     @After
@@ -81,7 +81,7 @@ public class WebBridgeTest {
         settle(300);
         assertTrue(page.getCurrentFragment() instanceof LoginFragment2);
         String phone = "13713000202";
-        Screens.logInOn(page, phone);
+        UserPaths.logInOn(page, phone);
         assertEquals(UserSession.getToken(), mars.getToken());
         assertTrue(page.getCurrentFragment() instanceof WebFragment);
         assertTrue(shadowOf(web).getLastLoadedUrl(),

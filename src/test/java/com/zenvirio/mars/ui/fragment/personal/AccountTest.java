@@ -16,6 +16,8 @@ import com.zenvirio.mars.App;
 import com.zenvirio.mars.CommonActivity;
 import com.zenvirio.mars.R;
 import com.zenvirio.mars.Start;
+import com.zenvirio.mars.ui.UserPaths;
+import com.zenvirio.mars.ui.fragment.SettingFragment;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -99,9 +101,7 @@ public class AccountTest {
     public void logoutEndsTheSessionOnTheServer() throws Exception {
         String token = server.rest.login("13712340000");
         UserSession.setToken(token);
-        Activity caller = caller();
-        Navigator.openSetting(caller);
-        CommonActivity host = open(shadowOf(caller).getNextStartedActivity());
+        CommonActivity host = UserPaths.openSettings();
         host.findViewById(R.id.person_logout).performClick();
         TwoButtonDialog dialog = (TwoButtonDialog) ShadowDialog.getLatestDialog();
         dialog.negativeButton.performClick();
@@ -110,7 +110,7 @@ public class AccountTest {
         }
         assertFalse(server.rest.sessions.containsKey(token));
         assertFalse(UserSession.isLoggedIn());
-        assertTrue(host.isFinishing());
+        assertFalse(host.getCurrentFragment() instanceof SettingFragment);
     }
 
     @Test
@@ -127,9 +127,7 @@ public class AccountTest {
     @Test
     public void personalInfoShowsTheMaskedIdentity() throws Exception {
         UserSession.setToken(server.rest.login("13900000001"));
-        Activity caller = caller();
-        Navigator.openSetting(caller);
-        CommonActivity host = open(shadowOf(caller).getNextStartedActivity());
+        CommonActivity host = UserPaths.openSettings();
         host.findViewById(R.id.rel_personal_msg).performClick();
         Start.settle(1000);
         assertTrue(host.getCurrentFragment() instanceof PersonalFragment);

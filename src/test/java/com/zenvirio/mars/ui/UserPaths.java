@@ -26,11 +26,11 @@ import unnamed.PrefsStore;
 import unnamed.UserSession;
 
 /** What the main-screen, web, push and settings tests share: the app as a user opens it, and the screens it starts. */
-final class Screens {
+public final class UserPaths {
 
     static StandInServer server;
 
-    private Screens() {
+    private UserPaths() {
     }
 
     /** Starts the stand-in before the app (App.onCreate reads its address). */
@@ -64,6 +64,18 @@ final class Screens {
         ((EditText) page.findViewById(R.id.login_code)).setText(server.rest.smsCodes.get(mobile));
         page.findViewById(R.id.login_login).performClick();
         settle(1500);
+    }
+
+    /** 我的 → 更多 → 设置, as a logged-in user reaches the settings; the screen's host. */
+    public static CommonActivity openSettings() throws InterruptedException {
+        MainActivity main = openMain();
+        tabs(main).setCurrentTab(3);
+        settle(500);
+        main.findViewById(R.id.ll_more).performClick();
+        CommonActivity host = openNext();
+        host.findViewById(R.id.more_setting).performClick();
+        settle(300);
+        return host;
     }
 
     /** The main screen as the splash opens it, once its first loads have answered. */
