@@ -1,6 +1,5 @@
 package com.zenvirio.mars.ui;
 
-import static com.zenvirio.mars.ui.UserPaths.find;
 import static com.zenvirio.mars.ui.UserPaths.login;
 import static com.zenvirio.mars.ui.UserPaths.next;
 import static com.zenvirio.mars.ui.UserPaths.openMain;
@@ -12,12 +11,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.EditText;
 
+import com.google.gson.JsonParser;
 import com.zenvirio.mars.App;
+import com.zenvirio.mars.CommonActivity;
 import com.zenvirio.mars.R;
 import com.zenvirio.mars.ui.fragment.base.WebFragment;
 import com.zenvirio.mars.ui.fragment.personal.LoginFragment2;
@@ -31,10 +35,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,7 +51,10 @@ import unnamed.Navigator;
 import unnamed.PrefsStore;
 import unnamed.UserSession;
 
-/** Jobs 6 and 13: the main screen's tabs, badge and back lock; the home tab's banner, notice, links and steps. */
+/**
+ * Jobs 6 and 13: the main screen's tabs, badge and back lock; the home tab's banner, notice, links and
+ * steps; the app's alert toast.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class, qualifiers = "w360dp-h2000dp")
 public class HomeTest {
@@ -66,7 +76,8 @@ public class HomeTest {
 
     @Test
     public void tabsBadgeAndBackLock() throws Exception {
-        login("13713000001").addProperty("unread", 2);
+        // Two unread messages in the inbox.
+        login("13713000001").add("inbox", JsonParser.parseString("[{\"id\":1,\"isRead\":0},{\"id\":2,\"isRead\":0}]"));
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         settle(1500);
@@ -144,6 +155,29 @@ public class HomeTest {
         assertEquals("10.00%", text(main, R.id.tv_step2_rate));
         main.findViewById(R.id.rel_two_step).performClick();
         assertEquals("NewProjectDetailFragment 101", target(next()));
+    }
+
+    @Test
+    public void aWrongCodesAlertStaysUpForItsTime() throws Exception {
+        openMain().findViewById(R.id.rel_zoeo_step).performClick();
+        CommonActivity login = UserPaths.openNext();
+        String phone = "13713000003";
+        ((EditText) login.findViewById(R.id.login_account)).setText(phone);
+        login.findViewById(R.id.tv_login_code).performClick();
+        settle(500);
+        String code = UserPaths.server.rest.smsCodes.get(phone);
+        ((EditText) login.findViewById(R.id.login_code)).setText((code.charAt(0) == '1' ? "2" : "1") + code.substring(1));
+        login.findViewById(R.id.login_login).performClick();
+        settle(500);
+        WindowManager windows = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        ShadowWindowManagerImpl shown = Shadow.extract(windows);
+        // The alert (验证码错误或已失效) is on screen, in its own window.
+        View alert = shown.getViews().get(shown.getViews().size() - 1);
+        assertTrue(alert.findViewById(android.R.id.message) != null);
+        assertFalse(UserSession.isLoggedIn());
+        Thread.sleep(2100);
+        settle(100);
+        assertFalse(shown.getViews().contains(alert));
     }
 
     /** The screen an intent opens and what it shows: the product's id or the page's URL. */

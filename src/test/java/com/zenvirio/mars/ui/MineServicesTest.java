@@ -12,11 +12,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.util.Base64;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -24,6 +33,7 @@ import com.zenvirio.mars.App;
 import com.zenvirio.mars.CommonActivity;
 import com.zenvirio.mars.R;
 import com.zenvirio.mars.ui.fragment.MarsWechatFragment;
+import com.zenvirio.mars.ui.fragment.account.WalletInOutFragment;
 import com.zenvirio.mars.ui.fragment.base.WebFragment;
 import com.zenvirio.mars.ui.fragment.mine.FeedbackFragment;
 import com.zenvirio.mars.ui.fragment.personal.LoginFragment2;
@@ -33,19 +43,30 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
+import stubserver.Accounts;
+import unnamed.PhotoPickPopup;
+import unnamed.TwoButtonDialog;
 import unnamed.UserSession;
 
-/** From 我的: 更多 and 关于 (job 10), settings, FAQ and the WeChat account (jobs 10, 40), customer service and feedback (39). */
+/**
+ * From 我的: 更多 and 关于 (job 10), settings, FAQ and the WeChat account (jobs 10, 40), customer service and
+ * feedback (39), nickname and avatar (12), the withdrawal's WeChat hint (40).
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class MineServicesTest {
@@ -141,6 +162,108 @@ public class MineServicesTest {
         Intent call = next();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:400-000-0001", call.getDataString());
+    }
+
+    @Test
+    public void nicknameAndAvatarAreEditedFromTheVipPage() throws Exception {
+        JsonObject user = login("13713000504");
+        mine().findViewById(R.id.li_vip).performClick();
+        CommonActivity vip = openNext();
+        assertEquals("137****0504", text(vip, R.id.vip_name));
+        vip.findViewById(R.id.li_edit_name).performClick();
+        settle(300);
+        EditText nick = (EditText) vip.findViewById(R.id.edit_resume_nick);
+        assertEquals("137****0504", nick.getText().toString());
+        nick.setText("");
+        vip.findViewById(R.id.edit_resume_submit).performClick();
+        assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
+        nick.setText("小明");
+        vip.findViewById(R.id.edit_resume_submit).performClick();
+        settle(1500);
+        assertEquals("小明", user.get("nickname").getAsString());
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("小明", text(vip, R.id.vip_name));
+
+        // The avatar: a photo from the camera is sent as Base64.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        vip.findViewById(R.id.vip_im).performClick();
+        settle(300);
+        vip.findViewById(R.id.camera_pick).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.item_popupwindows_camera).performClick();
+        Intent capture = next();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        byte[] photo = {1, 2, 3, 4, 5, 6};
+        File file = new File(PhotoPickPopup.capturePath);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), photo);
+        shadowOf(vip).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        settle(1000);
+        assertEquals(Base64.encodeToString(photo, Base64.NO_WRAP), user.get("avatar").getAsString());
+        assertEquals("头像已更新", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aWithdrawalAsksAnUnboundUserToFollowWechatFirst() throws Exception {
+        String mobile = "13713000505";
+        login(mobile);
+        Accounts.bindCard(server.rest, mobile, "6222021234567890123");
+        MainActivity main = mine();
+        main.findViewById(R.id.rel_withdraw).performClick();
+        assertEquals(WalletInOutFragment.class, next().getSerializableExtra("_CLASS"));
+
+        Accounts.setWechatHint(server.rest, mobile, "请先绑定微信服务号", "400-000-0002");
+        main = mine();
+        main.findViewById(R.id.rel_withdraw).performClick();
+        TwoButtonDialog dialog = (TwoButtonDialog) ShadowDialog.getLatestDialog();
+        assertEquals("请先绑定微信服务号", text(dialog.getWindow().getDecorView(), R.id.dialog_message));
+        assertEquals("400-000-0002", text(dialog.getWindow().getDecorView(), R.id.dialog_tel));
+        dialog.positiveButton.performClick();
+        assertEquals("example_official", clipboard());
+        assertEquals(null, next());
+        settle(5000);
+        assertEquals("com.tencent.mm.ui.LauncherUI", next().getComponent().getClassName());
+    }
+
+    /** The device's media store: it gives the camera a content URI for the app's capture file. */
+    public static class Media extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
+            return out;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     /** The main screen on 我的. */
