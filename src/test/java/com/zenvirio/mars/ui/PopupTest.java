@@ -7,6 +7,7 @@ import static com.zenvirio.mars.ui.UserPaths.server;
 import static com.zenvirio.mars.ui.UserPaths.settle;
 import static com.zenvirio.mars.ui.UserPaths.tabs;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -53,8 +54,9 @@ public class PopupTest {
 
     @Test
     public void eachTabShowsItsPopUpOnceADayToAGuest() throws Exception {
-        // A day with no pop-up yet on any tab.
+        // A day with no pop-up yet on any tab, nor a floating icon.
         MainActivity main = openMain();
+        assertFalse(main.findViewById(R.id.jx_img).isShown());
         for (int tab = 1; tab < 4; tab++) {
             show(main, tab);
         }
