@@ -1,12 +1,13 @@
 package com.zenvirio.mars.ui;
 
-import static com.zenvirio.mars.ui.Screens.login;
-import static com.zenvirio.mars.ui.Screens.next;
-import static com.zenvirio.mars.ui.Screens.openMain;
-import static com.zenvirio.mars.ui.Screens.server;
-import static com.zenvirio.mars.ui.Screens.settle;
-import static com.zenvirio.mars.ui.Screens.tabs;
+import static com.zenvirio.mars.ui.UserPaths.login;
+import static com.zenvirio.mars.ui.UserPaths.next;
+import static com.zenvirio.mars.ui.UserPaths.openMain;
+import static com.zenvirio.mars.ui.UserPaths.server;
+import static com.zenvirio.mars.ui.UserPaths.settle;
+import static com.zenvirio.mars.ui.UserPaths.tabs;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -35,12 +36,12 @@ public class PopupTest {
 
     @BeforeClass
     public static void server() throws Exception {
-        Screens.server();
+        UserPaths.server();
     }
 
     @Before
     public void guest() {
-        Screens.guest();
+        UserPaths.guest();
     }
 
     @After
@@ -53,8 +54,9 @@ public class PopupTest {
 
     @Test
     public void eachTabShowsItsPopUpOnceADayToAGuest() throws Exception {
-        // A day with no pop-up yet on any tab.
+        // A day with no pop-up yet on any tab, nor a floating icon.
         MainActivity main = openMain();
+        assertFalse(main.findViewById(R.id.jx_img).isShown());
         for (int tab = 1; tab < 4; tab++) {
             show(main, tab);
         }

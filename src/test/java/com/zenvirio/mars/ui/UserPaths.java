@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,11 +25,11 @@ import unnamed.PrefsStore;
 import unnamed.UserSession;
 
 /** What the main-screen, web, push and settings tests share: the app as a user opens it, and the screens it starts. */
-final class Screens {
+public final class UserPaths {
 
     static StandInServer server;
 
-    private Screens() {
+    private UserPaths() {
     }
 
     /** Starts the stand-in before the app (App.onCreate reads its address). */
@@ -64,6 +63,18 @@ final class Screens {
         ((EditText) page.findViewById(R.id.login_code)).setText(server.rest.smsCodes.get(mobile));
         page.findViewById(R.id.login_login).performClick();
         settle(1500);
+    }
+
+    /** 我的 → 更多 → 设置, as a logged-in user reaches the settings; the screen's host. */
+    public static CommonActivity openSettings() throws InterruptedException {
+        MainActivity main = openMain();
+        tabs(main).setCurrentTab(3);
+        settle(500);
+        main.findViewById(R.id.ll_more).performClick();
+        CommonActivity host = openNext();
+        host.findViewById(R.id.more_setting).performClick();
+        settle(300);
+        return host;
     }
 
     /** The main screen as the splash opens it, once its first loads have answered. */
@@ -111,21 +122,5 @@ final class Screens {
 
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** The shown view whose text is the given one, or null. */
-    static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
