@@ -208,7 +208,7 @@ public class MineServicesTest {
     public void aWithdrawalAsksAnUnboundUserToFollowWechatFirst() throws Exception {
         String mobile = "13713000505";
         login(mobile);
-        Accounts.bindCard(server.rest, mobile, "6222021234567890123");
+        Accounts.bindCard(server.rest, mobile, "6222021234567890123", "李四", "110101199001010012");
         MainActivity main = mine();
         main.findViewById(R.id.rel_withdraw).performClick();
         assertEquals(WalletInOutFragment.class, next().getSerializableExtra("_CLASS"));
