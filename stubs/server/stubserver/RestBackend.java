@@ -66,6 +66,8 @@ public class RestBackend {
     public final Map<String, JsonObject> users = new LinkedHashMap<>();
     /** mobile → the SMS code last sent to it, until a login uses it. */
     public final Map<String, String> smsCodes = new LinkedHashMap<>();
+    /** phone → the SMS code last sent to it for an order paid with a code (Buying). */
+    public final Map<String, String> paySmsCodes = new LinkedHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private int tokensIssued;
 
@@ -326,6 +328,7 @@ public class RestBackend {
         JsonObject user = sessions.get(token);
         JsonObject bean = user.deepCopy();
         bean.addProperty("token", token);
+        bean.addProperty("payPassword", user.has("payPassword") ? "1" : "0");
         bean.addProperty("loginType", registered ? 1 : 2);
         bean.addProperty("loginTypeTip", registered ? "登录成功" : "注册成功");
         bean.addProperty("loginedApp", user.has("loginedApp"));
@@ -357,6 +360,7 @@ public class RestBackend {
         }
         JsonObject bean = user.deepCopy();
         bean.addProperty("pmCount", Content.unread(user));
+        bean.addProperty("payPassword", user.has("payPassword") ? "1" : "0");
         return ok(bean);
     }
 
@@ -439,6 +443,7 @@ public class RestBackend {
         for (JsonElement e : products) {
             JsonObject p = e.getAsJsonObject();
             if (p.get("id").getAsLong() != -1 && p.get("status").getAsInt() <= 2 && p.get("able").getAsLong() > 0
+                    && !(p.has("startTime") && p.get("startTime").getAsLong() > System.currentTimeMillis())
                     && (best == null || p.get("able").getAsLong() > best.get("able").getAsLong())) {
                 best = p;
             }

@@ -858,6 +858,9 @@ public class InvestFragment extends BaseFragment implements ChooseBankDialog.Cal
                             } else {
                                 UiUtils.showAlertMessage(investResult.errorMsg);
                             }
+                        } else if (payWay == 1 && "0000".equals(investResult.errorCode)) {
+                            // Pay way 1: a card paid through the pay SDK, once the trade password is verified.
+                            startTradePassword(payWay);
                         } else {
                             UiUtils.showAlertMessage(investResult.errorMsg);
                         }
@@ -1041,7 +1044,7 @@ public class InvestFragment extends BaseFragment implements ChooseBankDialog.Cal
         // title.
         PayUtils.pay(mActivity, ProjectListRenderer.isPlaceholder(project) ? "账户充值" : project.title,
                 investResult.rechargeNo, "10", investResult.id + "",
-                idNo, accountName, moneyText,
+                idNo, accountName, deductedMoney == null ? moneyText : deductedMoney,
                 bankCardNo, "", mobile, investResult.addTime, payCallBack);
     }
 
