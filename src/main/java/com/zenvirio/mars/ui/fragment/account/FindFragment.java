@@ -202,7 +202,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
                         if (floatWindow.getsAdvPopup().getPos() == 3) {
                             // No cache entry means the guest has never seen a popup: record id and
                             // today's date, then show.
-                            if (!(cacheStore.get("MineFragment") instanceof cachBean)) {
+                            if (cacheStore.get("MineFragment") == null) {
                                 cacheBean.setPopId(floatWindow.getsAdvPopup().getId() + "");
 
                                 String popDate = DateUtils.getCurrentDate();

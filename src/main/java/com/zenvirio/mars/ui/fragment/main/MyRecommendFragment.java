@@ -265,7 +265,7 @@ public class MyRecommendFragment extends BaseFragment implements View.OnClickLis
                     if (floatAd.getsAdvPopup() != null) {
                         if (floatAd.getsAdvPopup().getPos() == 0) {
                             UserSession.getPopId();
-                            if (cacheStore.get("MyRecommendFragment") instanceof cachBean) {
+                            if (cacheStore.get("MyRecommendFragment") != null) {
                                 cachBean bean1 = (cachBean) cacheStore.get("MyRecommendFragment");
                                 if (!bean1.getPopId().equals(floatAd.getsAdvPopup().getId() + "")
                                         || !bean1.getPopDate().equals(DateUtils.getCurrentDate())) {

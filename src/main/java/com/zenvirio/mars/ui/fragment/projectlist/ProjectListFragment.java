@@ -408,7 +408,7 @@ public class ProjectListFragment extends BaseFragment implements AdapterView.OnI
                 } else {//未登录
                     if (ProjectListFragment.this.advConfig.getsAdvPopup() != null) {
                         if (ProjectListFragment.this.advConfig.getsAdvPopup().getPos() == 1) {
-                            if (cacheManager.get("ProjectListFragment") instanceof cachBean) {
+                            if (cacheManager.get("ProjectListFragment") != null) {
                                 cachBean cachedPopup = (cachBean) cacheManager.get("ProjectListFragment");
                                 // Shows again if the popup id changed or the stored date is not
                                 // today.
