@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
-import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.widget.ListView;
 
@@ -28,18 +27,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 
-import stubserver.StandInServer;
-
 /** Job 37: the personal inbox from 我的's 消息: paged, read on a tap, deleted on a long press, refreshed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class, qualifiers = "h1600dp")
 public class InboxTest {
 
-    private static StandInServer server;
-
     @BeforeClass
     public static void server() throws IOException {
-        server = StandInServer.start();
+        Screens.server();
     }
 
     @After
@@ -64,10 +59,10 @@ public class InboxTest {
         for (int id = 1; id <= 12; id++) {
             inbox.add(message(id, id == 1 ? 1 : 0));
         }
-        Screens.signIn(server, "13712120037").add("inbox", inbox);
+        Screens.signIn("13712120037").add("inbox", inbox);
         Activity main = Screens.mainTab(0);
         assertEquals("11条新消息", Screens.text(main.getWindow().getDecorView(), R.id.tv_my_page_point));
-        ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
+        Screens.tabs(main).setCurrentTab(3);
         Screens.settle(20);
         assertEquals("11", Screens.text(main.getWindow().getDecorView(), R.id.mesRed));
         main.findViewById(R.id.rl_mesage).performClick();

@@ -1,5 +1,6 @@
 package com.zenvirio.mars;
 
+import static com.zenvirio.mars.Screens.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,13 +59,9 @@ public class GestureLockTest {
 
     /** Follows the screen the last Navigator call opened. */
     private static <T extends Activity> T follow(Class<T> type) {
-        Intent next = next();
+        Intent next = started();
         assertEquals(type.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(type, next).setup().get();
-    }
-
-    private static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** Draws through the numbered points (1-9, row by row) and lifts the finger. */
@@ -94,7 +91,7 @@ public class GestureLockTest {
         draw(screen, "1235");
         assertEquals(Md5Utils2.md5("1235"), prefs.get("SUDOKO_PWD", ""));
         assertTrue(screen.isFinishing());
-        assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
     }
 
     @Test
@@ -112,7 +109,7 @@ public class GestureLockTest {
 
         draw(screen, "1235");
         assertTrue(screen.isFinishing());
-        assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
     }
 
     @Test
@@ -128,7 +125,7 @@ public class GestureLockTest {
         draw(change, "7896");
         assertEquals(Md5Utils2.md5("7896"), prefs.get("SUDOKO_PWD", ""));
         assertTrue(change.isFinishing());
-        assertEquals(null, next());
+        assertEquals(null, started());
 
         manager.findViewById(R.id.manager_gesture_pwd_checked).performClick();
         SudokuUnlockActivity off = follow(SudokuUnlockActivity.class);
@@ -141,14 +138,14 @@ public class GestureLockTest {
     public void twoMinutesInTheBackgroundAsksForThePattern() {
         prefs.put("SUDOKO_PWD", Md5Utils2.md5("1235"));
         Navigator.openGesturePassword(from);
-        ActivityController<CommonActivity> screen = Robolectric.buildActivity(CommonActivity.class, next()).setup();
+        ActivityController<CommonActivity> screen = Robolectric.buildActivity(CommonActivity.class, started()).setup();
         foreground(false);
         screen.pause().stop();
         // The app was left three minutes ago.
         screen.get().stopTime = new Date(screen.get().stopTime.getTime() - 3 * 60 * 1000);
         foreground(true);
         screen.restart().start().resume();
-        Intent lock = next();
+        Intent lock = started();
         assertEquals(SudokuUnlockActivity.class.getName(), lock.getComponent().getClassName());
         assertEquals(3, lock.getIntExtra("_TYPE", 0));
     }

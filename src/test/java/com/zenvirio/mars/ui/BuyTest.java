@@ -1,5 +1,17 @@
 package com.zenvirio.mars.ui;
 
+import static com.zenvirio.mars.Screens.await;
+import static com.zenvirio.mars.Screens.find;
+import static com.zenvirio.mars.Screens.listIn;
+import static com.zenvirio.mars.Screens.mainTab;
+import static com.zenvirio.mars.Screens.next;
+import static com.zenvirio.mars.Screens.scrollTo;
+import static com.zenvirio.mars.Screens.sdk;
+import static com.zenvirio.mars.Screens.server;
+import static com.zenvirio.mars.Screens.settle;
+import static com.zenvirio.mars.Screens.signIn;
+import static com.zenvirio.mars.Screens.started;
+import static com.zenvirio.mars.Screens.tabs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -12,9 +24,7 @@ import android.content.Intent;
 import android.provider.AlarmClock;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,7 +39,7 @@ import com.zenvirio.mars.App;
 import com.zenvirio.mars.BaseFragment;
 import com.zenvirio.mars.CommonActivity;
 import com.zenvirio.mars.R;
-import com.zenvirio.mars.Start;
+import com.zenvirio.mars.Screens;
 import com.zenvirio.mars.extra.ActionTools;
 import com.zenvirio.mars.ui.fragment.BuySuccessFragment;
 import com.zenvirio.mars.ui.fragment.BuyWaitFragment;
@@ -54,13 +64,10 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 import stubserver.Accounts;
-import stubserver.StandInServer;
-import unnamed.AppConfig2;
 import unnamed.InterestCalculator;
 import unnamed.ConfirmDialog;
 import unnamed.CustomToast;
@@ -73,11 +80,9 @@ import unnamed.VerifyCodeDialog;
 @Config(application = App.class)
 public class BuyTest {
 
-    private static StandInServer server;
-
     @BeforeClass
     public static void server() throws IOException {
-        server = StandInServer.start();
+        Screens.server();
     }
 
     @Before
@@ -273,9 +278,9 @@ public class BuyTest {
     public void buyActionByIdLoadsTheProductFirst() throws Exception {
         login("13711110118");
         card("13711110118", "6228481234567890118", 2);
-        main(0);
+        mainTab(0);
         ActionTools.toAction(ActionTools.ACTION_BUY, "{\"id\":101}").doAction();
-        Intent open = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Intent open = await(Screens::started);
         assertEquals(InvestFragment.class, open.getSerializableExtra("_CLASS"));
         CommonActivity buy = Robolectric.buildActivity(CommonActivity.class, open).setup().get();
         settle(5);
@@ -287,7 +292,7 @@ public class BuyTest {
     @Test
     public void tradePasswordIsSetThenAWrongOldOneIsRefused() throws Exception {
         login("13711110011");
-        Activity main = main(3);
+        Activity main = mainTab(3);
         main.findViewById(R.id.ll_more).performClick();
         CommonActivity host = next();
         view(host, R.id.more_setting).performClick();
@@ -315,7 +320,7 @@ public class BuyTest {
     @Test
     public void saleReminderSetsTheAlarmAndSubscribesOnTheServer() throws Exception {
         login("13711110016");
-        Activity main = main(1);
+        Activity main = mainTab(1);
         ListView list = ((StickyListHeadersListView) main.findViewById(R.id.project_list)).getWrappedList();
         View row = scrollTo(list, "预售标004");
         find(row, "开售提醒").performClick();
@@ -324,7 +329,7 @@ public class BuyTest {
             dialog.negativeButton.performClick();
         }
         dialog.negativeButton.performClick();
-        Intent alarm = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent alarm = started();
         assertEquals(AlarmClock.ACTION_SET_ALARM, alarm.getAction());
         Calendar at = Calendar.getInstance();
         at.setTimeInMillis(product(104).get("startTime").getAsLong() - 5 * 60 * 1000L);
@@ -342,7 +347,7 @@ public class BuyTest {
         ((ConfirmDialog) ShadowDialog.getLatestDialog()).negativeButton.performClick();
         assertEquals("开售提醒", remind.getText().toString());
 
-        ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(0);
+        tabs(main).setCurrentTab(0);
         settle(20);
         ListView home = (ListView) main.findViewById(R.id.xListView);
         row = scrollTo(home, "预售标004");
@@ -377,8 +382,7 @@ public class BuyTest {
 
     /** A session for the number, whose account knows the holder's name and ID number. */
     private void login(String phone) {
-        UserSession.setToken(server.rest.login(phone));
-        UserSession.setPhone(phone);
+        signIn(phone);
         account(phone).addProperty("realName", "李四");
         account(phone).addProperty("cardNo", "1101011990010" + phone.substring(6));
     }
@@ -475,24 +479,6 @@ public class BuyTest {
         find(sdk().getWindow().getDecorView(), "确定").performClick();
     }
 
-    /** The pay SDK's next screen. */
-    private static BaseActivity sdk() throws Exception {
-        Intent intent = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        BaseActivity screen = Robolectric.buildActivity(BaseActivity.class, intent).setup().get();
-        settle(3);
-        return screen;
-    }
-
-    private static ListView listIn(View view) {
-        for (int i = 0; view instanceof ViewGroup && !(view instanceof ListView) && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView found = listIn(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return view instanceof ListView ? (ListView) view : null;
-    }
-
     private JsonObject account(String phone) {
         return server.rest.users.get(phone);
     }
@@ -509,19 +495,9 @@ public class BuyTest {
         return map;
     }
 
-    /** MainActivity on a tab, as the start opens it. */
-    private static Activity main(int tab) throws Exception {
-        Start.routingPrefs().clear();
-        Start.routingPrefs().put("SLIDE_VERSION", AppConfig2.versionCode);
-        Activity main = Start.launch();
-        ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(tab);
-        settle(20);
-        return main;
-    }
-
     /** 理财 → the product's row → its detail → 立即投资: the buy screen the detail opens. */
     private static CommonActivity buyFromDetail(long id, String title) throws Exception {
-        Activity main = main(1);
+        Activity main = mainTab(1);
         ListView list = ((StickyListHeadersListView) main.findViewById(R.id.project_list)).getWrappedList();
         View row = scrollTo(list, title);
         list.performItemClick(row, list.getPositionForView(row), 0);
@@ -529,14 +505,6 @@ public class BuyTest {
         detail.findViewById(R.id.buy_submit).performClick();
         settle(20);
         return detail;
-    }
-
-    /** The screen the app started last, in its host. */
-    private static CommonActivity next() throws Exception {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        CommonActivity host = Robolectric.buildActivity(CommonActivity.class, intent).setup().get();
-        settle(20);
-        return host;
     }
 
     /** Types a 6-digit password on the trade password screen on top. */
@@ -552,52 +520,5 @@ public class BuyTest {
 
     private static String text(CommonActivity host, int id) {
         return ((TextView) view(host, id)).getText().toString();
-    }
-
-    private static void settle(int times) throws InterruptedException {
-        for (int i = 0; i < times; i++) {
-            Start.settle(100);
-        }
-    }
-
-    /** Lets the app run until the value is there (true, or not null). */
-    private static <T> T await(Callable<T> value) throws Exception {
-        for (int i = 0; i < 150; i++) {
-            T t = value.call();
-            if (t != null && !Boolean.FALSE.equals(t)) {
-                return t;
-            }
-            Start.settle(100);
-        }
-        throw new AssertionError("the app did not get there");
-    }
-
-    /** Scrolls the list row by row until a row shows the text; that row, or null. */
-    private static View scrollTo(ListView list, String text) throws InterruptedException {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            list.setSelection(i);
-            Start.settle(50);
-            View row = find(list, text);
-            if (row != null) {
-                return row;
-            }
-        }
-        return null;
-    }
-
-    /** The shown view with the text; inside a list, the row that holds it. */
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && (((TextView) view).getText().toString().endsWith(text)
-                || view instanceof EditText && text.contentEquals(((EditText) view).getHint()))) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View child = ((ViewGroup) view).getChildAt(i);
-            View found = find(child, text);
-            if (found != null) {
-                return view instanceof ListView ? child : found;
-            }
-        }
-        return null;
     }
 }

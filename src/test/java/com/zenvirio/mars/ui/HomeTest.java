@@ -1,11 +1,13 @@
 package com.zenvirio.mars.ui;
 
-import static com.zenvirio.mars.ui.UserPaths.login;
-import static com.zenvirio.mars.ui.UserPaths.next;
-import static com.zenvirio.mars.ui.UserPaths.openMain;
-import static com.zenvirio.mars.ui.UserPaths.settle;
-import static com.zenvirio.mars.ui.UserPaths.tabs;
-import static com.zenvirio.mars.ui.UserPaths.text;
+import static com.zenvirio.mars.Screens.next;
+import static com.zenvirio.mars.Screens.openMain;
+import static com.zenvirio.mars.Screens.server;
+import static com.zenvirio.mars.Screens.settle;
+import static com.zenvirio.mars.Screens.signIn;
+import static com.zenvirio.mars.Screens.started;
+import static com.zenvirio.mars.Screens.tabs;
+import static com.zenvirio.mars.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +25,7 @@ import com.google.gson.JsonParser;
 import com.zenvirio.mars.App;
 import com.zenvirio.mars.CommonActivity;
 import com.zenvirio.mars.R;
+import com.zenvirio.mars.Screens;
 import com.zenvirio.mars.ui.fragment.base.WebFragment;
 import com.zenvirio.mars.ui.fragment.personal.LoginFragment2;
 import com.zenvirio.mars.ui.fragment.projectlist.NewProjectDetailFragment;
@@ -61,12 +64,12 @@ public class HomeTest {
 
     @BeforeClass
     public static void server() throws Exception {
-        UserPaths.server();
+        Screens.server();
     }
 
     @Before
     public void guest() {
-        UserPaths.guest();
+        Screens.guest();
     }
 
     @After
@@ -77,10 +80,10 @@ public class HomeTest {
     @Test
     public void tabsBadgeAndBackLock() throws Exception {
         // Two unread messages in the inbox.
-        login("13713000001").add("inbox", JsonParser.parseString("[{\"id\":1,\"isRead\":0},{\"id\":2,\"isRead\":0}]"));
+        signIn("13713000001").add("inbox", JsonParser.parseString("[{\"id\":1,\"isRead\":0},{\"id\":2,\"isRead\":0}]"));
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
-        settle(1500);
+        settle(15);
         List<String> titles = new ArrayList<>();
         for (View tab : main.tabViews) {
             titles.add(text(tab, R.id.tv_tab));
@@ -93,7 +96,7 @@ public class HomeTest {
 
         // Opened again (a page's 首页, a pay result), the main screen still asks once before leaving.
         Navigator.openMain(main);
-        controller.newIntent(next());
+        controller.newIntent(started());
         main.onBackPressed();
         assertEquals("再按一次退出应用", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
@@ -105,10 +108,10 @@ public class HomeTest {
         MainActivity main = openMain();
         Dialog lucky = ShadowDialog.getLatestDialog();
         lucky.getWindow().findViewById(R.id.iv_open).performClick();
-        settle(2200);
+        settle(22);
         assertTrue(main.findViewById(R.id.rel_green_hand).isShown());
         main.findViewById(R.id.tv_i_know_main).performClick();
-        settle(300);
+        settle(3);
         assertFalse(main.findViewById(R.id.rel_green_hand).isShown());
         assertEquals(3, tabs(main).getCurrentTab());
     }
@@ -122,18 +125,18 @@ public class HomeTest {
         List<String> opened = new ArrayList<>();
         for (int i = 0; i < pages.getChildCount(); i++) {
             pages.getChildAt(i).performClick();
-            opened.add(target(next()));
+            opened.add(target(started()));
         }
         assertTrue(opened.toString(), opened.contains("NewProjectDetailFragment 101"));
         assertTrue(opened.toString(), opened.contains("WebFragment https://wap.lender.example/client/safety"));
 
         assertEquals("平台运营公告", text(main, R.id.bar_title));
         main.findViewById(R.id.mine_title).performClick();
-        assertEquals("WebFragment https://wap.lender.example/help/notice", target(next()));
+        assertEquals("WebFragment https://wap.lender.example/help/notice", target(started()));
         main.findViewById(R.id.rel_navigation_4).performClick();
-        assertEquals("WebFragment https://web.lender.example/investFriend/views/investIndex.html", target(next()));
+        assertEquals("WebFragment https://web.lender.example/investFriend/views/investIndex.html", target(started()));
         main.findViewById(R.id.rel_securtiy).performClick();
-        assertEquals("WebFragment https://wap.lender.example/client/safety?position=0", target(next()));
+        assertEquals("WebFragment https://wap.lender.example/client/safety?position=0", target(started()));
     }
 
     @Test
@@ -142,11 +145,11 @@ public class HomeTest {
         PrefsStore.getDefault().put("text_config_key", "");
         MainActivity main = openMain();
         main.findViewById(R.id.rel_zoeo_step).performClick();
-        Intent register = next();
+        Intent register = started();
         assertEquals(LoginFragment2.class, register.getSerializableExtra("_CLASS"));
         assertFalse(register.getBooleanExtra("IS_LOGIN", true));
 
-        login("13713000002");
+        signIn("13713000002");
         PrefsStore.getDefault().put("first_check_ticket_" + UserSession.getUserId(), "true");
         main = openMain();
         main.findViewById(R.id.rb_2).performClick();
@@ -154,21 +157,21 @@ public class HomeTest {
         assertEquals("首次投资", text(main, R.id.tv_step2_title));
         assertEquals("10.00%", text(main, R.id.tv_step2_rate));
         main.findViewById(R.id.rel_two_step).performClick();
-        assertEquals("NewProjectDetailFragment 101", target(next()));
+        assertEquals("NewProjectDetailFragment 101", target(started()));
     }
 
     @Test
     public void aWrongCodesAlertStaysUpForItsTime() throws Exception {
         openMain().findViewById(R.id.rel_zoeo_step).performClick();
-        CommonActivity login = UserPaths.openNext();
+        CommonActivity login = next();
         String phone = "13713000003";
         ((EditText) login.findViewById(R.id.login_account)).setText(phone);
         login.findViewById(R.id.tv_login_code).performClick();
-        settle(500);
-        String code = UserPaths.server.rest.smsCodes.get(phone);
+        settle(5);
+        String code = server.rest.smsCodes.get(phone);
         ((EditText) login.findViewById(R.id.login_code)).setText((code.charAt(0) == '1' ? "2" : "1") + code.substring(1));
         login.findViewById(R.id.login_login).performClick();
-        settle(500);
+        settle(5);
         WindowManager windows = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
         ShadowWindowManagerImpl shown = Shadow.extract(windows);
         // The alert (验证码错误或已失效) is on screen, in its own window.
@@ -176,7 +179,7 @@ public class HomeTest {
         assertTrue(alert.findViewById(android.R.id.message) != null);
         assertFalse(UserSession.isLoggedIn());
         Thread.sleep(2100);
-        settle(100);
+        settle(1);
         assertFalse(shown.getViews().contains(alert));
     }
 

@@ -1,13 +1,12 @@
 package com.zenvirio.mars.ui;
 
-import static com.zenvirio.mars.ui.UserPaths.login;
-import static com.zenvirio.mars.ui.UserPaths.next;
-import static com.zenvirio.mars.ui.UserPaths.openMain;
-import static com.zenvirio.mars.ui.UserPaths.openNext;
-import static com.zenvirio.mars.ui.UserPaths.server;
-import static com.zenvirio.mars.ui.UserPaths.settle;
-import static com.zenvirio.mars.ui.UserPaths.tabs;
-import static com.zenvirio.mars.ui.UserPaths.text;
+import static com.zenvirio.mars.Screens.mine;
+import static com.zenvirio.mars.Screens.next;
+import static com.zenvirio.mars.Screens.server;
+import static com.zenvirio.mars.Screens.settle;
+import static com.zenvirio.mars.Screens.signIn;
+import static com.zenvirio.mars.Screens.started;
+import static com.zenvirio.mars.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +31,7 @@ import com.google.gson.JsonObject;
 import com.zenvirio.mars.App;
 import com.zenvirio.mars.CommonActivity;
 import com.zenvirio.mars.R;
+import com.zenvirio.mars.Screens;
 import com.zenvirio.mars.ui.fragment.MarsWechatFragment;
 import com.zenvirio.mars.ui.fragment.account.WalletInOutFragment;
 import com.zenvirio.mars.ui.fragment.base.WebFragment;
@@ -75,12 +75,12 @@ public class MineServicesTest {
 
     @BeforeClass
     public static void server() throws Exception {
-        UserPaths.server();
+        Screens.server();
     }
 
     @Before
     public void guest() {
-        UserPaths.guest();
+        Screens.guest();
     }
 
     @After
@@ -93,65 +93,65 @@ public class MineServicesTest {
     public void moreShowsAboutAndTheVersionToAUser() throws Exception {
         MainActivity main = mine();
         main.findViewById(R.id.ll_more).performClick();
-        assertEquals(LoginFragment2.class, next().getSerializableExtra("_CLASS"));
+        assertEquals(LoginFragment2.class, started().getSerializableExtra("_CLASS"));
 
-        login("13713000501");
+        signIn("13713000501");
         main = mine();
         main.findViewById(R.id.ll_more).performClick();
-        CommonActivity more = openNext();
+        CommonActivity more = next();
         more.findViewById(R.id.more_about).performClick();
-        settle(200);
+        settle(2);
         assertEquals("V 1.2.2", text(more, R.id.about_version));
         assertEquals("关于我们", text(more, R.id.bar_title));
         more.onBackPressed();
-        settle(200);
+        settle(2);
         more.findViewById(R.id.more_version).performClick();
-        settle(1000);
+        settle(10);
         assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void settingsOpenTheFaqAndTheWechatAccount() throws Exception {
-        login("13713000502");
-        CommonActivity host = UserPaths.openSettings();
+        signIn("13713000502");
+        CommonActivity host = Screens.openSettings();
         host.findViewById(R.id.rel_commom_question).performClick();
-        settle(300);
+        settle(3);
         assertEquals("https://wap.lending.example/client/commonProblem",
                 host.getCurrentFragment().getArguments().getString("_DATA"));
         host.onBackPressed();
         host.findViewById(R.id.rel_attention).performClick();
-        settle(300);
+        settle(3);
         assertTrue(host.getCurrentFragment() instanceof MarsWechatFragment);
         host.getCurrentFragment().getView().findViewById(R.id.rel_open).performClick();
         assertEquals("example_account", clipboard());
         assertEquals("微信公众号已复制，马上为您跳转至微信", ShadowToast.getTextOfLatestToast());
-        settle(1000);
-        assertEquals("com.tencent.mm.ui.LauncherUI", next().getComponent().getClassName());
+        settle(10);
+        assertEquals("com.tencent.mm.ui.LauncherUI", started().getComponent().getClassName());
         host.getCurrentFragment().getView().findViewById(R.id.tv_how).performClick();
-        settle(300);
+        settle(3);
         assertTrue(host.getCurrentFragment() instanceof WebFragment);
         assertEquals("https://web.finance-demo.example/guide/index.html", host.getCurrentFragment().getArguments().getString("_DATA"));
     }
 
     @Test
     public void customerServiceOffersTheHotlineInHoursAndFeedbackAfter() throws Exception {
-        JsonObject user = login("13713000503");
+        JsonObject user = signIn("13713000503");
         MainActivity main = mine();
         hour(12);
         bindService(main);
-        Intent dial = next();
+        Intent dial = started();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:400-000-0000", dial.getDataString());
 
         hour(23);
         bindService(main);
-        CommonActivity feedback = openNext();
+        CommonActivity feedback = next();
         assertTrue(feedback.getCurrentFragment() instanceof FeedbackFragment);
         feedback.findViewById(R.id.feedback_submit).performClick();
         assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
         ((EditText) feedback.findViewById(R.id.feedback_content)).setText("提现到账太慢");
         feedback.findViewById(R.id.feedback_submit).performClick();
-        settle(1000);
+        settle(10);
         assertEquals("提现到账太慢", user.getAsJsonArray("suggestions").get(0).getAsJsonObject().get("content").getAsString());
         assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
         assertTrue(feedback.isFinishing());
@@ -159,19 +159,19 @@ public class MineServicesTest {
         main.findViewById(R.id.rel_telephone_3).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.dialog_ok).performClick();
-        Intent call = next();
+        Intent call = started();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:400-000-0001", call.getDataString());
     }
 
     @Test
     public void nicknameAndAvatarAreEditedFromTheVipPage() throws Exception {
-        JsonObject user = login("13713000504");
+        JsonObject user = signIn("13713000504");
         mine().findViewById(R.id.li_vip).performClick();
-        CommonActivity vip = openNext();
+        CommonActivity vip = next();
         assertEquals("137****0504", text(vip, R.id.vip_name));
         vip.findViewById(R.id.li_edit_name).performClick();
-        settle(300);
+        settle(3);
         EditText nick = (EditText) vip.findViewById(R.id.edit_resume_nick);
         assertEquals("137****0504", nick.getText().toString());
         nick.setText("");
@@ -179,7 +179,7 @@ public class MineServicesTest {
         assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
         nick.setText("小明");
         vip.findViewById(R.id.edit_resume_submit).performClick();
-        settle(1500);
+        settle(15);
         assertEquals("小明", user.get("nickname").getAsString());
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("小明", text(vip, R.id.vip_name));
@@ -188,18 +188,18 @@ public class MineServicesTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
         vip.findViewById(R.id.vip_im).performClick();
-        settle(300);
+        settle(3);
         vip.findViewById(R.id.camera_pick).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.item_popupwindows_camera).performClick();
-        Intent capture = next();
+        Intent capture = started();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         byte[] photo = {1, 2, 3, 4, 5, 6};
         File file = new File(PhotoPickPopup.capturePath);
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), photo);
         shadowOf(vip).receiveResult(capture, Activity.RESULT_OK, new Intent());
-        settle(1000);
+        settle(10);
         assertEquals(Base64.encodeToString(photo, Base64.NO_WRAP), user.get("avatar").getAsString());
         assertEquals("头像已更新", ShadowToast.getTextOfLatestToast());
     }
@@ -207,11 +207,11 @@ public class MineServicesTest {
     @Test
     public void aWithdrawalAsksAnUnboundUserToFollowWechatFirst() throws Exception {
         String mobile = "13713000505";
-        login(mobile);
+        signIn(mobile);
         Accounts.bindCard(server.rest, mobile, "6222021234567890123", "李四", "110101199001010012");
         MainActivity main = mine();
         main.findViewById(R.id.rel_withdraw).performClick();
-        assertEquals(WalletInOutFragment.class, next().getSerializableExtra("_CLASS"));
+        assertEquals(WalletInOutFragment.class, started().getSerializableExtra("_CLASS"));
 
         Accounts.setWechatHint(server.rest, mobile, "请先绑定微信服务号", "400-000-0002");
         main = mine();
@@ -221,9 +221,9 @@ public class MineServicesTest {
         assertEquals("400-000-0002", text(dialog.getWindow().getDecorView(), R.id.dialog_tel));
         dialog.positiveButton.performClick();
         assertEquals("example_official", clipboard());
-        assertEquals(null, next());
-        settle(5000);
-        assertEquals("com.tencent.mm.ui.LauncherUI", next().getComponent().getClassName());
+        assertEquals(null, started());
+        settle(50);
+        assertEquals("com.tencent.mm.ui.LauncherUI", started().getComponent().getClassName());
     }
 
     /** The device's media store: it gives the camera a content URI for the app's capture file. */
@@ -266,21 +266,13 @@ public class MineServicesTest {
         }
     }
 
-    /** The main screen on 我的. */
-    private static MainActivity mine() throws InterruptedException {
-        MainActivity main = openMain();
-        tabs(main).setCurrentTab(3);
-        settle(1000);
-        return main;
-    }
-
     /** 客服中心: the chat service has no app key here, so the user takes the dialog's 去绑定. */
     private static void bindService(MainActivity main) throws InterruptedException {
         main.findViewById(R.id.li_kf).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("未成功绑定 AppKey 无法联系客服", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle(200);
+        settle(2);
     }
 
     /** Sets the device's clock to the given hour of the day (its zone). */

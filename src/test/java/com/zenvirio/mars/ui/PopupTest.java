@@ -1,11 +1,11 @@
 package com.zenvirio.mars.ui;
 
-import static com.zenvirio.mars.ui.UserPaths.login;
-import static com.zenvirio.mars.ui.UserPaths.next;
-import static com.zenvirio.mars.ui.UserPaths.openMain;
-import static com.zenvirio.mars.ui.UserPaths.server;
-import static com.zenvirio.mars.ui.UserPaths.settle;
-import static com.zenvirio.mars.ui.UserPaths.tabs;
+import static com.zenvirio.mars.Screens.openMain;
+import static com.zenvirio.mars.Screens.server;
+import static com.zenvirio.mars.Screens.settle;
+import static com.zenvirio.mars.Screens.signIn;
+import static com.zenvirio.mars.Screens.started;
+import static com.zenvirio.mars.Screens.tabs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +16,7 @@ import android.content.Intent;
 import com.google.gson.JsonObject;
 import com.zenvirio.mars.App;
 import com.zenvirio.mars.R;
+import com.zenvirio.mars.Screens;
 import com.zenvirio.mars.ui.fragment.personal.LoginFragment2;
 
 import org.junit.After;
@@ -36,12 +37,12 @@ public class PopupTest {
 
     @BeforeClass
     public static void server() throws Exception {
-        UserPaths.server();
+        Screens.server();
     }
 
     @Before
     public void guest() {
-        UserPaths.guest();
+        Screens.guest();
     }
 
     @After
@@ -75,15 +76,15 @@ public class PopupTest {
 
     @Test
     public void aUserSeesThePopUpEachTimeAndItsTapLeadsOn() throws Exception {
-        login("13713000101");
+        signIn("13713000101");
         setPopup(0, 20, null);
         MainActivity main = openMain();
         assertEquals(1, show(main, 1) + show(main, 0));
         tabs(main).setCurrentTab(1);
         tabs(main).setCurrentTab(0);
-        settle(1200);
+        settle(12);
         latestPopup().findViewById(R.id.start_img).performClick();
-        settle(300);
+        settle(3);
         assertEquals(1, tabs(main).getCurrentTab());
     }
 
@@ -93,7 +94,7 @@ public class PopupTest {
         MainActivity main = openMain();
         assertTrue(main.findViewById(R.id.jx_img).isShown());
         main.findViewById(R.id.jx_img).performClick();
-        Intent login = next();
+        Intent login = started();
         assertEquals(LoginFragment2.class, login.getSerializableExtra("_CLASS"));
     }
 
@@ -123,7 +124,7 @@ public class PopupTest {
     private static int show(MainActivity main, int tab) throws InterruptedException {
         int before = popups();
         tabs(main).setCurrentTab(tab);
-        settle(1200);
+        settle(12);
         int shown = popups() - before;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing() && dialog.findViewById(R.id.start_img) != null) {

@@ -1,16 +1,20 @@
 package com.zenvirio.mars.ui;
 
+import static com.zenvirio.mars.Screens.find;
+import static com.zenvirio.mars.Screens.mainTab;
+import static com.zenvirio.mars.Screens.next;
+import static com.zenvirio.mars.Screens.scrollTo;
+import static com.zenvirio.mars.Screens.settle;
+import static com.zenvirio.mars.Screens.started;
+import static com.zenvirio.mars.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.FragmentTabHost;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -38,7 +41,6 @@ import java.io.IOException;
 import lecho.lib.hellocharts.view.LineChartView;
 
 import stubserver.StandInServer;
-import unnamed.AppConfig2;
 import unnamed.Navigator;
 
 /** The 理财 tab, a product's detail page and its interest calculator, against the stand-in server. */
@@ -53,29 +55,19 @@ public class ProductsTest {
 
     @Test
     public void productTabListsEveryCategoryAndOpensTheTappedProduct() throws Exception {
-        Start.routingPrefs().clear();
-        Start.routingPrefs().put("SLIDE_VERSION", AppConfig2.versionCode);
-        Activity main = Start.launch();
-        ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);
-        for (int i = 0; i < 20; i++) {
-            Start.settle(100);
-        }
+        Activity main = mainTab(1);
         ListView list = ((StickyListHeadersListView) main.findViewById(R.id.project_list)).getWrappedList();
         assertNotNull(scrollTo(list, "定期理财"));
         View row = scrollTo(list, "月月盈002");
         list.performItemClick(row, list.getPositionForView(row), 0);
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = started();
         assertEquals(NewProjectDetailFragment.class, next.getSerializableExtra("_CLASS"));
         assertEquals(102L, next.getLongExtra("_ID", 0));
 
         // The sold-out section's 更多 opens the sold-out list, paged from the server.
         View soldOut = scrollTo(list, "已售罄");
         find(soldOut, "更多").performClick();
-        next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        CommonActivity sold = Robolectric.buildActivity(CommonActivity.class, next).setup().get();
-        for (int i = 0; i < 10; i++) {
-            Start.settle(100);
-        }
+        CommonActivity sold = next();
         View soldList = sold.findViewById(R.id.xListView);
         assertNotNull(find(soldList, "季季享003"));
         assertNull(find(soldList, "月月盈002"));
@@ -91,9 +83,7 @@ public class ProductsTest {
         assertEquals("1人", text(root, R.id.project_detail_buy_count));
         // 购买记录 lists who bought it, the phone masked.
         root.findViewById(R.id.rel_invest_num).performClick();
-        for (int i = 0; i < 10; i++) {
-            Start.settle(100);
-        }
+        settle(10);
         assertNotNull(find(detail.getCurrentFragment().getView(), "139****0001"));
     }
 
@@ -122,10 +112,7 @@ public class ProductsTest {
         wallet.clickAction = 1;
         wallet.title = "零钱喵钱包";
         Navigator.openProjectEntry(from, wallet);
-        CommonActivity detail = Robolectric.buildActivity(CommonActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
-        for (int i = 0; i < 20; i++) {
-            Start.settle(100);
-        }
+        CommonActivity detail = next();
         LineChartView chart = (LineChartView) detail.findViewById(R.id.project_detail_chart);
         assertEquals(4.5f, chart.getLineChartData().getLines().get(0).getValues().get(6).getY(), 0.001f);
         detail.findViewById(R.id.project_detail_calc).performClick();
@@ -139,45 +126,6 @@ public class ProductsTest {
     private static CommonActivity openDetail(long id, String title) throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         Navigator.openNewProjectDetail(from, title, id, 1);
-        Intent next = shadowOf(from).getNextStartedActivity();
-        CommonActivity detail = Robolectric.buildActivity(CommonActivity.class, next).setup().get();
-        for (int i = 0; i < 20; i++) {
-            Start.settle(100);
-        }
-        return detail;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** Scrolls the list row by row until a row (or header) shows the text; that row, or null. */
-    private static View scrollTo(ListView list, String text) throws InterruptedException {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            list.setSelection(i);
-            Start.settle(50);
-            View row = find(list, text);
-            if (row != null) {
-                return row;
-            }
-        }
-        return null;
-    }
-
-    /** The list row (or header) that shows the text. */
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View child = ((ViewGroup) view).getChildAt(i);
-                View found = find(child, text);
-                if (found != null) {
-                    return view instanceof ListView ? child : found;
-                }
-            }
-        }
-        return null;
+        return next();
     }
 }

@@ -1,12 +1,13 @@
 package com.zenvirio.mars.ui;
 
-import static com.zenvirio.mars.ui.UserPaths.login;
-import static com.zenvirio.mars.ui.UserPaths.next;
-import static com.zenvirio.mars.ui.UserPaths.openMain;
-import static com.zenvirio.mars.ui.UserPaths.openNext;
-import static com.zenvirio.mars.ui.UserPaths.server;
-import static com.zenvirio.mars.ui.UserPaths.settle;
-import static com.zenvirio.mars.ui.UserPaths.tabs;
+import static com.zenvirio.mars.Screens.logInOn;
+import static com.zenvirio.mars.Screens.next;
+import static com.zenvirio.mars.Screens.openMain;
+import static com.zenvirio.mars.Screens.server;
+import static com.zenvirio.mars.Screens.settle;
+import static com.zenvirio.mars.Screens.signIn;
+import static com.zenvirio.mars.Screens.started;
+import static com.zenvirio.mars.Screens.tabs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.zenvirio.mars.App;
 import com.zenvirio.mars.CommonActivity;
+import com.zenvirio.mars.Screens;
 import com.zenvirio.mars.ui.fragment.base.WebFragment;
 import com.zenvirio.mars.ui.fragment.personal.LoginFragment2;
 
@@ -48,12 +50,12 @@ public class PushTest {
 
     @BeforeClass
     public static void server() throws Exception {
-        UserPaths.server();
+        Screens.server();
     }
 
     @Before
     public void guest() {
-        UserPaths.guest();
+        Screens.guest();
     }
 
     @After
@@ -71,7 +73,7 @@ public class PushTest {
         Notification product = notifications.get(0).extras.getString(Notification.EXTRA_TITLE).equals("新手标开售")
                 ? notifications.get(0) : notifications.get(1);
         openMain(shadowOf(product.contentIntent).getSavedIntent());
-        Intent detail = next();
+        Intent detail = started();
         assertEquals("NewProjectDetailFragment", ((Class<?>) detail.getSerializableExtra("_CLASS")).getSimpleName());
         assertEquals(101, detail.getLongExtra("_ID", 0));
     }
@@ -83,7 +85,7 @@ public class PushTest {
                 "10 nothing", "11 WebFragment " + INVITE, "12 nothing", "13 WalletInOutFragment 1", "14 LoginFragment2",
                 "15 MoneyRecordFragment 资金记录", "16 StonePagerFragment 收支明细", "17 nothing"};
         assertRoutes(guest);
-        login("13713000301");
+        signIn("13713000301");
         String[] user = {"5 WebFragment " + URL + "?mobile=13713000301&version=1.2.2", "10 WalletFragment",
                 "12 MessageListFragment 个人消息", "14 RedbagFragment", "17 InvestListFragment"};
         assertRoutes(user);
@@ -93,21 +95,21 @@ public class PushTest {
     public void aPageThatNeedsLoginOpensOnceTheGuestHasLoggedIn() throws Exception {
         openMain();
         push(JPushInterface.ACTION_NOTIFICATION_OPENED, "活动", "{\"action\":5,\"url\":\"" + URL + "\",\"islogin\":\"1\"}");
-        UserPaths.openMain(next());
-        CommonActivity login = openNext();
+        openMain(started());
+        CommonActivity login = next();
         assertTrue(login.getCurrentFragment() instanceof LoginFragment2);
-        UserPaths.logInOn(login, "13713000302");
+        logInOn(login, "13713000302");
         assertTrue(login.getCurrentFragment() instanceof WebFragment);
         assertEquals(URL + "?mobile=&version=1.2.2", login.getCurrentFragment().getArguments().getString("_DATA"));
     }
 
     @Test
     public void aPushConnectionRegistersTheDevice() throws Exception {
-        login("13713000303");
+        signIn("13713000303");
         openMain();
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushInterface.ACTION_CONNECTION_CHANGE)
                 .putExtra(JPushInterface.EXTRA_CONNECTION_CHANGE, true));
-        settle(1000);
+        settle(10);
         assertEquals(JPushInterface.getRegistrationID(RuntimeEnvironment.getApplication()),
                 server.rest.registrations.get(UserSession.getToken()));
     }
@@ -115,8 +117,8 @@ public class PushTest {
     /** Taps a push for each "code result" row while the main screen is on top. */
     private static void assertRoutes(String[] rows) throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        settle(1000);
-        while (next() != null) {
+        settle(10);
+        while (started() != null) {
             // Only what the pushes open counts.
         }
         for (String row : rows) {
@@ -124,9 +126,9 @@ public class PushTest {
             int tab = tabs(controller.get()).getCurrentTab();
             push(JPushInterface.ACTION_NOTIFICATION_OPENED, "活动", "{\"action\":" + code + ",\"id\":101,\"url\":\"" + URL
                     + "\",\"cardNo\":\"6222\",\"type\":1}");
-            controller.newIntent(next());
-            settle(300);
-            assertEquals(row, code + " " + describe(next(), tab, tabs(controller.get()).getCurrentTab()));
+            controller.newIntent(started());
+            settle(3);
+            assertEquals(row, code + " " + describe(started(), tab, tabs(controller.get()).getCurrentTab()));
         }
     }
 
@@ -150,6 +152,6 @@ public class PushTest {
             intent.putExtra(JPushInterface.EXTRA_TITLE, title);
         }
         RuntimeEnvironment.getApplication().sendBroadcast(intent);
-        settle(100);
+        settle(1);
     }
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.zenvirio.mars.App;
 import com.zenvirio.mars.CommonActivity;
 import com.zenvirio.mars.R;
+import com.zenvirio.mars.Screens;
 import com.zenvirio.mars.ui.fragment.SettingFragment;
 
 import org.junit.BeforeClass;
@@ -34,14 +35,14 @@ public class SettingsTest {
 
     @BeforeClass
     public static void server() throws Exception {
-        UserPaths.server();
+        Screens.server();
     }
 
     @Test
     public void settingsLeadToGestureAndAbout() throws Exception {
         PrefsStore.getDefault().clear();
-        UserPaths.login("13713000401");
-        CommonActivity host = UserPaths.openSettings();
+        Screens.signIn("13713000401");
+        CommonActivity host = Screens.openSettings();
         assertTrue(host.getCurrentFragment() instanceof SettingFragment);
 
         // The switch opens the screen that sets a pattern; back with one set, it shows on.

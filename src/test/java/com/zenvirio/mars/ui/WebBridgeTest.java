@@ -1,10 +1,11 @@
 package com.zenvirio.mars.ui;
 
-import static com.zenvirio.mars.ui.UserPaths.login;
-import static com.zenvirio.mars.ui.UserPaths.openMain;
-import static com.zenvirio.mars.ui.UserPaths.openNext;
-import static com.zenvirio.mars.ui.UserPaths.settle;
-import static com.zenvirio.mars.ui.UserPaths.tabs;
+import static com.zenvirio.mars.Screens.logInOn;
+import static com.zenvirio.mars.Screens.next;
+import static com.zenvirio.mars.Screens.openMain;
+import static com.zenvirio.mars.Screens.settle;
+import static com.zenvirio.mars.Screens.signIn;
+import static com.zenvirio.mars.Screens.tabs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 import com.zenvirio.mars.App;
 import com.zenvirio.mars.CommonActivity;
 import com.zenvirio.mars.R;
+import com.zenvirio.mars.Screens;
 import com.zenvirio.mars.ui.fragment.base.WebFragment;
 import com.zenvirio.mars.ui.fragment.personal.LoginFragment2;
 import com.zenvirio.mars.view.XWebView;
@@ -40,12 +42,12 @@ public class WebBridgeTest {
 
     @BeforeClass
     public static void server() throws Exception {
-        UserPaths.server();
+        Screens.server();
     }
 
     @Before
     public void guest() {
-        UserPaths.guest();
+        Screens.guest();
     }
 
     @After
@@ -55,9 +57,9 @@ public class WebBridgeTest {
 
     @Test
     public void aPageGetsTheUsersTokenAndItsShareIcon() throws Exception {
-        login("13713000201");
+        signIn("13713000201");
         openMain().findViewById(R.id.rel_navigation_4).performClick();
-        CommonActivity page = openNext();
+        CommonActivity page = next();
         String url = shadowOf(web(page)).getLastLoadedUrl();
         String base = "https://web.lender.example/investFriend/views/investIndex.html?data=";
         assertTrue(url, url.startsWith(base));
@@ -71,31 +73,31 @@ public class WebBridgeTest {
     public void theMarsBridgeLogsInAndThePageReloadsForTheUser() throws Exception {
         MainActivity main = openMain();
         main.findViewById(R.id.rel_navigation_1).performClick();
-        CommonActivity page = openNext();
+        CommonActivity page = next();
         XWebView web = web(page);
         JsBridge mars = (JsBridge) shadowOf(web).getJavascriptInterface("mars");
         assertEquals("", mars.getToken());
         assertFalse(page.findViewById(R.id.titlebar_iv_right).isShown());
 
         mars.login();
-        settle(300);
+        settle(3);
         assertTrue(page.getCurrentFragment() instanceof LoginFragment2);
         String phone = "13713000202";
-        UserPaths.logInOn(page, phone);
+        logInOn(page, phone);
         assertEquals(UserSession.getToken(), mars.getToken());
         assertTrue(page.getCurrentFragment() instanceof WebFragment);
         assertTrue(shadowOf(web).getLastLoadedUrl(),
                 shadowOf(web).getLastLoadedUrl().contains("novice.html?mobile=" + phone + "&version=1.2.2&data="));
 
         mars.toAction(2);
-        settle(300);
+        settle(3);
         assertEquals(1, tabs(main).getCurrentTab());
     }
 
     @Test
     public void thePpmBridgeShowsImagesToastsAndShares() throws Exception {
         openMain().findViewById(R.id.rel_navigation_2).performClick();
-        CommonActivity page = openNext();
+        CommonActivity page = next();
         XWebView web = web(page);
         Object ppm = shadowOf(web).getJavascriptInterface("ppm");
         call(ppm, "toast", "{\"msg\":\"已领取\",\"type\":0}");
@@ -121,6 +123,6 @@ public class WebBridgeTest {
         java.lang.reflect.Method call = bridge.getClass().getMethod(method, String.class);
         call.setAccessible(true);
         call.invoke(bridge, argument);
-        settle(200);
+        settle(2);
     }
 }

@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 
-import stubserver.StandInServer;
 import unnamed.UserSession;
 
 /** Jobs 35 and 36: the 发现 tab's events, and its news and notices with an article's likes and comments. */
@@ -42,11 +41,9 @@ import unnamed.UserSession;
 @Config(application = App.class, qualifiers = "h1600dp")
 public class DiscoverTest {
 
-    private static StandInServer server;
-
     @BeforeClass
     public static void server() throws IOException {
-        server = StandInServer.start();
+        Screens.server();
     }
 
     @After
@@ -70,7 +67,7 @@ public class DiscoverTest {
 
     @Test
     public void newsAndNoticesWithAnArticlesLikesAndComments() throws Exception {
-        Screens.signIn(server, "13712120036");
+        Screens.signIn("13712120036");
         Activity main = Screens.mainTab(2);
         main.findViewById(R.id.center).performClick();
         CommonActivity find = Screens.next();

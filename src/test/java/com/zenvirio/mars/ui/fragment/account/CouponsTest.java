@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.IOException;
 
 import stubserver.Accounts;
-import stubserver.StandInServer;
 import unnamed.UserSession;
 
 /** Job 31: my coupons, from 我的's coupon row; a cash coupon goes into the wallet once a card is bound. */
@@ -34,11 +33,9 @@ import unnamed.UserSession;
 @Config(application = App.class, qualifiers = "h1600dp")
 public class CouponsTest {
 
-    private static StandInServer server;
-
     @BeforeClass
     public static void server() throws IOException {
-        server = StandInServer.start();
+        Screens.server();
     }
 
     @After
@@ -62,7 +59,7 @@ public class CouponsTest {
 
     @Test
     public void couponRowListsEachKindAndACashCouponNeedsACard() throws Exception {
-        JsonObject user = Screens.signIn(server, "13712120031");
+        JsonObject user = Screens.signIn("13712120031");
         JsonArray coupons = new JsonArray();
         coupons.add(coupon(1, 1, 20, 0, "20元红包"));
         coupons.add(coupon(2, 1, 5, 1, "5元红包"));
@@ -88,7 +85,7 @@ public class CouponsTest {
         assertEquals(0, coupons.get(3).getAsJsonObject().get("status").getAsInt());
         dialog.dismiss();
 
-        Accounts.bindCard(server.rest, "13712120031", "6225880000000001", "钱七", "110101199401010055");
+        Accounts.bindCard(Screens.server.rest, "13712120031", "6225880000000001", "钱七", "110101199401010055");
         Screens.tapRow(root, "8元现金券");
         dialog = ShadowDialog.getLatestDialog();
         assertEquals("8.0元现金已转入账户余额", Screens.text(dialog.getWindow().getDecorView(), R.id.dialog_message));

@@ -34,7 +34,6 @@ import java.io.IOException;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 
-import stubserver.StandInServer;
 import unnamed.UserSession;
 
 /** Jobs 33 and 34: inviting friends (QR code, share, the invited list), and 我的's share panel. */
@@ -42,11 +41,9 @@ import unnamed.UserSession;
 @Config(application = App.class, qualifiers = "h1600dp")
 public class InviteShareTest {
 
-    private static StandInServer server;
-
     @BeforeClass
     public static void server() throws IOException {
-        server = StandInServer.start();
+        Screens.server();
     }
 
     @After
@@ -68,7 +65,7 @@ public class InviteShareTest {
     @Test
     public void inviteShowsTheQrCodeSharesTheLinkAndListsTheInvited() throws Exception {
         String phone = "13712120033";
-        JsonObject user = Screens.signIn(server, phone);
+        JsonObject user = Screens.signIn(phone);
         JsonArray invited = new JsonArray();
         for (String mobile : new String[]{"13800001111", "13800002222"}) {
             JsonObject invitation = new JsonObject();

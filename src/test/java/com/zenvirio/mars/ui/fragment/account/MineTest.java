@@ -1,5 +1,14 @@
 package com.zenvirio.mars.ui.fragment.account;
 
+import static com.zenvirio.mars.Screens.await;
+import static com.zenvirio.mars.Screens.find;
+import static com.zenvirio.mars.Screens.next;
+import static com.zenvirio.mars.Screens.sdk;
+import static com.zenvirio.mars.Screens.server;
+import static com.zenvirio.mars.Screens.settle;
+import static com.zenvirio.mars.Screens.signIn;
+import static com.zenvirio.mars.Screens.tapRow;
+import static com.zenvirio.mars.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,7 +24,6 @@ import android.content.Intent;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -28,7 +36,7 @@ import com.zenbevio.secure.service.PayService;
 import com.zenvirio.mars.App;
 import com.zenvirio.mars.CommonActivity;
 import com.zenvirio.mars.R;
-import com.zenvirio.mars.Start;
+import com.zenvirio.mars.Screens;
 import com.zenvirio.mars.extra.ActionTools;
 import com.zenvirio.mars.ui.MainActivity;
 import com.zenvirio.mars.ui.fragment.WalletStatusFragment;
@@ -50,10 +58,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubserver.Accounts;
-import stubserver.StandInServer;
 import unnamed.MessageDialog;
 import unnamed.UserSession;
 
@@ -63,11 +69,9 @@ import unnamed.UserSession;
 @Config(application = App.class, qualifiers = "w360dp-h1280dp-mdpi")
 public class MineTest {
 
-    private static StandInServer server;
-
     @BeforeClass
     public static void server() throws IOException {
-        server = StandInServer.start();
+        Screens.server();
     }
 
     @After
@@ -107,8 +111,8 @@ public class MineTest {
         View root = list.getCurrentFragment().getView();
         assertEquals("投资记录", text(list, R.id.titlebar_tv));
         assertNotNull(find(root, "新手标001"));
-        clickRow(find(root, "月月盈002"));
-        settle(20);
+        tapRow(root, "月月盈002");
+        settle(10);
         View schedule = list.getCurrentFragment().getView();
         // 380000 at 8.5% over 90 days: two months' interest, then the principal with the last.
         assertNotNull(find(schedule, "2654.79元"));
@@ -121,7 +125,7 @@ public class MineTest {
         }
         header.performClick();
         ((MessageDialog) ShadowDialog.getLatestDialog()).positiveButton.performClick();
-        until(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
         settle(5);
         assertNotNull(find(list.getCurrentFragment().getView(), "到期本息转入钱包"));
     }
@@ -188,7 +192,7 @@ public class MineTest {
 
         ((EditText) out.findViewById(R.id.wallet_io_amount)).setText("200");
         out.findViewById(R.id.wallet_io_submit).performClick();
-        until(() -> out.getCurrentFragment() instanceof WalletStatusFragment);
+        await(() -> out.getCurrentFragment() instanceof WalletStatusFragment);
         assertEquals("提现结果", text(out, R.id.tv_title));
         assertEquals("-200.00", text(out, R.id.tv_withdraw_money));
         assertEquals("300.00", text(out, R.id.tv_account_money));
@@ -207,17 +211,17 @@ public class MineTest {
         ((EditText) in.findViewById(R.id.wallet_io_amount)).setText("100");
         in.findViewById(R.id.wallet_io_submit).performClick();
         settle(10);
-        sdkScreen();
+        sdk();
         server.gateway.setPaying(true);
         try {
-            BaseActivity screen = sdkScreen();
+            BaseActivity screen = sdk();
             NewCardProxy form = (NewCardProxy) screen.host;
             NewCardProxy.getPhoneInput(form).setText(mobile);
             NewCardProxy.getSmsButton(form).performClick();
-            until(() -> !server.gateway.messagesTo(mobile).isEmpty());
+            await(() -> !server.gateway.messagesTo(mobile).isEmpty());
             NewCardProxy.getSmsInput(form).setText(server.gateway.messagesTo(mobile).get(0).replaceAll("[^0-9]", ""));
             find(screen.getWindow().getDecorView(), "确认支付").performClick();
-            until(() -> in.getCurrentFragment() instanceof WalletStatusFragment);
+            await(() -> in.getCurrentFragment() instanceof WalletStatusFragment);
         } finally {
             server.gateway.setPaying(false);
         }
@@ -236,13 +240,12 @@ public class MineTest {
         View list = cards.getCurrentFragment().getView();
         assertNotNull(find(list, "工商银行"));
         assertFalse(cards.findViewById(R.id.manager_card_empty).isShown());
-        clickRow(find(list, "农业银行"));
-        settle(10);
+        tapRow(list, "农业银行");
         View detail = cards.getCurrentFragment().getView();
         assertEquals("0018", ((TextView) detail.findViewById(R.id.bank_last_num)).getText().toString());
         detail.findViewById(R.id.titlebar_iv_right).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.xt_unbound).performClick();
-        until(() -> "解绑成功".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "解绑成功".equals(ShadowToast.getTextOfLatestToast()));
         settle(10);
         View after = cards.getCurrentFragment().getView();
         assertNotNull(find(after, "工商银行"));
@@ -282,7 +285,7 @@ public class MineTest {
         assertEquals("广东省深圳市", text(form, R.id.modify_bank_info_city));
         ((EditText) form.findViewById(R.id.modify_bank_info_zhihang)).setText("深圳福田支行");
         form.findViewById(R.id.modify_bank_info_submit).performClick();
-        until(() -> "支行信息已保存".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "支行信息已保存".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject card = server.rest.users.get(mobile).getAsJsonArray("cards").get(0).getAsJsonObject();
         assertEquals("深圳福田支行", card.get("bankAddress").getAsString());
         assertEquals("440300", card.get("areaId").getAsString());
@@ -293,27 +296,15 @@ public class MineTest {
     /** MainActivity on the 我的 tab, logged in as mobile (null: a guest). */
     private static MainActivity mine(String mobile) throws Exception {
         if (mobile != null) {
-            UserSession.setToken(server.rest.login(mobile));
-            UserSession.setPhone(mobile);
+            signIn(mobile);
         }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
-        settle(20);
-        return main;
+        return Screens.mine();
     }
 
     /** Taps a view and opens the screen it starts. */
     private static CommonActivity open(Activity from, int id) throws Exception {
         from.findViewById(id).performClick();
         return next();
-    }
-
-    private static CommonActivity next() throws Exception {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("no screen opened", intent);
-        CommonActivity screen = Robolectric.buildActivity(CommonActivity.class, intent).setup().get();
-        settle(20);
-        return screen;
     }
 
     /** Picks an item of the list dialog on screen. */
@@ -328,59 +319,5 @@ public class MineTest {
             }
         }
         throw new AssertionError(item + " not offered");
-    }
-
-    /** The next screen of the pay SDK. */
-    private static BaseActivity sdkScreen() throws Exception {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        for (int i = 0; i < 100 && intent == null; i++) {
-            Start.settle(100);
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        assertNotNull("no pay screen opened", intent);
-        BaseActivity screen = Robolectric.buildActivity(BaseActivity.class, intent).setup().get();
-        settle(5);
-        return screen;
-    }
-
-    private static void settle(int times) throws InterruptedException {
-        for (int i = 0; i < times; i++) {
-            Start.settle(100);
-        }
-    }
-
-    private static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Start.settle(100);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    /** Taps the list row that holds the view. */
-    private static void clickRow(View inRow) {
-        View row = inRow;
-        while (!(row.getParent() instanceof AbsListView)) {
-            row = (View) row.getParent();
-        }
-        AbsListView list = (AbsListView) row.getParent();
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -1,5 +1,6 @@
 package com.zenvirio.mars.ui.fragment.personal;
 
+import static com.zenvirio.mars.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,15 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
 import com.zenvirio.mars.App;
 import com.zenvirio.mars.CommonActivity;
 import com.zenvirio.mars.R;
+import com.zenvirio.mars.Screens;
 import com.zenvirio.mars.Start;
-import com.zenvirio.mars.ui.UserPaths;
 import com.zenvirio.mars.ui.fragment.SettingFragment;
 
 import org.junit.After;
@@ -101,7 +101,7 @@ public class AccountTest {
     public void logoutEndsTheSessionOnTheServer() throws Exception {
         String token = server.rest.login("13712340000");
         UserSession.setToken(token);
-        CommonActivity host = UserPaths.openSettings();
+        CommonActivity host = Screens.openSettings();
         host.findViewById(R.id.person_logout).performClick();
         TwoButtonDialog dialog = (TwoButtonDialog) ShadowDialog.getLatestDialog();
         dialog.negativeButton.performClick();
@@ -127,16 +127,12 @@ public class AccountTest {
     @Test
     public void personalInfoShowsTheMaskedIdentity() throws Exception {
         UserSession.setToken(server.rest.login("13900000001"));
-        CommonActivity host = UserPaths.openSettings();
+        CommonActivity host = Screens.openSettings();
         host.findViewById(R.id.rel_personal_msg).performClick();
         Start.settle(1000);
         assertTrue(host.getCurrentFragment() instanceof PersonalFragment);
         assertEquals("139****0001", text(host, R.id.personal_account));
         assertEquals("**明", text(host, R.id.personal_name));
         assertEquals("1101**********0011", text(host, R.id.personal_id));
-    }
-
-    private static String text(Activity host, int id) {
-        return ((TextView) host.findViewById(id)).getText().toString();
     }
 }

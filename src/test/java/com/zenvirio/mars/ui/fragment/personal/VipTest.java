@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 
-import stubserver.StandInServer;
 import unnamed.DualTitleDialog;
 import unnamed.PopDialog;
 import unnamed.QdDialog;
@@ -36,11 +35,9 @@ import unnamed.UserSession;
 @Config(application = App.class, qualifiers = "h1600dp")
 public class VipTest {
 
-    private static StandInServer server;
-
     @BeforeClass
     public static void server() throws IOException {
-        server = StandInServer.start();
+        Screens.server();
     }
 
     @After
@@ -50,7 +47,7 @@ public class VipTest {
 
     /** A VIP1 member with 320 points on the VIP screen. */
     private static CommonActivity vip(String phone) throws Exception {
-        JsonObject user = Screens.signIn(server, phone);
+        JsonObject user = Screens.signIn(phone);
         user.addProperty("points", 320);
         user.addProperty("growth", 150);
         Activity main = Screens.mainTab(3);
@@ -77,7 +74,7 @@ public class VipTest {
     public void exchangeSpendsPointsForACouponAndIsLogged() throws Exception {
         CommonActivity host = vip("13712120032");
         View root = host.getWindow().getDecorView();
-        JsonObject user = server.rest.users.get("13712120032");
+        JsonObject user = Screens.server.rest.users.get("13712120032");
         assertEquals("VIP1", Screens.text(root, R.id.xt_vip_low));
         assertEquals("积分:320", Screens.text(root, R.id.xt_js));
         assertEquals(1000, ((ProgressBar) root.findViewById(R.id.progressBar1)).getMax());
