@@ -1,7 +1,7 @@
 // Stand-in for AndroidEventBus's EventBus (org.simple.eventbus), which no registry serves under this
 // package. A tag-based bus: register() finds the @Subscriber methods of the object and its
-// superclasses (private ones included); post(event, tag) calls, on the main thread, every registered
-// method whose tag equals the given tag and whose parameter accepts the event.
+// superclasses (private ones included); post(event, tag) calls, on the main thread's next turn, every
+// registered method whose tag equals the given tag and whose parameter accepts the event.
 package org.simple.eventbus;
 
 import android.os.Handler;
@@ -49,17 +49,14 @@ public class EventBus {
         }
     }
 
+    /** Delivers after the posting code has run: on the main thread's next turn. */
     public void post(final Object event, final String tag) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            deliver(event, tag);
-        } else {
-            mainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    deliver(event, tag);
-                }
-            });
-        }
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                deliver(event, tag);
+            }
+        });
     }
 
     private void deliver(Object event, String tag) {

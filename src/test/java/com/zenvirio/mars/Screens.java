@@ -63,13 +63,14 @@ public final class Screens {
     /** Logs a registered number in on the login screen on top of the page, with the code the server sent. */
     public static void logInOn(CommonActivity page, String phone) throws InterruptedException {
         server.rest.login(phone);
-        ((EditText) page.findViewById(R.id.login_account)).setText(phone);
-        page.findViewById(R.id.tv_login_code).performClick();
+        View login = page.getCurrentFragment().getView();
+        ((EditText) login.findViewById(R.id.login_account)).setText(phone);
+        login.findViewById(R.id.tv_login_code).performClick();
         for (int i = 0; i < 50 && !server.rest.smsCodes.containsKey(phone); i++) {
             settle(1);
         }
-        ((EditText) page.findViewById(R.id.login_code)).setText(server.rest.smsCodes.get(phone));
-        page.findViewById(R.id.login_login).performClick();
+        ((EditText) login.findViewById(R.id.login_code)).setText(server.rest.smsCodes.get(phone));
+        login.findViewById(R.id.login_login).performClick();
         settle(15);
     }
 

@@ -133,7 +133,7 @@ public class ActionTools extends BaseBean {
 				}else{
 					url=url+"?mobile="+UserSession.getPhone()+"&version="+AppConfig2.appVersion;
 				}
-				Navigator.openLoginWithH5(mainActivity, false, true, url);
+				Navigator.openLoginWithH5(activity, false, true, url);
 				return;
 			}
 			switch (action) {

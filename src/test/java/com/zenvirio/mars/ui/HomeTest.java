@@ -26,6 +26,8 @@ import com.zenvirio.mars.App;
 import com.zenvirio.mars.CommonActivity;
 import com.zenvirio.mars.R;
 import com.zenvirio.mars.Screens;
+import com.zenvirio.mars.bean.ProjectBean;
+import com.zenvirio.mars.ui.fragment.InvestFragment;
 import com.zenvirio.mars.ui.fragment.base.WebFragment;
 import com.zenvirio.mars.ui.fragment.personal.LoginFragment2;
 import com.zenvirio.mars.ui.fragment.projectlist.NewProjectDetailFragment;
@@ -158,6 +160,21 @@ public class HomeTest {
         assertEquals("10.00%", text(main, R.id.tv_step2_rate));
         main.findViewById(R.id.rel_two_step).performClick();
         assertEquals("NewProjectDetailFragment 101", target(started()));
+    }
+
+    @Test
+    public void theRecommendedProductsBuyNowOpensLoginThenTheBuyScreen() throws Exception {
+        MainActivity main = openMain();
+        assertTrue(main.findViewById(R.id.recommend_detail).isShown());
+        assertEquals("月月盈002", text(main, R.id.recommend_name));
+        main.findViewById(R.id.recommend_right_now).performClick();
+        assertEquals(LoginFragment2.class, started().getSerializableExtra("_CLASS"));
+
+        signIn("13900000001");
+        openMain().findViewById(R.id.recommend_right_now).performClick();
+        Intent buy = started();
+        assertEquals(InvestFragment.class, buy.getSerializableExtra("_CLASS"));
+        assertEquals(102, ((ProjectBean) buy.getSerializableExtra("_SER_DATA")).id);
     }
 
     @Test

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -21,7 +22,9 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.zenvirio.mars.App;
 import com.zenvirio.mars.CommonActivity;
+import com.zenvirio.mars.R;
 import com.zenvirio.mars.Screens;
+import com.zenvirio.mars.Start;
 import com.zenvirio.mars.ui.fragment.base.WebFragment;
 import com.zenvirio.mars.ui.fragment.personal.LoginFragment2;
 
@@ -38,6 +41,8 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
+import unnamed.AppConfig2;
+import unnamed.Md5Utils2;
 import unnamed.UserSession;
 
 /** Job 38: a push becomes a notification, and its action code opens its target; job 6's push registration. */
@@ -100,6 +105,22 @@ public class PushTest {
         assertTrue(login.getCurrentFragment() instanceof LoginFragment2);
         logInOn(login, "13713000302");
         assertTrue(login.getCurrentFragment() instanceof WebFragment);
+        assertEquals(URL + "?mobile=&version=1.2.2", login.getCurrentFragment().getArguments().getString("_DATA"));
+    }
+
+    @Test
+    public void aPageThatNeedsLoginOpensOverTheLockScreensLogin() throws Exception {
+        // A fresh start: no main screen left by an earlier test.
+        for (Activity left; (left = App.findActivity("MainActivity")) != null; ) {
+            left.finish();
+        }
+        Start.routingPrefs().clear();
+        Start.routingPrefs().put("SLIDE_VERSION", AppConfig2.versionCode);
+        Start.routingPrefs().put("SUDOKO_PWD", Md5Utils2.md5("1235"));
+        Start.launch().findViewById(R.id.sudoku_logout).performClick();
+        CommonActivity login = next();
+        push(JPushInterface.ACTION_NOTIFICATION_OPENED, "活动", "{\"action\":5,\"url\":\"" + URL + "\",\"islogin\":\"1\"}");
+        logInOn(login, "13713000304");
         assertEquals(URL + "?mobile=&version=1.2.2", login.getCurrentFragment().getArguments().getString("_DATA"));
     }
 

@@ -26,7 +26,7 @@ import unnamed.PrefsStore;
 
 /** Where the splash leads: the guide on a first start, else the unlock screen or the main screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
+@Config(application = App.class, qualifiers = "h2000dp")
 public class StartRoutingTest {
 
     @BeforeClass

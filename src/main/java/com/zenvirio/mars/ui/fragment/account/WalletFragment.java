@@ -143,7 +143,6 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
         outButton = (TextView) headerView.findViewById(R.id.wallet_out);
         headerView.findViewById(R.id.iv_back).setOnClickListener(this);
         headerView.findViewById(R.id.tv_detail).setOnClickListener(this);
-        headerView.findViewById(R.id.wallet_help).setOnClickListener(this);
         incomeChart.setZoomEnabled(false);
         incomeChart.setValueSelectionEnabled(false);
         listView.addHeaderView(headerView);
@@ -389,9 +388,6 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
                 break;
             case R.id.tv_detail:
                 openDetailPage();
-                break;
-            case R.id.wallet_help:
-                Navigator.openWebPage(context, "https://wap.wallet-app.example/client/purseExplain.html");
                 break;
         }
     }

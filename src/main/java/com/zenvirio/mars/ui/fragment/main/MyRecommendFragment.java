@@ -368,6 +368,7 @@ public class MyRecommendFragment extends BaseFragment implements View.OnClickLis
                     loadNewRecommend();
                     loadNotice();
                     loadNewHomePage();
+                    loadRecommendProject();
                     refreshProjectCard();
                 }
 
@@ -467,6 +468,7 @@ public class MyRecommendFragment extends BaseFragment implements View.OnClickLis
 
         }
         loadBanner();
+        loadRecommendProject();
         refreshProjectCard();
         // show lucky money
         PrefsStore prefs = PrefsStore.getDefault();
@@ -1254,6 +1256,7 @@ public class MyRecommendFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void refresh() {
         if (UserSession.isLoggedIn()) {
+            loadBoundBankCards();
         }
 
         // The float window and popup load only after the lucky money flag has been set. That flag

@@ -36,7 +36,7 @@ import java.nio.charset.StandardCharsets;
 
 import unnamed.UserSession;
 
-/** Jobs 33 and 34: inviting friends (QR code, share, the invited list), and 我的's share panel. */
+/** Jobs 33 and 34: inviting friends (QR code, share, the invited list), a product's share, and 我的's share panel. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class, qualifiers = "h1600dp")
 public class InviteShareTest {
@@ -97,6 +97,17 @@ public class InviteShareTest {
         View list = web.getCurrentFragment().getView();
         assertNotNull(Screens.find(list, "138****1111"));
         assertNotNull(Screens.find(list, "138****2222"));
+    }
+
+    @Test
+    public void aHomeProductsDetailSharesTheProduct() throws Exception {
+        Activity main = Screens.openMain();
+        Screens.tapRow(main.findViewById(R.id.xListView), "新手标001");
+        CommonActivity detail = Screens.next();
+        View share = detail.findViewById(R.id.bar_right_img);
+        assertTrue(share.isShown());
+        share.performClick();
+        assertEquals("新手标001\nhttps://wap.lending.example/AppBlock/pdetail?projectId=101", shareTo(0));
     }
 
     @Test

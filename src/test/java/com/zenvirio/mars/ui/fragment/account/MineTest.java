@@ -141,7 +141,8 @@ public class MineTest {
         assertEquals(7, days.size());
         assertEquals("12-13", new String(days.get(6).getLabelAsChars()));
 
-        wallet.findViewById(R.id.wallet_help).performClick();
+        assertTrue(wallet.findViewById(R.id.bar_right_img).isShown());
+        wallet.findViewById(R.id.bar_right_img).performClick();
         settle(5);
         assertTrue(wallet.getCurrentFragment() instanceof WebFragment);
         wallet.onBackPressed();

@@ -17,6 +17,7 @@ import com.zenvirio.mars.CommonActivity;
 import com.zenvirio.mars.R;
 import com.zenvirio.mars.Screens;
 import com.zenvirio.mars.Start;
+import com.zenvirio.mars.ui.MainActivity;
 import com.zenvirio.mars.ui.fragment.SettingFragment;
 
 import org.junit.After;
@@ -116,12 +117,21 @@ public class AccountTest {
     @Test
     public void pushOfALoginElsewhereEndsTheSession() throws Exception {
         UserSession.setToken(server.rest.login("13712340001"));
-        App.addActivity(caller());
+        UserSession.setPhone("13712340001");
+        PrefsStore.getDefault().put("green_hand_key", true);
+        MainActivity main = Screens.mine();
+        assertFalse(main.findViewById(R.id.parent).isShown());
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
                 .putExtra(JPushInterface.EXTRA_TITLE, "0"));
         Start.settle(100);
         assertFalse(UserSession.isLoggedIn());
-        assertEquals("您的账号在其他设备上登录", ((MessageDialog) ShadowDialog.getLatestDialog()).titleView.getText().toString());
+        MessageDialog dialog = (MessageDialog) ShadowDialog.getLatestDialog();
+        assertEquals("您的账号在其他设备上登录", dialog.titleView.getText().toString());
+        dialog.positiveButton.performClick();
+        Start.settle(100);
+        // 我的, on screen, shows the guest view at once.
+        assertTrue(main.findViewById(R.id.parent).isShown());
+        assertEquals("未登陆", text(main, R.id.xt_phone));
     }
 
     @Test
