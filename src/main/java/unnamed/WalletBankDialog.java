@@ -82,6 +82,7 @@ public class WalletBankDialog extends DialogUtils.ProgressDialog implements View
         if (mode == 2) {
             divider.setVisibility(View.GONE);
             change.setVisibility(View.GONE);
+            findViewById(R.id.dialog_wallet).setVisibility(View.GONE);
             title.setText("选择银行卡");
         } else if (mode == 1) {
             divider.setVisibility(View.VISIBLE);

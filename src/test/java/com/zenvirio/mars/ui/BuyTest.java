@@ -13,6 +13,7 @@ import static com.zenvirio.mars.Screens.signIn;
 import static com.zenvirio.mars.Screens.started;
 import static com.zenvirio.mars.Screens.tabs;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -368,6 +369,7 @@ public class BuyTest {
         login(phone);
         long able = product(101).get("able").getAsLong();
         CommonActivity buy = buyFromDetail(101, "新手标001");
+        assertFalse(view(buy, R.id.buy_name).isShown() || view(buy, R.id.buy_id).isShown());
         ((TextView) view(buy, R.id.buy_card)).setText("6222021234567890019");
         ((TextView) view(buy, R.id.pay_invest_money_now)).setText("1000");
         view(buy, R.id.buy_submit).performClick();

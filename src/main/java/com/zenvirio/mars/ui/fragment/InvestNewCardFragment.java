@@ -1097,9 +1097,9 @@ public class InvestNewCardFragment extends BaseFragment implements View.OnClickL
         redListTextView.setTextColor(Color.rgb(34, 34, 34));
         //选择银行卡也恢复原状
         bankListLayout.setVisibility(View.GONE);
-        // The card section is shown here, overriding the login-based visibility set in initViews.
-        cardLayout.setVisibility(View.VISIBLE);
         if (selectedBank != null) {
+            // The card section is shown here, overriding the login-based visibility set in initViews.
+            cardLayout.setVisibility(View.VISIBLE);
             // Masked values are shown, while the real values are kept in the fields used for
             // submission.
             nameInput.setText(UiUtils.maskString(selectedBank.acctName));

@@ -150,6 +150,10 @@ public class MineTest {
         settle(10);
         assertTrue(wallet.getCurrentFragment() instanceof WalletInOutFragment);
         assertEquals("工商银行(3445)", text(wallet, R.id.wallet_io_bank));
+        wallet.findViewById(R.id.wallet_io_bank).performClick();
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(find(picker, "选择银行卡"));
+        assertNull(find(picker, "余额支付"));
     }
 
     @Test
