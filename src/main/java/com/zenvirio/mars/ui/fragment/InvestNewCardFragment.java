@@ -1098,7 +1098,8 @@ public class InvestNewCardFragment extends BaseFragment implements View.OnClickL
         //选择银行卡也恢复原状
         bankListLayout.setVisibility(View.GONE);
         if (selectedBank != null) {
-            // The card section is shown here, overriding the login-based visibility set in initViews.
+            // A bank that comes in shows the card section, overriding the login-based visibility
+            // set in initViews.
             cardLayout.setVisibility(View.VISIBLE);
             // Masked values are shown, while the real values are kept in the fields used for
             // submission.
