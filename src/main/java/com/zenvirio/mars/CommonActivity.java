@@ -15,7 +15,7 @@ import java.util.List;
  * 通用页面容器：显示 "_CLASS" 指定的 BaseFragment，启动时的 extras 作为它的参数。
  * <p>
  * Its title bar is BaseActivity's (title, subtitle, back, right action); a screen that draws its
- * own bar hides it. Screens a hosted screen opens are stacked in the same activity
+ * own bar hides it, all but the right action. Screens a hosted screen opens are stacked in the same activity
  * ({@link #pushFragment}); back goes to the screen on top first, then closes it, and the activity
  * finishes with its last screen. Extras it reads besides the screen's own: "_TITLE" (bar title),
  * "_ANIM" (false: no slide animation), "_TAG" (fragment tag), "IS_LOCK" (back twice exits).
