@@ -112,7 +112,7 @@ public class BankCardDialog implements View.OnClickListener {
 		expiryLayout.setOnClickListener(this);
 		thirdFieldLayout = (LinearLayout) content.findViewById(IdRes.thirdFieldLayout);
 		int showCount = 0;
-		if(fieldFlags.length() >=0) {
+		if(fieldFlags.length() >=7) {
 			if(fieldFlags.charAt(1)=='1'){
 				showCount++;
 				firstFieldLayout.setVisibility(View.VISIBLE);
