@@ -52,7 +52,9 @@ public class TlsSocketFactory extends SSLSocketFactory {
 			boolean autoClose) throws IOException {
 		// Layers TLS over an already connected socket, for example one opened through a proxy;
 		// autoClose decides whether closing the TLS socket also closes the underlying one.
-		return this.sslContext.getSocketFactory().createSocket(socket, host,
+		SSLSocket sslSocket = (SSLSocket) this.sslContext.getSocketFactory().createSocket(socket, host,
 				port, autoClose);
+		getHostnameVerifier().verify(host, sslSocket);
+		return sslSocket;
 	}
 }
