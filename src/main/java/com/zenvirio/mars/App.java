@@ -353,12 +353,16 @@ public class App extends Application {
             }
 
             FileReader fstream = null;
-            // Reads the wlan0 MAC, falling back to eth0; if eth0 is also missing the exception
-            // aborts the method and it returns null.
+            // Reads the wlan0 MAC, falling back to eth0; if eth0 is also missing no MAC is read
+            // and the device id falls back to ANDROID_ID.
             try {
                 fstream = new FileReader("/sys/class/net/wlan0/address");
             } catch (FileNotFoundException e) {
-                fstream = new FileReader("/sys/class/net/eth0/address");
+                try {
+                    fstream = new FileReader("/sys/class/net/eth0/address");
+                } catch (FileNotFoundException e2) {
+                    fstream = null;
+                }
             }
 
             if (fstream != null) {
