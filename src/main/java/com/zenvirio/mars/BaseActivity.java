@@ -128,17 +128,17 @@ public class BaseActivity extends FragmentActivity implements CommonConstants {
     }
 
     /**
-     * Unlike the other overloads this one builds no gesture detector, so dispatchTouchEvent throws
-     * if only this overload is used.
+     * Like the other overloads this one builds the gesture detector.
      */
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
+        initGestureDetector();
     }
 
     @Override
     public boolean dispatchTouchEvent(@NonNull MotionEvent ev) {
-        // gestureDetector is null until setContentView(int) or setContentView(View) runs.
+        // gestureDetector is null until one of the setContentView overloads runs.
         gestureDetector.onTouchEvent(ev);
         return super.dispatchTouchEvent(ev);
     }
