@@ -53,6 +53,15 @@ public class CommonActivity extends BaseActivity {
             BaseFragment fragment = newScreen(intent);
             screens.add(fragment);
             replaceFragment(R.id.common_content, fragment);
+        } else {
+            List<Fragment> restored = getSupportFragmentManager().getFragments();
+            if (restored != null) {
+                for (Fragment f : restored) {
+                    if (f instanceof BaseFragment && f.getId() == R.id.common_content) {
+                        screens.add((BaseFragment) f);
+                    }
+                }
+            }
         }
     }
 
