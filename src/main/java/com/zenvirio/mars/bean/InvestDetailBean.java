@@ -1,5 +1,6 @@
 package com.zenvirio.mars.bean;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,10 +58,10 @@ public class InvestDetailBean extends BaseBean {
     }
 
     /**
-     * Plain holder; not Serializable, so it is lost if InvestDetailBean is serialized with details
+     * Plain holder; Serializable, so it is kept when InvestDetailBean is serialized with details
      * set.
      */
-    public static class DetailsBean {
+    public static class DetailsBean implements Serializable {
 
         private String title;
         private String amount;
