@@ -1011,7 +1011,7 @@ public class Task {
     }
 
     public static void shareNotice(NetworkTask<ShareResultBean> task, NetworkTask.ResponseHandler<ShareResultBean> callback) {
-        Type type1 = new TypeToken<ExecResult<List<RedHeadBean>>>() {
+        Type type1 = new TypeToken<ExecResult<ShareResultBean>>() {
         }.getType();
         Map<String, String> parms = new HashMap<>();
         parms.put("shareType", "1");
