@@ -91,8 +91,8 @@ public class MainActivity extends BaseActivity implements ConnectivityReceiver.C
     private int tabIcons[] = new int[]{
             R.drawable.tab_recommend,
             R.drawable.tab_project,
-            R.drawable.tab_mine,
-            R.drawable.tab_find
+            R.drawable.tab_find,
+            R.drawable.tab_mine
     };
 
     private String tabTitles[] = new String[]{"首页", "理财", "发现", "我的"};
@@ -277,6 +277,7 @@ public class MainActivity extends BaseActivity implements ConnectivityReceiver.C
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(connectivityReceiver);
+        EventBus.getDefault().unregister(this);
         App.removeActivity(this);
     }
 
