@@ -54,7 +54,7 @@ public class SudokuUnlockActivity extends ActionBarActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putInt("IS_RESET", mode);
+        outState.putInt("_TYPE", mode);
     }
 
     @Override
