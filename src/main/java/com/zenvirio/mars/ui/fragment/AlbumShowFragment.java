@@ -117,6 +117,11 @@ public class AlbumShowFragment extends BaseFragment {
      */
     public static class ImageSwitchListener implements ImageLoadingListener{
     	private ViewSwitcher switcher;
+
+    	public ImageSwitchListener(ViewSwitcher switcher) {
+    		this.switcher = switcher;
+    	}
+
     	@Override
     	public void onLoadingStarted(String imageUri, View view) {
     		
@@ -129,7 +134,6 @@ public class AlbumShowFragment extends BaseFragment {
     	
     	@Override
     	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-    		// switcher is never assigned in this class, so it must be set before a load completes.
     		switcher.showNext();
     	}
     	
