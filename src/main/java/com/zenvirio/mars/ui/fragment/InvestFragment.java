@@ -507,6 +507,7 @@ public class InvestFragment extends BaseFragment implements ChooseBankDialog.Cal
                         redbage_del.setVisibility(View.GONE);
                         deductedMoneyView.setVisibility(View.GONE);
                     }
+                    lastInputMoney = nowValue;
                     if (deductedMoneyView.getVisibility() == View.VISIBLE) {
 
                     } else {
@@ -1066,7 +1067,7 @@ public class InvestFragment extends BaseFragment implements ChooseBankDialog.Cal
             UiUtils.showAlertMessage("购买金额不能超过" + moneys + "元");
             return false;
         } else if (!ProjectListRenderer.isPlaceholder(project)
-                && ((project.moneyMin > 0) && Long.parseLong(moneyText) % project.moneyMin != 0)) {
+                && project.moneyMin > 0) {
             {
 
                 if (project.moneyMin > 0) {
