@@ -264,9 +264,9 @@ public class InvestNewCardFragment extends BaseFragment implements View.OnClickL
      * 档位调整
      */
     private void buildInvestOptions() {
-        // Builds the amount and profit lists off the main thread. When done, it posts message 1 so
-        // the progress dialog shown in readArguments is dismissed on the main thread.
-        new Thread(new Runnable() {
+        // Builds the amount and profit lists on the calling thread, before the wheels read them. When
+        // done, it posts message 1 so the progress dialog shown in readArguments is dismissed.
+        new Runnable() {
             @Override
             public void run() {
                 long[] step = {100, 1000, 10000, 100000, 1000000};
@@ -309,7 +309,7 @@ public class InvestNewCardFragment extends BaseFragment implements View.OnClickL
                 }
                 messageHandler.sendEmptyMessage(1);
             }
-        }).start();
+        }.run();
     }
 
     @Override
@@ -749,8 +749,8 @@ public class InvestNewCardFragment extends BaseFragment implements View.OnClickL
             }
         }
         // The card checks in the else branch run only for placeholder projects, or when the amount
-        // is already a multiple of moneyMin.
-        if (!ProjectListRenderer.isPlaceholder(project) && Long.parseLong(money) % project.moneyMin != 0) {
+        // is already a multiple of the step for its moneyType (100 for type 1, moneyMin otherwise).
+        if (!ProjectListRenderer.isPlaceholder(project) && Long.parseLong(money) % (project.moneyType == 1 ? 100 : project.moneyMin) != 0) {
             if(project.moneyType == 0) {
                 if (Long.parseLong(money) % project.moneyMin != 0) {
                     showAlertMessage("请输入" + project.moneyMin + "的整数倍");
@@ -1419,8 +1419,8 @@ public class InvestNewCardFragment extends BaseFragment implements View.OnClickL
 
     DialogUtils.ProgressDialog progressDialog;
     /**
-     * Created on the thread that builds the fragment. The background thread in buildInvestOptions
-     * posts message 1 here.
+     * Created on the thread that builds the fragment. buildInvestOptions posts message 1 here when
+     * its lists are filled.
      */
     public Handler messageHandler = new Handler() {
         @Override
