@@ -604,7 +604,7 @@ public class ResourceFragment extends BaseFragment
 
                     String hintText = data.getCouponExpireTip();
                     // The expiry tip is rendered as HTML.
-                    redBagHintText.setText(Html.fromHtml(hintText));
+                    redBagHintText.setText(hintText == null ? "" : Html.fromHtml(hintText));
                 }
             }
         });
@@ -1354,10 +1354,10 @@ public class ResourceFragment extends BaseFragment
      */
     private void updateAvatarByGender() {
         // Uses the same digit rule as getGenderFromIdCard. The default avatar is used when there
-        // is no card or the id length is unusual. A null idNo would throw.
+        // is no card or the id length is unusual. A null idNo is treated as empty.
         if (!bankList.isEmpty()) {
             BankResultBean.BankBean bankBean = bankList.get(0);
-            String idNo = bankBean.idNo;
+            String idNo = bankBean.idNo == null ? "" : bankBean.idNo;
 
 
             if (idNo.length() == 18) {
