@@ -95,7 +95,7 @@ public class ListFragmentRead extends BaseFragment implements AdapterView.OnItem
         listView.setOnItemClickListener(this);
         // Views are ready now, so a visibility request that came before this point is served here.
         loaded = true;
-        if (isVisible() && needsLoad) {
+        if (needsLoad) {
             loadRedMoneyList();
         }
     }
