@@ -52,6 +52,12 @@ public class NewCouponFragment extends BaseFragment implements AdapterView.OnIte
      */
     private int pageIndex;
 
+    /** True while a page request for the current list is still pending. */
+    private boolean loading;
+
+    /** True once an empty page has been received for the current list. */
+    private boolean allLoaded;
+
     @Override
     protected void readArguments(Bundle arguments) {
         super.readArguments(arguments);
@@ -99,10 +105,10 @@ public class NewCouponFragment extends BaseFragment implements AdapterView.OnIte
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // This fires each time scrolling stops on the last row, even after an empty page
-                // has been received. So every scroll to the end asks for the next page number, for
-                // example 3, then 4, then 5.
-                if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1) {
+                // This fires each time scrolling stops on the last row. The next page is asked for
+                // only when no request is pending and no empty page has been received yet.
+                if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1
+                        && !loading && !allLoaded) {
                     pageIndex++;
                     loadCoupons(pageIndex);
                 }
@@ -127,24 +133,33 @@ public class NewCouponFragment extends BaseFragment implements AdapterView.OnIte
         coupons = new ArrayList<>();
 
         pageIndex = 1;
+        allLoaded = false;
         loadCoupons(pageIndex);
     }
 
     private void loadCoupons(int pageindex) {
-        // Pages are appended to the shared coupons list as they arrive. Two requests that overlap
-        // can therefore add their pages in either order.
+        // Pages are appended to the coupons list they were requested for. A reply that arrives
+        // after the list has been replaced by a refresh is ignored.
+        loading = true;
+        final List<RedNew> requestList = coupons;
         Task.getAllUserCoupon(new NetworkTask<List<RedNew>>(context), "" + couponType, "" + pageindex, new NetworkTask.ResponseHandler<List<RedNew>>() {
 
             @Override
             public void handleResult(AsyncResult result) {
                 // This stops the refresh spinner whatever the outcome, after the base handler has
                 // dealt with the result.
+                if (requestList == coupons) {
+                    loading = false;
+                }
                 super.handleResult(result);
                 listView.stopRefresh();
             }
 
             @Override
             public void onSuccess(List<RedNew> redNews) {
+                if (requestList != coupons) {
+                    return;
+                }
                 // The empty view is shown only when both the first reply and the list so far are
                 // empty. An empty later page keeps the existing rows and shows the "all loaded"
                 // toast instead.
@@ -160,6 +175,7 @@ public class NewCouponFragment extends BaseFragment implements AdapterView.OnIte
                         emptyView.setVisibility(View.GONE);
                         listView.setVisibility(View.VISIBLE);
                         if (redNews.isEmpty()) {
+                            allLoaded = true;
                             showToast("已经加载全部");
                         }
                     }
