@@ -123,14 +123,14 @@ public class StonePagerFragment extends BaseFragment {
 
         @Override
         public void onPageSelected(int position) {
-            tabLayout.getChildAt(currentPosition).setSelected(false);
+            tabLayout.getChildAt(currentPosition * 2).setSelected(false);
             TranslateAnimation animation = new TranslateAnimation(currentPosition * tabWidth / tabData.getLenth(), tabWidth * position / tabData.getLenth(), 0,
                     0);
             animation.setDuration(300);
             animation.setFillAfter(true);
             indicator.startAnimation(animation);
             currentPosition = position;
-            tabLayout.getChildAt(currentPosition).setSelected(true);
+            tabLayout.getChildAt(currentPosition * 2).setSelected(true);
         }
 
         @Override
