@@ -109,8 +109,9 @@ public class WebFragment2 extends BaseFragment {
                                 document =
                                         Jsoup.connect(url)
                                                 .timeout(3000).get();
-                                document.getElementById("fail").text();
-                                handler.sendEmptyMessage(1);
+                                if (document.getElementById("fail") != null) {
+                                    handler.sendEmptyMessage(1);
+                                }
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
