@@ -312,7 +312,7 @@ public class MyRecommendFragment extends BaseFragment implements View.OnClickLis
 
             @Override
             public void onFailure(int errorCode, String errorMessage) {
-                bankCards = null;
+                // A failed ad load leaves the bound card list as it is.
             }
         });
     }
@@ -1512,6 +1512,7 @@ public class MyRecommendFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // Cancels the card countdown so it stops updating buyButton after the fragment is
         // destroyed.
         if (countDownTimer != null) {
@@ -1728,11 +1729,13 @@ public class MyRecommendFragment extends BaseFragment implements View.OnClickLis
             if (projectGroups != null && !projectGroups.isEmpty()) {
                 // Walks the groups in order and subtracts each group's size until the index falls
                 // inside one. Example: with group sizes 2 and 3, i = 3 skips group 0 (i becomes 1)
-                // and returns item 1 of group 1. An index past the total returns null. Every group
-                // reached before the target must have a non-null project list here, because each
-                // one is measured without a null check.
+                // and returns item 1 of group 1. An index past the total returns null. A null
+                // group, or a group whose list is null, adds nothing, as in getCount.
                 for (int pos = 0; pos < projectGroups.size(); pos++) {
                     ProjectIndexBean projectIndexBean = projectGroups.get(pos);
+                    if (projectIndexBean == null || projectIndexBean.getProjectList() == null) {
+                        continue;
+                    }
                     if (i < projectIndexBean.getProjectList().size()) {
                         return projectIndexBean.getProjectList().get(i);
                     } else {
