@@ -170,6 +170,7 @@ public class ActListFragment<T extends BaseAdapter & ListPageDelegate> extends B
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         ((ListPageDelegate) adapter).reset();
     }
 }
