@@ -251,8 +251,11 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
             getCodeButton.setEnabled(false);
             getCodeButton.setBackgroundResource(R.drawable.shape_resource_registe_bg);
             Task.getSmsCode(smsTask, phoneNumber, new NetworkTask.ResponseHandler<String>() {
+                private boolean sent;
+
                 @Override
                 public void onSuccess(String data) {
+                    sent = true;
                     UiUtils.showShortToast("验证码已发送，请注意查收");
                     // The timestamp must be stored before refreshGetCodeButton() below, or the
                     // countdown would start from the previous send time.
@@ -276,9 +279,11 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                 @Override
                 public void onComplete(AsyncResult ar) {
                     super.onComplete(ar);
-                    // onComplete runs after both onSuccess and showError, so the button is
-                    // re-enabled whatever the outcome.
-                    getCodeButton.setEnabled(true);
+                    // onComplete runs after both onSuccess and showError; the button is re-enabled
+                    // here only when no code was sent, otherwise the countdown controls it.
+                    if (!sent) {
+                        getCodeButton.setEnabled(true);
+                    }
                 }
             });
         }
