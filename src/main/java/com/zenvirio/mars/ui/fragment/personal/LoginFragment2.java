@@ -344,10 +344,10 @@ public class LoginFragment2 extends BaseFragment implements OnClickListener, Pho
 
             @Override
             public void handleResult(AsyncResult result) {
-                // Re-enables the button after every outcome, so a failed request cannot leave it
-                // stuck disabled.
-                super.handleResult(result);
+                // Re-enables the button before every outcome is dispatched, so a failed request
+                // cannot leave it stuck disabled while a started countdown can still disable it.
                 getCodeButton.setEnabled(true);
+                super.handleResult(result);
             }
         });
 
