@@ -284,6 +284,9 @@ public class ModifyBankInfoFragment extends BaseFragment implements ListDialog.I
         }
         StatisticBean.onEvent("75","1");
         // bankInfo must already be loaded; it is null if the card request has not succeeded yet.
+        if (bankInfo == null) {
+            return;
+        }
         Task.bindBranchBankName(loadingRequest, bankInfo.bankCardNo, zhihang, city, areaId, new NetworkTask.ResponseHandler<Object>() {
             @Override
             public void onSuccess(Object result) {
