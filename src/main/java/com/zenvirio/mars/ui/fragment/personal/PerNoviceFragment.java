@@ -181,13 +181,12 @@ public class PerNoviceFragment extends BaseFragment implements ExchangeAdapter.O
             public void onSuccess(List<weeklyBean> response) {
                 weeklyList.clear();
                 weeklyList.addAll(response);
-                // This callback also toggles the main grid, not weeklyGrid. An empty weekly list
-                // therefore hides the exchange grid and every header too. Whichever of the two
-                // requests finishes last decides the visibility.
+                // This callback toggles only weeklyGrid. An empty weekly list hides the weekly
+                // grid and leaves the exchange grid and its headers as they are.
                 if (response.size() == 0) {
-                    gridView.setVisibility(View.GONE);
+                    weeklyGrid.setVisibility(View.GONE);
                 } else {
-                    gridView.setVisibility(View.VISIBLE);
+                    weeklyGrid.setVisibility(View.VISIBLE);
                     weeklyAdapter.setItems(weeklyList);
                 }
             }
