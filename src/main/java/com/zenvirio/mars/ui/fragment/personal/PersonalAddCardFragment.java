@@ -48,8 +48,9 @@ public class PersonalAddCardFragment extends BaseFragment {
 
                 PersonalAddCardInfoFragment personalAddCardInfoFragment = new PersonalAddCardInfoFragment();
                 Bundle bundle = new Bundle();
-                // cardName and cardNumber are never assigned from the edit fields, so the extras
-                // are always null.
+                // cardName and cardNumber are read from the edit fields when submit is tapped.
+                cardName = nameEdit.getText().toString();
+                cardNumber = numberEdit.getText().toString();
                 bundle.putString("_NAME",cardName);
                 bundle.putString("_CARD",cardNumber);
                 personalAddCardInfoFragment.setArguments(bundle);
