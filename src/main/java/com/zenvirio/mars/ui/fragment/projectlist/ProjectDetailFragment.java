@@ -916,10 +916,10 @@ public class ProjectDetailFragment extends BaseFragment implements View.OnClickL
         int count = line.getValues().size();
         String xWeeks[] = new String[7];
 
-        // The loop runs over the seven points made by setupChart, not over the response size, so
-        // rateLines must hold at least seven entries or get(i) throws; entries beyond seven are
+        // The loop runs over the seven points made by setupChart and stops early when rateLines
+        // is shorter, leaving the remaining points as placeholders; entries beyond seven are
         // ignored.
-        for (int i = 0; i < count; ++i) {
+        for (int i = 0; i < count && i < rateLines.size(); ++i) {
             PointValue pointValue = (PointValue) line.getValues().get(i);
             RateLineBean rateLineBean = rateLines.get(i);
 
