@@ -21,6 +21,8 @@ import com.zenvirio.mars.view.CountDownView;
 import com.zenvirio.mars.view.IncreaseTextView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import unnamed.DateUtils;
 import unnamed.HelpPopupWindow;
@@ -123,7 +125,7 @@ public class ProjectDetailNewStockFragment extends BaseFragment implements View.
 
 
             // Groups thousands before splitting into digit views, so 1234567 becomes "1,234,567".
-            addNumberViews(new DecimalFormat("#,###").format(this.project.collectamount));
+            addNumberViews(new DecimalFormat("#,###", DecimalFormatSymbols.getInstance(Locale.US)).format(this.project.collectamount));
 
 
             // A status above 2 hides the countdown row. Status 2 or below starts the countdown.
@@ -179,7 +181,10 @@ public class ProjectDetailNewStockFragment extends BaseFragment implements View.
     @Instrumented
     public void onClick(View v) {
       VdsAgent.onClick(this, v);
-      // Uses the project field, so a tap before bindProject has stored a project is not guarded.
+      // Uses the project field, so a tap before bindProject has stored a project is ignored.
+      if (project == null) {
+          return;
+      }
       new HelpPopupWindow(context, project.rateHint).showAt(v);
 
     }
