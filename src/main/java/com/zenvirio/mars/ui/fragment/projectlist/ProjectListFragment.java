@@ -308,10 +308,10 @@ public class ProjectListFragment extends BaseFragment implements AdapterView.OnI
                     }
                 }
 
-                // Unlike the loop above, this assumes beans is non-null. Each category's spList is
+                // An absent category list yields no headers. Each category's spList is
                 // cleared after its projects are flattened, so the adapter gets the flat list plus
                 // bare category headers.
-                ProjectCategoryBean[] projectCategoryBeens = beans.toArray(new ProjectCategoryBean[beans.size()]) ;
+                ProjectCategoryBean[] projectCategoryBeens = beans != null ? beans.toArray(new ProjectCategoryBean[beans.size()]) : new ProjectCategoryBean[0];
                 for (int a=0 ;a<projectCategoryBeens.length;a++){
                     projectCategoryBeens[a].spList = null ;
                 }
