@@ -224,11 +224,11 @@ public class BannerView extends ZoomFrameLayout {
 			// The dot size is 1/40 of the screen width. Example: 1080 px gives 27 px dots with 13
 			// px side margins.
 			int size = getContext().getResources().getDisplayMetrics().widthPixels / 40;
+			indicators.clear();
 			for (int i = 0; i < count; i++) {
 				RadioButton button = null;
-				// Cached buttons are reused only when the cache holds exactly count buttons.
-				// createIndicator also appends to the cache, so a cache of any other size keeps
-				// growing.
+				// The cache is cleared above, so createIndicator rebuilds the dots with the
+				// selected one wide, and the cache never holds more than count buttons.
 				if (indicators.size() == count) {
 					button = indicators.get(i);
 				} else {
