@@ -16,6 +16,7 @@ public class Circle extends View {
     private final int strokeWidth = 5;
     private final RectF arcRect;
     private final Paint paint;
+    private int progressColor = Color.parseColor("#f7530f");
     private final Context context;
 
     public Circle(Context context, AttributeSet attrs) {
@@ -54,7 +55,7 @@ public class Circle extends View {
         canvas.drawArc(this.arcRect, -90.0F, 360.0F, false, this.paint);
 
 
-        this.paint.setColor(Color.parseColor("#f7530f"));
+        this.paint.setColor(this.progressColor);
 
         // The arc starts at 12 o'clock and runs clockwise. Example: 30/100 sweeps 108°.
         // maxProgress must not be zero.
@@ -75,6 +76,7 @@ public class Circle extends View {
     }
 
     public void setPaintColor(int color) {
+        this.progressColor = color;
         this.paint.setColor(color);
     }
 
