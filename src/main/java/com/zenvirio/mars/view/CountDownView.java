@@ -85,6 +85,7 @@ public class CountDownView extends TextView {
 	 */
 	private boolean autoHide = true;
 	private CountDownTask countDownTask;
+	private OnFinishListener finishListener;
 	private OnCountDownListener onCountDownListener;
 
 	/**
@@ -176,10 +177,13 @@ public class CountDownView extends TextView {
 					List<Boolean> finishedFlags = ((CountDownTask) msg.obj).finishedFlags;
 					for (int i = 0; i < listeners.size(); i++) {
 						// A listener is called once with true and is then skipped; with false it
-						// keeps being called every tick.
+						// keeps being called every tick while the task is not cancelled.
 						if (listeners.get(i) != null && !finishedFlags.get(i)) {
 							finishedFlags.set(i, msg.what == 2);
 							listeners.get(i).onFinish(msg.what == 2);
+							if (((CountDownTask) msg.obj).f()) {
+								finishedFlags.set(i, true);
+							}
 						}
 					}
 					break;
@@ -215,15 +219,22 @@ public class CountDownView extends TextView {
 		if (countDownTask == null) {
 			hideCountDown();
 		} else {
+			if (this.countDownTask != null && finishListener != null) {
+				int index = this.countDownTask.listeners.indexOf(finishListener);
+				if (index >= 0) {
+					this.countDownTask.listeners.set(index, null);
+				}
+			}
 			this.countDownTask = countDownTask;
 			this.autoHide = autoHide;
-			countDownTask.addListener(new OnFinishListener() {
+			finishListener = new OnFinishListener() {
 
 				@Override
 				public void onFinish(boolean completed) {
 					updateCountDown();
 				}
-			});
+			};
+			countDownTask.addListener(finishListener);
 			setVisibility(View.VISIBLE);
 		}
 
@@ -246,11 +257,9 @@ public class CountDownView extends TextView {
 			long serverTime = countDownTask.timeInfo.getServerTime();
 			long countDownTime = startTime - serverTime;
 			if (countDownTime <= 0) {
-				// Cancels the task and sends message 2 so the other listeners also hear that the
-				// count finished.
+				// Cancels the task; the other listeners of this tick find the count at zero as well
+				// and finish themselves.
 				countDownTask.a(true);
-				CountDownTask.handler.obtainMessage(2, countDownTask)
-						.sendToTarget();
 				hideCountDown();
 				notifyCountDownFinished();
 			} else {
