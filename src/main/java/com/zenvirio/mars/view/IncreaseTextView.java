@@ -23,6 +23,7 @@ public class IncreaseTextView extends TextView {
 
     public void setTextNumber(int value) {
         this.targetNumber = value;
+        this.count = 0;
         this.setText("0");
         if (value != 0) {
             // Spreads the count over about 500 ms; above 500 the integer delay is 0, e.g. 1000
@@ -37,8 +38,8 @@ public class IncreaseTextView extends TextView {
 
             @Override
             public void run() {
-                // count is not reset, so a second call continues from the previous count while the
-                // text shows "0".
+                // count starts from zero on each setTextNumber call, matching the text
+                // "0".
                 count++;
                 setText(count + "");
                 // A negative or zero target stops after the first step.
