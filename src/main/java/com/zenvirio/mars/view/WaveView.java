@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
-import android.graphics.Region;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
@@ -121,11 +120,14 @@ public class WaveView extends View{
 			refreshTask=null;
 		}
 		refreshTask=new RefreshTask(handler);
+		if (timer==null) {
+			timer=new Timer();
+		}
 		timer.schedule(refreshTask, 0, 10);
 	}
 	/**
-	 * Cancelling the Timer is final: a later focus change calls startTimer, and schedule then
-	 * throws IllegalStateException.
+	 * Cancelling the Timer is final, so it is dropped here: a later focus change calls startTimer,
+	 * which makes a new one.
 	 */
 	public void stopTimer() {
 		if (refreshTask!=null) {
@@ -134,7 +136,14 @@ public class WaveView extends View{
 		}
 		if (timer!=null) {
 			timer.cancel();
+			timer=null;
 		}
+	}
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		stopTimer();
+		handler.removeCallbacksAndMessages(null);
 	}
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -193,9 +202,8 @@ public class WaveView extends View{
 		// smaller to leave room for the 20 pixel border stroke.
 		circlePath.addCircle(viewWidth/2, viewWidth/2, viewWidth/2-15, Path.Direction.CW);
 		canvas.drawPath(circlePath, borderPaint);
-		// Region.Op.REPLACE discards earlier clipping; newer Android releases reject it in
-		// clipPath and throw.
-		canvas.clipPath(circlePath, Region.Op.REPLACE);
+		// Clips to the circle, intersected with the view's own clip bounds.
+		canvas.clipPath(circlePath);
 		canvas.drawColor(Color.rgb(253, 166, 169));
 		wavePath.reset();
 		wavePath.moveTo(wavePoints.get(0).getX(), wavePoints.get(0).getY());
