@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
-import android.graphics.Region;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
@@ -117,7 +116,7 @@ public class WaveViewNew extends View{
 	}
 	/**
 	 * Cancels any earlier task first, so repeated focus changes leave one task every 10 ms. The
-	 * Timer itself is never cancelled here.
+	 * Timer is cancelled when the view leaves its window, and made again here.
 	 */
 	private void startTimer(){
 		if (refreshTask!=null) {
@@ -125,7 +124,23 @@ public class WaveViewNew extends View{
 			refreshTask=null;
 		}
 		refreshTask=new RefreshTask(handler);
+		if (timer==null) {
+			timer=new Timer();
+		}
 		timer.schedule(refreshTask, 0, 10);
+	}
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (refreshTask!=null) {
+			refreshTask.cancel();
+			refreshTask=null;
+		}
+		if (timer!=null) {
+			timer.cancel();
+			timer=null;
+		}
+		handler.removeCallbacksAndMessages(null);
 	}
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -184,9 +199,8 @@ public class WaveViewNew extends View{
 		// smaller to leave room for the 20 pixel border.
 		circlePath.addCircle(viewWidth/2, viewWidth/2, viewWidth/2-15, Path.Direction.CW);
 		canvas.drawPath(circlePath, borderPaint);
-		// Region.Op.REPLACE discards earlier clipping; newer Android releases reject it in
-		// clipPath and throw.
-		canvas.clipPath(circlePath, Region.Op.REPLACE);
+		// Clips drawing to the circle, intersecting with the current clip.
+		canvas.clipPath(circlePath);
 		canvas.drawColor(getResources().getColor(R.color.bgColor));//画板背景色
 		wavePath.reset();
 		wavePath.moveTo(wavePoints.get(0).getX(), wavePoints.get(0).getY());
