@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -61,10 +62,20 @@ public class XWebView extends WebView {
         this.context = context;
         initSettings();
     }    private String lastUrl;
+    private volatile String trustedHost;
+    private volatile String pageHost;
+
+    private boolean isTrustedPage() {
+        String host = pageHost;
+        return host != null && host.equalsIgnoreCase(trustedHost);
+    }
 
     @Override
     public void loadUrl(String url) {
         if(url != null) {
+            String host = Uri.parse(url).getHost();
+            if(host != null)
+                trustedHost = pageHost = host;
             if(url.contains("?")) {
                 if(!url.contains("data=") && !url.contains("/data"))
                     url += "&data=" + new JSConfirm(null).getData();
@@ -104,6 +115,7 @@ public class XWebView extends WebView {
 
         @JavascriptInterface
         public void open(String data) {
+            if(!isTrustedPage()) return;
             Message msg = messageHandler.obtainMessage(0, this.context);
             Bundle extras = new Bundle();
             extras.putString("_DATA", data);
@@ -117,6 +129,7 @@ public class XWebView extends WebView {
 
         @JavascriptInterface
         public void buy(long id) {
+            if(!isTrustedPage()) return;
             Message msg = messageHandler.obtainMessage(1, this.context);
             Bundle extras = new Bundle();
             extras.putLong("_ID", id);
@@ -126,6 +139,7 @@ public class XWebView extends WebView {
 
         @JavascriptInterface
         public void toAction(int type) {
+            if(!isTrustedPage()) return;
             Message msg = messageHandler.obtainMessage(4, this.context);
             Bundle extras = new Bundle();
             extras.putInt("type", type);
@@ -135,6 +149,7 @@ public class XWebView extends WebView {
 
         @JavascriptInterface
         public void toDeatil(String id){
+            if(!isTrustedPage()) return;
 
             long projectID=Long.parseLong(id);
             Navigator.openNewProjectDetail(context, "", projectID, 0);
@@ -142,6 +157,7 @@ public class XWebView extends WebView {
 
         @JavascriptInterface
         public void share(String jsonStr) throws Exception {
+            if(!isTrustedPage()) return;
             JSONObject json = new JSONObject(jsonStr);
             Message msg = messageHandler.obtainMessage(2, this.context);
             Bundle extras = new Bundle();
@@ -163,6 +179,7 @@ public class XWebView extends WebView {
 
         @JavascriptInterface
         public void toast(String jsonStr) throws Exception {
+            if(!isTrustedPage()) return;
             JSONObject json = new JSONObject(jsonStr);
             Message msg = messageHandler.obtainMessage(3, this.context);
             Bundle extras = new Bundle();
@@ -174,6 +191,7 @@ public class XWebView extends WebView {
 
         @JavascriptInterface
         public String getData() {
+            if(context != null && !isTrustedPage()) return "";
             String data = "";
             if(UserSession.isLoggedIn()) {
                 try {
@@ -381,6 +399,9 @@ public class XWebView extends WebView {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            String host = Uri.parse(url).getHost();
+            if(host == null || !host.equalsIgnoreCase(webView.trustedHost))
+                return false;
             view.loadUrl(url);
             view.requestFocus();
             return true;
@@ -389,6 +410,7 @@ public class XWebView extends WebView {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            webView.pageHost = Uri.parse(url).getHost();
             webView.getSettings().setBlockNetworkImage(true);
         }
 
