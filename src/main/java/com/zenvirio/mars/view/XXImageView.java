@@ -103,6 +103,9 @@ public class XXImageView extends ImageView {
                 float target = Math.max(1f, Math.min(MAX_SCALE, getScale() * detector.getScaleFactor()));
                 float factor = target / getScale();
                 zoomMatrix.postScale(factor, factor, detector.getFocusX(), detector.getFocusY());
+                if (target <= 1f) {
+                    zoomMatrix.reset();
+                }
                 apply();
                 return true;
             }
