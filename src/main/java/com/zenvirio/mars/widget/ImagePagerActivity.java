@@ -267,18 +267,29 @@ public class ImagePagerActivity extends Activity {
 									@Instrumented
 									public void onClick(DialogInterface dialog, int which) {
 										VdsAgent.onClick(this, dialog, which);
-										// loadImageSync blocks and is called here from the click
-										// handler on the UI thread, so it can stall the screen
-										// while the image downloads. A null result is passed
-										// straight to insertImage.
-										android.graphics.Bitmap b = ImageLoader.getInstance().loadImageSync(imageUrls.get(position));
-										String dateStamp = "img-ori-" + new Date();
-										if(MediaStore.Images.Media.insertImage(getContentResolver(), b, 
-												dateStamp,"BoreWBImage")==null){
-											UiUtils.showShortToast("图片保存失败");
-										} else {
-											UiUtils.showShortToast("图片保存成功");
-										}
+										// loadImageSync blocks, so the download and the save run on
+										// a background thread and the result is shown on the UI
+										// thread. A null result counts as a failed save.
+										final String saveUrl = imageUrls.get(position);
+										new Thread(new Runnable() {
+											@Override
+											public void run() {
+												android.graphics.Bitmap b = ImageLoader.getInstance().loadImageSync(saveUrl);
+												String dateStamp = "img-ori-" + new Date();
+												final boolean saved = b != null && MediaStore.Images.Media.insertImage(getContentResolver(), b, 
+														dateStamp,"BoreWBImage") != null;
+												runOnUiThread(new Runnable() {
+													@Override
+													public void run() {
+														if(!saved){
+															UiUtils.showShortToast("图片保存失败");
+														} else {
+															UiUtils.showShortToast("图片保存成功");
+														}
+													}
+												});
+											}
+										}).start();
 
 									}
 								}).setNegativeButton("否",new DialogInterface.OnClickListener() {
