@@ -24,6 +24,7 @@ public class PieProgressBar extends View {
 
 	public PieProgressBar(Context context) {
 		super(context);
+		paint = new Paint();
 	}
 
 	public PieProgressBar(Context context, @NonNull AttributeSet attrs) {
