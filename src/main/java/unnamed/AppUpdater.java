@@ -60,12 +60,13 @@ public class AppUpdater extends DialogUtils.ProgressDialog implements View.OnCli
                 App.exitApp();
 
             } else if (intent.getAction().equals(DownloadTask.ACTION_DOWNLOAD_FAILED)) {
+                UiUtils.showShortToast("下载失败，请稍后再试");
+                dismiss();
                 if (forced) {
-                    UiUtils.showShortToast("下载失败，请稍后再试");
-                    dismiss();
-
                     //退出应用
                     App.exitApp();
+                } else if (listener != null && notifyOnCancel) {
+                    listener.onCancel();
                 }
             }
         }
