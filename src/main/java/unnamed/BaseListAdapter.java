@@ -17,6 +17,8 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import luki.x.inject.content.InjectHolder;
 
@@ -37,6 +39,7 @@ public class BaseListAdapter<T> extends android.widget.BaseAdapter {
 
     protected final List<T> items = new ArrayList<T>();
     private int defResId;
+    private final Map<View, Integer> rowLayouts = new WeakHashMap<View, Integer>();
 
     public BaseListAdapter() {
     }
@@ -129,11 +132,13 @@ public class BaseListAdapter<T> extends android.widget.BaseAdapter {
 
     protected View getItemView(int position, View convertView, ViewGroup parent) {
         View view = convertView;
-        if (view == null) {
-            String name = getLayoutName(position);
-            int layout = name == null ? getLayoutRes()
-                    : parent.getResources().getIdentifier(name, "layout", parent.getContext().getPackageName());
+        String name = getLayoutName(position);
+        int layout = name == null ? getLayoutRes()
+                : parent.getResources().getIdentifier(name, "layout", parent.getContext().getPackageName());
+        Integer inflated = view == null ? null : rowLayouts.get(view);
+        if (inflated == null || inflated.intValue() != layout) {
             view = LayoutInflater.from(parent.getContext()).inflate(layout, parent, false);
+            rowLayouts.put(view, layout);
         }
         bindTags(view, getItem(position));
         bindViewHolder(new InjectHolder(view), position);
