@@ -149,7 +149,7 @@ public class CustomToast extends Toast {
             public void run() {
                 CustomToast.this.cancel();
             }
-        }, 1000 * duration);
+        }, 1000 * Math.max(duration, 1));
 
     }
 
