@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.util.Log;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -134,6 +135,9 @@ public class DownloadDialog extends DialogUtils.ProgressDialog implements
                     }
                 }
             } catch (Exception e) {
+                Log.e("DownloadDialog", "install failed", e);
+                Toast toast = Toast.makeText(context, "安装失败", Toast.LENGTH_SHORT);
+                VdsAgent.showToast(toast);
             }
         }
     };
