@@ -164,14 +164,14 @@ public class DownloadHelper {
                         postProgress(count + length, contentLength);
                     }
 
-                    // pause() only breaks this loop; the thread ends, and Thread.start cannot be
-                    // called on it a second time.
+                    // pause() only breaks this loop; the thread ends, and start() runs the task
+                    // again on a new thread.
                     if (stopped) {
                         break;
                     }
                 }
-                if((count + length) == contentLength){//读取结束后，比对读取到的文件的大小是不是等于网络文件的大小
-                    postProgress(count + length, contentLength);
+                if((count + length) == contentLength || (contentLength < 0 && !stopped)){//读取结束后，比对读取到的文件的大小是不是等于网络文件的大小
+                    postProgress(count + length, contentLength < 0 ? count + length : contentLength);
                     if (tmpf.renameTo(f)) {//成功之后remove
                         tmpf.delete();
                     }
@@ -211,12 +211,17 @@ public class DownloadHelper {
         ;
     };
 
+    private final Thread downloadTask = downloadThread;
+
     public synchronized void pause() {
         stopped = true;
     }
 
     public synchronized void start() {
         stopped = false;
+        if (downloadThread.getState() == Thread.State.TERMINATED) {
+            downloadThread = new Thread(downloadTask);
+        }
         if (!downloadThread.isAlive()) {
             downloadThread.start();
         }
