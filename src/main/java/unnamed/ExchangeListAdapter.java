@@ -42,6 +42,7 @@ public class ExchangeListAdapter extends BaseAdapter {
     public void setData(List<ExchangeFristBean> exchangeList) {
         this.exchangeList = exchangeList;
         autoExpandFirst = true;
+        expandedPosition = -1;
         if (exchangeList != null && exchangeList.size() > 0) {
             // Row 0 is marked closed here so the automatic expand on the next getView adds its
             // children once.
@@ -163,6 +164,8 @@ public class ExchangeListAdapter extends BaseAdapter {
                 // A closed row drops its child views here, so recycled views never carry another
                 // row's children.
                 if (getBean(position).isOpen) {
+                    holder.contentLayout.removeAllViews();
+                    addAwardViews(holder.contentLayout, getBean(position));
                     holder.contentLayout.setVisibility(View.VISIBLE);
                     holder.arrowIcon.setBackgroundResource(R.drawable.icon_up);
                 } else {
@@ -175,6 +178,27 @@ public class ExchangeListAdapter extends BaseAdapter {
 
         }
         return convertView;
+    }
+
+    private void addAwardViews(LinearLayout layout, ExchangeFristBean group) {
+        for (ExchangeBean bean : group.awardLogList) {
+            View secondConvertView = inflater.inflate(R.layout.item_trade, null);
+            TextView secondTitle = (TextView) secondConvertView.findViewById(R.id.SecondTitle);
+            TextView seconDate = (TextView) secondConvertView.findViewById(R.id.secondDate);
+            TextView moneyTv = (TextView) secondConvertView.findViewById(R.id.mTv2);
+            secondTitle.setText(bean.getTitle());
+            seconDate.setText(DateUtils.formatDateTime(bean.getAddTime()));
+            if (bean.getStatus() == 0) {
+                moneyTv.setText("未使用");
+            } else if (bean.getStatus() == 1) {
+                moneyTv.setText("已使用");
+            } else if (bean.getStatus() == 2) {
+                moneyTv.setText("已过期");
+            } else if (bean.getStatus() == 3) {
+                moneyTv.setText("已领取");
+            }
+            layout.addView(secondConvertView);
+        }
     }
 
     private void toggleItem(int position, View view) {
