@@ -7,7 +7,7 @@ public class FocusRefreshListener implements View.OnFocusChangeListener {
     final com.zenbevio.secure.dialog.BankCardDialog host;
 
     /**
-     * Refreshes the host on every focus change, both gained and lost.
+     * Refreshes the host when focus is gained.
      */
     public FocusRefreshListener(com.zenbevio.secure.dialog.BankCardDialog host) {
         this.host = host;
@@ -15,6 +15,8 @@ public class FocusRefreshListener implements View.OnFocusChangeListener {
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        this.host.showDatePicker();
+        if (hasFocus) {
+            this.host.showDatePicker();
+        }
     }
 }
