@@ -23,11 +23,11 @@ public class IdCardInputWatcher extends TextWatcherAdapter {
 
         FormatState format =
                 new FormatState(s.toString(), PayProxy.getIdNoInput(this.activity).getSelectionStart());
-        // Below 18 characters any lowercase x is dropped and the cursor set one before the old
+        // Below 18 characters any lowercase x is dropped and the cursor set at the new
         // end.
         if (format.text.contains("x") && format.text.length() < 18) {// 去掉小写x
             PayProxy.getIdNoInput(this.activity).setText(format.text.replaceAll("x", ""));
-            PayProxy.getIdNoInput(this.activity).setSelection(format.text.length() - 1);
+            PayProxy.getIdNoInput(this.activity).setSelection(format.text.replaceAll("x", "").length());
         }
         // At 18 characters an uppercase X becomes lowercase and the cursor keeps its place.
         if (format.text.contains("X") && format.text.length() == 18) {// 将大写X转为小写
