@@ -24,9 +24,10 @@ public class IdNumberTextWatcher extends TextWatcherAdapter {
         FormatState formatted = new FormatState(editable.toString(), NewCardProxy.getIdNoInput(proxy).getSelectionStart());
         // An "x" is only allowed as the last of 18 characters
         if(formatted.text.contains("x") && formatted.text.length() < 18) {
-            NewCardProxy.getIdNoInput(proxy).setText(formatted.text.replaceAll("x", ""));
-            // Cursor is set from the pre-removal length minus one.
-            NewCardProxy.getIdNoInput(proxy).setSelection(formatted.text.length() - 1);
+            String stripped = formatted.text.replaceAll("x", "");
+            NewCardProxy.getIdNoInput(proxy).setText(stripped);
+            // Cursor is set to the end of the shortened text.
+            NewCardProxy.getIdNoInput(proxy).setSelection(stripped.length());
         }
 
         if(formatted.text.contains("X") && formatted.text.length() == 18) {
