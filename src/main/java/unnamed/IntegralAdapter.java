@@ -88,6 +88,7 @@ public class IntegralAdapter extends BaseAdapter {
             holder.actionView.setBackgroundResource(R.drawable.iocn_lq);
             holder.actionView.setText("未完成");
         } else {
+            holder.actionView.setOnClickListener(null);
             holder.actionView.setText("已完成");
             holder.actionView.setBackgroundResource(R.drawable.icon_wc);
         }
