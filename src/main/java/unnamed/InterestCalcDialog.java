@@ -56,9 +56,10 @@ public class InterestCalcDialog extends Dialog {
                         dismiss();
                         break;
                     case R.id.count:
-                        // Only emptiness is checked; non-numeric input such as "." makes
-                        // parseDouble throw.
+                        // Input that is not a finite number, such as ".", is reported like
+                        // empty input.
                         if (!TextUtils.isEmpty(money.getText().toString())) {
+                            try {
                             DecimalFormat df = new DecimalFormat("#0.00");
                             double m = Double.parseDouble(money.getText().toString());
                             // Daily interest on a 365-day year: 10000 at rate 3.65 gives
@@ -71,6 +72,9 @@ public class InterestCalcDialog extends Dialog {
 
                             double f = bigDecimal.doubleValue();
                             utility.setText(df.format(f));
+                            } catch (NumberFormatException e) {
+                                UiUtils.showShortToast("请输入理财金额");
+                            }
                         } else {
                             UiUtils.showShortToast("请输入理财金额");
                         }
