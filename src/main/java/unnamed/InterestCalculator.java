@@ -262,11 +262,11 @@ public class InterestCalculator {
     public static Map<String, String> parseUrlParams(String queryString) {
         Map<String, String> paramsMap = null;
 
-        if (queryString.contains("&")) {
+        if (queryString.contains("=")) {
 
             String[] params = queryString.trim().split("[&]");
 
-            if (params.length > 1) {
+            if (params.length > 0) {
                 paramsMap = new HashMap<>();
 
                 for (String item : params) {
