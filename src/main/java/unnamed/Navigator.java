@@ -493,14 +493,13 @@ public class Navigator {
                 frag.startActivity(intent);
             }
         } else {
-            // Any other Context gets FLAG_ACTIVITY_NEW_TASK. Both branches below still cast the
-            // context to Activity, so a non-Activity context such as an application context fails
-            // at the cast.
+            // Any other Context gets FLAG_ACTIVITY_NEW_TASK. Only the login screen from an
+            // Activity is started for result; everything else is started plainly.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (clazz == LoginFragment2.class && context instanceof Activity) {
                 ((Activity) context).startActivityForResult(intent, 32768);
             } else {
-                ((Activity)context).startActivityForResult(intent, 32768);
+                context.startActivity(intent);
             }
         }
     }
@@ -519,10 +518,10 @@ public class Navigator {
 
         } else {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            if (clazz == LoginFragment2.class && context instanceof Activity) {
+            if (context instanceof Activity) {
                 ((Activity) context).startActivityForResult(intent, 32768);
             } else {
-                ((Activity)context).startActivityForResult(intent, 32768);
+                context.startActivity(intent);
             }
         }
     }
