@@ -82,8 +82,5 @@ public class PayFailureCallback extends BankCardPayTask {
         PayProxy.applyPayParams(this.proxy, true, jsonObject.optString("add_pay_para", ""));
         PayProxy.getMessageView(this.proxy).setText(jsonObject.optString("ret_msg", ""));
         PayProxy.getMessageView(this.proxy).setVisibility(0);
-        if (!PayProxy.getActivity(this.proxy).isFinish()) {
-            PayProxy.getActivity(this.proxy).finish();
-        }
     }
 }
