@@ -32,12 +32,13 @@ public class PayServiceBinder
     // Captured once because the calling pid is only valid on the binder thread during this
     // transaction.
     int callingPid = getCallingPid();
-    PayService.setSession(service, com.zenbevio.secure.util.SessionRegistry.get(callingPid));
-    if (PayService.getSession(service) != null)
+    com.zenbevio.secure.model.BankCardGroup previous = com.zenbevio.secure.util.SessionRegistry.get(callingPid);
+    PayService.setSession(service, previous);
+    if (previous != null)
     {
       // A second pay call within 1000 ms of the previous one gets result code 1003 instead of
       // starting a new payment.
-      if ((PayService.getSession(service).getPayInfo() != null) && (SystemClock.elapsedRealtime() - PayService.getSession(service).getPayInfo().createdAt < 1000L)) {
+      if ((previous.getPayInfo() != null) && (SystemClock.elapsedRealtime() - previous.getPayInfo().createdAt < 1000L)) {
         return new PayResult("{'ret_code':'1003','ret_msg':'正在支付中,请稍后'}").toJson();
       }
       com.zenbevio.secure.util.SessionRegistry.remove(callingPid);
@@ -45,7 +46,8 @@ public class PayServiceBinder
     }
     // A fresh state object replaces the old one before the request is parsed, so a parse failure
     // still leaves clean state.
-    PayService.setSession(service, new com.zenbevio.secure.model.BankCardGroup());
+    com.zenbevio.secure.model.BankCardGroup session = new com.zenbevio.secure.model.BankCardGroup();
+    PayService.setSession(service, session);
     com.zenbevio.secure.model.PayInfo payInfo;
     try
     {
@@ -57,8 +59,8 @@ public class PayServiceBinder
       // binder.
       return PayResult.error("json").toJson();
     }
-    PayService.getSession(service).setPayInfo(payInfo);
-    com.zenbevio.secure.util.SessionRegistry.put(callingPid, PayService.getSession(service));
+    session.setPayInfo(payInfo);
+    com.zenbevio.secure.util.SessionRegistry.put(callingPid, session);
     PayService.startLocation(service);
     // Null if this pid never called registerCallback, which would make the startActivity call
     // below throw.
@@ -74,7 +76,7 @@ public class PayServiceBinder
       // wait for the plugin activity to deliver a result, polling every 500 ms
       for (;;)
       {
-        PayResult pendingResult = PayService.getSession(service).getResult();
+        PayResult pendingResult = session.getResult();
         // Gives up 1800000 ms (30 minutes) after payInfo.createdAt with result code 1002, and clears the
         // per-pid state first.
         if (SystemClock.elapsedRealtime() - payInfo.createdAt > 1800000L)
