@@ -485,8 +485,9 @@ public class ProjectListRenderer
                                 }
                             });
                         } else {
-                            // A subscribed project shows a static label with no click listener set
-                            // in this branch. A recycled view may still hold an earlier listener.
+                            // A subscribed project shows a static label, and any listener left on a
+                            // recycled view is cleared.
+                            holder.remindText.setOnClickListener(null);
                             holder.remindText.setText("已订阅");
                             holder.remindText.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
                             holder.remindText.setTextColor(Color.parseColor("#666666"));
