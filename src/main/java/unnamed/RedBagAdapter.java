@@ -88,6 +88,9 @@ public class RedBagAdapter extends BaseAdapter {
         if (bean.status == 0) {
             holder.status.setText("未使用");
             holder.background.setBackgroundResource(R.drawable.red_background);
+            holder.status.setTextColor(Color.rgb(255, 102, 0));
+            holder.title.setTextColor(Color.rgb(255, 102, 0));
+            holder.amount.setTextColor(Color.rgb(255, 102, 0));
         } else if (bean.status == 1) {
             holder.status.setText("已使用");
             holder.background.setBackgroundResource(R.drawable.red_use_background);
