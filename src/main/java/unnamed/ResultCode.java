@@ -48,11 +48,14 @@ public class ResultCode {
 
 	public static String getMessageByCode(int errorCode){
 		try {
-			Field field = ResultCode.class.getField("RC_"
-					+ String.valueOf(errorCode));
-			Description errorMessage = field
-					.getAnnotation(Description.class);
-			return errorMessage == null ? null : errorMessage.description();
+			for (Field field : ResultCode.class.getFields()) {
+				if (field.getType() == int.class && field.getInt(null) == errorCode) {
+					Description errorMessage = field
+							.getAnnotation(Description.class);
+					return errorMessage == null ? null : errorMessage.description();
+				}
+			}
+			return null;
 		} catch (Exception e) {
 			return null;
 		}
