@@ -46,23 +46,26 @@ public class SectionedAdapter<T extends ISectionBean> extends BaseAdapter implem
         }
 
         if (this.items.isEmpty() && !items.isEmpty()) {
-            // The map holds sequential index to section ID entries, not section start positions.
+            // The map holds sequential index to section start position entries.
             // The first entry is added on the first non-empty append.
-            sectionStarts.put(0, items.get(0).section());
+            sectionStarts.put(0, 0);
         }
-        // When the list is still empty, get(-1) gives the default 0, so a first section of 0 is
-        // not recorded twice.
+        // The previous section comes from the last stored bean, or from the first new bean when
+        // the list is still empty, so the first section is not recorded twice.
         int index = sectionStarts.size();
-        int current = sectionStarts.get(index - 1);
+        int current = this.items.isEmpty() ? (items.isEmpty() ? 0 : items.get(0).section())
+                : this.items.get(this.items.size() - 1).section();
+        int position = this.items.size();
         for (T bean : items) {
             int section = bean.section();
             // Only changes relative to the previous bean are recorded, e.g. sections 3,3,5,3
-            // record 3,5,3.
+            // record start positions 0,2,3.
             if (section != current) {
-                sectionStarts.put(index, section);
+                sectionStarts.put(index, position);
                 index++;
                 current = section;
             }
+            position++;
         }
         this.items.addAll(items);  //更新条目
         notifyDataSetChanged();  //通知分类及其位置更改了
