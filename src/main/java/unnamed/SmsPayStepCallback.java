@@ -22,6 +22,12 @@ class SmsPayStepCallback implements ResultCallback {
 
     @Override
     public void onConfirm() {
+        // The old dialog is closed first: its dismiss() ends countdown 3, which would make the new
+        // dialog send a second SMS.
+        BankSmsDialog oldDialog = CardPayProxy.getBankSmsDialog(owner.proxy);
+        if (oldDialog != null) {
+            oldDialog.dismiss();
+        }
         // Same countdown slot 3 as the outer task, restarted for the new SMS.
         SendSmsTimeCount.getTimeCount(3).start();
         CardPayProxy.setBankSmsDialog(owner.proxy, new BankSmsDialog(owner.proxy.activity, owner.listener, bankCard, owner.listener.getTradeInfo().payType, ""));
