@@ -9,6 +9,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.lang.ref.WeakReference;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.List;
@@ -24,7 +25,7 @@ public class UiUtils {
     /** Seconds a sent SMS code blocks the "get code" button. */
     private static final int COUNTDOWN_SECONDS = 60;
 
-    private static final Map<TextView, Runnable> countdowns = new WeakHashMap<TextView, Runnable>();
+    private static final Map<TextView, WeakReference<Runnable>> countdowns = new WeakHashMap<TextView, WeakReference<Runnable>>();
 
     public interface CountdownListener {
         /** Every second while the countdown runs, with the seconds left. */
@@ -169,9 +170,9 @@ public class UiUtils {
      * the same button replaces the running countdown.
      */
     public static void startCountdown(final TextView button, final String prefKey, final String label, final CountdownListener listener) {
-        Runnable previous = countdowns.remove(button);
+        WeakReference<Runnable> previous = countdowns.remove(button);
         if (previous != null) {
-            button.removeCallbacks(previous);
+            button.removeCallbacks(previous.get());
         }
         Runnable tick = new Runnable() {
             @Override
@@ -191,7 +192,7 @@ public class UiUtils {
                 }
             }
         };
-        countdowns.put(button, tick);
+        countdowns.put(button, new WeakReference<Runnable>(tick));
         tick.run();
     }
 }
