@@ -42,6 +42,7 @@ public class WeeklyListAdapter extends BaseAdapter {
         // Set after notifyDataSetChanged; this still works because getView runs on a later layout
         // pass on the same thread.
         autoExpandFirst = true;
+        expandedPosition = -1;
     }
     @Override
     public int getCount() {
@@ -147,6 +148,8 @@ public class WeeklyListAdapter extends BaseAdapter {
                     }
                 });
                 if (getBean(position).isOpen) {
+                    holder.contentLayout.removeAllViews();
+                    addChildViews(position, holder.contentLayout);
                     holder.contentLayout.setVisibility(View.VISIBLE);
                     holder.arrowIcon.setBackgroundResource(R.drawable.icon_up);
                 } else {
@@ -161,6 +164,27 @@ public class WeeklyListAdapter extends BaseAdapter {
 
         }
         return convertView;
+    }
+
+    private void addChildViews(int position, LinearLayout layout) {
+        for (WeeklyChildBean child : getBean(position).awardLogList) {
+            View secondConvertView = inflater.inflate(R.layout.item_trade, null);
+            TextView secondTitle = (TextView) secondConvertView.findViewById(R.id.SecondTitle);
+            TextView seconDate = (TextView) secondConvertView.findViewById(R.id.secondDate);
+            TextView moneyTv = (TextView) secondConvertView.findViewById(R.id.mTv2);
+            secondTitle.setText(child.getTitle());
+            seconDate.setText(DateUtils.formatDateTime(child.getAddTime()));
+            if (child.getStatus() == 0) {
+                moneyTv.setText("未使用");
+            } else if (child.getStatus() == 1) {
+                moneyTv.setText("已使用");
+            } else if (child.getStatus() == 2) {
+                moneyTv.setText("已过期");
+            } else if (child.getStatus() == 3) {
+                moneyTv.setText("已领取");
+            }
+            layout.addView(secondConvertView);
+        }
     }
 
     private void toggleItem(int position, View view) {
