@@ -106,6 +106,7 @@ public class WeeklyRewardAdapter extends BaseAdapter {
                 });
             } else {
                 holder.actionView.setText("已领取");
+                holder.claimLayout.setOnClickListener(null);
                 holder.actionView.setBackgroundResource(R.drawable.icon_dh_y);
             }
         } else {
