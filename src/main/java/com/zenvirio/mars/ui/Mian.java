@@ -40,8 +40,8 @@ public class Mian extends FragmentActivity {
 	private int tabIcons[] = new int[] {
 			R.drawable.tab_recommend,
 			R.drawable.tab_project,
-			R.drawable.tab_mine,
-			R.drawable.tab_find
+			R.drawable.tab_find,
+			R.drawable.tab_mine
 	};
 	
 	private String tabTitles[] = new String[]{"首页", "理财", "发现", "我的"};
