@@ -2,6 +2,7 @@ package com.zenvirio.mars.bean;
 
 import com.zenvirio.mars.view.CountDownView;
 
+import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -150,7 +151,7 @@ public class ProjectBean extends BaseBean implements CountDownView.CountDownTime
      * One rate step: lowerLimit and upperLimit bound the range and additionalInterest is the added
      * rate for it.
      */
-    public static class HikeRateRulesBean{
+    public static class HikeRateRulesBean implements Serializable {
         private int lowerLimit;
         private int upperLimit;
         private double additionalInterest;
