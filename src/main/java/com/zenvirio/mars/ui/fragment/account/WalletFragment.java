@@ -190,8 +190,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
     }
 
     /**
-     * This expects at least 7 beans; fewer throws IndexOutOfBoundsException. Points start at y 0
-     * and animate to each rate.
+     * This shows at most 7 beans, one point each. Points start at y 0 and animate to each rate.
      */
     private void renderRateChart(List<RateLineBean> beans) {
         // max starts at 0, not at the lowest float, so when every rate is negative the top of the
@@ -200,7 +199,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
         String[] timeArr = new String[7];
         List<AxisValue> axisXValues = new ArrayList<>();
         List<PointValue> values = new ArrayList<>();
-        for (int i = 0; i < 7; i++) {
+        for (int i = 0; i < 7 && i < beans.size(); i++) {
             RateLineBean bean = beans.get(i);
             timeArr[i] = bean.addTime;
             if (timeArr[i] != null && timeArr[i].length() > 5) {
