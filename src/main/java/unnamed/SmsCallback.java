@@ -25,7 +25,10 @@ class SmsCallback implements ResultCallback
     @Override
     public void onConfirm() {
         // A confirm starts countdown 3, shows the SMS code dialog, and sets the sign code to "1"
-        // after that.
+        // after that. An earlier SMS dialog is closed first, before the countdown starts.
+        if (PaymentDialogController.getSmsDialog(this.callback.controller) != null) {
+            PaymentDialogController.getSmsDialog(this.callback.controller).dismiss();
+        }
         SendSmsTimeCount.getTimeCount(3).start();
         PaymentDialogController.setSmsDialog(this.callback.controller, new SmsCodeDialog(this.callback.context, this.callback.listener, PaymentDialogController.getSelectedCard(this.callback.controller), this.callback.listener.getTradeInfo().payType, PaymentDialogController.getExtraResult(this.callback.controller)));
         PaymentDialogController.getSmsDialog(this.callback.controller).show();
