@@ -18,6 +18,7 @@ import com.zenvirio.mars.App;
 import com.zenvirio.mars.R;
 import com.zenvirio.mars.extra.ActionTools;
 import com.zenvirio.mars.ui.fragment.account.WalletInOutFragment;
+import com.zenvirio.mars.view.XWebView;
 
 import java.util.HashMap;
 
@@ -27,13 +28,26 @@ public class JsBridge {
 
     private Context context;
 
+    private XWebView webView;
+
     public JsBridge(Context context){
         this.context = context;
         activity = (Activity) context;
     }
 
+    /** On an XWebView the bridge answers only a page of the host the app loaded there. */
+    public JsBridge(Context context, XWebView webView){
+        this(context);
+        this.webView = webView;
+    }
+
+    private boolean untrusted(){
+        return webView != null && !webView.isTrustedPage();
+    }
+
     @JavascriptInterface
     public void toAction(int type){
+        if (untrusted()) return;
 
         if (type != 0){
             ActionTools.toAction(type,"").doAction();
@@ -42,6 +56,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public void toAction(int type , String url , long id){
+        if (untrusted()) return;
 
         if (type != 0){
             ActionTools actionTools = new ActionTools();
@@ -53,11 +68,13 @@ public class JsBridge {
 
     @JavascriptInterface
     public void login(){
+        if (untrusted()) return;
         Navigator.openLoginWithH5(activity,false,true,"");
     }
 
     @JavascriptInterface
     public void shareActivity(String ivUrl,String title,String content){
+        if (untrusted()) return;
 
         ShareDialog shareDialog=new ShareDialog(context, 6, ivUrl,title,content);
         shareDialog.setExtra(UserSession.getLoginTime()+"");
@@ -68,6 +85,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public String getMobile(){
+        if (untrusted()) return "";
         String cacheMobile = UserSession.getPhone();
         if (TextUtils.isEmpty(cacheMobile))
             return "";
@@ -86,6 +104,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public String getBase64Token(){
+        if (untrusted()) return "";
         String token = UserSession.getToken();
         if (TextUtils.isEmpty(token))
             return "";
@@ -94,6 +113,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public String getToken(){
+        if (untrusted()) return "";
         String token = UserSession.getToken();
         if (TextUtils.isEmpty(token))
             return "";
@@ -115,6 +135,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public void recharge(){
+        if (untrusted()) return;
         Bundle extras = new Bundle();
         extras.putInt("_TYPE", 1);
 
@@ -124,6 +145,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public void myBag(){
+        if (untrusted()) return;
         if (UserSession.isLoggedIn()){
             Navigator.openRedbag(context, null);
         }else{
@@ -134,6 +156,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public String getCommonParams(){
+        if (untrusted()) return "";
 
         JSONObject params = new JSONObject();
 

@@ -65,7 +65,7 @@ public class XWebView extends WebView {
     private volatile String trustedHost;
     private volatile String pageHost;
 
-    private boolean isTrustedPage() {
+    public boolean isTrustedPage() {
         String host = pageHost;
         return host != null && host.equalsIgnoreCase(trustedHost);
     }

@@ -109,7 +109,7 @@ public class WebFragment extends BaseFragment {
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.getSettings().setDefaultTextEncodingName("utf-8");
         webView.getSettings().setDomStorageEnabled(true);
-        webView.addJavascriptInterface(new JsBridge(getContext()), "mars");
+        webView.addJavascriptInterface(new JsBridge(getContext(), webView), "mars");
 
         webView.setWebViewClient(new XWebView.PageWebViewClient(webView) {
             @Override

@@ -89,7 +89,7 @@ public class WebFragment2 extends BaseFragment {
         progressView = findView(R.id.custom_progressdialog);
         progressView.setBackgroundColor(loadingColor);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.addJavascriptInterface(new JsBridge(getContext()), "local_obj");
+        webView.addJavascriptInterface(new JsBridge(getContext(), webView), "local_obj");
         webView.setWebViewClient(new XWebView.PageWebViewClient(webView) {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {

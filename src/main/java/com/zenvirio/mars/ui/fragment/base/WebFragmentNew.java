@@ -90,7 +90,7 @@ public class WebFragmentNew extends BaseFragment {
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        webView.addJavascriptInterface(new JsBridge(getContext()), "android");
+        webView.addJavascriptInterface(new JsBridge(getContext(), webView), "android");
         webView.setWebViewClient(new XWebView.PageWebViewClient(webView) {
             @Override
             public void onPageFinished(WebView webView, String s) {
