@@ -83,11 +83,15 @@ public class GestureLockTest {
     @Test
     public void patternDrawnTwiceIsSetAndOpensMain() {
         Navigator.openSudokuUnlock(from, 1);
-        SudokuUnlockActivity screen = follow(SudokuUnlockActivity.class);
+        ActivityController<SudokuUnlockActivity> controller =
+                Robolectric.buildActivity(SudokuUnlockActivity.class, started()).setup();
+        SudokuUnlockActivity screen = controller.get();
         assertEquals(app.getString(R.string.sudoko_draw_pwd_error_less_than_four), draw(screen, "125"));
         assertEquals(app.getString(R.string.sudoko_draw_pwd_text2), draw(screen, "1235"));
         assertEquals(app.getString(R.string.sudoko_draw_pwd_error_entered_pwd_differ), draw(screen, "1236"));
-        draw(screen, "1235");
+        // Turned mid-way: the screen still asks for a new pattern.
+        screen = controller.recreate().get();
+        assertEquals(app.getString(R.string.sudoko_draw_pwd_text2), draw(screen, "1235"));
         draw(screen, "1235");
         assertEquals(Md5Utils2.md5("1235"), prefs.get("SUDOKO_PWD", ""));
         assertTrue(screen.isFinishing());
