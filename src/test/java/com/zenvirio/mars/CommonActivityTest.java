@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** How screens open, stack and report results inside CommonActivity. */
@@ -84,6 +85,22 @@ public class CommonActivityTest {
         assertFalse(host.isFinishing());
         host.onBackPressed();
         assertTrue(host.isFinishing());
+    }
+
+    @Test
+    public void afterARecreateBackReturnsToTheScreenBelow() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonActivity.class)
+                .putExtra("_CLASS", Opener.class);
+        ActivityController<CommonActivity> controller = Robolectric.buildActivity(CommonActivity.class, intent).setup();
+        controller.get().getCurrentFragment().startActivityForResult(new Intent(controller.get(), Child.class), 7);
+        idle();
+
+        CommonActivity host = controller.recreate().get();
+        host.onBackPressed();
+        idle();
+        assertEquals(Opener.class, host.getCurrentFragment().getClass());
+        assertFalse(host.getCurrentFragment().isHidden());
+        assertFalse(host.isFinishing());
     }
 
     @Test
