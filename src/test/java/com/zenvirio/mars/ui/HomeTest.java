@@ -11,6 +11,7 @@ import static com.zenvirio.mars.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -20,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.google.gson.JsonParser;
 import com.zenvirio.mars.App;
@@ -87,10 +89,14 @@ public class HomeTest {
         MainActivity main = controller.get();
         settle(15);
         List<String> titles = new ArrayList<>();
+        List<Integer> icons = new ArrayList<>();
         for (View tab : main.tabViews) {
             titles.add(text(tab, R.id.tv_tab));
+            icons.add(shadowOf(((ImageView) tab.findViewById(R.id.iv_tab)).getDrawable()).getCreatedFromResId());
         }
         assertEquals(Arrays.asList("首页", "理财", "发现", "我的"), titles);
+        assertEquals(Arrays.asList(R.drawable.tab_recommend, R.drawable.tab_project, R.drawable.tab_find,
+                R.drawable.tab_mine), icons);
         assertEquals("2条新消息", text(main, R.id.tv_my_page_point));
         assertTrue(main.findViewById(R.id.tv_my_page_point).isShown());
         tabs(main).setCurrentTab(3);

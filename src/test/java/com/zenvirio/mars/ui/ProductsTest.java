@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
@@ -121,6 +122,10 @@ public class ProductsTest {
         dialog.findViewById(R.id.count).performClick();
         // 10000 at 4.5% for the wallet's 1 day.
         assertEquals("1.23", ((TextView) dialog.findViewById(R.id.utility)).getText().toString());
+        // A lone "." is no amount: asked for one, as when empty.
+        ((EditText) dialog.findViewById(R.id.money)).setText(".");
+        dialog.findViewById(R.id.count).performClick();
+        assertEquals("请输入理财金额", ShadowToast.getTextOfLatestToast());
     }
 
     private static CommonActivity openDetail(long id, String title) throws Exception {
