@@ -177,8 +177,11 @@ public class MineTest {
         assertNotNull(find(income, "钱包收益"));
         assertNotNull(find(income, "+5,000.00"));
         assertNull(find(income, "钱包转出"));
-        find(wallet.findViewById(R.id.pager_tab_layout), "支出").performClick();
+        View tabs = wallet.findViewById(R.id.pager_tab_layout);
+        find(tabs, "支出").performClick();
         settle(20);
+        assertTrue(find(tabs, "支出").isSelected());
+        assertFalse(find(tabs, "收入").isSelected());
         assertNotNull(find(spent, "-1,000.00"));
         assertNull(find(spent, "钱包收益"));
     }

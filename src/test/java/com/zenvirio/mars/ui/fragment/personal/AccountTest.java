@@ -84,6 +84,8 @@ public class AccountTest {
         }
         Start.settle(300);
         assertEquals("验证码已发送，请注意查收", ShadowToast.getTextOfLatestToast());
+        // The resend countdown holds the button.
+        assertFalse(host.findViewById(R.id.login_get_code).isEnabled());
 
         ((EditText) host.findViewById(R.id.login_code)).setText(server.rest.smsCodes.get(phone));
         Start.settle(300);
