@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import com.google.gson.JsonObject;
@@ -14,6 +15,7 @@ import com.zenvirio.mars.App;
 import com.zenvirio.mars.CommonActivity;
 import com.zenvirio.mars.R;
 import com.zenvirio.mars.Screens;
+import com.zenvirio.mars.view.XListView;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 
@@ -97,6 +100,11 @@ public class VipTest {
         View log = host.getCurrentFragment().getView();
         assertNotNull(Screens.find(log, "10元红包"));
         assertNotNull(Screens.find(log, "未使用"));
+        // A pull to refresh keeps the first month open, with its one entry.
+        ((XListView) log.findViewById(R.id.mLv)).startRefresh();
+        Screens.settle(10);
+        assertEquals(1, ((ViewGroup) log.findViewById(R.id.listLl)).getChildCount());
+        assertNotNull(Screens.find(log, "10元红包"));
     }
 
     @Test
@@ -114,6 +122,11 @@ public class VipTest {
         assertEquals("1", shown(QdDialog.class).countText.getText().toString());
         assertEquals("已完成", Screens.text((View) Screens.find(root, "每日签到").getParent(), R.id.tv_lq));
         assertEquals("积分:345", Screens.text(root, R.id.xt_js));
+        // Tapping 已完成 again checks in no more: no "今日已签到".
+        int toasts = ShadowToast.shownToastCount();
+        ((View) Screens.find(root, "每日签到").getParent()).findViewById(R.id.tv_lq).performClick();
+        Screens.settle(10);
+        assertEquals(toasts, ShadowToast.shownToastCount());
 
         root.findViewById(R.id.xt_js).performClick();
         Screens.settle(10);
