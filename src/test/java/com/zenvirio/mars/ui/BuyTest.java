@@ -26,6 +26,7 @@ import android.provider.AlarmClock;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -190,6 +191,27 @@ public class BuyTest {
         assertEquals("20元红包", text(buy, R.id.pay_success_money_ticket));
     }
 
+    /** Job 20: a coupon picked for 3000, then the amount changed to 1000 and the keyboard hidden: the coupon is dropped. */
+    @Test
+    public void pickedCouponIsDroppedWhenTheAmountChanges() throws Exception {
+        String phone = "13711110120";
+        login(phone);
+        card(phone, "6228481234567890120", 2);
+        coupon(phone, 903, 1, 20, 0, 2000, "20元红包");
+        CommonActivity buy = buyFromDetail(102, "月月盈002");
+        ((TextView) view(buy, R.id.pay_invest_money_now)).setText("3000");
+        hideKeyboard(buy);
+        view(buy, R.id.pay_now_redlist).performClick();
+        settle(20);
+        ((ListView) view(buy, R.id.recorder)).performItemClick(null, 1, 0);
+        settle(5);
+        assertEquals("2980 元", text(buy, R.id.invest_pay_del_money));
+        ((TextView) view(buy, R.id.pay_invest_money_now)).setText("1000");
+        hideKeyboard(buy);
+        assertFalse(view(buy, R.id.invest_pay_del_money).isShown());
+        assertFalse(text(buy, R.id.pay_now_red_bag).contains("抵扣券"));
+    }
+
     /** Job 21: a payment the gateway answers as processing waits on 支付确认中 until it is paid, then 我的 opens. */
     @Test
     public void processingPaymentWaitsUntilTheGatewayHasPaid() throws Exception {
@@ -262,6 +284,13 @@ public class BuyTest {
         list.onBackPressed();
 
         assertEquals("建设银行 信用卡", ((TextView) NewCardProxy.getBankView((NewCardProxy) form.host)).getText().toString());
+        // A short ID number pasted with two x's loses them, the cursor at its end; then the right one again.
+        EditText idNo = NewCardProxy.getIdNoInput((NewCardProxy) form.host);
+        String id = idNo.getText().toString();
+        idNo.setText("3201xx");
+        assertEquals("3201", idNo.getText().toString());
+        assertEquals(4, idNo.getSelectionStart());
+        idNo.setText(id);
         ((TextView) find(form.getWindow().getDecorView(), "CVV2")).setText("123");
         NewCardProxy.getPhoneInput((NewCardProxy) form.host).setText(phone);
         NewCardProxy.getSmsButton((NewCardProxy) form.host).performClick();
@@ -507,6 +536,13 @@ public class BuyTest {
         detail.findViewById(R.id.buy_submit).performClick();
         settle(20);
         return detail;
+    }
+
+    /** The soft keyboard hides: the buy screen's listening layout grows by the keyboard's height. */
+    private static void hideKeyboard(CommonActivity buy) throws Exception {
+        View layout = view(buy, R.id.xLinerlayout);
+        layout.layout(layout.getLeft(), layout.getTop(), layout.getRight(), layout.getBottom() + 300);
+        settle(5);
     }
 
     /** Types a 6-digit password on the trade password screen on top. */
