@@ -30,7 +30,7 @@ public class BankCardAdapter2 extends BaseSwipeListAdapter<BankResultBean.BankBe
     protected void onError(int code, String message) {
         // Error 21016 is handled by showing the fragment's empty view instead of the default error
         // handling, so setFragment must be called before loading.
-        if (code == 21016) {
+        if (code == ResultCode.NO_BANK_CARD) {
             fragment.showEmptyView();
         } else {
             super.onError(code, message);

@@ -225,7 +225,7 @@ public class NetworkTask<T> implements TaskListener {
                     handleError(message);
                     return;
                 }
-                if (message.t.code == 0) {
+                if (message.t.code == ResultCode.SUCCESS) {
                     try {
                         onSuccess(message.t.result);
                     } catch (Exception e) {
@@ -250,7 +250,7 @@ public class NetworkTask<T> implements TaskListener {
             }
             if (message != null) {
 
-                if (message.code == 21014 || message.code == 21013) {
+                if (message.code == ResultCode.TOKEN_EXPIRED || message.code == ResultCode.TOKEN_INVALID) {
                     // token codes are not reported here
                 } else if (message.code == 1111) {
                     if (UserSession.isLoggedIn()) {

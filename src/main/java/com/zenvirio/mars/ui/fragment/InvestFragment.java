@@ -72,6 +72,7 @@ import unnamed.Navigator;
 import unnamed.NetworkTask;
 import unnamed.NetworkUtils;
 import unnamed.ProjectListRenderer;
+import unnamed.ResultCode;
 import unnamed.TitleBar;
 import unnamed.UiUtils;
 import unnamed.UserSession;
@@ -323,7 +324,7 @@ public class InvestFragment extends BaseFragment implements ChooseBankDialog.Cal
 
                 // Code 21016 is handled as "no cards" and keeps the page open with an empty list;
                 // any other failure closes the page.
-                if (code == 21016) {
+                if (code == ResultCode.NO_BANK_CARD) {
                     bankList = new ArrayList<BankBean>();
                 } else {
                     if (showError) {

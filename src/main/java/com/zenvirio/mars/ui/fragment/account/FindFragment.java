@@ -43,6 +43,7 @@ import unnamed.DateUtils;
 import com.bumptech.glide.Glide;
 import unnamed.Navigator;
 import unnamed.NetworkTask;
+import unnamed.ResultCode;
 import unnamed.TitleBar;
 import unnamed.UserSession;
 
@@ -258,7 +259,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void handleResult(AsyncResult<ExecResult<SavBean>> result) {
                 if (result != null && result.t != null) {
-                    if (result.t.code != 21013) {
+                    if (result.t.code != ResultCode.TOKEN_INVALID) {
                         super.handleResult(result);
                     }
                 }

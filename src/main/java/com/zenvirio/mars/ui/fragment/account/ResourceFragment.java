@@ -78,6 +78,7 @@ import unnamed.BankUtils;
 import unnamed.DateUtils;
 import unnamed.NetworkUtils;
 import unnamed.PrefsStore;
+import unnamed.ResultCode;
 import unnamed.UiUtils;
 import unnamed.PopupResultWindow;
 import unnamed.TwoButtonDialog;
@@ -404,7 +405,7 @@ public class ResourceFragment extends BaseFragment
                     ExecResult execResult = (ExecResult) ar.t;
                     // Error code 21013 is swallowed. Every other result goes to the default
                     // handler, and a null result is ignored completely.
-                    if (execResult.code != 21013) {
+                    if (execResult.code != ResultCode.TOKEN_INVALID) {
                         super.handleResult(ar);
                     }
                 }

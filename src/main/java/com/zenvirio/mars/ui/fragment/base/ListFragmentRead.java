@@ -28,6 +28,7 @@ import luki.x.task.AsyncResult;
 
 import unnamed.CashCouponAdapter;
 import unnamed.NetworkTask;
+import unnamed.ResultCode;
 import unnamed.TwoButtonDialog;
 import unnamed.PendingRequest;
 
@@ -217,7 +218,7 @@ public class ListFragmentRead extends BaseFragment implements AdapterView.OnItem
                                     ExecResult execResult = (ExecResult) result.t;
                                     // Code 21016 opens the "请先通过充值绑定银行卡" dialog; other codes go to
                                     // the base handler, which leads to onSuccess or showError.
-                                    if (execResult.code == 21016) {
+                                    if (execResult.code == ResultCode.NO_BANK_CARD) {
                                         final TwoButtonDialog dialog = new TwoButtonDialog(
                                                 context, R.layout.dialog_msg_textsize);
                                         dialog.setTitleVisibility(View.GONE);

@@ -29,6 +29,7 @@ import luki.x.task.AsyncResult;
 import unnamed.Navigator;
 import unnamed.NetworkTask;
 import unnamed.RedCheckAdapter;
+import unnamed.ResultCode;
 import unnamed.TwoButtonDialog;
 
 /**
@@ -230,8 +231,8 @@ public class NewCouponFragment extends BaseFragment implements AdapterView.OnIte
             // it.
             @Override
             public void handleResult(AsyncResult result) {
-                // 21016: no bank card bound yet, offer to go to recharge
-                if (((ExecResult) result.t).code == 21016) {
+                // offer to go to recharge
+                if (((ExecResult) result.t).code == ResultCode.NO_BANK_CARD) {
                     final TwoButtonDialog dialog = new TwoButtonDialog(context, R.layout.dialog_msg_textsize);
                     dialog.setTitleVisibility(View.GONE);
                     dialog.setMessage("请先通过充值绑定银行卡");

@@ -82,6 +82,7 @@ import unnamed.DbHelper;
 import com.bumptech.glide.Glide;
 import com.alibaba.fastjson.JSON;
 import unnamed.NetworkTask;
+import unnamed.ResultCode;
 import unnamed.UiUtils;
 import unnamed.PrefsStore;
 import unnamed.Navigator;
@@ -222,7 +223,7 @@ public class MyRecommendFragment extends BaseFragment implements View.OnClickLis
             public void onComplete(AsyncResult value) {
                 // Results with code 21013 skip the base completion handling, as does a null
                 // result.
-                if (value != null && value.t != null && ((ExecResult) value.t).code != 21013) {
+                if (value != null && value.t != null && ((ExecResult) value.t).code != ResultCode.TOKEN_INVALID) {
                     super.onComplete(value);
                 }
             }
@@ -305,7 +306,7 @@ public class MyRecommendFragment extends BaseFragment implements View.OnClickLis
             public void onComplete(AsyncResult value) {
                 // Same completion rule as the bank card request: code 21013 and null results skip
                 // the base handling.
-                if (value != null && value.t != null && ((ExecResult) value.t).code != 21013) {
+                if (value != null && value.t != null && ((ExecResult) value.t).code != ResultCode.TOKEN_INVALID) {
                     super.onComplete(value);
                 }
             }

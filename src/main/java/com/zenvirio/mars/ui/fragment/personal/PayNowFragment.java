@@ -23,6 +23,7 @@ import java.util.List;
 
 import unnamed.NetworkTask;
 import unnamed.OnWheelSelectListener;
+import unnamed.ResultCode;
 import unnamed.UserSession;
 import unnamed.WheelAdapter;
 
@@ -137,7 +138,7 @@ public class PayNowFragment extends BaseFragment implements View.OnClickListener
             @Override
             public void onFailure(int code, String errMsg) {
                 // Code 21016 is treated as no cards, not as an error.
-                if (code == 21016) {
+                if (code == ResultCode.NO_BANK_CARD) {
                     bankList = new ArrayList();
                 } else {
                     if (showErrorInfo) {

@@ -76,6 +76,7 @@ import unnamed.NetworkTask;
 import unnamed.DetailListAdapter;
 import unnamed.ProjectListRenderer;
 import unnamed.Navigator;
+import unnamed.ResultCode;
 import unnamed.UiUtils;
 import unnamed.InterestCalculator;
 import unnamed.DateParser;
@@ -337,7 +338,7 @@ public class NewProjectDetailFragment extends BaseFragment implements View.OnCli
                 if (result != null && result.t != null) {
                     // Error code 21013 is passed over silently; every other result goes to the
                     // default handling.
-                    if (((ExecResult) result.t).code != 21013) {
+                    if (((ExecResult) result.t).code != ResultCode.TOKEN_INVALID) {
                         super.handleResult(result);
                     }
                 }

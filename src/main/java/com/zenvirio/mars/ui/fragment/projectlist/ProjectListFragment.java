@@ -45,6 +45,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 import unnamed.Navigator;
 import unnamed.ProjectAdapter;
+import unnamed.ResultCode;
 import unnamed.UserSession;
 import unnamed.NetworkTask;
 import unnamed.InterestCalculator;
@@ -447,7 +448,7 @@ public class ProjectListFragment extends BaseFragment implements AdapterView.OnI
 
             @Override public void onComplete(AsyncResult result) {
                 // A missing result or code 21013 skips the default completion handling.
-                if(result == null||result.t == null||((ExecResult) result.t).code == 21013) return;
+                if(result == null||result.t == null||((ExecResult) result.t).code == ResultCode.TOKEN_INVALID) return;
                 super.onComplete(result);
             }
             @Override public void onFailure(int statusCode, String content) {
