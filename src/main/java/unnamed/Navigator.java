@@ -367,7 +367,7 @@ public class Navigator {
         intent.putExtra("_TYPE", type + "");
         intent.putExtra("_TITLE", title);
         // This is the only caller of launchCommonWithResult, so this page always opens for result
-        // with code 32768.
+        // with code GO_LOGIN.
         launchCommonWithResult(context,intent);
     }
 
@@ -486,9 +486,9 @@ public class Navigator {
             BaseFragment frag = ((CommonActivity) context).getCurrentFragment();
             intent.setClass(context, clazz);
             if (clazz == LoginFragment2.class) {
-                // The login screen is always started for result with request code 32768, so the
+                // The login screen is always started for result with request code GO_LOGIN, so the
                 // calling fragment can react when login finishes.
-                frag.startActivityForResult(intent, 32768);
+                frag.startActivityForResult(intent, BaseFragment.GO_LOGIN);
             } else {
                 frag.startActivity(intent);
             }
@@ -497,7 +497,7 @@ public class Navigator {
             // Activity is started for result; everything else is started plainly.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (clazz == LoginFragment2.class && context instanceof Activity) {
-                ((Activity) context).startActivityForResult(intent, 32768);
+                ((Activity) context).startActivityForResult(intent, BaseFragment.GO_LOGIN);
             } else {
                 context.startActivity(intent);
             }
@@ -508,18 +508,18 @@ public class Navigator {
      */
     private static void launchCommonWithResult(Context context, Intent intent) {
         // Same lookup as launchCommon. Every launch made through this method is for result with
-        // request code 32768, whatever the target class is.
+        // request code GO_LOGIN, whatever the target class is.
         Class<?> clazz = (Class<?>) intent.getExtras().getSerializable("_CLASS");
         if (context instanceof CommonActivity) {
             BaseFragment frag = ((CommonActivity) context).getCurrentFragment();
             intent.setClass(context, clazz);
 
-                frag.startActivityForResult(intent, 32768);
+                frag.startActivityForResult(intent, BaseFragment.GO_LOGIN);
 
         } else {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (context instanceof Activity) {
-                ((Activity) context).startActivityForResult(intent, 32768);
+                ((Activity) context).startActivityForResult(intent, BaseFragment.GO_LOGIN);
             } else {
                 context.startActivity(intent);
             }
@@ -528,20 +528,20 @@ public class Navigator {
 
     private static void launchCommonForResult(Context context, Intent intent, int requestCode) {
         // Same routing as launchCommon, except the caller's requestCode is used. The one exception
-        // is the login screen, which always gets 32768.
+        // is the login screen, which always gets GO_LOGIN.
         Class<?> clazz = (Class<?>) intent.getExtras().getSerializable("_CLASS");
         if (context instanceof CommonActivity) {
             BaseFragment frag = ((CommonActivity) context).getCurrentFragment();
             intent.setClass(context, clazz);
             if (clazz == LoginFragment2.class) {
-                frag.startActivityForResult(intent, 32768);
+                frag.startActivityForResult(intent, BaseFragment.GO_LOGIN);
             } else {
                 frag.startActivityForResult(intent, requestCode);
             }
         } else {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (clazz == LoginFragment2.class && context instanceof Activity) {
-                ((Activity) context).startActivityForResult(intent, 32768);
+                ((Activity) context).startActivityForResult(intent, BaseFragment.GO_LOGIN);
             } else {
                 // Unlike the other launchers, a non-Activity context here starts nothing at all.
                 // It is silently ignored instead of failing at the cast.

@@ -1151,7 +1151,7 @@ public class NewProjectDetailFragment extends BaseFragment implements View.OnCli
             if (!ProjectListRenderer.isPlaceholder(project)) {
                 loadData();
             }
-        } else if (resultCode == 32768) {
+        } else if (resultCode == GO_LOGIN) {
             loadData();
         }
     }
