@@ -138,17 +138,17 @@ public class EventHistoryAdapter extends BaseSwipeListAdapter<PEventHistory> {
             if (eventHistory.getAddTime() <= 0 || eventHistory.getAddTime() <=
                     DateParser.parseDateTime("2017-06-02 00:00")) {
                 if (eventHistory.getExpire() != 1) {
-                    // Action 5 is routed to action 100 with the same ext; other actions pass
+                    // ACTION_WEB is routed to ACTION_WEB_2 with the same ext; other actions pass
                     // through unchanged.
-                    if(eventHistory.getAction().intValue()==5){
-                        ActionTools.toAction(100,eventHistory.getExt()).doAction();
+                    if(eventHistory.getAction().intValue()==ActionTools.ACTION_WEB){
+                        ActionTools.toAction(ActionTools.ACTION_WEB_2,eventHistory.getExt()).doAction();
                     }else
                         ActionTools.toAction(eventHistory.getAction(), eventHistory.getExt()).doAction();
 
                 }
             } else {
-                if(eventHistory.getAction().intValue()==5){
-                    ActionTools.toAction(100,eventHistory.getExt()).doAction();
+                if(eventHistory.getAction().intValue()==ActionTools.ACTION_WEB){
+                    ActionTools.toAction(ActionTools.ACTION_WEB_2,eventHistory.getExt()).doAction();
                 }else
                     ActionTools.toAction(eventHistory.getAction(), eventHistory.getExt()).doAction();
             }

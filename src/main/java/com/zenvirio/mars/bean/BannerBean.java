@@ -27,10 +27,10 @@ public class BannerBean extends BaseBean implements BannerView.BannerItem {
 
     @Override
     public void onClick() {
-        // Action 5 is sent on as action 100 with the same ext; every other code is passed through
+        // ACTION_WEB is sent on as ACTION_WEB_2 with the same ext; every other code is passed through
         // unchanged.
-        if (action == 5) {
-            ActionTools.toAction(100, ext).doAction();
+        if (action == ActionTools.ACTION_WEB) {
+            ActionTools.toAction(ActionTools.ACTION_WEB_2, ext).doAction();
         } else {
             ActionTools.toAction(action, ext).doAction();
         }

@@ -192,9 +192,8 @@ public class ListFragmentRead extends BaseFragment implements AdapterView.OnItem
                                                 @Instrumented
                                                 public void onClick(View v) {
                                                     VdsAgent.onClick(this, v);
-                                                    new ActionTools();
-                                                    // Action 10 is used by the "查看余额" button.
-                                                    ActionTools.toAction(10, null).doAction();
+                                                    // ACTION_WALLET is used by the "查看余额" button.
+                                                    ActionTools.toAction(ActionTools.ACTION_WALLET, null).doAction();
 
                                                     dialog.dismiss();
                                                 }
@@ -232,9 +231,8 @@ public class ListFragmentRead extends BaseFragment implements AdapterView.OnItem
                                                     @Instrumented
                                                     public void onClick(View v) {
                                                         VdsAgent.onClick(this, v);
-                                                        new ActionTools();
-                                                        // Action 13 is used by the "去充值" button.
-                                                        ActionTools.toAction(13, null).doAction();
+                                                        // ACTION_TO_RECHARGE is used by the "去充值" button.
+                                                        ActionTools.toAction(ActionTools.ACTION_TO_RECHARGE, null).doAction();
                                                         dialog.dismiss();
                                                     }
                                                 });

@@ -244,7 +244,7 @@ public class NewCouponFragment extends BaseFragment implements AdapterView.OnIte
                         @Instrumented
                         public void onClick(View v) {
                             VdsAgent.onClick(this, v);
-                            new ActionTools().toAction(13, null).doAction();
+                            ActionTools.toAction(ActionTools.ACTION_TO_RECHARGE, null).doAction();
                             dialog.dismiss();
                         }
                     });
@@ -273,7 +273,7 @@ public class NewCouponFragment extends BaseFragment implements AdapterView.OnIte
                     @Instrumented
                     public void onClick(View v) {
                         VdsAgent.onClick(this, v);
-                        new ActionTools().toAction(10, null).doAction();
+                        ActionTools.toAction(ActionTools.ACTION_WALLET, null).doAction();
                         dialog.dismiss();
                     }
                 });

@@ -1048,7 +1048,7 @@ public class MyRecommendFragment extends BaseFragment implements View.OnClickLis
                         @Override
                         public void onClick(View v) {
                             ActionTools actionTools = new ActionTools();
-                            actionTools.action = 6;
+                            actionTools.action = ActionTools.ACTION_PROJECT_DETAIL;
                             actionTools.id = project.id;
                             actionTools.doAction();
                         }

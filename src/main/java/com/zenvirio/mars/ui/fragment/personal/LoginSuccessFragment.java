@@ -136,11 +136,11 @@ public class LoginSuccessFragment extends BaseFragment implements OnClickListene
         if(!TextUtils.isEmpty(dataJson)) {
             ActionTools actionTools = JSON.parseObject(dataJson, ActionTools.class);
             if(actionTools != null) {
-                // A positive project id selects action 6; otherwise action 100.
+                // A positive project id selects ACTION_PROJECT_DETAIL; otherwise ACTION_WEB_2.
                 if(actionTools.id > 0) {
-                    actionTools.action = 6;
+                    actionTools.action = ActionTools.ACTION_PROJECT_DETAIL;
                 } else {
-                    actionTools.action = 100;
+                    actionTools.action = ActionTools.ACTION_WEB_2;
                 }
                 final Runnable runnable = new Runnable() {
                     @Override
