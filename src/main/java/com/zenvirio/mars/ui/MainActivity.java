@@ -56,9 +56,9 @@ public class MainActivity extends BaseActivity implements ConnectivityReceiver.C
 
     public static final int TAB_PROJECT = 2;
 
-    public static final int TAB_MINE = 3;
+    public static final int TAB_FIND = 3;
 
-    public static final int TAB_FIND = 4;
+    public static final int TAB_MINE = 4;
 
     /**
      * 当前选中的tab
@@ -225,7 +225,7 @@ public class MainActivity extends BaseActivity implements ConnectivityReceiver.C
             case R.id.ll_to_mine:
                 setGreenHandVisibility(View.GONE);
                 if (!UserSession.isLoggedIn()) {
-                    switchTabDelayed(TAB_FIND);
+                    switchTabDelayed(TAB_MINE);
                 }
                 break;
             default:
