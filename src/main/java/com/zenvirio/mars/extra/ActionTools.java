@@ -142,7 +142,7 @@ public class ActionTools extends BaseBean {
 					Navigator.openMain(activity);
 				}
 				if (mainActivity != null) {
-					mainActivity.switchTabDelayed(1);
+					mainActivity.switchTabDelayed(MainActivity.TAB_HOME);
 				}
 				break;
 			case ACTION_WEB_2: // 跳转到web
@@ -154,7 +154,7 @@ public class ActionTools extends BaseBean {
 					Navigator.openMain(activity);
 				}
 				if (mainActivity != null) {
-					mainActivity.switchTabDelayed(2);
+					mainActivity.switchTabDelayed(MainActivity.TAB_PROJECT);
 				}
 				break;
 			case ACTION_FIND: // 活动
@@ -162,7 +162,7 @@ public class ActionTools extends BaseBean {
 					Navigator.openMain(activity);
 				}
 				if (mainActivity != null) {
-					mainActivity.switchTabDelayed(3);
+					mainActivity.switchTabDelayed(MainActivity.TAB_FIND);
 				}
 				break;
 			case ACTION_MINE: // 个人中心
@@ -170,7 +170,7 @@ public class ActionTools extends BaseBean {
 					Navigator.openMain(activity);
 				}
 				if (mainActivity != null) {
-					mainActivity.switchTabDelayed(4);
+					mainActivity.switchTabDelayed(MainActivity.TAB_MINE);
 				}
 				break;
 			case ACTION_WEB: // 跳转到web

@@ -98,7 +98,7 @@ public class ActionTools2 extends BaseBean {
 					Navigator.openMain(activity);
 				}
 				if (mainActivity != null) {
-					mainActivity.switchTabDelayed(1);
+					mainActivity.switchTabDelayed(MainActivity.TAB_HOME);
 				}
 				break;
 			case ACTION_PROJECT_LIST: // 跳转项目
@@ -106,7 +106,7 @@ public class ActionTools2 extends BaseBean {
 					Navigator.openMain(activity);
 				}
 				if (mainActivity != null) {
-					mainActivity.switchTabDelayed(2);
+					mainActivity.switchTabDelayed(MainActivity.TAB_PROJECT);
 				}
 				break;
 			case ACTION_FIND: // 发现
@@ -114,7 +114,7 @@ public class ActionTools2 extends BaseBean {
 					Navigator.openMain(activity);
 				}
 				if (mainActivity != null) {
-					mainActivity.switchTabDelayed(3);
+					mainActivity.switchTabDelayed(MainActivity.TAB_FIND);
 				}
 				break;
 				
@@ -123,7 +123,7 @@ public class ActionTools2 extends BaseBean {
 					Navigator.openMain(activity);
 				}
 				if (mainActivity != null) {
-					mainActivity.switchTabDelayed(4);
+					mainActivity.switchTabDelayed(MainActivity.TAB_MINE);
 				}
 				break;
 			case ACTION_WEB: // 跳转到web

@@ -216,7 +216,7 @@ public class XWebView extends WebView {
                     if(mainActivity != currentActivity)
                         Navigator.openMain(currentActivity);
                     if(mainActivity != null)
-                        mainActivity.switchTabDelayed(2);
+                        mainActivity.switchTabDelayed(MainActivity.TAB_PROJECT);
                     break;
                 }
                 case 4: {
@@ -233,7 +233,7 @@ public class XWebView extends WebView {
                                 if(mainActivity != currentActivity)
                                     Navigator.openMain(currentActivity);
                                 if(mainActivity != null)
-                                    mainActivity.switchTabDelayed(1);
+                                    mainActivity.switchTabDelayed(MainActivity.TAB_HOME);
                                 break;
                             case 7:
                                 if(UserSession.isLoggedIn())
@@ -257,19 +257,19 @@ public class XWebView extends WebView {
                                 if(mainActivity != currentActivity)
                                     Navigator.openMain(currentActivity);
                                 if(mainActivity != null)
-                                    mainActivity.switchTabDelayed(2);
+                                    mainActivity.switchTabDelayed(MainActivity.TAB_PROJECT);
                                 break;
                             case 3:
                                 if(mainActivity != currentActivity)
                                     Navigator.openMain(currentActivity);
                                 if(mainActivity != null)
-                                    mainActivity.switchTabDelayed(3);
+                                    mainActivity.switchTabDelayed(MainActivity.TAB_FIND);
                                 break;
                             case 4:
                                 if(mainActivity != currentActivity)
                                     Navigator.openMain(currentActivity);
                                 if(mainActivity != null)
-                                    mainActivity.switchTabDelayed(4);
+                                    mainActivity.switchTabDelayed(MainActivity.TAB_MINE);
                                 break;
                             case 10:
                                 Navigator.openLogin(currentActivity, false, true);

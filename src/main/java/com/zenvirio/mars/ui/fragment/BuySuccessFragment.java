@@ -288,11 +288,11 @@ public class BuySuccessFragment extends BaseFragment {
 
 	@Override
 	protected boolean handleBack() {
-		// Before finishing, asks the main screen to switch to tab 4 and posts "again_load_project"
+		// Before finishing, asks the main screen to switch to TAB_MINE and posts "again_load_project"
 		// so the project list reloads; without a main activity it only finishes.
 		MainActivity act = (MainActivity) App.findActivity(MainActivity.class.getSimpleName());
 		if (act != null) {
-			act.switchTabDelayed(4);
+			act.switchTabDelayed(MainActivity.TAB_MINE);
 			EventBus.getDefault().post("again_load_project", "again_load_project");
 		}
 		activity.finish();

@@ -176,12 +176,12 @@ public class BuyWaitFragment extends BaseFragment {
 	public void onDestroy() {
 		super.onDestroy();
 		activity.setLeftVisible(true);
-		// Only after a confirmed payment does leaving this page switch the main screen to tab 4
+		// Only after a confirmed payment does leaving this page switch the main screen to TAB_MINE
 		// and close the host activity.
 		if(paid){
 			MainActivity act = (MainActivity) App.findActivity(MainActivity.class.getSimpleName());
 			if (act != null) {
-				act.switchTabDelayed(4);
+				act.switchTabDelayed(MainActivity.TAB_MINE);
 			}
 			activity.finish();
 		}

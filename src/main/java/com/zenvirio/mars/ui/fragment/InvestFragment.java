@@ -1283,7 +1283,7 @@ public class InvestFragment extends BaseFragment implements ChooseBankDialog.Cal
             }
         } else if (requestCode == 100) {
             // Request 100 is the SDK pay result. "1" means paid: a guest is saved as a user and
-            // the app returns to the main screen on tab 3.
+            // the app returns to the main screen on TAB_FIND.
             if (data == null || data.getExtras() == null) {
                 return;
             } else {
@@ -1309,7 +1309,7 @@ public class InvestFragment extends BaseFragment implements ChooseBankDialog.Cal
                         Navigator.openMain(activity);
                     }
                     if (mA != null) {
-                        mA.switchTabDelayed(3);
+                        mA.switchTabDelayed(MainActivity.TAB_FIND);
                     }
 
                 }

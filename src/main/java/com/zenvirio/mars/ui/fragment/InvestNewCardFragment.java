@@ -1268,13 +1268,13 @@ public class InvestNewCardFragment extends BaseFragment implements View.OnClickL
                     BaseActivity baseActivity = (BaseActivity) App.getTopActivity();
 
                     // Main is opened only when it is not already the top activity. It then
-                    // switches to tab 3.
+                    // switches to TAB_FIND.
                     if (fragmentActivity != baseActivity) {
                         Navigator.openMain(baseActivity);
                     }
 
                     if (fragmentActivity != null) {
-                        fragmentActivity.switchTabDelayed(3);
+                        fragmentActivity.switchTabDelayed(MainActivity.TAB_FIND);
                     }
 
 

@@ -243,9 +243,9 @@ public class WalletStatusFragment extends BaseFragment implements View.OnClickLi
 
 		MainActivity mainActivity = (MainActivity) App.findActivity(MainActivity.class.getSimpleName());
 		if (mainActivity != null) {
-			// Tab index 4 of MainActivity is selected with a delay, then this activity finishes;
+			// MainActivity's TAB_MINE is selected with a delay, then this activity finishes;
 			// true marks the back press as handled.
-			mainActivity.switchTabDelayed(4);
+			mainActivity.switchTabDelayed(MainActivity.TAB_MINE);
 		}
 		activity.finish();
 		return true;

@@ -32,7 +32,7 @@ import unnamed.NetworkTask;
 
 /**
  * Lists coupon items from every category returned by the server; tapping any row opens the main
- * screen's tab at index 2.
+ * screen's TAB_PROJECT tab.
  */
 public class ListFragment extends BaseFragment implements AdapterView.OnItemClickListener {
     public SListView listView;
@@ -154,7 +154,7 @@ public class ListFragment extends BaseFragment implements AdapterView.OnItemClic
 		}
 		// The tab switch is skipped when no main activity was found at click time.
 		if (mainActivity != null) {
-			mainActivity.switchTabDelayed(2);
+			mainActivity.switchTabDelayed(MainActivity.TAB_PROJECT);
 		}
     }
 }

@@ -156,7 +156,7 @@ public class ListFragmentCard extends BaseFragment implements
 			Navigator.openMain(mainActivity2);
 		}
 		if (mainActivity != null) {
-			mainActivity.switchTabDelayed(2);
+			mainActivity.switchTabDelayed(MainActivity.TAB_PROJECT);
 		}
 	}
 }

@@ -35,7 +35,7 @@ import unnamed.TwoButtonDialog;
 /**
  * Lists the user's coupons of one type, page by page, and acts on a tapped coupon: a usable cash
  * coupon is moved into the wallet, and any other usable coupon sends the user to the main screen's
- * tab 2.
+ * TAB_PROJECT tab.
  */
 public class NewCouponFragment extends BaseFragment implements AdapterView.OnItemClickListener {
 
@@ -217,7 +217,7 @@ public class NewCouponFragment extends BaseFragment implements AdapterView.OnIte
                     Navigator.openMain(top);
                 }
                 if (main != null) {
-                    main.switchTabDelayed(2);
+                    main.switchTabDelayed(MainActivity.TAB_PROJECT);
                 }
             }
         }

@@ -169,7 +169,7 @@ public class WebFragment extends BaseFragment {
         if (isPaySuccess()) {
             MainActivity mainActivity = (MainActivity) App.findActivity(MainActivity.class.getSimpleName());
             if (mainActivity != null) {
-                mainActivity.switchTabDelayed(4);
+                mainActivity.switchTabDelayed(MainActivity.TAB_MINE);
             }
             hostActivity.finish();
             return true;

@@ -131,7 +131,7 @@ public class WebFragmentNew extends BaseFragment {
     protected boolean onBackPressed() {
         if (isPaySuccessPage()) {
             MainActivity mainActivity = (MainActivity) App.findActivity(MainActivity.class.getSimpleName());
-            if (mainActivity != null) mainActivity.switchTabDelayed(4);
+            if (mainActivity != null) mainActivity.switchTabDelayed(MainActivity.TAB_MINE);
             activity.finish();
             return true;
         } else if (webView != null && webView.canGoBack()) {

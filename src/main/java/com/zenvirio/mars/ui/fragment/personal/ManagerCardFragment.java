@@ -66,7 +66,7 @@ public class ManagerCardFragment extends BaseFragment {
                 if (activity != null) {
                     // Delayed so the switch happens after this activity finishes and MainActivity
                     // is back in front.
-                    activity.switchTabDelayed(2);
+                    activity.switchTabDelayed(MainActivity.TAB_PROJECT);
                 }
                 ManagerCardFragment.this.activity.finish();
             }
