@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.zenbevio.secure.activity.BaseActivity;
 import com.zenbevio.secure.dialog.CardSelectListener;
@@ -28,7 +29,7 @@ public class BankCardChangeCallback implements CardSelectListener {
         // already finished leaves the view as it is.
         if (!SmsVerifyController.getTimer(this.controller).isFinish()) {
             SmsVerifyController.getTimer(this.controller).finish();
-            SmsVerifyController.getAmountView(this.controller).setVisibility(4);
+            SmsVerifyController.getAmountView(this.controller).setVisibility(View.INVISIBLE);
         }
     }
 

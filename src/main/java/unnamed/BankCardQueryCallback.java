@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.Toast;
 
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -38,7 +39,7 @@ public class BankCardQueryCallback extends CardBinQueryTask {
             // In mode "2" a failed lookup only shows a toast and leaves the owner's state
             // unchanged.
             if(NewCardProxy.getPayInfo(proxy).mode.equals("2")) {
-                Toast toast = Toast.makeText(proxy.activity, StringRes.cardLookupFailed, 1);
+                Toast toast = Toast.makeText(proxy.activity, StringRes.cardLookupFailed, Toast.LENGTH_LONG);
                 if(toast instanceof Toast) {
                     VdsAgent.showToast(toast);
                 } else {
@@ -49,9 +50,8 @@ public class BankCardQueryCallback extends CardBinQueryTask {
                 // Only updates the views if the number is still the one currently entered, so
                 // stale replies do not hide or show views.
                 if(this.cardNo.equals(NewCardProxy.getCardNo(proxy))) {
-                    // 0 is View.VISIBLE and 8 is View.GONE.
-                    NewCardProxy.getLookupFailedView(proxy).setVisibility(0);
-                    NewCardProxy.getBankView(proxy).setVisibility(8);
+                    NewCardProxy.getLookupFailedView(proxy).setVisibility(View.VISIBLE);
+                    NewCardProxy.getBankView(proxy).setVisibility(View.GONE);
                 }
 
                 proxy.lookupFailed = true;
@@ -67,7 +67,7 @@ public class BankCardQueryCallback extends CardBinQueryTask {
             // Same staleness check as the failure path before applying the looked-up bank item.
             if(cardNo.equals(NewCardProxy.getCardNo(proxy))) {
                 NewCardProxy.applyBank(proxy, item, 1);
-                NewCardProxy.getLookupFailedView(proxy).setVisibility(8);
+                NewCardProxy.getLookupFailedView(proxy).setVisibility(View.GONE);
                 NewCardProxy.setCardLength(proxy, extra);
             }
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.text.Editable;
+import android.view.View;
 
 import com.zenbevio.secure.activityproxy.NewCardProxy;
 import com.zenbevio.secure.util.TextWatcherAdapter;
@@ -39,9 +40,9 @@ public class IdNumberTextWatcher extends TextWatcherAdapter {
         // Focus moves on only while this field still has focus, so programmatic edits elsewhere do
         // not jump.
         if(NewCardProxy.getIdNoInput(proxy).isFocused() && formatted.text.length() == 18) {
-            if(NewCardProxy.getExpiryLayout(proxy).getVisibility() == 0 && !NewCardProxy.isFieldFlag(proxy, 6)) {
+            if(NewCardProxy.getExpiryLayout(proxy).getVisibility() == View.VISIBLE && !NewCardProxy.isFieldFlag(proxy, 6)) {
                 NewCardProxy.moveFocus(proxy, NewCardProxy.getExpiryView(proxy));
-            } else if(NewCardProxy.getCvv2Layout(proxy).getVisibility() == 0 && !NewCardProxy.isFieldFlag(proxy, 6)) {
+            } else if(NewCardProxy.getCvv2Layout(proxy).getVisibility() == View.VISIBLE && !NewCardProxy.isFieldFlag(proxy, 6)) {
                 NewCardProxy.moveFocus(proxy, NewCardProxy.getCvv2Input(proxy));
             } else {
                 NewCardProxy.moveFocus(proxy, NewCardProxy.getPhoneInput(proxy));

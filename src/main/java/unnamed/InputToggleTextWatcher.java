@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.text.Editable;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.zenbevio.secure.activityproxy.NewCardProxy;
@@ -22,10 +23,9 @@ public class InputToggleTextWatcher extends TextWatcherAdapter {
 
     @Override
     public void afterTextChanged(Editable editable) {
-        // 0 is View.VISIBLE.
-        if(NewCardProxy.getCvv2Layout(proxy).getVisibility() == 0 && NewCardProxy.isFieldFlag(proxy, 6)) {
+        if(NewCardProxy.getCvv2Layout(proxy).getVisibility() == View.VISIBLE && NewCardProxy.isFieldFlag(proxy, 6)) {
             NewCardProxy.moveFocus(proxy, NewCardProxy.getSmsInput(proxy));
-        } else if(NewCardProxy.getCvv2Layout(proxy).getVisibility() == 0) {
+        } else if(NewCardProxy.getCvv2Layout(proxy).getVisibility() == View.VISIBLE) {
             NewCardProxy.moveFocus(proxy, NewCardProxy.getCvv2Input(proxy));
         } else {
             NewCardProxy.moveFocus(proxy, NewCardProxy.getPhoneInput(proxy));

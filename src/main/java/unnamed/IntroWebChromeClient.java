@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.widget.Toast;
 
 import com.zenbevio.secure.activityproxy.PayIntro;
 import com.zenbevio.secure.util.CardNoFormatter;
@@ -24,7 +25,7 @@ public class IntroWebChromeClient extends WebChromeClient {
         // Empty or null messages are not shown. Default alert handling still follows in every
         // case.
         if (!TextUtils.isEmpty(s2)) {
-            CardNoFormatter.showToast(this.intro.activity, s2, 0);
+            CardNoFormatter.showToast(this.intro.activity, s2, Toast.LENGTH_SHORT);
         }
         return super.onJsAlert(webView, s, s2, jsResult);
     }

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import com.zenbevio.secure.activity.BaseActivity;
 import com.zenbevio.secure.activityproxy.PayProxy;
@@ -81,6 +82,6 @@ public class PayFailureCallback extends BankCardPayTask {
         // string.
         PayProxy.applyPayParams(this.proxy, true, jsonObject.optString("add_pay_para", ""));
         PayProxy.getMessageView(this.proxy).setText(jsonObject.optString("ret_msg", ""));
-        PayProxy.getMessageView(this.proxy).setVisibility(0);
+        PayProxy.getMessageView(this.proxy).setVisibility(View.VISIBLE);
     }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.zenbevio.secure.widget.InputSmsEditText;
 
@@ -18,7 +19,7 @@ public class SmsCodeHandler extends Handler {
 			// Fills the field only when the text and the extracted code are non-empty and the
 			// field is VISIBLE (0).
 			if (!com.zenbevio.secure.util.CardNoFormatter.isEmpty(str) && !com.zenbevio.secure.util.CardNoFormatter.isEmpty(textField.getVerifyCode(str))
-					&& textField.getVisibility() == 0)
+					&& textField.getVisibility() == View.VISIBLE)
 				textField.setText(textField.getVerifyCode(str));
 		}
 	}

@@ -24,7 +24,6 @@ public class ToggleInputTextWatcher extends TextWatcherAdapter {
     public void afterTextChanged(Editable editable) {
         CardSignProxy.moveFocus(proxy,CardSignProxy.getPhoneInput(proxy));
         InputMethodManager imm = (InputMethodManager)proxy.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        // 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-        imm.toggleSoftInput(0, 2);
+        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
     }
 }

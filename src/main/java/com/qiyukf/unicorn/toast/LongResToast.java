@@ -17,7 +17,7 @@ final class LongResToast implements Runnable {
             ToastUtil.cachedToast.setText(this.resId);
             ToastUtil.cachedToast.setDuration(1);
         } else {
-            ToastUtil.cachedToast = Toast.makeText(ToastUtil.appContext, this.resId, 1);
+            ToastUtil.cachedToast = Toast.makeText(ToastUtil.appContext, this.resId, Toast.LENGTH_LONG);
         }
         Toast toast = ToastUtil.cachedToast;
         if (toast instanceof Toast) {

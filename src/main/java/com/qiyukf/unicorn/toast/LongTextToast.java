@@ -17,7 +17,7 @@ final class LongTextToast implements Runnable {
             ToastUtil.cachedToast.setText(this.text);
             ToastUtil.cachedToast.setDuration(1);
         } else {
-            ToastUtil.cachedToast = Toast.makeText(ToastUtil.appContext, this.text, 1);
+            ToastUtil.cachedToast = Toast.makeText(ToastUtil.appContext, this.text, Toast.LENGTH_LONG);
         }
         Toast toast = ToastUtil.cachedToast;
         if (toast instanceof Toast) {

@@ -17,7 +17,7 @@ final class ShortResToast implements Runnable {
             ToastUtil.cachedToast.setText(this.resId);
             ToastUtil.cachedToast.setDuration(0);
         } else {
-            ToastUtil.cachedToast = Toast.makeText(ToastUtil.appContext, this.resId, 0);
+            ToastUtil.cachedToast = Toast.makeText(ToastUtil.appContext, this.resId, Toast.LENGTH_SHORT);
         }
         Toast toast = ToastUtil.cachedToast;
         if (toast instanceof Toast) {

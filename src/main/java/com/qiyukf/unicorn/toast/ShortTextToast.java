@@ -17,7 +17,7 @@ final class ShortTextToast implements Runnable {
             ToastUtil.cachedToast.setText(this.text);
             ToastUtil.cachedToast.setDuration(0);
         } else {
-            ToastUtil.cachedToast = Toast.makeText(ToastUtil.appContext, this.text, 0);
+            ToastUtil.cachedToast = Toast.makeText(ToastUtil.appContext, this.text, Toast.LENGTH_SHORT);
         }
         Toast toast = ToastUtil.cachedToast;
         if (toast instanceof Toast) {

@@ -40,13 +40,13 @@ public class BankCardAdapter extends BaseAdapter {
         holder.labelView.setText(card.displayName);
         holder.valueView.setText(formatCardNumber(card));
         if (this.bankInfo != null && CardUtils.isCardExcluded(this.bankInfo.getTradeInfo(), card)) {
-            holder.hintView.setVisibility(0);
+            holder.hintView.setVisibility(View.VISIBLE);
             holder.hintView.setText(StringRes.currentCardHint);
         } else if (CardUtils.isCardDisabled(card)) {
-            holder.hintView.setVisibility(0);
+            holder.hintView.setVisibility(View.VISIBLE);
             holder.hintView.setText(StringRes.cardHint);
         } else {
-            holder.hintView.setVisibility(8);
+            holder.hintView.setVisibility(View.GONE);
         }
     }
 

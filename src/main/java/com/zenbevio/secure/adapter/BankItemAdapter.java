@@ -25,16 +25,16 @@ public class BankItemAdapter extends BaseAdapter {
         BankItem item = getItemAt(position);
         boolean enabled = isEnabled(position);
         if (enabled) {
-            holder.subtitleView.setVisibility(8);
+            holder.subtitleView.setVisibility(View.GONE);
             holder.rootView.setEnabled(true);
         } else {
-            holder.subtitleView.setVisibility(0);
+            holder.subtitleView.setVisibility(View.VISIBLE);
             holder.rootView.setEnabled(false);
         }
         if (this.selectedItem != null && this.selectedItem.category.equals(item.category) && this.selectedItem.code.equals(item.code)) {
-            holder.iconView.setVisibility(0);
+            holder.iconView.setVisibility(View.VISIBLE);
         } else {
-            holder.iconView.setVisibility(8);
+            holder.iconView.setVisibility(View.GONE);
         }
         holder.titleView.setText(item.name);
     }

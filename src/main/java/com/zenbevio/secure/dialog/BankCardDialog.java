@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -206,7 +207,7 @@ public class BankCardDialog implements View.OnClickListener {
 				updatedCard.acctName = firstInput.getText().toString().trim();
 				hasValue = true;
 			} else{
-				CardNoFormatter.showToast(context, StringRes.firstInputEmpty, 0);
+				CardNoFormatter.showToast(context, StringRes.firstInputEmpty, Toast.LENGTH_SHORT);
 				return false;
 			}
 		}
@@ -217,7 +218,7 @@ public class BankCardDialog implements View.OnClickListener {
 				updatedCard.idNo = secondInput.getText().toString().trim();
 				hasValue = true;
 			} else {
-				CardNoFormatter.showToast(context, StringRes.secondInputEmpty, 0);
+				CardNoFormatter.showToast(context, StringRes.secondInputEmpty, Toast.LENGTH_SHORT);
 				return false;
 			}
 		}
@@ -227,7 +228,7 @@ public class BankCardDialog implements View.OnClickListener {
 				updatedCard.bindMobile = thirdInput.getText().toString().trim();
 				hasValue = true;
 			} else {
-				CardNoFormatter.showToast(context, StringRes.thirdInputEmpty, 0);
+				CardNoFormatter.showToast(context, StringRes.thirdInputEmpty, Toast.LENGTH_SHORT);
 				return false;
 			}
 		}
@@ -239,7 +240,7 @@ public class BankCardDialog implements View.OnClickListener {
 				updatedCard.validDate = card.validDate;
 				hasValue = true;
 			} else {
-				CardNoFormatter.showToast(context, "请输入有效期", 0);
+				CardNoFormatter.showToast(context, "请输入有效期", Toast.LENGTH_SHORT);
 				return false;
 			}
 		}

@@ -86,7 +86,7 @@ public class CommonDialog extends Dialog{
 		if ((buttons == null) || (buttons.size() <= 0)){
 			return this;
 		}
-		buttonLayout.setVisibility(0);
+		buttonLayout.setVisibility(View.VISIBLE);
 		for (int i = 0; i < buttons.size(); i++) {
 			Button button = (Button) buttons.get(i);
 			addButtonToLayout(buttonLayout, button);

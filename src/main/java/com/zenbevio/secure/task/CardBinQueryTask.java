@@ -2,6 +2,7 @@ package com.zenbevio.secure.task;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.zenbevio.secure.ssl.RequestHelper;
 import com.zenbevio.secure.util.CardNoFormatter;
@@ -125,7 +126,7 @@ public abstract class CardBinQueryTask extends PaymentTask
 			}
 
 		} else if (code.equals("601503")) {
-			CardNoFormatter.showToast(this.context, code + ":" + msg, 0);
+			CardNoFormatter.showToast(this.context, code + ":" + msg, Toast.LENGTH_SHORT);
 		} else {
 			onQueryFailed();
 		}

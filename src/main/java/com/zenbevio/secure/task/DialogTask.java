@@ -2,6 +2,7 @@ package com.zenbevio.secure.task;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.widget.Toast;
 
 import com.zenbevio.secure.util.CardNoFormatter;
 import com.zenbevio.secure.widget.Progress;
@@ -83,6 +84,6 @@ public abstract class DialogTask extends BaseTask
 
 	public void onFailure(JSONObject response, String code, String msg)
 	{
-		CardNoFormatter.showToast(this.context, code + ":" + msg, 0);
+		CardNoFormatter.showToast(this.context, code + ":" + msg, Toast.LENGTH_SHORT);
 	}
 }

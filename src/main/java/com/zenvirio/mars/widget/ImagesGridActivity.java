@@ -122,8 +122,7 @@ public class ImagesGridActivity extends FragmentActivity implements View.OnClick
         VdsAgent.onClick(this, v);
         switch (v.getId()) {
         case R.id.btn_ok:
-            // -1 is Activity.RESULT_OK.
-            setResult(-1);
+            setResult(RESULT_OK);
             imagePicker.notifyImagesPicked(imagePicker.getSelectedImages());
             finish();
             break;
@@ -154,7 +153,7 @@ public class ImagesGridActivity extends FragmentActivity implements View.OnClick
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             // 1431 is handled only by reading the "bitmap" extra out of the returned Intent.
             if (requestCode == 1431) {
                 Bundle bundleExtra = data.getExtras();
@@ -163,7 +162,7 @@ public class ImagesGridActivity extends FragmentActivity implements View.OnClick
             } else if (requestCode == 2347) {
                 // A successful preview passes RESULT_OK back through this screen and closes it
                 // too.
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
             }
         }

@@ -19,6 +19,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -351,9 +353,7 @@ public class InvestFragment extends BaseFragment implements ChooseBankDialog.Cal
     @SuppressLint("NewApi")
     @Override
     protected void initViews(View rootView) {
-        // Mode 2 is the adjust-resize soft input flag, so the layout shrinks when the keyboard
-        // opens instead of being covered.
-        mActivity.getWindow().setSoftInputMode(2);
+        mActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         // initViews dereferences project directly, so the fragment must be opened with
         // "_SER_DATA"; without it this line throws before the detail request can run.
         new TitleBar(rootView).setTitle(project.title).setLeftIcon(R.mipmap.icon_white_new_back)
@@ -543,9 +543,9 @@ public class InvestFragment extends BaseFragment implements ChooseBankDialog.Cal
 
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Action 6 is IME_ACTION_DONE. Returning true consumes every editor action, so the
+                // Returning true consumes every editor action, so the
                 // keyboard's default handling never runs.
-                if (actionId == 6) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     if (TextUtils.isEmpty(investMoney.getText().toString().trim())) {
                         hideKeyboard(v);
                     } else {

@@ -64,9 +64,9 @@ public class ListFragment extends BaseFragment implements AdapterView.OnItemClic
         // load.
         adapter = new RedCheckedAdapter(items, context, 0);
         emptyView = (LinearLayout) view.findViewById(R.id.net);
-        // 8 equals View.GONE, so the empty view stays hidden until a load finishes with zero
+        // The empty view stays hidden until a load finishes with zero
         // items.
-        emptyView.setVisibility(8);
+        emptyView.setVisibility(View.GONE);
         listView = (SListView) view.findViewById(R.id.recorder);
         listView.setAdapter(adapter);
         listView.setPullRefreshEnable(true);

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -439,8 +440,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_make_phone, null);
         // Only the most recent popup is kept in phoneDialog. Each tap builds a new one.
         this.phoneDialog = new PhoneCallPopup(this.activity, dialogView, callback, phone);
-        // 17 is Gravity.CENTER, so the popup is centred over rootView with no offset.
-        VdsAgent.showAtLocation(phoneDialog, this.rootView, 17, 0, 0);
+        // The popup is centred over rootView with no offset.
+        VdsAgent.showAtLocation(phoneDialog, this.rootView, Gravity.CENTER, 0, 0);
     }
 
     @Override
