@@ -53,7 +53,7 @@ public class PrensonListFragment<T extends BaseAdapter & ListPageDelegate> exten
         title = arguments.getString("_TITLE");
         try {
             adapter = adapterClass.newInstance();
-            ((ListPageDelegate) adapter).restoreState(getArguments());
+            adapter.restoreState(getArguments());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -85,8 +85,8 @@ public class PrensonListFragment<T extends BaseAdapter & ListPageDelegate> exten
         headerLayout = (ViewGroup) findView(R.id.list_header_layout);
         footerLayout = (ViewGroup) findView(R.id.list_footer_layout);
         listView = (XListView) findView(R.id.xListView);
-        listView.setPullLoadEnable(((ListPageDelegate) adapter).canLoadMore());
-        listView.setPullRefreshEnable(((ListPageDelegate) adapter).canRefresh());
+        listView.setPullLoadEnable(adapter.canLoadMore());
+        listView.setPullRefreshEnable(adapter.canRefresh());
         listView.setXListViewListener(new XListView.XListViewListener() {
             @Override
             public void onRefresh() {
@@ -113,16 +113,16 @@ public class PrensonListFragment<T extends BaseAdapter & ListPageDelegate> exten
                 }
                 // For load-more, the adapter supplies the page number to request, not the
                 // fragment.
-                pageIndex = ((ListPageDelegate) adapter).getPage();
+                pageIndex = adapter.getPage();
                 loadData();
             }
         });
-        ((ListPageDelegate) adapter).bindListView(listView);
+        adapter.bindListView(listView);
 
         // The lists are crossed over: createFooters fills the fixed header area and createHeaders
         // fills the fixed footer area. Adapters have to return views for the area that matches
         // that.
-        List<View> headers0 = ((ListPageDelegate) adapter).createFooters(headerLayout);
+        List<View> headers0 = adapter.createFooters(headerLayout);
         if (headers0 != null && !headers0.isEmpty()) {
             for (View header : headers0) {
                 headerLayout.addView(header);
@@ -131,21 +131,21 @@ public class PrensonListFragment<T extends BaseAdapter & ListPageDelegate> exten
 
         // Header and footer rows are added before setAdapter, which older ListView versions
         // require.
-        List<View> headers1 = ((ListPageDelegate) adapter).createListHeaders(listView);
+        List<View> headers1 = adapter.createListHeaders(listView);
         if (headers1 != null && !headers1.isEmpty()) {
             for (View header : headers1) {
                 listView.addHeaderView(header);
             }
         }
 
-        List<View> footers0 = ((ListPageDelegate) adapter).createHeaders(footerLayout);
+        List<View> footers0 = adapter.createHeaders(footerLayout);
         if (footers0 != null && !footers0.isEmpty()) {
             for (View footer : footers0) {
                 footerLayout.addView(footer);
             }
         }
 
-        List<View> footers1 = ((ListPageDelegate) adapter).createListFooters(listView);
+        List<View> footers1 = adapter.createListFooters(listView);
         if (footers1 != null && !footers1.isEmpty()) {
             for (View footer : footers1) {
                 listView.addFooterView(footer);
@@ -161,7 +161,7 @@ public class PrensonListFragment<T extends BaseAdapter & ListPageDelegate> exten
     @Override
     protected void onPageShown() {
         super.onPageShown();
-        ((ListPageDelegate) adapter).setPage(pageIndex);
+        adapter.setPage(pageIndex);
     }
 
     @Override
@@ -175,6 +175,6 @@ public class PrensonListFragment<T extends BaseAdapter & ListPageDelegate> exten
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ((ListPageDelegate) adapter).reset();
+        adapter.reset();
     }
 }

@@ -49,7 +49,7 @@ public class StoneListFragment<T extends BaseAdapter & ListPageDelegate> extends
         title = arguments.getString("_TITLE");
         try {
             adapter = adapterClass.newInstance();
-            ((ListPageDelegate) adapter).restoreState(getArguments());
+            adapter.restoreState(getArguments());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -81,8 +81,8 @@ public class StoneListFragment<T extends BaseAdapter & ListPageDelegate> extends
         headerLayout = (ViewGroup) findView(R.id.list_header_layout);
         footerLayout = (ViewGroup) findView(R.id.list_footer_layout);
         listView = (XListView) findView(R.id.xListView);
-        listView.setPullLoadEnable(((ListPageDelegate) adapter).canLoadMore());
-        listView.setPullRefreshEnable(((ListPageDelegate) adapter).canRefresh());
+        listView.setPullLoadEnable(adapter.canLoadMore());
+        listView.setPullRefreshEnable(adapter.canRefresh());
         listView.setXListViewListener(new XListView.XListViewListener() {
             @Override
             public void onRefresh() {
@@ -100,15 +100,15 @@ public class StoneListFragment<T extends BaseAdapter & ListPageDelegate> extends
                 if (adapterClass != SystemMessageAdapter.class && adapterClass == LatestMessageAdapter.class) {
 
                 }
-                pageIndex = ((ListPageDelegate) adapter).getPage();
+                pageIndex = adapter.getPage();
                 loadData();
             }
         });
-        ((ListPageDelegate) adapter).bindListView(listView);
+        adapter.bindListView(listView);
 
         // Crossed on purpose: createFooters goes into the fixed header area and createHeaders into
         // the fixed footer area.
-        List<View> headers0 = ((ListPageDelegate) adapter).createFooters(headerLayout);
+        List<View> headers0 = adapter.createFooters(headerLayout);
         if (headers0 != null && !headers0.isEmpty()) {
             for (View header : headers0) {
                 headerLayout.addView(header);
@@ -116,21 +116,21 @@ public class StoneListFragment<T extends BaseAdapter & ListPageDelegate> extends
         }
 
         // The list's header and footer rows have to be added before setAdapter below.
-        List<View> headers1 = ((ListPageDelegate) adapter).createListHeaders(listView);
+        List<View> headers1 = adapter.createListHeaders(listView);
         if (headers1 != null && !headers1.isEmpty()) {
             for (View header : headers1) {
                 listView.addHeaderView(header);
             }
         }
 
-        List<View> footers0 = ((ListPageDelegate) adapter).createHeaders(footerLayout);
+        List<View> footers0 = adapter.createHeaders(footerLayout);
         if (footers0 != null && !footers0.isEmpty()) {
             for (View footer : footers0) {
                 footerLayout.addView(footer);
             }
         }
 
-        List<View> footers1 = ((ListPageDelegate) adapter).createListFooters(listView);
+        List<View> footers1 = adapter.createListFooters(listView);
         if (footers1 != null && !footers1.isEmpty()) {
             for (View footer : footers1) {
                 listView.addFooterView(footer);
@@ -145,7 +145,7 @@ public class StoneListFragment<T extends BaseAdapter & ListPageDelegate> extends
     @Override
     protected void onPageShown() {
         super.onPageShown();
-        ((ListPageDelegate) adapter).setPage(pageIndex);
+        adapter.setPage(pageIndex);
     }
 
     @Override
@@ -158,6 +158,6 @@ public class StoneListFragment<T extends BaseAdapter & ListPageDelegate> extends
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ((ListPageDelegate) adapter).reset();
+        adapter.reset();
     }
 }

@@ -51,7 +51,7 @@ public class StoneListFragment2<T extends BaseAdapter & ListPageDelegate> extend
         title = arguments.getString("_TITLE");
         try {
             adapter = adapterClass.newInstance();
-            ((ListPageDelegate) adapter).restoreState(getArguments());
+            adapter.restoreState(getArguments());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -72,8 +72,8 @@ public class StoneListFragment2<T extends BaseAdapter & ListPageDelegate> extend
         headerLayout = (ViewGroup) findView(R.id.list_header_layout);
         footerLayout = (ViewGroup) findView(R.id.list_footer_layout);
         listView = (XListView) findView(R.id.xListView);
-        listView.setPullLoadEnable(((ListPageDelegate) adapter).canLoadMore());
-        listView.setPullRefreshEnable(((ListPageDelegate) adapter).canRefresh());
+        listView.setPullLoadEnable(adapter.canLoadMore());
+        listView.setPullRefreshEnable(adapter.canRefresh());
         listView.setXListViewListener(new XListView.XListViewListener() {
             @Override
             public void onRefresh() {
@@ -107,36 +107,36 @@ public class StoneListFragment2<T extends BaseAdapter & ListPageDelegate> extend
                 if (!refreshing) {
 
                 }
-                pageIndex = ((ListPageDelegate) adapter).getPage();
+                pageIndex = adapter.getPage();
                 loadData();
             }
         });
-        ((ListPageDelegate) adapter).bindListView(listView);
+        adapter.bindListView(listView);
 
         // The names are swapped: createFooters fills the header area and createHeaders fills the
         // footer area.
-        List<View> headers0 = ((ListPageDelegate) adapter).createFooters(headerLayout);
+        List<View> headers0 = adapter.createFooters(headerLayout);
         if (headers0 != null && !headers0.isEmpty()) {
             for (View header : headers0) {
                 headerLayout.addView(header);
             }
         }
 
-        List<View> headers1 = ((ListPageDelegate) adapter).createListHeaders(listView);
+        List<View> headers1 = adapter.createListHeaders(listView);
         if (headers1 != null && !headers1.isEmpty()) {
             for (View header : headers1) {
                 listView.addHeaderView(header);
             }
         }
 
-        List<View> footers0 = ((ListPageDelegate) adapter).createHeaders(footerLayout);
+        List<View> footers0 = adapter.createHeaders(footerLayout);
         if (footers0 != null && !footers0.isEmpty()) {
             for (View footer : footers0) {
                 footerLayout.addView(footer);
             }
         }
 
-        List<View> footers1 = ((ListPageDelegate) adapter).createListFooters(listView);
+        List<View> footers1 = adapter.createListFooters(listView);
         if (footers1 != null && !footers1.isEmpty()) {
             for (View footer : footers1) {
                 listView.addFooterView(footer);
@@ -151,7 +151,7 @@ public class StoneListFragment2<T extends BaseAdapter & ListPageDelegate> extend
     @Override
     protected void onPageShown() {
         super.onPageShown();
-        ((ListPageDelegate) adapter).setPage(pageIndex);
+        adapter.setPage(pageIndex);
     }
 
     @Override
@@ -164,6 +164,6 @@ public class StoneListFragment2<T extends BaseAdapter & ListPageDelegate> extend
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ((ListPageDelegate) adapter).reset();
+        adapter.reset();
     }
 }

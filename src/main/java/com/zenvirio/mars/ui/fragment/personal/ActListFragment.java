@@ -51,7 +51,7 @@ public class ActListFragment<T extends BaseAdapter & ListPageDelegate> extends B
             // A failure here is only logged and leaves adapter null, so the later calls in
             // onViewCreated throw.
             adapter = adapterClass.newInstance();
-            ((ListPageDelegate) adapter).restoreState(getArguments());
+            adapter.restoreState(getArguments());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -75,8 +75,8 @@ public class ActListFragment<T extends BaseAdapter & ListPageDelegate> extends B
         footerView = LayoutInflater.from(context).inflate(R.layout.view_discovery_footer, null);
         footerLayout = (ViewGroup) findViewById(R.id.list_footer_layout);
         listView = (XListView) findViewById(R.id.xListView);
-        listView.setPullLoadEnable(((ListPageDelegate) adapter).canLoadMore());
-        listView.setPullRefreshEnable(((ListPageDelegate) adapter).canRefresh());
+        listView.setPullLoadEnable(adapter.canLoadMore());
+        listView.setPullRefreshEnable(adapter.canRefresh());
         listView.setXListViewListener(new XListView.XListViewListener() {
             @Override
             public void onRefresh() {
@@ -92,34 +92,34 @@ public class ActListFragment<T extends BaseAdapter & ListPageDelegate> extends B
             public void onLoadMore() {
                 if(adapterClass == SystemMessageAdapter.class){
                 }
-                page = ((ListPageDelegate) adapter).getPage();
+                page = adapter.getPage();
                 loadData();
             }
         });
-        ((ListPageDelegate) adapter).bindListView(listView);
+        adapter.bindListView(listView);
 
-        List<View> headers = ((ListPageDelegate) adapter).createHeaders(headerLayout);
+        List<View> headers = adapter.createHeaders(headerLayout);
         if (headers != null && !headers.isEmpty()) {
             for (View head : headers) {
                 headerLayout.addView(head);
             }
         }
 
-        List<View> listHeaders = ((ListPageDelegate) adapter).createListHeaders(listView);
+        List<View> listHeaders = adapter.createListHeaders(listView);
         if (listHeaders != null && !listHeaders.isEmpty()) {
             for (View listHeader : listHeaders) {
                 listView.addHeaderView(listHeader);
             }
         }
 
-        List<View> footers = ((ListPageDelegate) adapter).createFooters(footerLayout);
+        List<View> footers = adapter.createFooters(footerLayout);
         if (footers != null && !footers.isEmpty()) {
             for (View foot : footers) {
                 footerLayout.addView(foot);
             }
         }
 
-        List<View> listFooters = ((ListPageDelegate) adapter).createListFooters(listView);
+        List<View> listFooters = adapter.createListFooters(listView);
         if (listFooters != null && !listFooters.isEmpty()) {
             for (View listFooter : listFooters) {
                 listView.addFooterView(listFooter);
@@ -157,7 +157,7 @@ public class ActListFragment<T extends BaseAdapter & ListPageDelegate> extends B
     @Override
     protected void onLoadData() {
         super.onLoadData();
-        ((ListPageDelegate) adapter).setPage(page);
+        adapter.setPage(page);
     }
 
     @Override
@@ -171,6 +171,6 @@ public class ActListFragment<T extends BaseAdapter & ListPageDelegate> extends B
     public void onDestroy() {
         super.onDestroy();
         handler.removeCallbacksAndMessages(null);
-        ((ListPageDelegate) adapter).reset();
+        adapter.reset();
     }
 }
