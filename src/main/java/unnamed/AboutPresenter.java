@@ -22,7 +22,7 @@ public class AboutPresenter extends FragmentPresenter {
 
     @Override
     public void onViewCreated(View view) {
-        TextView version_tv = (TextView) findViewById(R.id.about_version);
+        TextView version_tv = findViewById(R.id.about_version);
         version_tv.setText("V " + AppConfig2.appVersion);
     }
 }

@@ -51,10 +51,10 @@ public class ActivitiesTopFragment extends BaseFragment {
 
 	@Override
 	protected void initViews(View contentView) {
-		titleText = (TextView) findView(R.id.web_title_title);
-		praiseText = (TextView) findView(R.id.web_title_zan);
-		dateText = (TextView) findView(R.id.web_title_date);
-		commentText = (TextView) findView(R.id.web_title_comment);
+		titleText = findView(R.id.web_title_title);
+		praiseText = findView(R.id.web_title_zan);
+		dateText = findView(R.id.web_title_date);
+		commentText = findView(R.id.web_title_comment);
 		// The comment count opens the comments, with their bar (comment, like, share) below.
 		commentText.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -22,7 +22,7 @@ public class InviteFragment extends BaseFragment {
   }
 
   @Override protected void initViews(View view) {
-    TextView submit = (TextView) findView(R.id.invite_submit);
+    TextView submit = findView(R.id.invite_submit);
     submit.setOnClickListener(new View.OnClickListener() {
       @Override @Instrumented public void onClick(View v) {
         VdsAgent.onClick(this, v);

@@ -69,7 +69,7 @@ public class ManagerGesturePassword extends BaseFragment {
         })
         .build();
 
-    gestureCheckBox = (CheckBox) findView(R.id.manager_gesture_pwd_checked);
+    gestureCheckBox = findView(R.id.manager_gesture_pwd_checked);
     modifyView = findView(R.id.manager_gesture_pwd_modify);
     forgetView = findView(R.id.manager_gesture_pwd_forget);
 

@@ -83,7 +83,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 				activity.onBackPressed();
 			}
 		}).build();
-		gesturePwdCheckBox = (CheckBox) findViewById(R.id.personal_gesture_pwd);
+		gesturePwdCheckBox = findViewById(R.id.personal_gesture_pwd);
 		rootView.findViewById(R.id.rel_telephone).setOnClickListener(this);
 		rootView.findViewById(R.id.rel_more).setOnClickListener(this);
 		rootView.findViewById(R.id.rel_commom_question).setOnClickListener(this);

@@ -29,7 +29,7 @@ public class VersionHistoryFragment extends BaseFragment {
 	@Override
 	protected void initView(View rootView) {
 		// Shows only the current app version from AppConfig2, with a "V " prefix.
-		TextView appVerTxs = (TextView) findViewById(R.id.version_history_app_version);// App 版本号
+		TextView appVerTxs = findViewById(R.id.version_history_app_version);// App 版本号
 		appVerTxs.setText("最新版本：V "+ AppConfig2.appVersion);
 	}
 }

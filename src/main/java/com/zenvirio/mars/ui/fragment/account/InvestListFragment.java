@@ -214,7 +214,7 @@ public class InvestListFragment<T extends BaseAdapter & ListPageDelegate> extend
 		profitMoney = (TextView)view.findViewById(R.id.profit_money);
 		walletText = (TextView)view.findViewById(R.id.mr_wallet);
 
-		walletToggle = (CheckBox) findView(R.id.personal_to_wallet_toggle);
+		walletToggle = findView(R.id.personal_to_wallet_toggle);
 
 		tabLeft.setOnClickListener(this);
 		tabRight.setOnClickListener(this);

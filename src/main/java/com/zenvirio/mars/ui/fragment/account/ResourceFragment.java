@@ -562,7 +562,7 @@ public class ResourceFragment extends BaseFragment
             }
 
             // 加载浮动图
-            resSuspendImage = (ImageView) findView(R.id.iv_res);
+            resSuspendImage = findView(R.id.iv_res);
             resSuspendImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @Instrumented

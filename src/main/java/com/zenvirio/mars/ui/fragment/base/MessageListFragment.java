@@ -71,9 +71,9 @@ public class MessageListFragment<T extends BaseAdapter & ListPageDelegate> exten
                 activity.onBackPressed();
             }
         }).build();
-        headerContainer = (ViewGroup) findView(R.id.list_header_layout);
-        footerContainer = (ViewGroup) findView(R.id.list_footer_layout);
-        listView = (XListView) findView(R.id.xListView);
+        headerContainer = findView(R.id.list_header_layout);
+        footerContainer = findView(R.id.list_footer_layout);
+        listView = findView(R.id.xListView);
         listView.setPullLoadEnable(adapter.canLoadMore());
         listView.setPullRefreshEnable(adapter.canRefresh());
         listView.setXListViewListener(new XListView.XListViewListener() {

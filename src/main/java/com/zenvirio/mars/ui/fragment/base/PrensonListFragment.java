@@ -82,9 +82,9 @@ public class PrensonListFragment<T extends BaseAdapter & ListPageDelegate> exten
                         activity.onBackPressed();
                     }
                 }).build();
-        headerLayout = (ViewGroup) findView(R.id.list_header_layout);
-        footerLayout = (ViewGroup) findView(R.id.list_footer_layout);
-        listView = (XListView) findView(R.id.xListView);
+        headerLayout = findView(R.id.list_header_layout);
+        footerLayout = findView(R.id.list_footer_layout);
+        listView = findView(R.id.xListView);
         listView.setPullLoadEnable(adapter.canLoadMore());
         listView.setPullRefreshEnable(adapter.canRefresh());
         listView.setXListViewListener(new XListView.XListViewListener() {

@@ -69,9 +69,9 @@ public class StoneListFragment2<T extends BaseAdapter & ListPageDelegate> extend
 
     @Override
     protected void initView(View contentView) {
-        headerLayout = (ViewGroup) findView(R.id.list_header_layout);
-        footerLayout = (ViewGroup) findView(R.id.list_footer_layout);
-        listView = (XListView) findView(R.id.xListView);
+        headerLayout = findView(R.id.list_header_layout);
+        footerLayout = findView(R.id.list_footer_layout);
+        listView = findView(R.id.xListView);
         listView.setPullLoadEnable(adapter.canLoadMore());
         listView.setPullRefreshEnable(adapter.canRefresh());
         listView.setXListViewListener(new XListView.XListViewListener() {

@@ -83,7 +83,7 @@ public class WebFragmentNew extends BaseFragment {
     protected void initViews(View view) {
         EventBus.getDefault().register(this);
 
-        webView = (XWebView) findView(R.id.webView);
+        webView = findView(R.id.webView);
         progressView = findView(R.id.custom_progressdialog);
         progressView.setBackgroundColor(loadingColor);
 

@@ -101,12 +101,12 @@ public class WebPowerfulFragment extends BaseFragment {
     @SuppressLint("SetJavaScriptEnabled")
     @Override
     protected void initViews(View view) {
-        webView = (WebView) findView(R.id.webView);
+        webView = findView(R.id.webView);
         progressView = findView(R.id.custom_progressdialog);
         progressView.setBackgroundColor(loadingColor);
-        fixedTopContainer = (ViewGroup) findView(R.id.web_fixed_top);
-        fixedBottomContainer = (ViewGroup) findView(R.id.web_fixed_bottom);
-        topContainer = (ViewGroup) findView(R.id.web_top);
+        fixedTopContainer = findView(R.id.web_fixed_top);
+        fixedBottomContainer = findView(R.id.web_fixed_bottom);
+        topContainer = findView(R.id.web_top);
 
         webView.setScrollbarFadingEnabled(true);
         webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);

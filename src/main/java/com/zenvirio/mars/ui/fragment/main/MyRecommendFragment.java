@@ -434,7 +434,7 @@ public class MyRecommendFragment extends BaseFragment implements View.OnClickLis
 
             bindStepViews(header);
 
-            floatImage = (ImageView) findView(R.id.jx_img);
+            floatImage = findView(R.id.jx_img);
             floatImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

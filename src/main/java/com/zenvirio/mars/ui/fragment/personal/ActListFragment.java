@@ -70,11 +70,11 @@ public class ActListFragment<T extends BaseAdapter & ListPageDelegate> extends B
 
     @Override
     protected void onViewCreated(View view) {
-        headerLayout = (ViewGroup) findViewById(R.id.list_header_layout);
+        headerLayout = findViewById(R.id.list_header_layout);
         headerView = LayoutInflater.from(context).inflate(R.layout.view_discovery_header, null);
         footerView = LayoutInflater.from(context).inflate(R.layout.view_discovery_footer, null);
-        footerLayout = (ViewGroup) findViewById(R.id.list_footer_layout);
-        listView = (XListView) findViewById(R.id.xListView);
+        footerLayout = findViewById(R.id.list_footer_layout);
+        listView = findViewById(R.id.xListView);
         listView.setPullLoadEnable(adapter.canLoadMore());
         listView.setPullRefreshEnable(adapter.canRefresh());
         listView.setXListViewListener(new XListView.XListViewListener() {

@@ -41,7 +41,7 @@ public class ManagerCardFragment extends BaseFragment {
 
     @Override
     protected void initView(View container) {
-        cardListView = (XListView) findView(R.id.xListView);
+        cardListView = findView(R.id.xListView);
         emptyView = findView(R.id.manager_card_empty);
         gotoBuyView = findView(R.id.manager_card_goto_buy);
 

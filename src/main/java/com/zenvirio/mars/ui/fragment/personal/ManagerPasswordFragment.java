@@ -54,7 +54,7 @@ public class ManagerPasswordFragment extends BaseFragment implements View.OnClic
 
     @Override
     protected void initView(View container) {
-        passwordSwitch = (CheckBox) findView(R.id.manager_password_switch);
+        passwordSwitch = findView(R.id.manager_password_switch);
         modifyPasswordView = findView(R.id.manager_password_modify);
         forgetPasswordView = findView(R.id.manager_password_forget);
 

@@ -138,13 +138,13 @@ public class ModifyBankInfoFragment extends BaseFragment implements ListDialog.I
     protected void initView(View container) {
         super.initView(container);
 
-        notifyView = (TextView) findView(R.id.modify_bank_info_notify);
-        bankNameView = (TextView) findView(R.id.modify_bank_info_bank);
-        titleView = (TextView) findView(R.id.modify_bank_info_title);
-        cityView = (TextView) findView(R.id.modify_bank_info_city);
-        branchView = (TextView) findView(R.id.modify_bank_info_zhihang);
-        submitView = (TextView) findView(R.id.modify_bank_info_submit);
-        bankIconView = (ImageView) findView(R.id.modify_bank_info_img);
+        notifyView = findView(R.id.modify_bank_info_notify);
+        bankNameView = findView(R.id.modify_bank_info_bank);
+        titleView = findView(R.id.modify_bank_info_title);
+        cityView = findView(R.id.modify_bank_info_city);
+        branchView = findView(R.id.modify_bank_info_zhihang);
+        submitView = findView(R.id.modify_bank_info_submit);
+        bankIconView = findView(R.id.modify_bank_info_img);
 
         cityView.setOnClickListener(this);
         submitView.setOnClickListener(this);

@@ -38,8 +38,8 @@ public class PersonalAddCardFragment extends BaseFragment {
 
     @Override
     protected void initView(View view) {
-        nameEdit = (EditText) findView(R.id.add_card_name);
-        numberEdit = (EditText) findView(R.id.add_card_number);
+        nameEdit = findView(R.id.add_card_name);
+        numberEdit = findView(R.id.add_card_number);
         submitButton = findView(R.id.buy_submit);
 
         submitButton.setOnClickListener(new View.OnClickListener() {

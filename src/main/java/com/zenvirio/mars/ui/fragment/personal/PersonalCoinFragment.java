@@ -55,7 +55,7 @@ public class PersonalCoinFragment extends BaseFragment {
     protected void initView(View v) {
         super.initView(v);
 
-        stickyListView = (StickyListHeadersListView) findView(R.id.vStickyListHeadersListView);
+        stickyListView = findView(R.id.vStickyListHeadersListView);
         stickyListView.setVerticalFadingEdgeEnabled(false);
         stickyListView.setVerticalScrollBarEnabled(false);
         stickyListView.setOnScrollListener(new AbsListView.OnScrollListener() {

@@ -96,8 +96,8 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                 .build();
         accountText = (TextView) v.findViewById(R.id.personal_account);
         avatarImage = (XImageView) v.findViewById(R.id.im_avatar);
-        nameText = (TextView) findView(R.id.personal_name);
-        idText = (TextView) findView(R.id.personal_id);
+        nameText = findView(R.id.personal_name);
+        idText = findView(R.id.personal_id);
 
         // The request starts before the views are filled, so refreshUserViews first shows whatever
         // user is already held (null on first show means blank fields) until onSuccess fills them

@@ -100,11 +100,11 @@ public class TradePasswordFragment extends BaseFragment {
 
     @Override
     protected void initView(View view) {
-        passwordView = (PasswordView) findView(R.id.trade_password_view);
-        contentView = (TextView) findView(R.id.trade_password_content);
-        titleView = (TextView) findView(R.id.trade_password_title);
-        helpView = (TextView) findView(R.id.trade_password_help);
-        okButton = (TextView) findView(R.id.trade_password_ok);
+        passwordView = findView(R.id.trade_password_view);
+        contentView = findView(R.id.trade_password_content);
+        titleView = findView(R.id.trade_password_title);
+        helpView = findView(R.id.trade_password_help);
+        okButton = findView(R.id.trade_password_ok);
         switch (type) {
             case 1:  // 设置密码
                 if (TextUtils.isEmpty(payData)) {

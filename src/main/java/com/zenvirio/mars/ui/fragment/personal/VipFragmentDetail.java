@@ -54,7 +54,7 @@ public class VipFragmentDetail extends BaseFragment {
             }
         }).build();
 
-        listView = (XListView) findView(R.id.mLv);
+        listView = findView(R.id.mLv);
         // The empty view is added as a list header instead of replacing the list, so it scrolls
         // with the list.
         emptyView = LayoutInflater.from(context).inflate(R.layout.fragment_emply, null);

@@ -54,7 +54,7 @@ public void onClick(View view){
         }
         }).build();
 
-        listView=(XListView) findView(R.id.mLv);
+        listView=findView(R.id.mLv);
         emptyView=LayoutInflater.from(context).inflate(R.layout.fragment_emply,null);
         // The empty layout's text is replaced with a claim-log specific message before it is first
         // shown.

@@ -228,11 +228,11 @@ public class NewProjectDetailFragment extends BaseFragment implements View.OnCli
             }
         });
 
-        countdownText = (TextView) findView(R.id.txt_qg);
+        countdownText = findView(R.id.txt_qg);
 
 
 
-        listView = (XListView) findView(R.id.xListView);
+        listView = findView(R.id.xListView);
         listView.setPullLoadEnable(false);
         listView.setPullRefreshEnable(true);
         View headerView = LayoutInflater.from(context).inflate(R.layout.fragment_newproject2_detail_header, listView, false);

@@ -198,13 +198,13 @@ public class ProjectDetailFragment extends BaseFragment implements View.OnClickL
                 })
                 .build();
 
-        listView = (XListView) findView(R.id.xListView);
+        listView = findView(R.id.xListView);
         listView.setPullLoadEnable(false);
         listView.setPullRefreshEnable(true);
 
         calcButton = findView(R.id.project_detail_calc);
         calcButton1 = findView(R.id.project_detail_calc1);
-        investButton = (CountDownView) findView(R.id.project_detail_right_now);
+        investButton = findView(R.id.project_detail_right_now);
         investButton.setOnCountDownListener(new CountDownView.OnCountDownListener() {
             @Override
             public void onCountDownFinished(CountDownView downView) {

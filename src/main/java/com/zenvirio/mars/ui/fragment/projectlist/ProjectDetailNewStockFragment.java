@@ -64,7 +64,7 @@ public class ProjectDetailNewStockFragment extends BaseFragment implements View.
     @Override
     protected void initView(View fragmentView) {
 
-        countDown = (CountDownView) findView(R.id.project_detail_count_down);
+        countDown = findView(R.id.project_detail_count_down);
 
 
 
@@ -88,14 +88,14 @@ public class ProjectDetailNewStockFragment extends BaseFragment implements View.
         });
 
 
-        rate = (TextView) findView(R.id.project_detail_rate);
-        rateTitle = (TextView) findView(R.id.project_detail_rate_title);
+        rate = findView(R.id.project_detail_rate);
+        rateTitle = findView(R.id.project_detail_rate_title);
 
 
-        reduceDay = (TextView) findView(R.id.project_detail_reduce_day);
-        minLimit = (TextView) findView(R.id.project_detail_min_limit);
+        reduceDay = findView(R.id.project_detail_reduce_day);
+        minLimit = findView(R.id.project_detail_min_limit);
 
-        stockRaiseContainer = (ViewGroup) findView(R.id.project_detail_stock_raise);
+        stockRaiseContainer = findView(R.id.project_detail_stock_raise);
 
         rateTitle.setOnClickListener(this);
 

@@ -202,7 +202,7 @@ public class ProjectListFragment extends BaseFragment implements AdapterView.OnI
 
 
 
-            suspendImage = (ImageView) findView(R.id.iv_project);
+            suspendImage = findView(R.id.iv_project);
             suspendImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @Instrumented
