@@ -128,9 +128,9 @@ public class BuySuccessFragment extends BaseFragment {
 		}).build();
 		
 		
-		projectNameText = (TextView) findView(R.id.pay_success_project_name);
-		interestText = (TextView) findView(R.id.pay_success_interest);
-		moneyText = (TextView) findView(R.id.pay_success_money);
+		projectNameText = findView(R.id.pay_success_project_name);
+		interestText = findView(R.id.pay_success_interest);
+		moneyText = findView(R.id.pay_success_money);
 		// With no project every view below stays unbound and the payment details are never
 		// requested.
 		if (project != null) {

@@ -91,7 +91,7 @@ public class BuyWaitFragment extends BaseFragment {
 	protected void initViews(View contentView) {
 		super.initViews(contentView);
 
-		countDownView = (CountDownView) findView(R.id.buy_wait_countdown_view);
+		countDownView = findView(R.id.buy_wait_countdown_view);
 		countDownView.setTextFormatter(new CountDownView.TextFormatter() {
 
 			@Override
@@ -108,7 +108,7 @@ public class BuyWaitFragment extends BaseFragment {
 				onPayFinished();
 			}
 		});
-		waitImage = (ImageView) findView(R.id.buy_wait_image);
+		waitImage = findView(R.id.buy_wait_image);
 		AnimationDrawable ad = (AnimationDrawable) waitImage.getDrawable();
 		// One-shot, so the wait animation plays once and stops on its last frame.
 		ad.setOneShot(true);

@@ -370,11 +370,11 @@ public class InvestFragment extends BaseFragment implements ChooseBankDialog.Cal
                 }).build();
 
         long t = System.currentTimeMillis();
-        projectNameView = (TextView) findView(R.id.buy_project_name);
-        interestView = (TextView) findView(R.id.buy_project_interest);
-        durationView = (TextView) findView(R.id.buy_project_duration);
+        projectNameView = findView(R.id.buy_project_name);
+        interestView = findView(R.id.buy_project_interest);
+        durationView = findView(R.id.buy_project_duration);
         //协议
-        ll_xy = (LinearLayout) findView(R.id.ll_xy);
+        ll_xy = findView(R.id.ll_xy);
         ll_xy.setOnClickListener(this);
         // 协议入口两种情况下都隐藏
         if (project.firstInvest == 0) {
@@ -383,27 +383,27 @@ public class InvestFragment extends BaseFragment implements ChooseBankDialog.Cal
             ll_xy.setVisibility(View.GONE);
         }
 
-        submitButton = (TextView) findView(R.id.buy_submit);
+        submitButton = findView(R.id.buy_submit);
 
-        expectedInterestView = (TextView) findView(R.id.pifit);
-        bankView = (TextView) findView(R.id.pay_banklist_text);
+        expectedInterestView = findView(R.id.pifit);
+        bankView = findView(R.id.pay_banklist_text);
 
-        delete = (ImageView) findView(R.id.cancel);
+        delete = findView(R.id.cancel);
 
-        ll = (IMMListenerRelativeLayout) findView(R.id.xLinerlayout);
+        ll = findView(R.id.xLinerlayout);
 
         investMoney = (EditText) rootView.findViewById(R.id.pay_invest_money_now);
 
-        textBank = (TextView) findView(R.id.pay_now_bank);
+        textBank = findView(R.id.pay_now_bank);
 
-        ck_check = (CheckBox) findView(R.id.ck_check);
-        redbagView = (TextView) findView(R.id.pay_now_red_bag);
-        deductedMoneyView = (TextView) findView(R.id.invest_pay_del_money);
+        ck_check = findView(R.id.ck_check);
+        redbagView = findView(R.id.pay_now_red_bag);
+        deductedMoneyView = findView(R.id.invest_pay_del_money);
 
-        listOneLocate = (LinearLayout) findView(R.id.pay_now_banklist);
-        listtwoLocate = (LinearLayout) findView(R.id.pay_now_redlist);
-        redTextbag = (TextView) findView(R.id.pay_redlist_text);
-        icon = (ImageView) findView(R.id.icon_bank);
+        listOneLocate = findView(R.id.pay_now_banklist);
+        listtwoLocate = findView(R.id.pay_now_redlist);
+        redTextbag = findView(R.id.pay_redlist_text);
+        icon = findView(R.id.icon_bank);
         if (investMoney.getText().length() > 0) {
             delete.setVisibility(View.GONE);
         } else {

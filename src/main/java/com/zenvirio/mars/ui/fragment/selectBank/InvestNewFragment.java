@@ -208,13 +208,13 @@ public class InvestNewFragment extends BaseFragment implements View.OnClickListe
                 .build();
         System.currentTimeMillis();
 
-        projectNameText = (TextView) findView(R.id.buy_project_name);
-        xLinearLayout = (IMMListenerRelativeLayout) findView(R.id.xLinerlayout);
-        interestView = (TextView) findView(R.id.buy_project_interest);
-        durationText = (TextView) findView(R.id.buy_project_duration);
-        submitButton = (TextView) findView(R.id.buy_submit);
-        moneyWheel = (WheelView) findView(R.id.pay_invest_money);
-        profitWheel = (WheelView) findView(R.id.pay_profit);
+        projectNameText = findView(R.id.buy_project_name);
+        xLinearLayout = findView(R.id.xLinerlayout);
+        interestView = findView(R.id.buy_project_interest);
+        durationText = findView(R.id.buy_project_duration);
+        submitButton = findView(R.id.buy_submit);
+        moneyWheel = findView(R.id.pay_invest_money);
+        profitWheel = findView(R.id.pay_profit);
         moneyEdit = (EditText) view.findViewById(R.id.pay_invest_money_now);
 
         refreshProjectInfo();
