@@ -94,7 +94,7 @@ public class SystemMessageAdapter extends BaseSwipeListAdapter<MessageResultBean
 
     @Override
     public void bindViewHolder(InjectHolder holder, int position) {
-        View divider = (View) holder.findViewByString(R.string.divider);
+        View divider = holder.findViewByString(R.string.divider);
         // The first row hides its divider so no line is drawn above the top item.
         if(position ==0){
             divider.setVisibility(View.INVISIBLE);

@@ -138,7 +138,7 @@ public class BuySuccessFragment extends BaseFragment {
 			// "%%" prints a literal percent sign, e.g. 8.5 gives " 8.50%".
 			String interest = String.format(Locale.getDefault(), " %.2f%%", project.userInterest);
 			interestText.setText(Html.fromHtml(interest));
-			String money = String.format(Locale.getDefault(), "%s", UiUtils.formatMoney((double) this.money));
+			String money = String.format(Locale.getDefault(), "%s", UiUtils.formatMoney(this.money));
 			moneyText.setText(Html.fromHtml(money));
 
 			int w = UiUtils.getScreenWidth(context);

@@ -25,6 +25,6 @@ public class CommentBottomFragment extends BaseFragment {
 
 	@Override
 	protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		return (View) commentHelper.createHeaders(container).get(0);
+		return commentHelper.createHeaders(container).get(0);
 	}
 }
