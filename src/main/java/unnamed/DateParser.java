@@ -20,8 +20,7 @@ public class DateParser {
 
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
         Date d1 = new Date(date);
-        String t1 = format.format(d1);
-        return t1;
+        return format.format(d1);
     }
 
     /**

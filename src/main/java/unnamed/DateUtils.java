@@ -271,7 +271,6 @@ public class DateUtils {
         // locale's grouping and its maximum fraction digits.
         BigDecimal b = new BigDecimal(number);
         NumberFormat nf = NumberFormat.getNumberInstance();
-        String bNumber = nf.format(b);
-        return bNumber;
+        return nf.format(b);
     }
 }

@@ -107,8 +107,7 @@ public class InvestListBean extends BaseBean {
         }
         // For a rate of 5.2 this gives "5.20%" followed by interestDesc, which prints "null" if
         // unset.
-        String s1 = "<FONT COLOR='#" + color + "'>" + String.format(Locale.getDefault(), "%.2f%%", rate) + "</FONT> " + interestDesc;
-        return s1;
+        return "<FONT COLOR='#" + color + "'>" + String.format(Locale.getDefault(), "%.2f%%", rate) + "</FONT> " + interestDesc;
     }
 
     /**
@@ -136,8 +135,7 @@ public class InvestListBean extends BaseBean {
         }
         String interestDesc1;//利息描述
         interestDesc1 = interestDesc;
-        String s1 = interestDesc1 + "<FONT COLOR='#" + color + "'>" + String.format(Locale.getDefault(), "%.2f%%", rate) + "</FONT> ";
-        return s1;
+        return interestDesc1 + "<FONT COLOR='#" + color + "'>" + String.format(Locale.getDefault(), "%.2f%%", rate) + "</FONT> ";
     }
 
     /**

@@ -2181,8 +2181,7 @@ public class MyRecommendFragment extends BaseFragment implements View.OnClickLis
     }
 
     private IndexNewStepBean parseSampleStep() {
-        IndexNewStepBean n = JSON.parseObject(sampleStepJson(), IndexNewStepBean.class);
-        return n;
+        return JSON.parseObject(sampleStepJson(), IndexNewStepBean.class);
     }
 
 }
