@@ -30,7 +30,7 @@ import com.zenvirio.mars.ui.fragment.MarsWechatFragment;
 import com.zenvirio.mars.ui.fragment.RedbagSelectedFragment;
 import com.zenvirio.mars.ui.fragment.RednoUseFragment;
 import com.zenvirio.mars.ui.fragment.SettingFragment;
-import com.zenvirio.mars.ui.fragment.TestFragment;
+import com.zenvirio.mars.ui.fragment.AboutFragment;
 import com.zenvirio.mars.ui.fragment.ShareFragment;
 import com.zenvirio.mars.ui.fragment.account.FriendFragment;
 import com.zenvirio.mars.ui.fragment.account.InvestListFragment;
@@ -564,7 +564,7 @@ public class Navigator {
 
     public static void openAbout(Context context) {
         Intent intent = new Intent(context, CommonActivity.class);
-        intent.putExtra("_CLASS", TestFragment.class);
+        intent.putExtra("_CLASS", AboutFragment.class);
         intent.putExtra("_TITLE", "关于我们");
         launchCommon(context, intent);
     }

@@ -9,5 +9,5 @@ import unnamed.PresenterBinding;
  * All behaviour comes from the bound presenter through the base delegate fragment.
  */
 @PresenterBinding(presenter = AboutPresenter.class)
-public class TestFragment extends BaseDelegateFragment {
+public class AboutFragment extends BaseDelegateFragment {
 }
