@@ -23,7 +23,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.zenvirio.mars.BaseFragment;
 import com.zenvirio.mars.R;
 import com.zenvirio.mars.adapter.ChangeAdaphter;
-import com.zenvirio.mars.adapter.PagerAdapter;
+import com.zenvirio.mars.adapter.TabPageChangeListener;
 import com.zenvirio.mars.bean.AllIncomeBean;
 import com.zenvirio.mars.bean.InvestListBean;
 import com.zenvirio.mars.bean.InvestProfitBean;
@@ -234,7 +234,7 @@ public class InvestListFragment<T extends BaseAdapter & ListPageDelegate> extend
 
 
 		indicatorView = view.findViewById(R.id.view);
-		viewPager.setOnPageChangeListener(new PagerAdapter(indicatorView, tabLeft, tabRight, context, 0));
+		viewPager.setOnPageChangeListener(new TabPageChangeListener(indicatorView, tabLeft, tabRight, context, 0));
 		screenWidth = UiUtils.getScreenWidth(context);
 
 		// Two tabs share the width, so the indicator is half the screen wide and 6 px tall. For
@@ -406,7 +406,7 @@ public class InvestListFragment<T extends BaseAdapter & ListPageDelegate> extend
 
 			case R.id.invest_record_text_left: {
 				viewPager.setCurrentItem(0);
-				// Tab clicks only move the pager. The PagerAdapter listener registered in
+				// Tab clicks only move the pager. The TabPageChangeListener registered in
 				// initViews handles the indicator and the tab state.
 				break;
 			}

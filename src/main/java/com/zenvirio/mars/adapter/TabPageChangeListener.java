@@ -19,7 +19,7 @@ import unnamed.UiUtils;
  * Page-change listener for a two-tab pager: recolours the two tab labels and slides the indicator
  * half a screen width.
  */
-public class PagerAdapter implements ViewPager.OnPageChangeListener {
+public class TabPageChangeListener implements ViewPager.OnPageChangeListener {
     private TextView leftTextView;
     private TextView rightTextView;
     private View indicatorView;
@@ -34,7 +34,7 @@ public class PagerAdapter implements ViewPager.OnPageChangeListener {
     private List<Fragment> fragments;
     private MListview listView;
 
-    public PagerAdapter(View indicatorView, TextView leftTextView, TextView rightTextView, Context context, int indicatorPosition) {
+    public TabPageChangeListener(View indicatorView, TextView leftTextView, TextView rightTextView, Context context, int indicatorPosition) {
         this.indicatorView = indicatorView;
         this.leftTextView = leftTextView;
         this.rightTextView = rightTextView;
