@@ -8,8 +8,8 @@ import com.zenbevio.secure.activityproxy.NewCardProxy;
 import com.zenbevio.secure.util.CardNoFormatter;
 
 /**
- * Click handler with the same body as the submit listener: record the click, then pass w.u of the
- * owner to g.a.
+ * Click handler with the same body as the submit listener: record the click, then close the
+ * owner's dialog.
  */
 public class BackClickListener implements View.OnClickListener {
 

@@ -26,7 +26,7 @@ public class BankCardSelectClickListener implements View.OnClickListener {
     @Instrumented
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
-        // Hands over the tapped card before g.a runs.
+        // Hands over the tapped card before the dialog is dismissed.
         BankCardListProxy.selectCard(this.activity, card);
 
         CardNoFormatter.dismissDialog(this.activity.confirmDialog);

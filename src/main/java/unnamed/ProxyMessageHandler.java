@@ -6,7 +6,7 @@ import android.os.Message;
 import com.zenbevio.secure.activityproxy.CardSignProxy;
 
 /**
- * Handler on the owner: message 1 calls ax.a, message 2 calls ax.b, other codes are ignored.
+ * Handler on the owner: message 1 starts the countdown, message 2 resets it, other codes are ignored.
  */
 public class ProxyMessageHandler extends Handler {
 

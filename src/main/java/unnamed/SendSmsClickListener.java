@@ -23,7 +23,7 @@ public class SendSmsClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Reports the click to the analytics agent before handling it.
         VdsAgent.onClick(this, v);
-        // Send, confirm and cancel all pass the same object to g.a.
+        // Send, confirm and cancel all dismiss the same dialog (PayProxy.getDialog).
         CardNoFormatter.dismissDialog(PayProxy.getDialog(this.activity));
     }
 }

@@ -8,8 +8,8 @@ import com.zenbevio.secure.activityproxy.NewCardProxy;
 import com.zenbevio.secure.util.CardNoFormatter;
 
 /**
- * Click handler that reports the click to the analytics agent and then passes the owner's field
- * from w.u to g.a.
+ * Click handler that reports the click to the analytics agent and then closes the owner's
+ * dialog.
  */
 public class SubmitClickListener implements View.OnClickListener {
 

@@ -8,7 +8,7 @@ import com.zenbevio.secure.activityproxy.CardSignProxy;
 import com.zenbevio.secure.util.TextWatcherAdapter;
 
 /**
- * Every edit moves focus to the field from ax.d and toggles the keyboard.
+ * Every edit moves focus to the phone input and toggles the keyboard.
  */
 public class ToggleInputTextWatcher extends TextWatcherAdapter {
 
