@@ -24,22 +24,22 @@ public class BankCardUnbindTask extends PaymentTask
 
 	protected JSONObject buildRemoveParams(String... params)
 	{
-		String bankcard = params[0];
-		String bankcode = params[1];
+		String agreementNo = params[0];
+		String bankFlag = params[1];
 		TradeInfo trade = listener.getTradeInfo();
 		PayInfo userInfo = listener.getPayInfo();
-		JSONObject context = RequestHelper.createRequest(this.context, userInfo);
+		JSONObject json = RequestHelper.createRequest(this.context, userInfo);
 		try
 		{
-			context.put("oid_userno", trade.userNo);
-			context.put("agreementno", bankcard);
-			context.put("flag_bank", bankcode);
-			context.put("token", trade.token);
+			json.put("oid_userno", trade.userNo);
+			json.put("agreementno", agreementNo);
+			json.put("flag_bank", bankFlag);
+			json.put("token", trade.token);
 		}
 		catch (JSONException localJSONException)
 		{
 		}
-		return RequestHelper.sendRequest(context, userInfo, TransCode.TRANS_BANKCARD_REMOVE);
+		return RequestHelper.sendRequest(json, userInfo, TransCode.TRANS_BANKCARD_REMOVE);
 	}
 
 	public void onSuccess(JSONObject response)

@@ -50,7 +50,7 @@ public abstract class BaseTask
 
 	public static void finishTask(BaseTask task, Object result)
 	{
-		task.finish2(result);
+		task.finish(result);
 	}
 
 	public static Object postTaskResult(BaseTask task, Object result)
@@ -63,31 +63,31 @@ public abstract class BaseTask
 		task.publishResult(result);
 	}
 
-	private void publishResult(Object paramObject2)
+	private void publishResult(Object result)
 	{
 		if (!this.taskInvoked.get())
-			postResult(paramObject2);
+			postResult(result);
 	}
 
-	private Object postResult(Object paramObject)
+	private Object postResult(Object result)
 	{
-		handler.obtainMessage(1, new AsyncTaskMessage(this, paramObject)).sendToTarget();
-		return paramObject;
+		handler.obtainMessage(1, new AsyncTaskMessage(this, result)).sendToTarget();
+		return result;
 	}
 
-	private void finish2(Object paramObject)
+	private void finish(Object result)
 	{
 		if (isCancelled())
-			onCancelled(paramObject);
+			onCancelled(result);
 		else
-			onPostExecute(paramObject);
+			onPostExecute(result);
 
 		status = Status.FINISHED;
 	}
 
-	public abstract Object doInBackground(Object... paramArrayOfObject);
+	public abstract Object doInBackground(Object... params);
 
-	protected void onPostExecute(Object paramObject)
+	protected void onPostExecute(Object result)
 	{
 	}
 
@@ -95,7 +95,7 @@ public abstract class BaseTask
 	{
 	}
 
-	public void onProgressUpdate(Object... paramArrayOfObject)
+	public void onProgressUpdate(Object... params)
 	{
 	}
 
@@ -103,7 +103,7 @@ public abstract class BaseTask
 	{
 	}
 
-	protected void onCancelled(Object paramObject)
+	protected void onCancelled(Object result)
 	{
 		onCancelled();
 	}
@@ -113,13 +113,13 @@ public abstract class BaseTask
 		return cancelled.get();
 	}
 
-	public final boolean cancel(boolean paramBoolean)
+	public final boolean cancel(boolean mayInterruptIfRunning)
 	{
 		cancelled.set(true);
-		return future.cancel(paramBoolean);
+		return future.cancel(mayInterruptIfRunning);
 	}
 
-	public final BaseTask execute(Executor executor, Object... paramVarArgs)
+	public final BaseTask execute(Executor executor, Object... params)
 	{
 		if (status != Status.PENDING)
 			switch (status)
@@ -134,13 +134,13 @@ public abstract class BaseTask
 			}
 		status = Status.RUNNING;
 		onPreExecute();
-		worker.params = paramVarArgs;
+		worker.params = params;
 		executor.execute(future);
 		return this;
 	}
 
-	public final BaseTask executeOnDefaultExecutor(Object... paramVarArgs)
+	public final BaseTask executeOnDefaultExecutor(Object... params)
 	{
-		return execute(defaultExecutor, paramVarArgs);
+		return execute(defaultExecutor, params);
 	}
 }

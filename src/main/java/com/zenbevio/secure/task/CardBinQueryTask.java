@@ -34,15 +34,15 @@ public abstract class CardBinQueryTask extends PaymentTask
 		super(context, listener, resString);
 	}
 
-	private String getCached(String paramString)
+	private String getCached(String cardNo)
 	{
-		if (this.cache.get(paramString) != null)
-			return (String) this.cache.get(paramString);
+		if (this.cache.get(cardNo) != null)
+			return (String) this.cache.get(cardNo);
 		return "";
 	}
 
-	private void putCached(String paramString1, String paramString2) {
-		this.cache.put(paramString1, paramString2);
+	private void putCached(String cardNo, String response) {
+		this.cache.put(cardNo, response);
 	}
 
 	public Object doInBackground(Object... params) {
@@ -84,38 +84,38 @@ public abstract class CardBinQueryTask extends PaymentTask
 		return json;
 	}
 
-	public abstract void onQuerySuccess(BankItem paramBankItem, String paramString1, String paramString2);
+	public abstract void onQuerySuccess(BankItem bankItem, String cardNo, String cardLength);
 
 	public abstract void onQueryFailed();
 
-	public void onSuccess(JSONObject paramJSONObject) {
-		BankItem localBankItem = new BankItem();
-		if (paramJSONObject != null) {
-			localBankItem.bankCode = paramJSONObject.optString("bankcode", "");
-			localBankItem.cardType = paramJSONObject.optString("cardtype",	"");
-			localBankItem.bankName = paramJSONObject.optString("bankname",	"");
-			localBankItem.bankPara = paramJSONObject.optString("bank_para","");
-			String str1 = paramJSONObject.optString("idtype_list", "");
-			JSONObject localJSONObject2 = null;
+	public void onSuccess(JSONObject response) {
+		BankItem bankItem = new BankItem();
+		if (response != null) {
+			bankItem.bankCode = response.optString("bankcode", "");
+			bankItem.cardType = response.optString("cardtype",	"");
+			bankItem.bankName = response.optString("bankname",	"");
+			bankItem.bankPara = response.optString("bank_para","");
+			String idTypeList = response.optString("idtype_list", "");
+			JSONObject idTypeJson = null;
 			try {
-				localJSONObject2 = new JSONObject(str1);
-			} catch (JSONException localJSONException) {
-				localJSONException.printStackTrace();
+				idTypeJson = new JSONObject(idTypeList);
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
-			if (localJSONObject2 != null) {
-				Map localHashMap = new HashMap();
-				Iterator localIterator = localJSONObject2.keys();
-				while (localIterator.hasNext()) {
-					String str4 = (String) localIterator.next();
-					String str5 = localJSONObject2.optString(str4, "");
-					localHashMap.put(str4, str5);
+			if (idTypeJson != null) {
+				Map idTypes = new HashMap();
+				Iterator keys = idTypeJson.keys();
+				while (keys.hasNext()) {
+					String key = (String) keys.next();
+					String value = idTypeJson.optString(key, "");
+					idTypes.put(key, value);
 				}
-				localBankItem.idTypes = localHashMap;
+				bankItem.idTypes = idTypes;
 			}
-			String str2 = paramJSONObject.optString("cardlength", "");
+			String cardLength = response.optString("cardlength", "");
 
-			putCached(this.cardNo, paramJSONObject.toString());
-			onQuerySuccess(localBankItem, this.cardNo, str2);
+			putCached(this.cardNo, response.toString());
+			onQuerySuccess(bankItem, this.cardNo, cardLength);
 		}
 	}
 

@@ -24,10 +24,10 @@ public abstract class DialogTask extends BaseTask
 		}
 	}
 
-	public DialogTask(Context context, String resString)
+	public DialogTask(Context context, String message)
 	{
 		this.context = context;
-		this.message = resString;
+		this.message = message;
 	}
 
 	protected void onPreExecute()
@@ -44,9 +44,9 @@ public abstract class DialogTask extends BaseTask
 			}
 	}
 
-	protected void onPostExecute(Object params)
+	protected void onPostExecute(Object result)
 	{
-		handleResult((JSONObject) params);
+		handleResult((JSONObject) result);
 	}
 
 	protected void onCancelled()
