@@ -64,7 +64,7 @@ public class ListDialog<T> extends DialogUtils.ProgressDialog {
     /**
      * Must be called before any item click, since the click handler reads mData by position.
      */
-    public void setItems2(List<T> data) {
+    public void setItems(List<T> data) {
         ArrayAdapter adapter = new ArrayAdapter<T>(getContext(), android.R.layout.simple_list_item_1, data) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {

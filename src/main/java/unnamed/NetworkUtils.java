@@ -22,7 +22,7 @@ public class NetworkUtils {
     }
 
     /** The first IPv4 address of an interface that is not loopback, "" when there is none. */
-    public static String getIpAddress2(Context context) {
+    public static String getIpAddress(Context context) {
         try {
             for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
                 for (InetAddress address : Collections.list(ni.getInetAddresses())) {

@@ -79,7 +79,7 @@ public class MainActivity extends BaseActivity implements ConnectivityReceiver.C
 
     private int savedTab;
 
-    private Handler handler2 = new Handler();
+    private Handler tabHandler = new Handler();
 
     @SuppressWarnings("rawtypes")
     private Class fragmentClasses[] = new Class[]{
@@ -213,7 +213,7 @@ public class MainActivity extends BaseActivity implements ConnectivityReceiver.C
                 tabHost.setCurrentTab(index);
             }
         };
-        handler2.postDelayed(runnable, 200);
+        tabHandler.postDelayed(runnable, 200);
     }
 
     @Override

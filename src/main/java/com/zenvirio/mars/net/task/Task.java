@@ -98,7 +98,7 @@ public class Task {
         }.getType();
         Map<String, String> parms = new HashMap<>();
         parms.put("mobile", cellPhone);
-        String ip = NetworkUtils.getIpAddress2(task.getContext());
+        String ip = NetworkUtils.getIpAddress(task.getContext());
         parms.put("blackbox", FMAgent.onEvent(task.getContext()));
         parms.put("source_ip", ip);
         task.request(_URL + "user/getSmsCode.json", parms, type, callback);
@@ -133,7 +133,7 @@ public class Task {
         parms.put("registration_id", id);
         parms.put("phone_system_version", Build.VERSION.RELEASE + "");
         parms.put("token", checkBalckBox);
-        String ip = NetworkUtils.getIpAddress2(task.getContext());
+        String ip = NetworkUtils.getIpAddress(task.getContext());
         parms.put("blackbox", FMAgent.onEvent(task.getContext()));
         parms.put("source_ip", ip);
         task.request(_URL + "user/login.json", parms, type, callback);
@@ -461,7 +461,7 @@ public class Task {
         parms.put("token", UserSession.getToken());
         parms.put("msgId", msgId);
         parms.put("content", comment);
-        parms.put("ip", NetworkUtils.getIpAddress2(task.getContext()));
+        parms.put("ip", NetworkUtils.getIpAddress(task.getContext()));
         task.request(_URL + "user/mComment.json", parms, type, callback);
     }
 

@@ -797,7 +797,7 @@ public class InvestFragment extends BaseFragment implements ChooseBankDialog.Cal
         // The submit button stays disabled until handleResult turns it back on, so a second tap
         // cannot start a duplicate order.
         submitButton.setEnabled(false);
-        String ip = NetworkUtils.getIpAddress2(mContext);
+        String ip = NetworkUtils.getIpAddress(mContext);
         // deductedMoney+"" sends the text "null" when no deduction coupon is applied. The IP
         // address and interest coupon id are passed after the callback.
         Task.projectInvest(investTask, project.id, UserSession.getToken(), mobile,  bankCardNo, accountName, idNo, moneyText, requestId, code, payWay, payCode, deductedMoney+"", redId, rechargeNo,

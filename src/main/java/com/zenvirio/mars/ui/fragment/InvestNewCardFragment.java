@@ -848,7 +848,7 @@ public class InvestNewCardFragment extends BaseFragment implements View.OnClickL
         if (mobile == null) {
             mobile = UserSession.getPhone();
         }
-        String ip = NetworkUtils.getIpAddress2(context);
+        String ip = NetworkUtils.getIpAddress(context);
         /**
          * 投资接口
          */

@@ -161,7 +161,7 @@ public class WalletInOutFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void withdraw(final String amount) {
-        Task.walletWithdrawal(withdrawTask, FMAgent.onEvent(context), NetworkUtils.getIpAddress2(context), amount, bank.id,
+        Task.walletWithdrawal(withdrawTask, FMAgent.onEvent(context), NetworkUtils.getIpAddress(context), amount, bank.id,
                 new NetworkTask.ResponseHandler<WithDrawBean>() {
                     @Override
                     public void onSuccess(WithDrawBean result) {
@@ -178,7 +178,7 @@ public class WalletInOutFragment extends BaseFragment implements View.OnClickLis
                         PayUtils.pay(activity, "钱包冲值", order.rechargeNo, "10", order.id + "", bank.idNo, bank.acctName,
                                 amount, bank.bankCardNo, "", bank.mobile, order.addTime, new RechargeCallBack(order, amount));
                     }
-                }, NetworkUtils.getIpAddress2(context));
+                }, NetworkUtils.getIpAddress(context));
     }
 
     /** Pay SDK result of a top-up: a paid order is confirmed with the server, then shown. */

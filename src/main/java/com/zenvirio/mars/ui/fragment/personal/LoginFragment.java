@@ -317,7 +317,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                 if (smsCode.length() != 6) {
                     UiUtils.showShortToast("请输入正确的验证码");
                 } else {
-                    Log.i("infos", NetworkUtils.getIpAddress2(context)+"-----");
+                    Log.i("infos", NetworkUtils.getIpAddress(context)+"-----");
                     FMAgent.onEvent(getActivity());
                     Task.login(loginTask, phoneNumber, smsCode, "", new NetworkTask.ResponseHandler<UserBean>() {
                         @Override
@@ -361,7 +361,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
             if (smsCode.length() != 6) {
                 UiUtils.showShortToast("请输入正确的验证码");
             } else {
-                Log.i("infos", NetworkUtils.getIpAddress2(context)+"-----");
+                Log.i("infos", NetworkUtils.getIpAddress(context)+"-----");
                 FMAgent.onEvent(getActivity());
                 Task.login(loginTask, phoneNumber, smsCode, "", new NetworkTask.ResponseHandler<UserBean>() {
                     @Override

@@ -366,7 +366,7 @@ public class LoginFragment2 extends BaseFragment implements OnClickListener, Pho
             return;
         }
         // The address is only logged here and is not passed to the request.
-        String ip = NetworkUtils.getIpAddress2(context);
+        String ip = NetworkUtils.getIpAddress(context);
         Log.i("infos", ip + "-----");
         FMAgent.onEvent(getActivity());
         Task.login(loginTask, phone, smsCode, "", new NetworkTask.ResponseHandler<UserBean>() {

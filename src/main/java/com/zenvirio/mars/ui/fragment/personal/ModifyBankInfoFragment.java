@@ -110,7 +110,7 @@ public class ModifyBankInfoFragment extends BaseFragment implements ListDialog.I
         // list never goes to the server.
         if (datas != null) {
             provinces = datas;
-            provincePicker.setItems2(datas);
+            provincePicker.setItems(datas);
             return;
         }
         // With showMsg the visible-progress task is used, because the user tapped and is waiting.
@@ -119,7 +119,7 @@ public class ModifyBankInfoFragment extends BaseFragment implements ListDialog.I
             public void onSuccess(List<CityBean> result) {
                 dbHelper.insertAll(result);
                 provinces = result;
-                provincePicker.setItems2(result);
+                provincePicker.setItems(result);
             }
         });
     }
@@ -221,7 +221,7 @@ public class ModifyBankInfoFragment extends BaseFragment implements ListDialog.I
         // cache goes back to the server.
         Boolean hasRecords = prefs.get("CITY_COMPLETE_" + city.id, Boolean.FALSE);
         if (datas != null && !datas.isEmpty() && hasRecords) {
-            cityPicker.setItems2(datas);
+            cityPicker.setItems(datas);
             cityPicker.show();
             return;
         }
@@ -233,7 +233,7 @@ public class ModifyBankInfoFragment extends BaseFragment implements ListDialog.I
                 if (dbHelper.insertAll(result) == result.size()) {
                     PrefsStore.getDefault().put("CITY_COMPLETE_" + city.id, Boolean.TRUE);
                 }
-                cityPicker.setItems2(result);
+                cityPicker.setItems(result);
                 cityPicker.show();
             }
         });

@@ -1194,7 +1194,7 @@ public class NewProjectDetailFragment extends BaseFragment implements View.OnCli
         editText.requestFocus();
         Runnable mShowImeRunnable = new Runnable() {
             public void run() {
-                toggleSoftInput2();
+                toggleSoftInput();
             }
         };
         // The soft keyboard is toggled after a short delay so the EditText can take focus first;
@@ -1338,7 +1338,7 @@ public class NewProjectDetailFragment extends BaseFragment implements View.OnCli
                 // The keyboard is only toggled closed if the decor view's visible frame shows it
                 // open; an unconditional toggle would open it instead.
                 if (isKeyboardShown()) {
-                    toggleSoftInput2();
+                    toggleSoftInput();
                 }
             }
         });
@@ -1346,7 +1346,7 @@ public class NewProjectDetailFragment extends BaseFragment implements View.OnCli
 
     }
 
-    private void toggleSoftInput2() {
+    private void toggleSoftInput() {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
     }
