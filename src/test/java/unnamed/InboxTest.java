@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 
-/** Job 37: the personal inbox from 我的's 消息: paged, read on a tap, deleted on a long press, refreshed. */
+/** The personal inbox from 我的's 消息: paged, read on a tap, deleted on a long press, refreshed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class, qualifiers = "h1600dp")
 public class InboxTest {

@@ -32,7 +32,7 @@ import java.util.List;
 
 import stubserver.StandInServer;
 
-/** Jobs 22/23: PayUtils.pay through the SDK's screens against the gateway stand-in. */
+/** PayUtils.pay through the SDK's screens against the gateway stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PayFlowTest {

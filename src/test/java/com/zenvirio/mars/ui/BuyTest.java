@@ -77,7 +77,7 @@ import unnamed.MessageDialog;
 import unnamed.UserSession;
 import unnamed.VerifyCodeDialog;
 
-/** Jobs 11, 16 and 18–23: buying a product from its 立即投资 to the result, against the stand-in servers. */
+/** Buying a product from its 立即投资 to the result, against the stand-in servers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class BuyTest {
@@ -117,7 +117,7 @@ public class BuyTest {
         }
     }
 
-    /** Job 18: a bound card the server charges, confirmed with the SMS code; an amount over what is left is refused. */
+    /** A bound card the server charges, confirmed with the SMS code; an amount over what is left is refused. */
     @Test
     public void boundCardPaysWithTheSmsCodeAndAnAmountOverWhatIsLeftIsRefused() throws Exception {
         String phone = "13711110018";
@@ -139,7 +139,7 @@ public class BuyTest {
         assertEquals(3000, product(102).get("able").getAsLong());
     }
 
-    /** Jobs 18 and 21: the wallet picked in the pay ways pays at once; the success page shows the order; 完成 → 我的. */
+    /** The wallet picked in the pay ways pays at once; the success page shows the order; 完成 → 我的. */
     @Test
     public void walletPaysAndTheSuccessPageShowsTheOrder() throws Exception {
         String phone = "13711110021";
@@ -165,7 +165,7 @@ public class BuyTest {
         assertEquals(3, ((FragmentTabHost) App.findActivity(MainActivity.class.getSimpleName()).findViewById(android.R.id.tabhost)).getCurrentTab());
     }
 
-    /** Job 20: 券包 → a red packet tapped: its deduction shows and goes with the order, and the packet is spent. */
+    /** 券包 → a red packet tapped: its deduction shows and goes with the order, and the packet is spent. */
     @Test
     public void pickedCouponIsDeductedFromTheOrder() throws Exception {
         String phone = "13711110020";
@@ -191,7 +191,7 @@ public class BuyTest {
         assertEquals("20元红包", text(buy, R.id.pay_success_money_ticket));
     }
 
-    /** Job 20: a coupon picked for 3000, then the amount changed to 1000 and the keyboard hidden: the coupon is dropped. */
+    /** A coupon picked for 3000, then the amount changed to 1000 and the keyboard hidden: the coupon is dropped. */
     @Test
     public void pickedCouponIsDroppedWhenTheAmountChanges() throws Exception {
         String phone = "13711110120";
@@ -212,7 +212,7 @@ public class BuyTest {
         assertFalse(text(buy, R.id.pay_now_red_bag).contains("抵扣券"));
     }
 
-    /** Job 21: a payment the gateway answers as processing waits on 支付确认中 until it is paid, then 我的 opens. */
+    /** A payment the gateway answers as processing waits on 支付确认中 until it is paid, then 我的 opens. */
     @Test
     public void processingPaymentWaitsUntilTheGatewayHasPaid() throws Exception {
         String phone = "13711110121";
@@ -234,7 +234,7 @@ public class BuyTest {
         assertEquals(able - 1000, product(101).get("able").getAsLong());
     }
 
-    /** Jobs 22 and 11: a card paid through the pay SDK, behind the trade password: unpaid by default, paid when the gateway pays. */
+    /** A card paid through the pay SDK, behind the trade password: unpaid by default, paid when the gateway pays. */
     @Test
     public void sdkPayBehindTheTradePasswordIsUnpaidUntilTheGatewayPays() throws Exception {
         String phone = "13711110022";
@@ -261,7 +261,7 @@ public class BuyTest {
         assertEquals(able - 1000, product(101).get("able").getAsLong());
     }
 
-    /** Job 23: inside the pay SDK a card bound earlier is removed, and a credit card gives its extra data, then pays. */
+    /** Inside the pay SDK a card bound earlier is removed, and a credit card gives its extra data, then pays. */
     @Test
     public void sdkRemovesACardAndAsksTheCreditCardForItsExtraData() throws Exception {
         String phone = "13711110023";
@@ -303,7 +303,7 @@ public class BuyTest {
         await(() -> buy.getCurrentFragment() instanceof BuySuccessFragment);
     }
 
-    /** Job 18: a buy action by id (ActionTools 7: a banner, push or page) loads the product before the buy screen uses it. */
+    /** A buy action by id (ActionTools 7: a banner, push or page) loads the product before the buy screen uses it. */
     @Test
     public void buyActionByIdLoadsTheProductFirst() throws Exception {
         login("13711110118");
@@ -318,7 +318,7 @@ public class BuyTest {
         assertEquals("预计年化率 10.00%", text(buy, R.id.buy_project_interest));
     }
 
-    /** Job 11: 我的 → 更多 → 设置 → 交易密码 → switch on → the password twice; then a wrong old password is refused. */
+    /** 我的 → 更多 → 设置 → 交易密码 → switch on → the password twice; then a wrong old password is refused. */
     @Test
     public void tradePasswordIsSetThenAWrongOldOneIsRefused() throws Exception {
         login("13711110011");
@@ -346,7 +346,7 @@ public class BuyTest {
         assertEquals("原密码输入错误", text(host, R.id.trade_password_help));
     }
 
-    /** Job 16: 理财 → a product not on sale yet → 开售提醒 → the alarm and 已订阅; 首页 → its detail → 开抢提醒我 subscribes. */
+    /** 理财 → a product not on sale yet → 开售提醒 → the alarm and 已订阅; 首页 → its detail → 开抢提醒我 subscribes. */
     @Test
     public void saleReminderSetsTheAlarmAndSubscribesOnTheServer() throws Exception {
         login("13711110016");
@@ -391,7 +391,7 @@ public class BuyTest {
                 params("token", UserSession.getToken(), "projectId", "104")));
     }
 
-    /** Job 19: a user with no card → 理财 → the product → 立即投资 → the new card, signed with the SMS code → 购买成功. */
+    /** A user with no card → 理财 → the product → 立即投资 → the new card, signed with the SMS code → 购买成功. */
     @Test
     public void firstPurchaseBindsTheNewCard() throws Exception {
         String phone = "13711110019";

@@ -59,7 +59,7 @@ import unnamed.PrefsStore;
 import unnamed.UserSession;
 
 /**
- * Jobs 6 and 13: the main screen's tabs, badge and back lock; the home tab's banner, notice, links and
+ * The main screen's tabs, badge and back lock; the home tab's banner, notice, links and
  * steps; the app's alert toast.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -64,8 +64,8 @@ import unnamed.TwoButtonDialog;
 import unnamed.UserSession;
 
 /**
- * From 我的: 更多 and 关于 (job 10), settings, FAQ and the WeChat account (jobs 10, 40), customer service and
- * feedback (39), nickname and avatar (12), the withdrawal's WeChat hint (40).
+ * From 我的: 更多 and 关于, settings, FAQ and the WeChat account, customer service and
+ * feedback, nickname and avatar, the withdrawal's WeChat hint.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)

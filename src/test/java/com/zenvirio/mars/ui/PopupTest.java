@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.UserSession;
 
-/** Job 42: each tab's pop-up (once a day for a guest, every time for a user), its tap and the floating icon. */
+/** Each tab's pop-up (once a day for a guest, every time for a user), its tap and the floating icon. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class PopupTest {

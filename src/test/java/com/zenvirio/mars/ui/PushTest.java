@@ -45,7 +45,7 @@ import unnamed.AppConfig2;
 import unnamed.Md5Utils2;
 import unnamed.UserSession;
 
-/** Job 38: a push becomes a notification, and its action code opens its target; job 6's push registration. */
+/** A push becomes a notification, and its action code opens its target; the push registration at start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class PushTest {

@@ -35,7 +35,7 @@ import unnamed.JsBridge;
 import unnamed.ShareDialog;
 import unnamed.UserSession;
 
-/** Job 41: an H5 page opened from the home tab, its token, share icon and the "mars" and "ppm" bridges. */
+/** An H5 page opened from the home tab, its token, share icon and the "mars" and "ppm" bridges. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class WebBridgeTest {

@@ -36,7 +36,7 @@ import java.io.IOException;
 
 import unnamed.UserSession;
 
-/** Jobs 35 and 36: the 发现 tab's events, and its news and notices with an article's likes and comments. */
+/** The 发现 tab's events, and its news and notices with an article's likes and comments. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class, qualifiers = "h1600dp")
 public class DiscoverTest {

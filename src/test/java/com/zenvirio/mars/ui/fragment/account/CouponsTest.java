@@ -28,7 +28,7 @@ import java.io.IOException;
 import stubserver.Accounts;
 import unnamed.UserSession;
 
-/** Job 31: my coupons, from 我的's coupon row; a cash coupon goes into the wallet once a card is bound. */
+/** My coupons, from 我的's coupon row; a cash coupon goes into the wallet once a card is bound. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class, qualifiers = "h1600dp")
 public class CouponsTest {

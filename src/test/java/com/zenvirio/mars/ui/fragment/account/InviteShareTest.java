@@ -36,7 +36,7 @@ import java.nio.charset.StandardCharsets;
 
 import unnamed.UserSession;
 
-/** Jobs 33 and 34: inviting friends (QR code, share, the invited list), a product's share, and 我的's share panel. */
+/** Inviting friends (QR code, share, the invited list), a product's share, and 我的's share panel. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class, qualifiers = "h1600dp")
 public class InviteShareTest {

@@ -63,7 +63,7 @@ import stubserver.Accounts;
 import unnamed.MessageDialog;
 import unnamed.UserSession;
 
-/** Jobs 24-30: the 我的 tab and what it opens, against the stand-in server. */
+/** The 我的 tab and what it opens, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 // A tall screen, so that each list lays out all its rows.
 @Config(application = App.class, qualifiers = "w360dp-h1280dp-mdpi")

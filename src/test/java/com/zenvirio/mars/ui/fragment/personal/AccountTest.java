@@ -40,7 +40,7 @@ import unnamed.PrefsStore;
 import unnamed.TwoButtonDialog;
 import unnamed.UserSession;
 
-/** Jobs 7-9: log in / register with an SMS code, log out (Settings, push), view personal info. */
+/** Log in / register with an SMS code, log out (Settings, push), view personal info. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class AccountTest {

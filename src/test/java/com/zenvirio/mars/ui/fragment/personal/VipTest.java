@@ -33,7 +33,7 @@ import unnamed.PopDialog;
 import unnamed.QdDialog;
 import unnamed.UserSession;
 
-/** Job 32: VIP from 我的: level and points, an exchange, a weekly award, the check-in and the coin records. */
+/** VIP from 我的: level and points, an exchange, a weekly award, the check-in and the coin records. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class, qualifiers = "h1600dp")
 public class VipTest {
