@@ -373,7 +373,13 @@ public class SudokuUnlockActivity extends ActionBarActivity {
     };
 
     private void registerLoginReceiver() {
-        registerReceiver(loginReceiver, new IntentFilter("cn.stlc.app.login.success"));
+        IntentFilter filter = new IntentFilter("cn.stlc.app.login.success");
+        // Only this app's own login broadcast may open the main page and clear the gesture.
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(loginReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(loginReceiver, filter);
+        }
     }
 
     private void unregisterLoginReceiver() {
