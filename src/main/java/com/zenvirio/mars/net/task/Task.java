@@ -816,7 +816,7 @@ public class Task {
                 parms.get("ds") + parms.get("uid") + parms.get("uname") + now + "SIGN_SALT_PLACEHOLDER").toLowerCase(Locale.getDefault());
         parms.put("sign", sign);
         LogUtils.d("", "AsyncResult    before=" + UserSession.getLoginTime() + UserSession.getPhone() + now + "    after=" + parms.get("sign"));
-        task.execute(new TaskParams.a("http://203.0.113.10:9889/api/rcloud/kfToken").b(callback).b(parms).b(new TypeToken<String>() {
+        task.execute(new TaskParams.a("https://203.0.113.10:9889/api/rcloud/kfToken").b(callback).b(parms).b(new TypeToken<String>() {
         }.getType()).b(TaskParams.Method.POST).c().c(false).d(false).a());
     }
 
