@@ -89,8 +89,11 @@ public class InvestNewFragment extends BaseFragment implements View.OnClickListe
         project = (ProjectBean) bundle.getSerializable("_SER_DATA");
         projectId = bundle.getLong("_ID", 0);
         projectId = project != null ? project.id : projectId;
-        // Reads project fields, so it must run after project is taken from the bundle.
-        initMoneyOptions();
+        // Reads project fields, so it runs once a project is known: here when the bundle holds
+        // one, else when the detail request returns.
+        if (project != null) {
+            initMoneyOptions();
+        }
         trackBuy("buy");
         // Runs when the project detail request finishes. A result with status above 2, or one that
         // has not reached its start time, closes the form instead of showing it.
@@ -111,6 +114,8 @@ public class InvestNewFragment extends BaseFragment implements View.OnClickListe
                     finish();
                     return;
                 }
+                initMoneyOptions();
+                setupWheels();
                 refreshProjectInfo();
             }
 
@@ -218,7 +223,9 @@ public class InvestNewFragment extends BaseFragment implements View.OnClickListe
         moneyEdit = (EditText) view.findViewById(R.id.pay_invest_money_now);
 
         refreshProjectInfo();
-        setupWheels();
+        if (project != null) {
+            setupWheels();
+        }
 
         moneyEdit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -247,9 +254,8 @@ public class InvestNewFragment extends BaseFragment implements View.OnClickListe
                 long time = System.currentTimeMillis();
 
 
-                // Typed amounts above the limit are replaced by the limit. Text that does not fit
-                // in an int makes parseInt throw.
-                if (!TextUtils.isEmpty(money) && Integer.parseInt(money) > money1) {
+                // Typed amounts above the limit are replaced by the limit.
+                if (!TextUtils.isEmpty(money) && Long.parseLong(money) > money1) {
                     // This setText runs the watcher again. On that pass the text equals the limit,
                     // so it is not changed a second time.
                     moneyEdit.setText(money1 + "");
@@ -465,15 +471,16 @@ public class InvestNewFragment extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * The amount and profit sent on come from selectedMoney and interestText. Only a wheel change
-     * or selectMoney sets those, not plain typing.
+     * The amount and profit sent on come from selectedMoney and interestText. A typed amount is
+     * snapped to its wheel option first, as when the keyboard closes.
      */
     protected void submit() {
         if (checkInvestMoney()) {
+            selectMoney(investMoney);
 
             Bundle investBundle = new Bundle();
             investBundle.putSerializable("_SER_DATA", project);
-            investBundle.putString("_PMONEY", selectedMoney);
+            investBundle.putString("_BUYCOUNT", selectedMoney);
             investBundle.putString("_PIFMONEY", interestText);
             Navigator.openInvestNew2WithBundle(context, investBundle);
         }
