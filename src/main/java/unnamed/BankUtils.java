@@ -32,10 +32,10 @@ public class BankUtils {
     public static String formatThousands(String text) {
         if (!TextUtils.isEmpty(text)) {
             // Only characters before the last three get commas; the last three are appended
-            // unchanged, so "1234567890" gives "1,234,567890". Text shorter than three characters
-            // throws.
-            String head = text.substring(0, text.length() - 3);
-            String tail = text.substring(text.length() - 3);
+            // unchanged, so "1234567890" gives "1,234,567890". Text of three characters or fewer
+            // is returned as it is.
+            String head = text.substring(0, Math.max(0, text.length() - 3));
+            String tail = text.substring(Math.max(0, text.length() - 3));
             String reversed = new StringBuilder(head).reverse().toString();
             String grouped = "";
             for (int i = 0; i < reversed.length(); i++) {
