@@ -188,11 +188,6 @@ public class InvestDetailAdapter extends BaseAdapter implements SectionIndexer, 
             holder.cardView.setVisibility(View.VISIBLE);
             holder.iconView.setOnClickListener(null);
         }
-        // These lines run after both branches, so the card text, card visibility and cleared icon
-        // listener are the same whatever the wallet flags are.
-        holder.cardView.setText("到期转入账户");
-        holder.cardView.setVisibility(View.VISIBLE);
-        holder.iconView.setOnClickListener(null);
         return convertView;
     }
 

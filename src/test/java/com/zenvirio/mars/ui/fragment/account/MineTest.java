@@ -41,6 +41,7 @@ import com.zenvirio.mars.extra.ActionTools;
 import com.zenvirio.mars.ui.MainActivity;
 import com.zenvirio.mars.ui.fragment.WalletStatusFragment;
 import com.zenvirio.mars.ui.fragment.base.WebFragment;
+import unnamed.TwoButtonDialog;
 
 import lecho.lib.hellocharts.model.AxisValue;
 import lecho.lib.hellocharts.view.LineChartView;
@@ -117,9 +118,9 @@ public class MineTest {
         // 380000 at 8.5% over 90 days: two months' interest, then the principal with the last.
         assertNotNull(find(schedule, "2654.79元"));
         assertNotNull(find(schedule, "382654.79元"));
-        assertNotNull(find(schedule, "到期本息回款至农业银行(尾号0018)"));
-
-        View header = find(schedule, "到期转入账户");
+        View header = find(schedule, "到期本息回款至农业银行(尾号0018)");
+        // The header names the card the money goes back to.
+        assertEquals("0018", text(header.getRootView(), R.id.personal_card));
         while (!header.hasOnClickListeners()) {
             header = (View) header.getParent();
         }
@@ -211,6 +212,7 @@ public class MineTest {
     public void topUpPaidThroughThePaySdkIsCreditedToTheWallet() throws Exception {
         String mobile = "13710000128";
         Accounts.bindCard(server.rest, mobile, "6222021234567890123", "李四", "110101198801010022");
+        Accounts.setWechatHint(server.rest, mobile, "请先绑定微信服务号", "400-000-0002");
         server.gateway.addMerchant("YOUR_PARTNER_ID", "YOUR_MD5_KEY");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PayService.class),
@@ -237,6 +239,12 @@ public class MineTest {
         assertEquals("100元", text(in, R.id.tv_recharge_money));
         assertEquals("工商银行储蓄卡(0123)", text(in, R.id.tv_bank_name));
         assertEquals(100, server.rest.users.get(mobile).get("balance").getAsDouble(), 0.001);
+        // 完成 offers the WeChat account; with WeChat not installed nothing opens.
+        shadowOf(app).checkActivities(true);
+        in.findViewById(R.id.tv_finish).performClick();
+        ((TwoButtonDialog) ShadowDialog.getLatestDialog()).negativeButton.performClick();
+        settle(60);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
