@@ -103,6 +103,8 @@ public class ProductsTest {
         // Capped at the product's moneyMax of 10000.
         assertEquals("10000", amount.getText().toString());
         assertEquals("82.19元", expected.getText().toString());
+        amount.setText("12345678901");
+        assertEquals("10000", amount.getText().toString());
     }
 
     @Test

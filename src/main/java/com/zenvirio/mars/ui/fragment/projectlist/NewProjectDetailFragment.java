@@ -501,6 +501,10 @@ public class NewProjectDetailFragment extends BaseFragment implements View.OnCli
             if (countDownHelper != null) {
                 countDownHelper.a(true);
             }
+            // A rebind starts its own timer, so the one from the previous bind stops here.
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
             final Date time = new Date(project.currentSystemTime);
             final Date startTime = new Date(project.startTime);
             // countdownMillis uses the server's time rather than the device clock, so a wrong
@@ -1253,7 +1257,7 @@ public class NewProjectDetailFragment extends BaseFragment implements View.OnCli
                     // Setting the clamped value re-enters afterTextChanged, which then recomputes
                     // with maxAmount itself; the interest set just after it is then written again
                     // with the same value.
-                    if (Integer.parseInt(s) > maxAmount) {
+                    if (Long.parseLong(s) > maxAmount) {
                         editText.setText("" + maxAmount);
 
                         if (project.hikeRateRules != null && !project.hikeRateRules.isEmpty()) {
@@ -1268,14 +1272,13 @@ public class NewProjectDetailFragment extends BaseFragment implements View.OnCli
             }
         });
 
-        // countdownMillis is shared with the detail page and is overwritten here with a value
-        // computed from the device clock, whereas bindProjectDetail uses the server's
-        // currentSystemTime.
+        // The dialog's own countdown comes from the device clock, whereas bindProjectDetail uses
+        // the server's currentSystemTime; the page's countdownMillis is left as it is.
         if (project != null) {
             Date time_caculate = new Date(System.currentTimeMillis());
             final Date startTime = new Date(project.startTime);
-            countdownMillis = startTime.getTime() - time_caculate.getTime();
-            if (countdownMillis > 0) {
+            long dialogCountdownMillis = startTime.getTime() - time_caculate.getTime();
+            if (dialogCountdownMillis > 0) {
                 buyInvest.setVisibility(View.GONE);
                 countdown.setVisibility(View.VISIBLE);
                 countdown.setText(countdownText.getText().toString().trim());
@@ -1298,7 +1301,7 @@ public class NewProjectDetailFragment extends BaseFragment implements View.OnCli
 
             // The reminder button in the dialog is only offered when more than 5 minutes (300000
             // ms) remain, which matches the under-5-minute hiding rule in onTick.
-            if (countdownMillis>300000){
+            if (dialogCountdownMillis>300000){
                 setupSubscribeButton(remind);
             }
 
