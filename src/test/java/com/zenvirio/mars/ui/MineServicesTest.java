@@ -8,6 +8,7 @@ import static com.zenvirio.mars.Screens.signIn;
 import static com.zenvirio.mars.Screens.started;
 import static com.zenvirio.mars.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Base64;
+import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -131,6 +133,17 @@ public class MineServicesTest {
         settle(3);
         assertTrue(host.getCurrentFragment() instanceof WebFragment);
         assertEquals("https://web.finance-demo.example/guide/index.html", host.getCurrentFragment().getArguments().getString("_DATA"));
+        // With WeChat not installed, or the screen left within the second, nothing opens.
+        host.onBackPressed();
+        settle(3);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        View open = host.getCurrentFragment().getView().findViewById(R.id.rel_open);
+        open.performClick();
+        settle(20);
+        open.performClick();
+        host.onBackPressed();
+        settle(20);
+        assertNull(started());
     }
 
     @Test
@@ -224,6 +237,12 @@ public class MineServicesTest {
         assertEquals(null, started());
         settle(50);
         assertEquals("com.tencent.mm.ui.LauncherUI", started().getComponent().getClassName());
+        // With WeChat not installed nothing opens.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        main.findViewById(R.id.rel_withdraw).performClick();
+        ((TwoButtonDialog) ShadowDialog.getLatestDialog()).positiveButton.performClick();
+        settle(60);
+        assertNull(started());
     }
 
     /** The device's media store: it gives the camera a content URI for the app's capture file. */

@@ -1,5 +1,6 @@
 package com.zenvirio.mars.ui.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
@@ -92,7 +93,8 @@ public class MarsWechatFragment extends BaseFragment implements View.OnClickList
 
   /**
    * Starts the app by explicit component with MAIN/LAUNCHER, like a home-screen launch. NEW_TASK
-   * puts it in its own task rather than on this app's back stack.
+   * puts it in its own task rather than on this app's back stack. Without that app installed
+   * nothing opens; the account name is already copied.
    */
   private void launchWechat() {
     Intent intent = new Intent();
@@ -102,7 +104,10 @@ public class MarsWechatFragment extends BaseFragment implements View.OnClickList
     intent.addCategory(Intent.CATEGORY_LAUNCHER);
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     intent.setComponent(cmp);
-    startActivity(intent);
+    try {
+      startActivity(intent);
+    } catch (ActivityNotFoundException e) {
+    }
   }
 
   /**
@@ -117,7 +122,9 @@ public class MarsWechatFragment extends BaseFragment implements View.OnClickList
     new Handler().postDelayed(new Runnable() {
       @Override
       public void run() {
-        launchWechat();
+        if (isAdded()) {
+          launchWechat();
+        }
       }
     }, 1000);
   }

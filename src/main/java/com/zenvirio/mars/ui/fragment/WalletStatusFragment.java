@@ -1,5 +1,6 @@
 package com.zenvirio.mars.ui.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
@@ -319,14 +320,17 @@ public class WalletStatusFragment extends BaseFragment implements View.OnClickLi
 
 	private void openWechat() {
 		Intent intent = new Intent();
-		// Launches the WeChat launcher activity by explicit component, so it needs that package
-		// installed.
+		// Launches the WeChat launcher activity by explicit component; without that package
+		// installed nothing opens.
 		ComponentName cmp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
 		intent.setAction(Intent.ACTION_MAIN);
 		intent.addCategory(Intent.CATEGORY_LAUNCHER);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setComponent(cmp);
-		startActivity(intent);
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+		}
 	}
 
 	private void copyWechatAndOpen() {
@@ -341,7 +345,9 @@ public class WalletStatusFragment extends BaseFragment implements View.OnClickLi
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				openWechat();
+				if (isAdded()) {
+					openWechat();
+				}
 			}
 		}, 5000);
 	}

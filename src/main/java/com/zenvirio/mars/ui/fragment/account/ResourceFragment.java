@@ -2,6 +2,7 @@ package com.zenvirio.mars.ui.fragment.account;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
@@ -1478,14 +1479,17 @@ public class ResourceFragment extends BaseFragment
      */
     private void openWechat() {
         Intent intent = new Intent();
-        // Launches the WeChat main activity by explicit component. This throws
-        // ActivityNotFoundException if WeChat is not installed.
+        // Launches the WeChat main activity by explicit component; if WeChat is not installed
+        // nothing opens.
         ComponentName cmp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
         intent.setAction(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setComponent(cmp);
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+        }
     }
 
     /**
@@ -1501,7 +1505,9 @@ public class ResourceFragment extends BaseFragment
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                openWechat();
+                if (isAdded()) {
+                    openWechat();
+                }
             }
         }, 5000);
     }
