@@ -18,7 +18,7 @@ public class MoveableImageView extends ImageView {
     private long upTime;  //抬起时间
 
     /**
-     * -1 marks that no drag has happened yet; onLayout then uses these values.
+     * -1 marks that no drag has happened yet; onLayout then keeps the parent's placement.
      */
     private int lastLeft=-1;
     private int lastRight=-1;
@@ -113,14 +113,15 @@ public class MoveableImageView extends ImageView {
                         requestTop = requestBottom - getHeight();
                     }
 
-                    // Moves the view directly without changing its layout params; if the parent is
-                    // not a ViewGroup the view stays put.
-                    layout(requestLeft, requestTop, requestRight, requestBottom);
-
                     lastLeft = requestLeft;
                     lastRight = requestRight;
                     lastTop = requestTop;
                     lastBottom = requestBottom;
+
+                    // Moves the view directly without changing its layout params; if the parent is
+                    // not a ViewGroup the view stays put. The bounds are saved first, so onLayout
+                    // keeps them.
+                    layout(requestLeft, requestTop, requestRight, requestBottom);
 
                 }
                 break;
@@ -140,9 +141,13 @@ public class MoveableImageView extends ImageView {
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        // Uses the last dragged bounds instead of those from the parent, so a later layout pass
-        // does not move the view back.
-        super.onLayout(changed, lastLeft, lastTop, lastRight, lastBottom);
+        super.onLayout(changed, left, top, right, bottom);
+        // layout() has already placed the view where the parent put it; a dragged view is moved
+        // back to its last dragged position, so a later layout pass does not move it back.
+        if (lastLeft != -1) {
+            offsetLeftAndRight(lastLeft - left);
+            offsetTopAndBottom(lastTop - top);
+        }
     }
 
 }
