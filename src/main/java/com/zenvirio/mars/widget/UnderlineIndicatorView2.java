@@ -28,9 +28,9 @@ public class UnderlineIndicatorView2 extends LinearLayout {
 			// Two equal-width cells filling the height; -1 is MATCH_PARENT.
 			LayoutParams layoutParams = new LayoutParams(0, -1);
 			layoutParams.weight = 1;
-			// Fixed 500px margins on each side, not scaled by density.
-			layoutParams.leftMargin = 500;
-			layoutParams.rightMargin = 500;
+			// Fixed 50px margins on each side, not scaled by density.
+			layoutParams.leftMargin = 50;
+			layoutParams.rightMargin = 50;
 			child.setLayoutParams(layoutParams);
 
 			child.setBackgroundResource(R.color.transparent);
