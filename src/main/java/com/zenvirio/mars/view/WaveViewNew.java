@@ -93,8 +93,7 @@ public class WaveViewNew extends View{
 		fillPaint= new Paint();
 		fillPaint.setAntiAlias(true);
 		fillPaint.setStyle(Paint.Style.FILL);
-		// Fill, border and background all use R.color.bgColor, so the wave only shows if that
-		// color differs from its surroundings.
+		// Fill and border use R.color.bgColor; the circle behind the wave is white.
 		fillPaint.setColor(getResources().getColor(R.color.bgColor));
 		textPaint= new Paint();
 		textPaint.setColor(Color.WHITE);
@@ -201,7 +200,7 @@ public class WaveViewNew extends View{
 		canvas.drawPath(circlePath, borderPaint);
 		// Clips drawing to the circle, intersecting with the current clip.
 		canvas.clipPath(circlePath);
-		canvas.drawColor(getResources().getColor(R.color.bgColor));//画板背景色
+		canvas.drawColor(Color.WHITE);//画板背景色
 		wavePath.reset();
 		wavePath.moveTo(wavePoints.get(0).getX(), wavePoints.get(0).getY());
 		// Steps by two because each quadTo uses a control point and an end point; size()-2 stops
