@@ -17,7 +17,7 @@ public class BankCodeBean extends BaseBean {
         private String bankName;
         private String bankImgUrl;
         private String remarks;
-        /** The bank's code, returned as "bank_id" by the bank list. */
+        /** The bank's code; BankListActivity hands it back as the "bank_id" extra. */
         private String bankCode;
 
         public String getBankCode() {

@@ -20,8 +20,8 @@ import unnamed.UserSession;
 
 /**
  * 忘记交易密码：the user proves the account with an SMS code sent to its phone (user/getSmsCode,
- * checked by user/login); then a new pay password is set ({@link TradePasswordFragment} type 1).
- * "_TYPE" 2 names the pay password, the one this screen resets.
+ * checked by user/login); then a new pay password is set ({@link TradePasswordFragment} type 1, its
+ * set step; type 2 would first ask for the forgotten one).
  */
 public class ForgetPasswordFragment extends BaseFragment implements View.OnClickListener {
 
