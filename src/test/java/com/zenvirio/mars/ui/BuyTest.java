@@ -210,6 +210,8 @@ public class BuyTest {
         hideKeyboard(buy);
         assertFalse(view(buy, R.id.invest_pay_del_money).isShown());
         assertFalse(text(buy, R.id.pay_now_red_bag).contains("抵扣券"));
+        ((TextView) view(buy, R.id.pay_invest_money_now)).setText("12345678901");
+        assertEquals(String.valueOf(product(102).get("able").getAsLong()), text(buy, R.id.pay_invest_money_now));
     }
 
     /** A payment the gateway answers as processing waits on 支付确认中 until it is paid, then 我的 opens. */
@@ -400,6 +402,8 @@ public class BuyTest {
         CommonActivity buy = buyFromDetail(101, "新手标001");
         assertFalse(view(buy, R.id.buy_name).isShown() || view(buy, R.id.buy_id).isShown());
         ((TextView) view(buy, R.id.buy_card)).setText("6222021234567890019");
+        ((TextView) view(buy, R.id.pay_invest_money_now)).setText("12345678901");
+        assertEquals("10000", text(buy, R.id.pay_invest_money_now));
         ((TextView) view(buy, R.id.pay_invest_money_now)).setText("1000");
         view(buy, R.id.buy_submit).performClick();
         assertEquals("签约确认", ((TextView) smsDialog().findViewById(R.id.title_name)).getText().toString());

@@ -466,7 +466,7 @@ public class InvestFragment extends BaseFragment implements ChooseBankDialog.Cal
 
                     long startTime = System.currentTimeMillis();
                     // 超过可投金额时改为可投金额
-                    if (!TextUtils.isEmpty(find_s) && Integer.parseInt(find_s) > maxIv) {
+                    if (!TextUtils.isEmpty(find_s) && Long.parseLong(find_s) > maxIv) {
                         investMoney.setText("" + maxIv);
                     }
                     System.out.println("pay_now_invest_money addTextChangedListener:"

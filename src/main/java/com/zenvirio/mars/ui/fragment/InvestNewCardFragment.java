@@ -501,10 +501,9 @@ public class InvestNewCardFragment extends BaseFragment implements View.OnClickL
                         useRedBag = false;
                     }
 
-                    // The text is parsed as an int, so input beyond int range throws here. Setting
-                    // max re-enters this watcher, but max is not greater than max, so it stops
-                    // there.
-                    if (Integer.parseInt(mText) > max) {
+                    // Setting max re-enters this watcher, but max is not greater than max, so it
+                    // stops there.
+                    if (Long.parseLong(mText) > max) {
                         moneyInput.setText(max + "");// 投资金额只要超出最大金额，就会自动校正为项目最大投资金额
                     }
                 }
